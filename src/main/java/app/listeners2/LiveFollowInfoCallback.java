@@ -1,0 +1,67 @@
+package app.listeners2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.JsonObject;
+import com.sollenix.salviaplus.api.resp.LiveUserResp;
+import com.sollenix.salviaplus.ui.activity.MultiActionClickListener;
+import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
+
+import api.ApiClient;
+import api.ApiException2;
+import api.ApiObserver;
+import parser.RespParser;
+
+public final class LiveFollowInfoCallback extends ApiObserver {
+    public final LiveChannelFragment fragment;
+
+    public LiveFollowInfoCallback(LiveChannelFragment chatroomActivity) {
+        this.fragment = chatroomActivity;
+    }
+
+    @Override
+    public void onStart() {}
+
+    /**
+     * A null reply is dropped silently. In that case enterLive is never sent and the room is not
+     * joined.
+     */
+    @Override
+    public void onSuccess(Object res) {
+        JsonObject json =(JsonObject) res;
+        LiveChannelFragment f = fragment;
+        if (f.getActivity() == null || f.getActivity().isFinishing() || json == null) return;
+        LiveUserResp targetResp = RespParser.parseLiveUser(json.toString());
+        f.targetUserResp = targetResp;
+        ((RequestBuilder) Glide.with(f.getContext()).load(targetResp.getAvatar()).b()).into(f.civTopAvatar);
+        f.tvViewerCount.setText(targetResp.getNickname());
+        // Only one view is made visible here; neither view is hidden, so a view shown earlier
+        // stays shown.
+        if (targetResp.isFollow())
+            f.tvTime.setVisibility(View.VISIBLE);
+        else
+            f.tvName.setVisibility(View.VISIBLE);
+
+        f.tvName.setOnClickListener(
+                new MultiActionClickListener( 4, f, targetResp));
+
+        // enterLive is sent only from this point, so joining always follows loading the target's
+        // info.
+        if (f.targetUserResp != null){
+            new ApiClient(0).service
+                    .enterLive(f.livePreEntity.getChannel()) .f(ob.a_2.b)
+                    .c(ab.b.a())
+                    .d(new LiveJoinCallback(f));
+        }
+    }
+
+    /**
+     * Errors are swallowed: no message appears and the enterLive request is never made.
+     */
+    @Override
+    public void handleError(@NonNull ApiException2 error) {}
+}

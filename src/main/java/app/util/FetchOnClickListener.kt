@@ -1,0 +1,20 @@
+package app.util
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import api.ApiClient
+
+class FetchOnClickListener(val type: Int, val textView: TextView?, activity: FragmentActivity) : View.OnClickListener{
+    val activity: Activity = activity
+
+    override fun onClick(v: View?) {
+        // textView must be non-null at click time. Otherwise this throws before any request is
+        // sent.
+        val target = textView!!
+        // Each click sends a new request, with type passed as a string.
+        ApiClient(0).service.fetchByType(type.toString()).f(ob.a_2.b).c(ab.b.a())
+                .d(ToastResponseCallback(activity, target))
+    }
+}

@@ -1,0 +1,9 @@
+package app.util
+
+class SingletonStub {
+
+    companion object {
+        val instance: kotlin.Lazy<SingletonStub> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SingletonStub() }
+    }
+
+}

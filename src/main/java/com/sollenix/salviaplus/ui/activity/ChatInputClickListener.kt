@@ -1,0 +1,35 @@
+package com.sollenix.salviaplus.ui.activity
+
+import android.view.View
+import app.util.KeyboardHelper
+
+class ChatInputClickListener(private val activity: NewImChatActivity, val action: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        with(activity) {
+            when (action) {
+                // action 0 opens the keyboard. Any other value toggles the emoji panel.
+                0 -> openInputMethod()
+                else -> {
+                    // Toggles the emoji panel; the keyboard is hidden first
+                    KeyboardHelper.instance.hideKeyboard(activity, binding.messageInput)
+
+                    if (binding.imChatFaceView.visibility == View.VISIBLE) {
+                        binding.imChatFaceView.visibility = View.GONE
+                    } else {
+                        chatHandler?.tipView = binding.imChatFaceView
+                        // Focus is requested 350 ms later, after the keyboard hide above has been
+                        // issued.
+                        chatHandler?.postDelayed({ binding.messageInput.requestFocus() }, 350)
+                        // If text input mode is not active yet, it is switched on: the counter is
+                        // hidden and the input is shown.
+                        if (!binding.closeButton.isSelected) {
+                            binding.closeButton.isSelected = true
+                            binding.countText.visibility = View.GONE
+                            binding.messageInput.visibility = View.VISIBLE
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sollenix.salviaplus.ui.activity
+
+import com.luck.picture.lib.entity.LocalMedia
+import app.media.PictureHelper
+
+class ChatMediaPickRetryCallback(
+    private val activity: NewImChatActivity
+) : (ArrayList<LocalMedia?>?) -> Unit {
+
+    /**
+     * A null list does nothing. Null entries and media whose path cannot be resolved are skipped,
+     * and each image is sent separately.
+     */
+    override fun invoke(mediaList: ArrayList<LocalMedia?>?) {
+        if (mediaList == null) {
+            return
+        }
+
+        for (media in mediaList) {
+            if (media == null) {
+                continue
+            }
+
+            val filePath = PictureHelper.getInstance().resolveFilePath(media)
+            if (filePath != null) {
+                NewImChatActivity.sendImage(activity, filePath)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.sollenix.salviaplus.ui.activity
+
+import android.text.TextUtils
+import api.ApiException2
+import api.ApiObserver
+import com.sollenix.salviaplus.entity.DeepLinkEntity
+import event.EventHelper
+import app.util.AppUtils
+import app.util.PrefsManager
+
+class DeepLinkCallback(val activity: MainActivity) : ApiObserver<Any?>() {
+    override fun onStart() {
+    }
+
+    /**
+     * Failures are ignored, and deep_link_value is left as it was.
+     */
+    override fun handleError(e: ApiException2) {}
+
+    override fun onSuccess(obj: Any?) {
+        val deepLinkEntity: DeepLinkEntity = obj as DeepLinkEntity
+        // The stored deep_link_value is blanked on every success, whatever the scene.
+        PrefsManager.getDefault().putString("deep_link_value", "")
+        EventHelper.post("refresh_answer", "refresh_answer")
+        // Scenes 100 and 101 are handled 500 ms later through the activity handler. Other scenes
+        // open at once. An empty scene_uri opens nothing.
+        if (deepLinkEntity.getScene() == 100 || deepLinkEntity.getScene() == 101) {
+            if (!TextUtils.isEmpty(deepLinkEntity.getScene_uri())) {
+                activity.handler.postDelayed(androidx.activity.n_2(deepLinkEntity, 22), 500)
+            }
+        } else if (!TextUtils.isEmpty(deepLinkEntity.getScene_uri())) {
+            AppUtils.openDeepLink(activity, deepLinkEntity.getScene_uri())
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.sollenix.salviaplus.ui.activity
+
+import api.ApiException2
+import api.ApiObserver
+import com.google.gson.JsonObject
+
+/**
+ * Empty callback that ignores all success/error events.
+ */
+class EmptyApiCallback : ApiObserver() {
+
+    override fun onSuccess(t: Any?) {
+        // The cast still throws for a non-JsonObject result. The value is otherwise unused.
+        val ignored = t as JsonObject
+    }
+
+    override fun onError(error: ApiException2) {}
+    override fun onStart() {}
+}

@@ -1,0 +1,51 @@
+package com.sollenix.salviaplus.ui.activity;
+
+import com.facebook.AccessToken;
+import com.sollenix.salviaplus.entity.FbLoginBody;
+
+import api.ApiClient;
+import app.util.FacebookLoginManager;
+
+/**
+ * Callback for Facebook login: on success, sends the access token and user ID
+ * to the backend for authentication.
+ */
+public final class FacebookLoginCallback implements FacebookLoginManager.LoginCallback {
+
+    public final GuideLoginActivity activity;
+
+    public FacebookLoginCallback(GuideLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(l6.k_2 error) {
+        // Errors and cancels only read the message. The screen is left unchanged.
+        error.getMessage();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onSuccess(n7.p_2 loginResult) {
+        AccessToken token = loginResult.a;
+        String tokenValue = token.e;
+        int defaultCode = GuideLoginActivity.defaultCode;
+        GuideLoginActivity guideLoginActivity = activity;
+        String userId = token.i;
+        // If the token has no user ID, no backend request is sent and the callback ends without
+        // any feedback.
+        if (userId != null) {
+            // The token string and user ID go to the backend together with the fixed value 3.
+            FbLoginBody fbLoginBody = new FbLoginBody(tokenValue, userId, 3);
+            (new ApiClient(0))
+                    .service
+                    .facebookLogin(fbLoginBody)
+                    .f(ob.a_2.b)
+                    .c(ab.b.a())
+                    .d(new FbLoginObserver(guideLoginActivity));
+        }
+    }
+}

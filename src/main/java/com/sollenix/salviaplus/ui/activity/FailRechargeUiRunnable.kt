@@ -1,0 +1,24 @@
+package com.sollenix.salviaplus.ui.activity
+
+import com.sollenix.salviaplus.R
+
+/**
+ * Runs on the UI thread. Mode 0 reports purchase success, and any other mode shows the query
+ * failure message.
+ */
+class FailRechargeUiRunnable(
+    private val activity: FailRechargeListActivity,
+    private val mode: Int
+) : Runnable {
+
+    override fun run() {
+        when (mode) {
+            0 -> {
+                activity.onPurchaseSuccess()
+            }
+            else -> {
+                activity.showError(activity.getString(R.string.query_fail))
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.sollenix.salviaplus.ui.activity
+
+import android.view.View
+import androidx.activity.j_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import api.ApiClient
+import app.util.KeyboardHelper
+
+/**
+ * One listener serves several views. Type 0 sends a user action for the chat partner, type 1
+ * toggles the more panel, and any other type closes the screen.
+ */
+class ImChatClickListener(private val activity: NewImChatActivity, private val type: Int)
+    : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                // The request is only sent with a known, non-zero uid.
+                if (activity.userInfo != null && activity.userInfo!!.uid != 0 &&
+                    activity.userInfo!!.uid != null) {
+                    ApiClient(0)
+                        .service
+                        .requestUserAction(activity.userInfo!!
+                            .getUid()!!.toString())
+                        .f(ob.a_2.b).c(ab.b.a())
+                        .d(NewImChatCallback(activity))
+                }
+            }
+            1 -> {
+                // The keyboard and emoticon picker are hidden first so they never show together
+                // with the more panel.
+                KeyboardHelper.instance.hideKeyboard(activity, activity.binding.messageInput)
+                activity.binding.emoticonPicker.setVisibility(View.GONE)
+                if (activity.binding.imChatMoreParent.getVisibility() ==
+                    View.VISIBLE) {
+                    activity.binding.imChatMoreParent.setVisibility(View.GONE)
+                    activity.binding.divider.setVisibility(View.GONE)
+                } else {
+                    activity.binding.divider.setVisibility(View.VISIBLE)
+                    // The handler gets the panel as its tip view, and j_2 is posted to run 350 ms
+                    // later.
+                    if (activity.chatHandler != null) {
+                        val constraintLayout: ConstraintLayout = activity
+                            .binding.imChatMoreParent
+                        activity.chatHandler!!
+                            .tipView = constraintLayout
+                    }
+                    if (activity.chatHandler != null) {
+                        activity.chatHandler!!.postDelayed(
+                            j_2(activity, 25),
+                            350
+                        )
+                    }
+                }
+            }
+            else -> activity.finish()
+        }
+
+    }
+}

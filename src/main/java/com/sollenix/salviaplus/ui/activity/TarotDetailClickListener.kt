@@ -1,0 +1,25 @@
+package com.sollenix.salviaplus.ui.activity
+
+import android.view.View
+import android.widget.Toast
+import com.sollenix.salviaplus.R
+
+class TarotDetailClickListener(
+    private val position: Int,
+    private val adapter: TarotSignActivity.DayAdapter
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // A position past the current list size shows the query-failure toast instead of opening
+        // the detail screen.
+        if (position < adapter.dayItems.size) {
+            xd.a_2.b(
+                adapter.context,
+                TarotDetailActivity::class.java,
+                arrayOf<Pair<String, Any?>>("detail" to adapter.dayItems[position])
+            )
+        } else {
+            Toast.makeText(adapter.context, adapter.context.resources.getString(R.string.query_tarot_fail), Toast.LENGTH_SHORT).show()
+        }
+    }
+}

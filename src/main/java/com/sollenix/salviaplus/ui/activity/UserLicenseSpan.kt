@@ -1,0 +1,22 @@
+package com.sollenix.salviaplus.ui.activity
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import compat.ColorResolver
+
+/**
+ * Clickable text that opens the user licence page and draws it coloured and underlined.
+ */
+class UserLicenseSpan(val activity: GuideLoginActivity) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        GuideLoginActivity.initScope(this.activity, "https://m.astroapp.example/agreement/app/user_license?locale=en_US")
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        // Keeps the default link styling, then overrides the colour and forces the underline on.
+        super.updateDrawState(ds)
+        ds.color = ColorResolver.getColor(this.activity, 2131099744)
+        ds.isUnderlineText = true
+    }
+}

@@ -1,0 +1,47 @@
+package com.sollenix.salviaplus.ui.activity;
+
+import com.sollenix.salviaplus.entity.ConnectBody;
+
+import api.ApiClient;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Variant 0 shows a message and exits the call. Any other variant asks the backend to connect to
+ * peerUid, using the given integer as the uid.
+ */
+public final class VoiceConnectFunction1 implements Function1 {
+
+   public final int variant;
+   public final VoiceActivity activity;
+
+
+   public VoiceConnectFunction1(VoiceActivity activity, int variant) {
+      this.variant = variant;
+      this.activity = activity;
+   }
+
+   @Override
+   public Object invoke(Object value) {
+      switch(this.variant) {
+         case 0: {
+            Integer integer = (Integer) value;
+            int defaultCode = VoiceActivity.defaultCode;
+            VoiceActivity voiceActivity = this.activity;
+            String message = voiceActivity.getResources().getString(2131886111);
+            voiceActivity.showMessage(message);
+            voiceActivity.exitCall();
+            return null;
+         }
+         default: {
+            Integer integer = (Integer) value;
+            String peerUid = this.activity.peerUid;
+            // String concatenation turns the Integer into text, e.g. 42 becomes "42". A null value
+            // becomes "null".
+            String uidText = "" + integer;
+            (new ApiClient(0)).service.connect(new ConnectBody(peerUid, uidText, this.activity.returnTag)).f(ob.a_2.b).c(ab.b.a()).d(new VoiceCallPrepareCallback(this.activity));
+            return null;
+         }
+      }
+   }
+}
