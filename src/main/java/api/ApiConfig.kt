@@ -8,9 +8,16 @@ import device.DeviceInfo2
 
 class ApiConfig {
     companion object {
-        var baseUrl = "https://api.app.example/"
+        // The system property "api.baseUrl" points the app at another server (the start command and tests set it).
+        var baseUrl = System.getProperty("api.baseUrl") ?: "https://api.app.example/"
         val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ApiConfig() }
         val defaultHeaders = HashMap<String, String>()
+        val headerBuilder = HeaderBuilder
+
+        /** Called after login and logout so that OI-AUTH follows the stored session. */
+        fun initUserIDAndToken() = HeaderBuilder.populateHeaders()
+
+        fun getReadTimeoutMillis() = instance.value.readTimeoutMillis
     }
 
     val connectTimeoutMillis = 10000L

@@ -1,18 +1,17 @@
 package api
 
-import bb.f_2
-import cb.b
-import event.AppEvents
-import gd.c_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import bus.EventBus
 import org.json.JSONObject
 import ui.MessageUtil
 import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import yd.l_2
+import retrofit2.HttpException
 
-abstract class ApiObserver<T : Any> : f_2<T> {
+abstract class ApiObserver<T : Any> : Observer<T> {
 
     abstract fun onStart()
     abstract fun handleResult(result: T)
@@ -21,11 +20,11 @@ abstract class ApiObserver<T : Any> : f_2<T> {
     final override fun onComplete() {
     }
 
-    final override fun a(d: b) {
+    final override fun onSubscribe(d: Disposable) {
         onStart()
     }
 
-    final override fun b(t: T) {
+    final override fun onNext(t: T) {
         handleResult(t)
     }
 
@@ -37,20 +36,19 @@ abstract class ApiObserver<T : Any> : f_2<T> {
             handleError(ApiException2("").apply { errorMessage = e.message.toString() })
         } else if (e is NumberFormatException || e is IllegalArgumentException) { // 数据解析异常
             MessageUtil.showToast("客户端解析出错！")
-        } else if (e is l_2) {
+        } else if (e is HttpException) {
             try {
-                val errorBody = e.a!!.c
-                val body = errorBody!!.l()
-                val content = body.use { it.G(c_2.r(it, errorBody.g()?.a(Charsets.UTF_8) ?: Charsets.UTF_8)) }
+                val errorBody = e.response()!!.errorBody()
+                val content = errorBody!!.string()
                 val apiException = ApiException2("")
-                apiException.code = e.a!!.a.d
+                apiException.code = e.code()
                 val errorObject = JSONObject(content)
                 if (errorObject.has("msg")) {
                     apiException.errorMessage = errorObject.optString("msg")
                 }
                 if (406 == apiException.code) {
                     val msg = if (errorObject.has("msg")) errorObject.optString("msg") else ""
-                    AppEvents.post("log_out", msg)
+                    EventBus.post("log_out", msg)
                 }
 
                 handleError(apiException)

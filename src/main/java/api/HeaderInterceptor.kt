@@ -1,35 +1,32 @@
 package api
 
-import fd.c0_2
-import fd.g0_2
-import fd.w_2
-import ld.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class HeaderInterceptor(headers: HashMap<String, String>?) : w_2 {
+class HeaderInterceptor(headers: HashMap<String, String>?) : Interceptor {
     // at most one retry over this interceptor's lifetime
     var retryCount: Int = 0
     val headers: Map<String, String>? = headers
 
-    override fun a(chain: g_2): g0_2 {
-        val original = chain.e
-        val newBuilder = c0_2.a_2(original)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val original = chain.request()
+        val newBuilder = original.newBuilder()
         headers?.let {
             if (it.isNotEmpty()) {
                 for (key in it.keys) {
                     val value: String = it[key]!!
-                    newBuilder.c.a(key, value)
-                    newBuilder.a()
+                    newBuilder.addHeader(key, value)
                 }
             }
         }
-        val request = newBuilder.a()
-        var response = chain.c(request)
+        val request = newBuilder.build()
+        var response = chain.proceed(request)
         // The failed response is closed before the same request is sent again. Because retryCount
         // is never reset, once one retry has happened no later request is retried.
-        while (!response.d() && retryCount < 1) {
+        while (!response.isSuccessful && retryCount < 1) {
             retryCount++
             response.close()
-            response = chain.c(request)
+            response = chain.proceed(request)
         }
         return response
     }

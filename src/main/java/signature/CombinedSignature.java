@@ -2,12 +2,12 @@ package signature;
 
 import androidx.annotation.NonNull;
 
-import hash.Hashing;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * Key built from another key plus an int version. Changing either one gives a different cache key.
@@ -47,6 +47,6 @@ public final class CombinedSignature implements Key {
 
     @Override
     public final int hashCode() {
-        return Hashing.combine(this.version, this.key);
+        return Util.hashCode(this.key, this.version);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -57,12 +59,11 @@ import app.listeners2.LiveMarkObserver
 import app.adapter.ForumAdapter
 import app.ui.MessageDialog
 import app.util.AppUtils
-import app.util.UriRouter
 import app.dispatch2.RequestSender
 import app.time.TimeProvider
-import ui.clicklisteners.ItemClickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemClickAdapter
 import api.ApiClient
-import app.ui.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import app.channel.ChannelErrors
 
 import org.json.JSONObject
@@ -148,7 +149,7 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, p0)
     }
 
-    override fun onItemClick(adapter: ItemClickAdapter, position: Int) {
+    override fun onItemClick(adapter: ItemClickAdapter<*, *>, position: Int) {
         val fragment = target as HomeFragment
         // The event name carries the position, so position 3 logs "Home_icon3"; it is logged even
         // when the item is null.
@@ -157,7 +158,7 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
             val uri = (adapter.getItem(position) as RecommendChatListResp.ModelEntity).uri
             // Items with an empty uri are ignored.
             if (!TextUtils.isEmpty(uri)) {
-                UriRouter.openUri(fragment.activity, uri)
+                AppUtils.openDeepLink(fragment.activity, uri)
             }
         }
     }
@@ -336,7 +337,7 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         val liveId = fragment.liveId
         val client = ApiClient(0)
         val body = LiveMarkBody(content, 1)
-        client.service.liveMark(liveId, body).f(ob.a_2.b).c(ab.b.a()).d(LiveMarkObserver(fragment, dialog))
+        client.service.markLiveChannel(liveId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LiveMarkObserver(fragment, dialog))
     }
 
     override fun handleChoice(位置: Int) {

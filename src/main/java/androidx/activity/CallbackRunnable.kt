@@ -33,7 +33,7 @@ import g9.GiftAnimationController
 import app.util.GooglePayManager
 import app.util.SessionStore
 import unnamed.g_2
-import y9.EventPoster
+import bus.EventBus
 
 /**
  * Each kind casts target to its own type. Kind 0 and any value above 28 reach the else branch.
@@ -222,7 +222,7 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             22 -> {
-                EventPoster.post("showNewGuide", (target as DeepLinkEntity).scene_uri)
+                EventBus.post("showNewGuide", (target as DeepLinkEntity).scene_uri)
             }
 
             23 -> {
@@ -244,7 +244,8 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             25 -> {
-                val activity = (target as VoiceActivity.RtcEventHandler).`this$0`
+                // Posted by VoiceActivity's RTC handler on onRequestToken, with the activity itself.
+                val activity = target as VoiceActivity
                 val engine: RtcEngine? = activity.rtcEngine
                 // The token is renewed only when an engine exists; otherwise this does nothing.
                 if (engine != null) {
@@ -269,11 +270,11 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
                         list.add(productId)
                     }
                 }
-                // The query is made only when a product id was found. queryType is set to 0 before
-                // queryProducts is called.
+                // The query is made only when a product id was found. updateRequired is set to 0
+                // before queryProductDetails is called.
                 if (list.size > 0) {
-                    GooglePayManager.queryType = 0
-                    GooglePayManager.queryProducts(list)
+                    GooglePayManager.updateRequired = 0
+                    GooglePayManager.queryProductDetails(list)
                 }
             }
 

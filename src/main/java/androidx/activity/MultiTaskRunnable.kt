@@ -302,12 +302,13 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
 
             26 -> {
                 val activity = target as TarotDisabuseActivity
-                activity.animationView.e()
-                val translationY = activity.backgroundView.translationY
-                val view: View = activity.backgroundView
+                // The intro animation plays while its tip text slides 100 dp up.
+                activity.introAnimation.playAnimation()
+                val translationY = activity.introText.translationY
+                val view: View = activity.introText
                 val animator: Animator = ObjectAnimator.ofFloat(
                     view, "translationY",
-                    translationY, view.translationY - ee.a_2.B(100.0f)
+                    translationY, view.translationY - app.common.DisplayUtils.dpToPx(100.0f)
                 )
                 animator.addListener(TarotDisabuseAnimatorListener(activity))
                 // The animator is not started here. It goes to k_2, which is posted 300 ms later
@@ -316,7 +317,16 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             27 -> {
-                TarotDivineGameActivity.runCutStep(target as TarotDivineGameActivity)
+                // The shuffle has played: step 2 asks for a tap to cut, and the cut animation is
+                // loaded for TarotClickHandler to play.
+                val activity = target as TarotDivineGameActivity
+                activity.source = 2
+                activity.hintText.visibility = View.GONE
+                activity.emptyLayout.visibility = View.VISIBLE
+                activity.actionTitle.setText(activity.resources.getString(2131886904))
+                activity.loadingAnimation.setAnimation("anim_cut_card.json")
+                activity.loadingAnimation.setImageAssetsFolder("images")
+                activity.loadingAnimation.setRepeatCount(0)
             }
 
             28 -> {

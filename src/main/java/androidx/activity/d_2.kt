@@ -1,5 +1,7 @@
 package androidx.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.os.Build
@@ -12,10 +14,10 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.rtsp.f_2
-import app.info.AppInfo
+import device.DeviceInfo2
 import api.ApiClient
-import app.ui.DisplayUtils
-import app.util.TimeUtils
+import app.common.DisplayUtils
+import app.util.AppUtils
 import com.appsflyer.AFLogger
 import com.appsflyer.internal.AFb1tSDK
 import com.appsflyer.internal.AFe1qSDK
@@ -157,7 +159,7 @@ class d_2(val target: Any, val type: Int) : Runnable {
                 val slideView = activity.slideUpView
                 val animator = ObjectAnimator.ofFloat(
                     slideView, "translationY",
-                    slideView.translationY, -DisplayUtils.dpToPx(385.0f)
+                    slideView.translationY, -DisplayUtils.dpToPx(385.0f).toFloat()
                 )
                 animator.interpolator = DecelerateInterpolator()
                 animator.duration = 600L
@@ -171,8 +173,8 @@ class d_2(val target: Any, val type: Int) : Runnable {
             23 -> {
                 val activity = target as MainActivity
                 val client = ApiClient(0)
-                val versionCode = AppInfo.getVersionCode(activity)
-                client.api.checkVersion(versionCode, 0).f(ob.a_2.b).c(ab.b.a()).d(AppUpdateCallback(activity))
+                val versionCode = DeviceInfo2.getVersionCode(activity)
+                client.service.getLatestVersion(versionCode, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppUpdateCallback(activity))
             }
             24 -> {
                 val activity = target as TarotDivineGameActivity
@@ -215,7 +217,7 @@ class d_2(val target: Any, val type: Int) : Runnable {
                 val activity = (target as VoiceUiTask).activity
                 // Post-increment shows the current count, then advances it. At 0 the display shows
                 // 0 and callSeconds becomes 1.
-                activity.timeText.text = TimeUtils.formatSeconds(activity.callSeconds++)
+                activity.timeText.text = AppUtils.formatDuration(activity.callSeconds++)
             }
             28 -> {
                 val handler = target as VoiceActivity.RtmEventHandler

@@ -23,9 +23,9 @@ import com.appsflyer.internal.AFj1jSDK
 import com.bumptech.glide.Glide
 import com.facebook.GraphRequest
 import com.google.android.exoplayer2.source.dash.DashMediaSource
-import com.google.android.material.search.j_2
+import com.google.android.material.search.ActionClickListener
 import com.sollenix.salviaplus.api.resp.TarotDetailResp
-import com.sollenix.salviaplus.ui.activity.AskLayoutChangeListener
+import com.sollenix.salviaplus.ui.activity.DiceGameKeyboardListener as AskLayoutChangeListener
 import com.sollenix.salviaplus.ui.activity.DiceGameAskActivity
 import com.sollenix.salviaplus.ui.activity.JavaScriptToolsActivity
 import com.sollenix.salviaplus.ui.activity.LiveRoomActivity
@@ -40,9 +40,9 @@ import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 import app.events2.JsonUtils
 import app.events2.LogSystem
 
-import ee.DisplayUtils
+import app.common.DisplayUtils
 
-import g9.HandlerOwner
+import g9.GiftAnimationController
 
 import i7.CrashReporter
 
@@ -455,7 +455,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
             17 -> com.netease.nimlib.apm.event.a_2.c(this.b_3 as com.netease.nimlib.apm.event.a_2)
             18 -> com.netease.nimlib.push.net.a_2.k(this.b_3 as com.netease.nimlib.push.net.a_2)
             // An empty message with what = 1 is posted to the owner's handler.
-            19 -> (this.b_3 as HandlerOwner).handler.sendEmptyMessage(1)
+            19 -> (this.b_3 as GiftAnimationController).handler.sendEmptyMessage(1)
             20 -> {
                 val diceGameAskActivity = b_3 as DiceGameAskActivity
                 diceGameAskActivity.getWindow().getDecorView()
@@ -515,7 +515,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                         imageView.setX((bean.x * DisplayUtils.screenWidth(tarotDivineGameActivity)).toFloat())
                         imageView.setY((bean.y * DisplayUtils.screenWidth(tarotDivineGameActivity)).toFloat())
                         imageView.setBackground(
-                            y.ColorResolver.getDrawable(tarotDivineGameActivity, 2131231661)
+                            compat.ColorResolver.getDrawable(tarotDivineGameActivity, 2131231661)
                         )
                         val layoutParams = RelativeLayout.LayoutParams(-2, -2)
                         // Width is the ratio times the screen width, and height follows from
@@ -531,10 +531,10 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                         val textView = TextView(tarotDivineGameActivity)
                         textView.setTag("tv$i8")
                         textView.setBackground(
-                            y.ColorResolver.getDrawable(tarotDivineGameActivity, 2131230892)
+                            compat.ColorResolver.getDrawable(tarotDivineGameActivity, 2131230892)
                         )
                         textView.setTextColor(
-                            y.ColorResolver.getColor(tarotDivineGameActivity, 2131100661)
+                            compat.ColorResolver.getColor(tarotDivineGameActivity, 2131100661)
                         )
                         textView.setTextSize(12.0f)
                         val layoutParams2 = RelativeLayout.LayoutParams(
@@ -722,7 +722,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                                     "more"
                                 )
                             )
-                            webBrowserActivity.containerLayout.setOnClickListener(j_2(webBrowserActivity, 17))
+                            webBrowserActivity.containerLayout.setOnClickListener(ActionClickListener(webBrowserActivity, 17))
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package app.adapter
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.res.ColorStateList
 import android.text.Html
 import android.text.Spannable
@@ -19,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 
 import api.ApiClient
-import app.display.DisplayUtils
+import app.common.DisplayUtils
 import app.emoji.EmojiParser
 import app.media.ImageLoader
 import app.util.loadAvatar
@@ -180,10 +182,10 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
                         val uid = (customMessage as MyCustomAttachment).uid
                         // Nothing is added during this call; UserCardObserver is handed the
                         // container and receives the result of the request.
-                        ApiClient(0).uiService.getUserInfo(uid.toString())
-                            .f(ob.a_2.b)
-                            .c(ab.b.a())
-                            .d(UserCardObserver(this, isSelf, contentContainer))
+                        ApiClient(0).service.getForumProfile(uid.toString())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(UserCardObserver(this, isSelf, contentContainer))
                     }
 
                     "recommend" -> {
@@ -299,7 +301,7 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
                 else -> null
             }
             if (imgSrc != null && imageChatImg != null) {
-                loadImage(imageChatImg, imgSrc)
+                imageChatImg.loadImage(imgSrc)
             }
         } else {
             // 接收到的图片消息
@@ -312,7 +314,7 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
                     else -> null
                 }
                 if (imgSrc != null && imageChatImg != null) {
-                    loadImage(imageChatImg, imgSrc)
+                    imageChatImg.loadImage(imgSrc)
                 }
             }
         }

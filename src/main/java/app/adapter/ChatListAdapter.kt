@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DisplayUtils
+import app.common.DisplayUtils
 import app.util.UserInfoFetcher
 import app.util.loadAvatar
 import com.netease.nimlib.sdk.NIMClient

@@ -12,7 +12,7 @@ import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.DiamondBean
-import f5.h_2
+import com.android.billingclient.api.ProductDetails
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -30,7 +30,7 @@ class DiamondAdapter(val activity: Activity) : RecyclerView.Adapter<DiamondAdapt
     /**
      * Keyed by DiamondBean.product_id.
      */
-    var priceMap: HashMap<String, h_2> = HashMap()
+    var priceMap: HashMap<String, ProductDetails> = HashMap()
     var listener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DiamondViewHolder {
@@ -90,7 +90,7 @@ class DiamondAdapter(val activity: Activity) : RecyclerView.Adapter<DiamondAdapt
 
                 // If any step of the chain is null, the TextView gets null text and shows nothing.
                 val convert =
-                    fprice?.a()?.a?.let { AppUtils.trimTrailingZeros(it) }
+                    fprice?.oneTimePurchaseOfferDetails?.formattedPrice?.let { AppUtils.trimTrailingZeros(it) }
 
                 priceText.text = convert
             }
@@ -98,7 +98,7 @@ class DiamondAdapter(val activity: Activity) : RecyclerView.Adapter<DiamondAdapt
             // The icon is not loaded once the activity is finishing.
             if (!activity.isFinishing) {
                 Glide.with(activity.applicationContext).load(diamondBean.icon)
-                    .b().i().into(holder.icon)
+                    .centerCrop().dontAnimate().into(holder.icon)
             }
 
             // The position is captured at bind time and stays stale if rows move without a rebind.

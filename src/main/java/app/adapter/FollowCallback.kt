@@ -2,7 +2,7 @@ package app.adapter
 
 import api.ApiException2
 import api.ApiObserver
-import app.event.EventBus
+import bus.EventBus
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.LiveUserResp

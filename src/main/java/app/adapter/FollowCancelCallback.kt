@@ -1,11 +1,11 @@
 package app.adapter
 
+import api.ApiException2
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.LiveUserResp
-import api.ApiException
 import api.ApiObserver
-import event.EventNotifier
+import bus.EventBus
 
 /**
  * Handles the unfollow response for one user.
@@ -24,10 +24,10 @@ class FollowCancelCallback(private val user: LiveUserResp, private val holder: L
             user.isFollow = false
             holder.followButton!!.text = holder.activity!!.resources.getString(R.string.follow)
             holder.followButton!!.setTextColor(holder.activity!!.resources.getColor(R.color.color_follow2))
-            EventNotifier.post(user, "com.topapp.updateaccompany", LiveUserResp::class.java)
+            EventBus.post(user, "com.topapp.updateaccompany", LiveUserResp::class.java)
         }
     }
 
-    override fun handleError(exception: ApiException) {
+    override fun handleError(exception: ApiException2) {
     }
 }

@@ -16,8 +16,8 @@ import com.sollenix.salviaplus.ui.activity.ClickDispatcher
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView
 import app.ui.binding.StatsBarBinding
 import app.util.AppUtils
-import util.DisplayUtils
-import ui.clicklisteners.ItemClickAdapter
+import app.common.DisplayUtils
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemClickAdapter
 
 /**
  * Adapter over ForumInterlocutionEntity rows. Each row uses a ForumViewHolder built from
@@ -59,8 +59,8 @@ class ForumAdapter(activity: FragmentActivity) :
         // the resulting text.
         binding.thirdText.text = AppUtils.trimTrailingZeros((forum.price / 100).toString())
         Glide.with(getContext()).load(forum.image)
-            .b()
-            .i()
+            .centerCrop()
+            .dontAnimate()
             .into(binding.iconImage)
         // Visibility is set both ways on every bind, so a recycled holder never keeps the previous
         // row's state.

@@ -48,7 +48,7 @@ class ForumDeleteAction(
         while (i < fragment.posts.size) {
             if (postId == fragment.posts[i].postId) {
                 fragment.posts.removeAt(i)
-                fragment.listAdapter.h(i)
+                fragment.listAdapter?.removeAt(i)
                 break
             }
             i++

@@ -6,12 +6,13 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DisplayUtils
+import app.common.DisplayUtils
 import com.sollenix.salviaplus.MyApplication
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.TagsEntity
 import com.sollenix.salviaplus.ui.widget.MyCircleImageView
 import com.youth.banner.adapter.BannerAdapter
+import adapter.TagCloudAdapter as TagPopupHolder
 
 /**
  * One listener type for three click sources. kind selects the branch, and owner and payload are

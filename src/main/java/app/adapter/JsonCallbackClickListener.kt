@@ -10,7 +10,7 @@ class JsonCallbackClickListener(val owner: OrderAdapter, val position: Int, val 
         val listener = owner.listener
         if (listener != null) {
             val json = owner.items[position].json
-            listener.onResult(logMessage, json, code)
+            listener.onPurchaseResult(logMessage, json, code)
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DisplayUtils
+import app.common.DisplayUtils
 import app.listeners2.LiveChannelCallback2
-import app.resources.ColorResolver
+import compat.ColorResolver
 import com.bumptech.glide.Glide
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.LiveMsgEntity
@@ -68,6 +68,13 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
         recyclerView.scrollToPosition(n)
     }
 
+    /** The list was scrolled to its end by hand: nothing is unread any more. */
+    fun onScrolledToBottom() {
+        if (unreadCount == 0) return
+        unreadCount = 0
+        listener?.showUnreadCount(unreadCount)
+    }
+
     override fun getItemCount(): Int = messages.size
 
     /**
@@ -121,7 +128,7 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
                 }
                 // Loading through the application context means the request is not tied to this
                 // activity's lifecycle.
-                Glide.with(activity.applicationContext).load(entity?.giftUrl).i().into(giftImgIv)
+                Glide.with(activity.applicationContext).load(entity?.giftUrl).dontAnimate().into(giftImgIv)
             }
             if(fanLevelEnabled){
                 giftUserAction.text = "赠送您:"
@@ -167,7 +174,7 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
                             h.container.setBackgroundResource(R.drawable.bg_master_orange_radius)
                             if (message.userInfo != null && !TextUtils.isEmpty(message.userInfo!!.lvImageUrl)) {
                                 h.levelImage.visibility = View.VISIBLE
-                                Glide.with(activity.applicationContext).load(message.userInfo!!.lvImageUrl).b().into(h.levelImage)
+                                Glide.with(activity.applicationContext).load(message.userInfo!!.lvImageUrl).centerCrop().into(h.levelImage)
                             } else {
                                 h.levelImage.visibility = View.GONE
                             }
@@ -192,7 +199,7 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
                             if (message.userInfo != null && !TextUtils.isEmpty(message.userInfo!!.lvImageUrl)) {
                                 h.levelImage.visibility = View.VISIBLE
                                 if (activity != null) {
-                                    Glide.with(activity.applicationContext).load(message.userInfo!!.lvImageUrl).b().into(h.levelImage)
+                                    Glide.with(activity.applicationContext).load(message.userInfo!!.lvImageUrl).centerCrop().into(h.levelImage)
                                 }
                             } else {
                                 h.levelImage.visibility = View.GONE
@@ -241,7 +248,7 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
                                 h2.levelImage.visibility = View.GONE
                             } else {
                                 h2.levelImage.visibility = View.VISIBLE
-                                Glide.with(activity.applicationContext).load(message.userInfo!!.lvImageUrl).b().into(h2.levelImage)
+                                Glide.with(activity.applicationContext).load(message.userInfo!!.lvImageUrl).centerCrop().into(h2.levelImage)
                             }
                             if (fanLevelEnabled) {
                                 val fanLevel = if (message.userInfo == null) -1 else message.userInfo!!.fanLevel
@@ -274,7 +281,7 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
                             } else {
                                 h2.levelImage.visibility = View.VISIBLE
                                 if (activity != null) {
-                                    Glide.with(activity.applicationContext).load(message.userInfo!!.lvImageUrl).b().into(h2.levelImage)
+                                    Glide.with(activity.applicationContext).load(message.userInfo!!.lvImageUrl).centerCrop().into(h2.levelImage)
                                 }
                             }
                             if (fanLevelEnabled) {

@@ -1,5 +1,7 @@
 package app.adapter
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.app.Dialog
 import android.text.TextUtils
@@ -14,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import api.ApiException2
 import api.ApiObserver
-import app.listeners.RestrictionListener
+import listeners.RestrictionListener
 import app.util.AppUtils
 import app.util.ShareHelper
 import com.bumptech.glide.Glide
@@ -89,9 +91,9 @@ class LiveViewerAdapter(activity: FragmentActivity?, mRecycler: RecyclerView) : 
         // The user already holds this restriction, so it is lifted and the method returns before
         // the limit request below.
         if (!isRestricted) {
-            ApiClient(0).service.unlimitUser(userId, type)
-                .f(ob.a_2.b).c(ab.b.a())
-                .d(object : ApiObserver<Any>() {
+            ApiClient(0).service.deleteLiveUserLimit(userId, type)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiObserver<Any>() {
                     override fun onStart() {
                     }
 
@@ -139,9 +141,9 @@ class LiveViewerAdapter(activity: FragmentActivity?, mRecycler: RecyclerView) : 
             return
         }
         // Reached only when the user does not yet hold this restriction.
-        ApiClient(0).service.limitUser(LimitBody(userId, type))
-            .f(ob.a_2.b).c(ab.b.a())
-            .d(object : ApiObserver<Any>() {
+        ApiClient(0).service.setLiveUserLimit(LimitBody(userId, type))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onStart() {
                 }
 
@@ -197,7 +199,7 @@ class LiveViewerAdapter(activity: FragmentActivity?, mRecycler: RecyclerView) : 
                 if (v != null) {
                     // Loading through the application context ties the request to the
                     // application's lifecycle rather than the activity's.
-                    Glide.with(it.applicationContext).load(AppUtils.appendM2Suffix(url!!)).b().into(v)
+                    Glide.with(it.applicationContext).load(AppUtils.appendM2Suffix(url!!)).centerCrop().into(v)
                 }
             }
         } else if (viewer.isPolice) {
@@ -210,7 +212,7 @@ class LiveViewerAdapter(activity: FragmentActivity?, mRecycler: RecyclerView) : 
             activity?.let {
                 val v = holder.avatar
                 if (v != null) {
-                    Glide.with(it.applicationContext).load(viewer.avatar).b().into(v)
+                    Glide.with(it.applicationContext).load(viewer.avatar).centerCrop().into(v)
                 }
             }
         }

@@ -20,7 +20,7 @@ class OrderAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
-    var listener: JsonResultCallback? = null
+    var listener: BillingCallback? = null
 
     val items = arrayListOf<LocalJsonBean>()
 

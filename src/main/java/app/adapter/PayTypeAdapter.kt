@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DisplayUtils
+import app.common.DisplayUtils
 import com.bumptech.glide.Glide
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.PayTypeBean

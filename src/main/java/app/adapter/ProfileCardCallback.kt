@@ -1,5 +1,6 @@
 package app.adapter
 
+import api.ApiException2
 import android.app.Dialog
 import android.text.TextUtils
 import android.view.Gravity
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
-import api.ApiException
 import api.ApiObserver
 import app.util.AppUtils
 import app.util.SessionStore
@@ -20,9 +20,9 @@ import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.LiveUserResp
 import com.sollenix.salviaplus.ui.activity.ClickDispatcher
 import com.sollenix.salviaplus.ui.activity.MultiActionClickListener
-import display.DisplayUtils
+import app.common.DisplayUtils
 import listeners.DismissClickListener
-import parser.RespParser
+import parser.ChatWelfareParser as RespParser
 import ui.clicklisteners.MiscClickListener
 import ui.clicklisteners.MixedClickListener
 
@@ -111,13 +111,13 @@ class ProfileCardCallback(private val holder: LiveViewerAdapter) : ApiObserver<A
             if (ctx != null) {
                 Glide.with(ctx.applicationContext)
                         .load(AppUtils.appendM2Suffix(avatarUrl!!))
-                        .b()
+                        .centerCrop()
                         .into(holder.avatarView!!)
             }
         } else if (ctx != null) {
             Glide.with(ctx.applicationContext)
                     .load(liveUserResp.avatar)
-                    .b()
+                    .centerCrop()
                     .into(holder.avatarView!!)
         }
 
@@ -128,7 +128,7 @@ class ProfileCardCallback(private val holder: LiveViewerAdapter) : ApiObserver<A
                 holder.policeIcon?.let {
                     Glide.with(ctx.applicationContext)
                             .load(liveUserResp.askConsumptionImg)
-                            .b()
+                            .centerCrop()
                             .into(it)
                 }
             }
@@ -144,7 +144,7 @@ class ProfileCardCallback(private val holder: LiveViewerAdapter) : ApiObserver<A
                 holder.genderIcon?.let {
                     Glide.with(ctx.applicationContext)
                             .load(liveUserResp.chatConsumptionImg)
-                            .b()
+                            .centerCrop()
                             .into(it)
                 }
             }
@@ -268,7 +268,7 @@ class ProfileCardCallback(private val holder: LiveViewerAdapter) : ApiObserver<A
         }
     }
 
-    override fun handleError(e: ApiException) {
+    override fun handleError(e: ApiException2) {
         // no-op
     }
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import api.ApiException2
 import api.ApiObserver
 import app.media.ImageLoader
-import app.parser.ProfileParser
+import parser.ChatWelfareParser as ProfileParser
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.ui.activity.ClickDispatcher
@@ -53,7 +53,7 @@ class ProfileCardCallback2(
      * @param response 服务器返回的用户资料 JSON 对象。
      */
     override fun handleResult(response: JsonObject) {
-        val profileBean = ProfileParser.parse(response.toString())
+        val profileBean = ProfileParser.parseProfile(response.toString())
         val cardView = NewImChatCardView(host.activity)
         val mLayoutProfileCard = cardView.contentView
         // contentView and each lookup may be null. Any field whose view is missing is simply

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DisplayUtils
+import app.common.DisplayUtils
 import app.media.ImageLoader
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.RecommendResp

@@ -12,8 +12,8 @@ import app.media.ImageLoader
 import app.ui.binding.ImageOnlyBinding
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.RecommendChatListResp
-import util.DisplayUtils
-import ui.clicklisteners.ItemClickAdapter
+import app.common.DisplayUtils
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemClickAdapter
 
 class RecommendChatAdapter(activity: FragmentActivity) :
     ItemClickAdapter<RecommendChatListResp.ModelEntity, RecommendChatAdapter.ChatViewHolder>(null) {

@@ -15,14 +15,14 @@ import android.widget.RelativeLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ColorResolver
-import app.display.DisplayUtils
+import compat.ColorResolver
+import app.common.DisplayUtils
 import app.media.ImageLoader
 import app.ui.binding.ProfileBinding
 import app.util.AppUtils
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.RecommendChatListResp
-import ui.clicklisteners.ItemClickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemClickAdapter
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView
 import com.sollenix.salviaplus.ui.widget.ZZRoundImageView
 import java.math.BigDecimal
@@ -38,7 +38,7 @@ class RecommendChatAdapter2(activity: FragmentActivity) :
     /**
      * The context is not used; the holder inflates its own layout from the parent.
      */
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): RecommendChatViewHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecommendChatViewHolder {
         return RecommendChatViewHolder(parent)
     }
 

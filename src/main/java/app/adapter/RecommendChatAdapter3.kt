@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DisplayUtils
+import app.common.DisplayUtils
 import app.media.ImageLoader
 import app.ui.binding.CardHeaderBinding
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.RecommendChatListResp
-import ui.clicklisteners.ItemClickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemClickAdapter
 
 /**
  * 推荐聊天适配器，用于水平推荐列表。
@@ -21,18 +21,18 @@ import ui.clicklisteners.ItemClickAdapter
  *
  * @param activity 关联的 Activity，用作图片加载上下文。
  */
-class RecommendChatAdapter3(activity: FragmentActivity) : ItemClickAdapter(null) {
+class RecommendChatAdapter3(activity: FragmentActivity) : ItemClickAdapter<Any?, RecyclerView.ViewHolder>(null) {
 
     /**
      * Kept as an Activity so that image loading uses the host screen as its context.
      */
     val activity: Activity = activity
 
-    override fun onCreateItemViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
         return RecommendViewHolder(parent)
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, itemData: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, itemData: Any?) {
         val viewBinding = (holder as RecommendViewHolder)
         // A null item leaves the recycled holder showing whatever it was last bound to.
         val modelEntity = itemData as RecommendChatListResp.ModelEntity?

@@ -18,14 +18,14 @@ import com.sollenix.salviaplus.entity.MarkNickName
 import com.sollenix.salviaplus.mvp.liveGift.View.LiveGiftBottomActivity
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 import com.sollenix.salviaplus.ui.widget.PageGridView
-import databinding.LiveGiftBinding
+import app.ui.binding.SearchBarBinding as LiveGiftBinding
 import download.FileLoader
 import download.FileSource
 import events.ListenerRegistry
 import extractor.ContainerExtractor
 import extractor.ExtractorProvider
 import files.FileFetcher
-import gift.GiftEntry
+import model.LiveGiftBean as GiftEntry
 import java.io.File
 import org.litepal.crud.callback.FindMultiCallback
 import source.CueMediaSource
@@ -79,7 +79,7 @@ class DeferredCallback(
      */
     override fun onAction(position: Int) {
         val activity = target as LiveGiftBottomActivity
-        val value = payload as CommonArrayResp
+        val value = payload as CommonArrayResp<*>
         if (!activity.isFinishing) {
             for (i in 0 until value.getItems().size) {
                 (value.getItems()[i] as GiftEntry).selected = false
@@ -88,11 +88,11 @@ class DeferredCallback(
             (value.getItems()[position] as GiftEntry).selected = true
             try {
                 // If the items aren't an ArrayList, giftList keeps its old value.
-                activity.giftList = value.getItems() as ArrayList<*>
+                activity.giftList = value.getItems() as ArrayList<GiftEntry>
             } catch (e: java.lang.Exception) {
             }
             val binding: LiveGiftBinding = activity.binding
-            binding.giftGrid.setData(value.getItems())
+            binding.gridView.setData(value.getItems())
         }
     }
     fun buildExtractors(): Array<ContainerExtractor> {

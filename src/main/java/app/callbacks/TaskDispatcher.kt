@@ -92,7 +92,7 @@ class TaskDispatcher(
         if (task.isSuccessful) {
             val resultInfo = task.result
             val flow = manager.launchReviewFlow(activity, resultInfo!! as ReviewInfo)
-            flow.addOnCompleteListener(com.google.android.exoplayer2.source.w_2(18))
+            flow.addOnCompleteListener { }
         }
     }
 

@@ -1,11 +1,11 @@
 package app.callbacks
 
 import android.text.TextUtils
-import com.sollenix.salviaplus.ui.activity.UiRunnable
+import com.sollenix.salviaplus.ui.activity.DeferredActionRunnable
 import com.sollenix.salviaplus.ui.activity.WalletActivity
 import com.sollenix.salviaplus.util.googlepay.LocalJsonBean
 import events.ListenerRegistry
-import payment.BillingManager
+import app.util.GooglePayManager
 import org.litepal.crud.callback.FindMultiCallback
 
 class WalletQueryCallback(
@@ -46,16 +46,16 @@ class WalletQueryCallback(
                                     localJsonBean.getToken()
                                 )
                             ) {
-                                BillingManager.submitPurchase(localJsonBean.getJson(), localJsonBean.getToken())
+                                GooglePayManager.verifyPurchase(localJsonBean.getJson(), localJsonBean.getToken())
                             }
     
                         } else {
-                            BillingManager.queryPurchases()
+                            GooglePayManager.queryPurchasesAsync()
                         }
                     }
                 }
             } else {
-                walletActivity.runOnUiThread(UiRunnable(walletActivity, 1))
+                walletActivity.runOnUiThread(DeferredActionRunnable(walletActivity, 1))
             }
         }
     }

@@ -34,7 +34,7 @@ import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.LiveMsgEntity
 import com.sollenix.salviaplus.entity.LiveViewerEntity
 import com.sollenix.salviaplus.ui.activity.TarotDivineGameActivity
-import com.sollenix.salviaplus.ui.activity.TarotDivineGameActivity.FlipEndListener
+import com.sollenix.salviaplus.ui.activity.FlipEndListener
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment.ChannelListener
 import crashguard.CrashGuard
@@ -63,11 +63,11 @@ import loader.LoadResult
 import loader.LoadTask
 import loader.ResultSink
 import app.events.LoginCallback
-import message.LiveMsgParser
+import parser.ChatWelfareParser as LiveMsgParser
 import source.ProgressivePeriod
 import source.ProgressiveSource
 import source.Source
-import toast.ToastUtil
+import ui.MessageUtil
 import unnamed.Stubs
 import utils.Utils
 import work.ForegroundRunner
@@ -272,7 +272,7 @@ class SwitchTask : Runnable {
                 val json = rtmMessage.text
                 val frag: LiveChannelFragment = o.fragment
                 try {
-                    val msg = LiveMsgParser.parse(json)
+                    val msg = LiveMsgParser.parseLiveMsg(json)
                     when (msg.type) {
                         0, 1 -> frag.showChatMessage(msg)
                         3 -> if (frag.isTargetHost(msg)) frag.messageAdapter.addMessage(
@@ -324,7 +324,7 @@ class SwitchTask : Runnable {
                             val string = frag.activity!!.getString(R.string.dialog_live_ended_msg)
                             // show is static; the fragment's instance is only required to be set
                             Objects.requireNonNull(toastUtil)
-                            ToastUtil.show(string)
+                            MessageUtil.showToast(string)
                             // The hangup reason is set before exitRoom runs.
                             frag.hangupReason = 8
                             frag.exitRoom("")

@@ -30,7 +30,7 @@ public final class AccidUpdateCallback extends ApiObserver {
     }
 
     @Override
-    public final void onSuccess(@NonNull Object obj) {
+    public final void handleResult(@NonNull Object obj) {
         // An empty accid leaves pendingUserId unchanged.
         if (!TextUtils.isEmpty(((JsonObject) obj).get("accid").getAsString())) {
             application.pendingUserId = ((JsonObject) obj).get("accid").getAsString();

@@ -7,13 +7,13 @@ import com.google.gson.JsonObject
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.sollenix.salviaplus.MyApplication
 
-class AccountLoginHandler(val app: MyApplication) : ApiObserver<Any?>() {
+class AccountLoginHandler(val app: MyApplication) : ApiObserver<Any>() {
 
     override fun onStart() {
 
     }
 
-    override fun handleError(error: ApiException2?) {
+    override fun handleError(error: ApiException2) {
 
     }
 
@@ -21,7 +21,7 @@ class AccountLoginHandler(val app: MyApplication) : ApiObserver<Any?>() {
      * Stores the returned credentials before logging in, so they are cached even if that login
      * fails.
      */
-    override fun onSuccess(data: Any?) {
+    override fun handleResult(data: Any) {
         val tokenData = data as JsonObject
         // The response must be a JsonObject with string "accid" and "token" fields, or this
         // throws.

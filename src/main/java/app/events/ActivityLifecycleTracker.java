@@ -18,7 +18,7 @@ import com.sollenix.salviaplus.ui.activity.VoiceActivity;
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.util.ActivityHolder;
 
 /**

@@ -5,7 +5,7 @@ import com.sollenix.salviaplus.MyApplication;
 import java.util.Map;
 
 import app.bridge.MapEventHandler;
-import app.bus.EventBus;
+import bus.EventBus;
 
 /**
  * Ignores the map and posts appMarkEvent, using the same string as payload.

@@ -13,8 +13,8 @@ import java.util.Objects;
 import app.bridge.MapEventHandler;
 import app.calendar.CalendarEvent;
 import app.calendar.CalendarHelper;
-import app.permission.ListUtils;
-import app.permission.PermissionChecker;
+import permission.PermissionUtils;
+import permission.PermissionHelper;
 import app.permission.Permissions;
 import app.util.AppUtils;
 
@@ -40,7 +40,7 @@ public final class CalendarReminderHandler implements MapEventHandler {
             case 0: {
                 // Removes the reminders that were created for this record
                 MyApplication myApplication2 = MyApplication.instance;
-                if (PermissionChecker.isGranted(myApplication, ListUtils.asList(strArr))) {
+                if (PermissionHelper.isGranted(myApplication, PermissionUtils.asList(strArr))) {
                     Objects.toString(map.get("create_time"));
                     String str = (String) map.get("create_time");
                     ArrayList c = CalendarHelper.queryEvents(myApplication, CalendarHelper.getCalendarId(myApplication));
@@ -70,7 +70,7 @@ public final class CalendarReminderHandler implements MapEventHandler {
             default: {
                 // Adds the two reminders unless one of them already exists
                 MyApplication myApplication3 = MyApplication.instance;
-                if (PermissionChecker.isGranted(myApplication, ListUtils.asList(strArr))) {
+                if (PermissionHelper.isGranted(myApplication, PermissionUtils.asList(strArr))) {
                     Objects.toString(map.get("create_time"));
                     String str2 = (String) map.get("create_time");
                     ArrayList c2 = CalendarHelper.queryEvents(myApplication, CalendarHelper.getCalendarId(myApplication));

@@ -1,5 +1,7 @@
 package app.events
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Context
 import android.media.RingtoneManager
@@ -35,7 +37,7 @@ class ChatMessageObserver(val app: MyApplication) : Observer<Any?>, Serializable
         // everything below.
         val list = o as List<*>?
 
-        val activityRef = ActivityHolder.instance.activityRef
+        val activityRef = ActivityHolder.INSTANCE.currentActivity
         // The held reference may be missing or already cleared, so the current activity can be
         // null.
         val currentActivity = activityRef?.get() as Activity?
@@ -165,10 +167,10 @@ class ChatMessageObserver(val app: MyApplication) : Observer<Any?>, Serializable
                             // Built before the balance request so the callback can use it once the
                             // balance arrives.
                             val rechargeSuccessIntent = RechargeSuccessIntent(app)
-                            ApiClient(0).service.getWalletBalance()
-                                .f(ob.a_2.b)
-                                .c(ab.b.a())
-                                .d(BalanceResponseCallback(rechargeSuccessIntent))
+                            ApiClient(0).service.getWallet()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(BalanceResponseCallback(rechargeSuccessIntent))
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package app.events
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import api.ApiClient
 import app.util.PrefsManager
 import app.util.SessionStore
@@ -24,17 +26,17 @@ class LoginCallback(val app: MyApplication) : RequestCallback<Any?> {
                 // true.
                 app.isFirstLaunch = true
                 // IM登录异常需要重试
-                ApiClient(0).service.getLoginInfo()
-                    .f(ob.a_2.b)
-                    .c(ab.b.a())
-                    .d(TokenLoginHandler(app))
+                ApiClient(0).service.updateMsgCenterToken()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TokenLoginHandler(app))
             }
         }
     }
 
     override fun onSuccess(response: Any?) {
         val loginResponse = response as LoginInfo
-        val uid = SessionStore.getUserInfo().uid.toString()
+        val uid = SessionStore.getUserAccountInfo().uid.toString()
         // The key is per user, e.g. uid 42 gives "nim_login_42".
         PrefsManager.getInstance().putBoolean("nim_login_" + uid, true)
         EventBus.post("nim_logined", "nim_logined")

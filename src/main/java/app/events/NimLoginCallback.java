@@ -43,7 +43,7 @@ public final class NimLoginCallback extends ApiObserver {
     }
 
     @Override
-    public final void onSuccess(@NonNull Object obj) {
+    public final void handleResult(@NonNull Object obj) {
         // Only success updates userToken, and only with a non-empty accid.
         if (!TextUtils.isEmpty(((JsonObject) obj).get("accid").getAsString())) {
             application.userToken = ((JsonObject) obj).get("accid").getAsString();

@@ -10,7 +10,7 @@ import com.sollenix.salviaplus.MyApplication
 /**
  * Receives fresh credentials, stores them and logs in again.
  */
-class TokenLoginHandler(val app: MyApplication) : ApiObserver<Any?>() {
+class TokenLoginHandler(val app: MyApplication) : ApiObserver<Any>() {
 
     override fun onStart() {
 
@@ -19,11 +19,11 @@ class TokenLoginHandler(val app: MyApplication) : ApiObserver<Any?>() {
     /**
      * Errors are dropped, so no further retry happens from here.
      */
-    override fun handleError(error: ApiException2?) {
+    override fun handleError(error: ApiException2) {
 
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun handleResult(data: Any) {
         val tokenData = data as JsonObject
         // A missing "accid" or "token" field throws here, before anything is stored.
         val accid = tokenData.get("accid").asString

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.bridge.MapEventHandler;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.common.DisplayUtils;
 import app.util.PrefsManager;
 import app.util.SessionStore;

@@ -1,20 +1,17 @@
 package app.events2
 
 import android.app.Dialog
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.PopupWindow
-import com.facebook.AccessToken
-import com.facebook.FacebookActivity
+import com.facebook.CallbackManager
 import com.facebook.internal.WebDialog
-import com.facebook.login.LoginClient
+import com.facebook.login.LoginManager
 import com.sollenix.salviaplus.MyApplication
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.ForumEntity
@@ -35,25 +32,12 @@ import com.sollenix.salviaplus.ui.activity.TarotGameActivity
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 import com.sollenix.salviaplus.ui.fragment.QuestionFragment
 import com.sollenix.salviaplus.ui.widget.SaveImgDialog
-import app.crash.CrashReporter
-import app.fbcore.FacebookException
-import app.fbcore.FacebookSdk
-import app.fblogin.CallbackWrapper
-import app.fblogin.CodeChallengeMethod
-import app.fblogin.LoginConfig
-import app.fblogin.LoginLogger
-import app.fblogin.LoginManager
-import app.fblogin.PkceGenerator
-import app.fblogin.ResultCallback2
-import app.intents.IntentFactory
+import intents.IntentFactory
 import app.media.PhotoPermissionCallback
-import app.permission.PermissionHelper
+import permission.PermissionHelper
 import app.util.FacebookLoginManager
 import app.util.LoginCallbackAdapter
 import app.util.SessionStore
-import org.json.JSONException
-import org.json.JSONObject
-import java.util.UUID
 
 // 点击事件分发器，统一处理多业务点击回调
 class ClickDispatcher(
@@ -126,148 +110,16 @@ class ClickDispatcher(
                 // 注册登录结果回调
                 FacebookLoginManager.getInstance()
                 val loginCallback = FacebookLoginCallback(it)
-                // Each accepted click replaces the router with a new one, so callbacks registered
-                // by earlier clicks are no longer reachable through callbackManager.
-                FacebookLoginManager.callbackManager = ActivityResultRouter()
-                val loginManager = LoginManager.getInstance()
-                val callbackManager = FacebookLoginManager.callbackManager
-                val callbackAdapter = LoginCallbackAdapter(loginCallback)
-                if (callbackManager !is ActivityResultRouter) {
-                    throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
-                }
-                SdkGuard.ensureInitialized()
-                // The callback is keyed by callbackRequestCodeOffset, the same request code used
-                // to start FacebookActivity below, so the login result is routed to this wrapper.
-                callbackManager.callbacks[FacebookSdk.callbackRequestCodeOffset] =
-                    CallbackWrapper(loginManager, callbackAdapter)
-                val instance = FacebookLoginManager.getInstance()
-                val instance2 = LoginManager.getInstance()
-                val requestedPermissions = instance.requestedPermissions
-                // Any publish or manage permission aborts the click with an exception before a
-                // request is built or anything is logged.
-                requestedPermissions?.forEach { permission ->
-                    if (LoginManager.isPublishPermission(permission)) {
-                        throw FacebookException(
-                            "Cannot pass a publish or manage permission (${permission}) to a request" + " for read authorization"
-                        )
-                    }
-                }
-                // 构建登录请求
-                val loginConfig = LoginConfig(requestedPermissions)
-                // The challenge starts as the verifier itself. If S256 hashing throws, PLAIN is
-                // sent with that unchanged verifier as the challenge.
-                var generateChallenge = loginConfig.codeVerifier
-                var codeChallengeMethod = CodeChallengeMethod.S256
-                try {
-                    generateChallenge = PkceGenerator.generateChallenge(loginConfig.codeVerifier)
-                } catch (e: FacebookException) {
-                    codeChallengeMethod = CodeChallengeMethod.PLAIN
-                }
-                val request = LoginClient.Request(
-                    instance2.loginBehavior,
-                    loginConfig.permissions.toSet(),
-                    instance2.callbackRegistry,
-                    instance2.myAuthType,
-                    FacebookSdk.getApplicationId(),
-                    UUID.randomUUID().toString(),
-                    instance2.targetApp,
-                    loginConfig.nonce,
-                    loginConfig.codeVerifier,
-                    generateChallenge,
-                    codeChallengeMethod
+                // Each accepted click replaces the callback manager with a new one, so callbacks
+                // registered by earlier clicks are no longer reachable through callbackManager.
+                FacebookLoginManager.callbackManager = CallbackManager.Factory.create()
+                LoginManager.getInstance().registerCallback(
+                    FacebookLoginManager.callbackManager, LoginCallbackAdapter(loginCallback)
                 )
-                request.f = AccessToken.b.c()
-                request.j = null
-                request.k = false
-                request.m = false
-                request.n = false
-                val startDelegate = LoginManager.ActivityStartDelegate(it)
-                // 记录登录开始事件
-                val logger = LoginManager.LoggerHolder.getLogger(startDelegate.activity)
-                if (logger != null) {
-                    // request.m was set false above, so fb_mobile_login_start is the name used
-                    // here.
-                    val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
-                    if (!CrashReporter.isObjectCrashing(logger)) {
-                        // Logging failures never stop the login. A JSON error only drops the
-                        // extras, and any other Throwable goes to CrashReporter. Logging is
-                        // skipped while the logger is flagged as crashing.
-                        try {
-                            val bundle = LoginLogger.newLoggingBundle(request.e)
-                            try {
-                                val extras = JSONObject()
-                                extras.put("login_behavior", request.a.toString())
-                                SdkGuard.ensureInitialized()
-                                extras.put("request_code", FacebookSdk.callbackRequestCodeOffset)
-                                extras.put("permissions", TextUtils.join(",", request.b_3))
-                                extras.put("default_audience", request.c.toString())
-                                extras.put("isReauthorize", request.f)
-                                val facebookVersion = logger.facebookVersion
-                                if (facebookVersion != null) {
-                                    extras.put("facebookVersion", facebookVersion)
-                                }
-                                val targetApp = request.l
-                                if (targetApp != null) {
-                                    extras.put("target_app", targetApp.value)
-                                }
-                                bundle.putString("6_extras", extras.toString())
-                            } catch (e: JSONException) {
-                                // 附加参数构建失败时仍记录事件
-                            }
-                            logger.eventLogger.logEvent(bundle, eventName)
-                        } catch (e: Throwable) {
-                            CrashReporter.handleThrowable(logger, e)
-                        }
-                    }
-                }
-                SdkGuard.ensureInitialized()
-                val loginRequestCode = FacebookSdk.callbackRequestCodeOffset
-                val staticCallback = ResultCallback2(instance2)
-                // Only the first callback stored for this request code is kept. Later clicks leave
-                // the existing entry in place.
-                synchronized(ActivityResultRouter.Companion) {
-                    val staticCallbacks = ActivityResultRouter.staticCallbacks
-                    if (!staticCallbacks.containsKey(loginRequestCode)) {
-                        staticCallbacks[loginRequestCode] = staticCallback
-                    }
-                }
                 // 启动 FacebookActivity 进行登录
-                val intent = Intent()
-                intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity::class.java)
-                intent.action = request.a.toString()
-                val requestBundle = Bundle()
-                requestBundle.putParcelable("request", request)
-                intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
-                var launchWithFacebookLoginActivity = true
-                // If FacebookActivity cannot be resolved or started, the login is completed as
-                // ERROR with this request, and the same exception is then thrown out of onClick.
-                if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(intent, 0) != null) {
-                    try {
-                        SdkGuard.ensureInitialized()
-                        startDelegate.startActivityForResult(intent, FacebookSdk.callbackRequestCodeOffset)
-                    } catch (e: ActivityNotFoundException) {
-                        launchWithFacebookLoginActivity = false
-                    }
-                } else {
-                    launchWithFacebookLoginActivity = false
-                }
-                if (launchWithFacebookLoginActivity) {
-                    return@let
-                }
-                val facebookException = FacebookException(
-                    "Log in attempt failed: FacebookActivity could not be started." +
-                        " Please make sure you added FacebookActivity to the " +
-                        "AndroidManifest."
-                )
-                LoginManager.completeLogin(
-                    startDelegate.activity,
-                    LoginClient.Result.a_2.ERROR,
-                    null,
-                    facebookException,
-                    false,
-                    request
-                )
-                throw facebookException
+                // Any publish or manage permission, or a FacebookActivity that cannot be started,
+                // throws FacebookException out of onClick.
+                LoginManager.getInstance().logInWithReadPermissions(it, FacebookLoginManager.getInstance().mPermissions)
             }
 
             6 -> {

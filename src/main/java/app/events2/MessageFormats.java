@@ -3,7 +3,7 @@ package app.events2;
 import org.jetbrains.annotations.NotNull;
 
 import sdk.SdkSettings;
-import unnamed.FormattedStringHelper;
+import unnamed.MediaDrmHelper;
 
 public final class MessageFormats {
     public static final int zero;
@@ -16,14 +16,14 @@ public final class MessageFormats {
     @NotNull
     public static final String formatPrimary() {
         // Builds "m." followed by the primary tag, e.g. tag "a" gives "m.a".
-        String formatted = FormattedStringHelper.formatWithArgs(new Object[]{SdkSettings.primaryTag}, 1, "m.%s", "java.lang.String.format(format, *args)");
+        String formatted = MediaDrmHelper.formatArgs(new Object[]{SdkSettings.primaryTag}, 1, "m.%s", "java.lang.String.format(format, *args)");
         return formatted;
     }
 
     @NotNull
     public static final String formatSecondary() {
         // Same "m.%s" pattern as formatPrimary, so the results differ only in the tag.
-        String formatted = FormattedStringHelper.formatWithArgs(new Object[]{SdkSettings.secondaryTag}, 1, "m.%s", "java.lang.String.format(format, *args)");
+        String formatted = MediaDrmHelper.formatArgs(new Object[]{SdkSettings.secondaryTag}, 1, "m.%s", "java.lang.String.format(format, *args)");
         return formatted;
     }
 }

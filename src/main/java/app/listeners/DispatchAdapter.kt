@@ -13,7 +13,8 @@ import androidx.activity.result.ActivityResult
 import androidx.core.view.s0_2
 import androidx.core.widget.NestedScrollView
 import androidx.media3.common.Metadata
-import billing.ProductInfo
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.google.android.exoplayer2.analytics.PlayerId
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor
@@ -27,7 +28,7 @@ import com.sollenix.salviaplus.ui.fragment.HomeFragment
 import com.sollenix.salviaplus.ui.fragment.MineFragment
 import com.sollenix.salviaplus.ui.fragment.QuestionFragment
 import com.sollenix.salviaplus.ui.widget.MyCountDownTimerView
-import databinding.LoginBinding
+import app.ui.binding.VerificationCodeBinding as LoginBinding
 import dialog.DialogHelper
 import events.ListenerRegistry
 import events.ValueReceiver
@@ -37,8 +38,8 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
 import media.PlayerApi
 import media.TrackGroupData
 import media.VideoDimensions
-import messaging.PayEventSender
-import payment.BillingManager
+import bus.EventBus
+import app.util.GooglePayManager
 import pigeon.StackApiImpl
 import pigeon.StackMessages
 import records.ParsedRecord
@@ -63,7 +64,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     NestedScrollView.d_2,
     RefreshListener,
     androidx.activity.result.a_2<ActivityResult>,
-    MyCountDownTimerView.Listener,
+    MyCountDownTimerView.CountDownListener,
     BasicMessageChannel.Reply<Any?> {
 
     /**
@@ -131,7 +132,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
             10 -> {
                 val activity = target as LoginActivity
                 val binding: LoginBinding = activity.binding
-                binding.timerView.stop()
+                binding.countdown.stop()
                 activity.onCountDownEnd()
             }
             11 -> {
@@ -216,32 +217,33 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     }
 
     /**
-     * `target` is the product map being filled. In query mode 0 a zero `a` stores every product
-     * and sends query_success, while in other modes the first product starts a purchase. A failure
-     * is reported only in mode 1, as `a` and `b` joined by a dash, e.g. 3 and "msg" give "3-msg".
+     * `target` is the product map being filled. In query mode (GooglePayManager.updateRequired) 0
+     * a zero response code stores every product and sends query_success, while in other modes the
+     * first product starts a purchase. A failure is reported only in mode 1, as the code and debug
+     * message joined by a dash, e.g. 3 and "msg" give "3-msg".
      */
-    fun onProductDetailsResponse(billingResult: com.android.billingclient.api.a_2, productDetailsList: MutableList<*>) {
+    fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: MutableList<*>) {
         val skuDetailMaps = target as HashMap<String, Any?>
-        if (billingResult.a == 0) {
-            if (BillingManager.queryMode == 0) {
+        if (billingResult.responseCode == 0) {
+            if (GooglePayManager.updateRequired == 0) {
                 for (i in 0 until productDetailsList.size) {
                     // A repeated productId overwrites the earlier entry.
-                    skuDetailMaps[(productDetailsList[i] as ProductInfo).productId] = productDetailsList[i]
+                    skuDetailMaps[(productDetailsList[i] as ProductDetails).productId] = productDetailsList[i]
                 }
-                PayEventSender.sendData(skuDetailMaps, "query_success", HashMap<Any, Any>().javaClass)
+                EventBus.post(skuDetailMaps, "query_success", HashMap<Any, Any>().javaClass)
             } else {
                 if (productDetailsList.size > 0) {
-                    val activity = BillingManager.currentActivity
+                    val activity = GooglePayManager.activity
                     if (activity != null) {
                         // Only the first product is bought. Nothing starts if no current activity
                         // is set.
-                        BillingManager.launchPurchase(activity, productDetailsList[0] as ProductInfo)
+                        GooglePayManager.launchBillingFlow(activity, productDetailsList[0] as ProductDetails)
                     }
                 }
             }
         } else {
-            if (BillingManager.queryMode == 1) {
-                PayEventSender.sendMessage("error", billingResult.a.toString() + "-" + billingResult.b)
+            if (GooglePayManager.updateRequired == 1) {
+                EventBus.post("error", billingResult.responseCode.toString() + "-" + billingResult.debugMessage)
             }
         }
     }

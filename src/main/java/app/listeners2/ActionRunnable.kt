@@ -1,6 +1,7 @@
 package app.listeners2
 
 import unnamed.MediaDrmHelper
+import app.util.LiveChatManager
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MsgService
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
@@ -11,7 +12,7 @@ import io.flutter.plugins.webviewflutter.InstanceManager
 /**
  * 动作执行任务 — 按 action 分发到不同目标对象
  *
- * @param target       目标对象（LiveChannelFragment / LiveChannelStateListener / NewMessageFragment / QuestionFragment / InstanceManager）
+ * @param target       目标对象（LiveChannelFragment / LiveChannelRtcEventHandler / NewMessageFragment / QuestionFragment / InstanceManager）
  * @param action       动作编号：
  *   0 → 校验 rtcManager 非空
  *   1 → 页面仍存活时通过 rtcManager 显示提示文字
@@ -35,12 +36,12 @@ class ActionRunnable(
                 // and otherwise has no effect.
                 f.rtcManager!!; Unit }
             1 -> {
-                val listener = target as LiveChannelStateListener
+                val listener = target as LiveChannelRtcEventHandler
                 val f = listener.fragment
                 val activity = f.activity
                 // The prompt is shown only while the activity is attached and not finishing.
                 if (activity != null && !activity.isFinishing) {
-                    f.rtcManager.show(activity.getString(2131886640))
+                    LiveChatManager.showToast(activity.getString(2131886640))
                 }
             }
             2 -> { val f = target as NewMessageFragment

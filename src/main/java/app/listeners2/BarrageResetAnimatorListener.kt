@@ -1,7 +1,7 @@
 package app.listeners2
 
 import android.animation.Animator
-import app.util.DisplayUtils
+import app.common.DisplayUtils
 import com.sollenix.salviaplus.ui.fragment.LiveBarrageFragment
 
 /**

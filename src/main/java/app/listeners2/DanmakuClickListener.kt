@@ -5,32 +5,34 @@ import android.text.TextUtils
 import com.sollenix.salviaplus.entity.LiveMsgEntity
 import com.sollenix.salviaplus.ui.activity.ForumPreviewActivity
 import com.sollenix.salviaplus.ui.fragment.LiveBarrageFragment
+import master.flame.danmaku.controller.IDanmakuView
+import master.flame.danmaku.danmaku.model.IDanmakus
 
 /**
  * 弹幕点击处理
  *
- * 三个方法中只有 a() 有实质操作，其余两个为空操作。
+ * 三个方法中只有 onDanmakuClick() 有实质操作，其余两个为空操作。
  */
 class DanmakuClickListener(
     val fragment: LiveBarrageFragment
-) : vc.r_2.a_2 {
-    override fun b(view: vc.r_2) {
+) : IDanmakuView.OnDanmakuClickListener {
+    override fun onViewClick(view: IDanmakuView) {
     }
 
-    override fun c(danmakus: yc.f_2) {
+    override fun onDanmakuLongClick(danmakus: IDanmakus) {
     }
 
     /**
      * 弹幕点击处理
      * 检测 LiveMsgEntity 的 type==1 且 imgUrl 非空 → 启动 ForumPreviewActivity 预览图片
      */
-    override fun a(danmakus: yc.f_2): Boolean {
+    override fun onDanmakuClick(danmakus: IDanmakus): Boolean {
         // Returns false only when last() is null. Any hit danmaku counts as handled, even when
         // nothing opens.
         var handled: Boolean
         val danmaku = danmakus.last()
         if (danmaku != null) {
-            val tag = danmaku.e
+            val tag = danmaku.tag
             // A danmaku without a tag is still handled; a tag of any type other than LiveMsgEntity
             // throws ClassCastException.
             if (tag != null) {

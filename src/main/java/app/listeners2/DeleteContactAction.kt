@@ -1,7 +1,7 @@
 package app.listeners2
 
 import android.view.View
-import app.event.EventBus
+import bus.EventBus
 import app.ui.OptionsDialog
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MsgService

@@ -43,7 +43,7 @@ public final class DivineTypesCallback extends ApiObserver {
     }
 
     @Override // api.ApiObserver
-    public final void onSuccess(@NonNull Object t) {
+    public final void handleResult(@NonNull Object t) {
         try {
             JsonObject jsonObject = (JsonObject) t;
             DivineFragment divineFragment = this.fragment;

@@ -6,7 +6,7 @@ import com.sollenix.salviaplus.ui.fragment.QuestionFragment;
 import app.util.FirstRechargeBanner;
 import app.util.SessionStore;
 import kotlin.jvm.functions.Function1;
-import lazy.LazyHolder;
+import kotlin.Lazy;
 
 /**
  * Handles the first-recharge response for the question page, storing the flag and either showing
@@ -35,10 +35,10 @@ public final class FirstChargeCallback implements Function1 {
         // banner instead.
         if (firstChargeResp.getRechargeAct() == null || firstChargeResp.getRechargeAct().getFirst_recharge_status() != 0) {
             questionFragment.guideOverlay.setVisibility(0);
-            LazyHolder<FirstRechargeBanner> holder = FirstRechargeBanner.instanceHolder;
+            Lazy<FirstRechargeBanner> holder = FirstRechargeBanner.instanceHolder;
             FirstRechargeBanner.FirstRechargeBannerAccess.getInstance().dispose();
         } else {
-            LazyHolder<FirstRechargeBanner> holder = FirstRechargeBanner.instanceHolder;
+            Lazy<FirstRechargeBanner> holder = FirstRechargeBanner.instanceHolder;
             // autoShow is forwarded as given.
             FirstRechargeBanner.FirstRechargeBannerAccess.getInstance().show(questionFragment.getActivity(), "quzifirst", questionFragment.guideImage, questionFragment.guideOverlay, autoShow, questionFragment.getChildFragmentManager());
         }

@@ -10,7 +10,7 @@ import com.sollenix.salviaplus.ui.fragment.NewMessageFragment
 class FollowAllCallback(
     private val fragment: NewMessageFragment,
     private val userIds: java.util.ArrayList<Int>
-) : ApiObserver() {
+) : ApiObserver<Any>() {
 
     /**
      * The loading dialog is closed on both result and error, before the activity check, so it

@@ -16,7 +16,7 @@ class FollowCallback(
     private val entity: RecommendResp.RecommendEntity,
     private val fragment: NewMessageFragment,
     private val userIds: java.util.ArrayList<Int>
-) : ApiObserver() {
+) : ApiObserver<Any>() {
 
     override fun onStart() {}
 

@@ -10,9 +10,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import api.ApiException2
 import api.ApiObserver
-import app.adapter.ClickDispatcher
+import app.adapter.MultiActionClickListener
 import app.ui.MessageDialog
-import app.util.CarrierClickListener
 import app.util.CharCounterWatcher
 import app.util.DialogTouchListener
 import app.util.EditTextSwitchListener
@@ -29,10 +28,10 @@ import unnamed.DispatchHandler
  * On success closes the given dialog and opens the input dialog built from the returned data.
  */
 class FollowDialogCallback(
-    private val fragment: LiveChannelFragment,
+    val fragment: LiveChannelFragment,
     private val dialog: Dialog,
     private val type: Int
-) : ApiObserver() {
+) : ApiObserver<Any>() {
 
     override fun onStart() {}
 
@@ -102,7 +101,7 @@ class FollowDialogCallback(
                 inputField?.setOnTouchListener(DialogTouchListener(carrierDialog))
 
                 cancelIcon?.setOnClickListener(
-                    ClickDispatcher(
+                    MultiActionClickListener(
                         inputField,
                         activity,
                         carrierDialog,
@@ -111,10 +110,11 @@ class FollowDialogCallback(
                 )
 
                 cancelText?.setOnClickListener(
-                    CarrierClickListener(
+                    MultiActionClickListener(
                         inputField,
                         activity,
-                        carrierDialog
+                        carrierDialog,
+                        2
                     )
                 )
 

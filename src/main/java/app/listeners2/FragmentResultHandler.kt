@@ -55,7 +55,7 @@ class FragmentResultHandler(
             1 -> {
                 val home = fragment as HomeFragment
                 val resp = p1 as FirstChargeResp
-                SessionStore.setRecharge(resp.isRecharge())
+                SessionStore.setFirstCharge(resp.isRecharge())
                 // When isRecharge() is 0 the first-recharge entry replaces the regular one; any
                 // other value does the reverse.
                 if (resp.isRecharge() == 0) {

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import unnamed.DispatchHandler2
-import app.permission.PermissionHelper
+import permission.PermissionHelper
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 import com.sollenix.salviaplus.ui.widget.LiveMagicVoieDialog
 

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
@@ -18,8 +20,6 @@ import api.ApiClient;
 import app.adapter.LiveViewerAdapter;
 import app.adapter.ProfileCardCallback;
 import dialog.ConfirmDialogHelper;
-import rx.AndroidSchedulers;
-import rx.IoScheduler;
 import ui.clicklisteners.MiscClickListener;
 
 /**
@@ -81,7 +81,7 @@ public final class LiveChannelClickListener2 implements View.OnClickListener {
                         if (uid != 0) {
                             ApiClient apiClient = new ApiClient(0);
                             String source = liveViewerAdapter.source;
-                            apiClient.service.getProfileCard(uid, source).subscribeOn(IoScheduler.scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProfileCardCallback(liveViewerAdapter));
+                            apiClient.service.getLiveUserProfile(uid, source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProfileCardCallback(liveViewerAdapter));
                         }
                     }
                 }

@@ -36,7 +36,7 @@ public final class LiveChannelClickListener4 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (action) {
-            case 0 -> fragment.messageAdapter.handleClick();
+            case 0 -> fragment.messageAdapter.scrollToLatest();
             case 1 -> {
                 // Both users are read below. If either is missing the click does nothing, and
                 // tvGiveTime is not hidden.
@@ -84,9 +84,10 @@ public final class LiveChannelClickListener4 implements View.OnClickListener {
                             fragment.exitDialog.setOnDismissListener(new LiveChannelDismissListener(fragment));
                         }
                         if (!TextUtils.isEmpty(targetIMG))
-                            Glide.with(fragment.getContext()).load(targetIMG).b().i().into(fragment.civDialogAvatar);
+                            Glide.with(fragment.getContext()).load(targetIMG).centerCrop().dontAnimate().into(fragment.civDialogAvatar);
                         if (!TextUtils.isEmpty(selfIMG))
-                            Glide.with(fragment.getContext()).load(selfIMG).b().i().into(fragment.civFollowAvatar);
+                            Glide.with(fragment.getContext()).load(selfIMG).centerCrop().dontAnimate().into(fragment.civFollowAvatar);
+
                         // The ratio is shown divided by 100, e.g. 250 becomes 2.5 in the banner.
                         double localPrice = localPriceRatio / 100.0d;
                         fragment.tvBanner.setText(String.format(fragment.getActivity().getString(R.string.str_assistant_prompt), localPrice));

@@ -24,7 +24,7 @@ public final class LiveChannelFilterCallback extends ApiObserver {
     public final void onStart() { }
 
     @Override
-    public final void onSuccess(@NonNull Object obj) {
+    public final void handleResult(@NonNull Object obj) {
         JsonObject r = (JsonObject) obj;
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) return;
         String url = r.get("filter_content").getAsString();

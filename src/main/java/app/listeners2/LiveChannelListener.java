@@ -20,7 +20,7 @@ public final class LiveChannelListener implements RestrictionListener {
      */
     public final void handleMessage(@NonNull ApiException2 error) {
         LiveChatManager liveChatManager = this.fragment.rtcManager;
-        String message = error.message;
+        String message = error.getMessage();
         liveChatManager.getClass();
         LiveChatManager.showToast(message);
     }

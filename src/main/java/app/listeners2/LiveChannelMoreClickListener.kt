@@ -3,7 +3,7 @@ package app.listeners2
 import android.app.Dialog
 import android.view.View
 import ui.clicklisteners.MixedClickListener
-import app.util.AppEvents
+import bus.EventBus
 import app.util.PrefsManager
 import app.util.SessionStore
 import com.sollenix.salviaplus.R
@@ -38,9 +38,9 @@ class LiveChannelMoreClickListener(
                     }
                     val btnFeedback = moreDialog.findViewById<View>(R.id.tv_feedback)
                     // Both buttons get the fragment and this dialog instance.
-                    btnFeedback.setOnClickListener(MixedClickListener(6, fragment, moreDialog))
+                    btnFeedback?.setOnClickListener(MixedClickListener(6, fragment, moreDialog))
                     val btnSettings = moreDialog.findViewById<View>(R.id.tv_settings)
-                    btnSettings.setOnClickListener(ClickDispatcher(7, fragment, moreDialog))
+                    btnSettings?.setOnClickListener(ClickDispatcher(7, fragment, moreDialog))
 
                 }
             }
@@ -53,7 +53,7 @@ class LiveChannelMoreClickListener(
                         // that reads them on "action_min" sees the new values.
                         SessionStore.setAction("action_live_min")
                         PrefsManager.getDefault().putString("channel", fragment.livePreEntity.channel)
-                        AppEvents.post("action_min", "action_live_min")
+                        EventBus.post("action_min", "action_live_min")
                     }
                 }
             }

@@ -5,7 +5,11 @@ import com.sollenix.salviaplus.ui.activity.EngineEventRunnable;
 import com.sollenix.salviaplus.ui.activity.LiveEventRunnable;
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
 
+import android.view.SurfaceView;
+
 import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+import io.agora.rtc.video.VideoCanvas;
 
 /**
  * Most callbacks post their work to the main thread before touching the fragment's views.
@@ -81,6 +85,20 @@ public final class LiveChannelRtcEventHandler extends IRtcEngineEventHandler {
         // Only state 1 is forwarded, together with the uid. Other states do nothing, and super is
         // not called.
         if (state == 1)
-            fragment.runOnMainThread(new com.google.android.material.sidesheet.c_2(uid, 2, this));
+            fragment.runOnMainThread(() -> showRemoteVideo(uid));
+    }
+
+    /** The broadcaster's video is drawn into a new surface, which the activity then shows. */
+    private void showRemoteVideo(int uid) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) return;
+        RtcEngine engine = fragment.rtcManager.rtcEngine;
+        if (engine == null) return;
+        SurfaceView view = RtcEngine.CreateRendererView(fragment.getActivity());
+        engine.setupRemoteVideo(new VideoCanvas(view, 1, uid));
+        fragment.rtcManager.surfaceView = view;
+        if (fragment.chatListener != null) {
+            fragment.chatListener.onSurfaceReady(view);
+            fragment.chatListener.onCoverHidden();
+        }
     }
 }

@@ -32,7 +32,7 @@ public final class LiveFilterCallback extends ApiObserver {
     }
 
     @Override // api.ApiObserver
-    public final void onSuccess(@NonNull Object t) {
+    public final void handleResult(@NonNull Object t) {
         JsonObject jsonObject = (JsonObject) t;
         LiveChannelFragment liveChannelFragment = this.fragment;
         // A detached or finishing fragment gets nothing sent, and its pending text stays as it

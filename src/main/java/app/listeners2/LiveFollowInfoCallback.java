@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -14,7 +16,7 @@ import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
 import api.ApiClient;
 import api.ApiException2;
 import api.ApiObserver;
-import parser.RespParser;
+import parser.ChatWelfareParser;
 
 public final class LiveFollowInfoCallback extends ApiObserver {
     public final LiveChannelFragment fragment;
@@ -31,13 +33,14 @@ public final class LiveFollowInfoCallback extends ApiObserver {
      * joined.
      */
     @Override
-    public void onSuccess(Object res) {
+    public void handleResult(Object res) {
         JsonObject json =(JsonObject) res;
         LiveChannelFragment f = fragment;
         if (f.getActivity() == null || f.getActivity().isFinishing() || json == null) return;
-        LiveUserResp targetResp = RespParser.parseLiveUser(json.toString());
+        LiveUserResp targetResp = ChatWelfareParser.parseLiveUser(json.toString());
         f.targetUserResp = targetResp;
-        ((RequestBuilder) Glide.with(f.getContext()).load(targetResp.getAvatar()).b()).into(f.civTopAvatar);
+        ((RequestBuilder) Glide.with(f.getContext()).load(targetResp.getAvatar()).centerCrop()).into(f.civTopAvatar);
+
         f.tvViewerCount.setText(targetResp.getNickname());
         // Only one view is made visible here; neither view is hidden, so a view shown earlier
         // stays shown.
@@ -53,9 +56,9 @@ public final class LiveFollowInfoCallback extends ApiObserver {
         // info.
         if (f.targetUserResp != null){
             new ApiClient(0).service
-                    .enterLive(f.livePreEntity.getChannel()) .f(ob.a_2.b)
-                    .c(ab.b.a())
-                    .d(new LiveJoinCallback(f));
+                    .enterLive(f.livePreEntity.getChannel()) .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LiveJoinCallback(f));
         }
     }
 

@@ -22,9 +22,9 @@ import java.io.File;
 import api.ApiException2;
 import api.ApiObserver;
 import app.rtm.RtmManager;
-import app.util.RtcManager;
+import app.util.LiveChatManager;
 import chat.ChatMessageListener;
-import event.EventDispatcher;
+import bus.EventBus;
 
 /**
  * Handles the enterLive reply. Status "0" stores room data, builds the RTC engine and joins the
@@ -41,7 +41,7 @@ public final class LiveJoinCallback extends ApiObserver {
     public void onStart() {}
 
     @Override
-    public void onSuccess(@NonNull Object res) {
+    public void handleResult(@NonNull Object res) {
         JsonObject json = (JsonObject) res;
         LiveChannelFragment f = fragment;
         // Nothing here may touch a detached or finishing screen, so the whole reply is dropped in
@@ -66,9 +66,9 @@ public final class LiveJoinCallback extends ApiObserver {
                     f.livePreEntity.setToken(newToken);
                 if (f.getActivity() == null) break;
 
-                EventDispatcher.observe("agora_login_fail", f, new LiveChannelEventCallback(f,2));
+                EventBus.observe("agora_login_fail", f, new LiveChannelEventCallback(f,2));
 
-                RtcManager rtcManager = f.rtcManager;
+                LiveChatManager rtcManager = f.rtcManager;
                 FragmentActivity activity = f.getActivity();
                 int liveMode = f.livePreEntity.getLiveMode();
                 LivePreEntity entity = f.livePreEntity;
@@ -131,7 +131,7 @@ public final class LiveJoinCallback extends ApiObserver {
                     logConfig.filePath = logDir.getAbsolutePath() + File.separator + "rtc.log";
                     logConfig.fileSize = 2048;
                 } catch (Exception e) {
-                    RtcManager.showToast(MyApplication.getInstance().getString(2131886713) + e.getMessage());
+                    LiveChatManager.showToast(MyApplication.getInstance().getString(2131886713) + e.getMessage());
                 }
                 RtcEngineConfig engineConfig = new RtcEngineConfig();
                 engineConfig.mContext = activity;
@@ -171,18 +171,18 @@ public final class LiveJoinCallback extends ApiObserver {
                 if (f.hostUserResp != null){
                     switch (f.livePreEntity.getLiveMode()) {
                         case 1: {
-                            RtcManager manager = f.rtcManager;
+                            LiveChatManager manager = f.rtcManager;
                             String channel = f.livePreEntity.getChannel();
                             int role = f.livePreEntity.getRole();
                             String token = f.livePreEntity.getToken();
                             int uid = f.hostUserResp.getUid();
                             if (manager.rtcEngine == null) {
-                                RtcManager.showToast(MyApplication.getInstance().getString(2131886354));
+                                LiveChatManager.showToast(MyApplication.getInstance().getString(2131886354));
                             } else {
                                 // The role and the local preview are set before joining. The uid
                                 // used is the host user's uid.
                                 manager.rtcEngine.setClientRole(role);
-                                SurfaceView localView = manager.localView = RtcEngine.CreateRendererView(
+                                SurfaceView localView = manager.surfaceView = RtcEngine.CreateRendererView(
                                         MyApplication.getInstance().getApplicationContext());
                                 manager.rtcEngine.setupLocalVideo(new VideoCanvas(localView, 1, 0));
                                 manager.rtcEngine.startPreview();
@@ -195,13 +195,13 @@ public final class LiveJoinCallback extends ApiObserver {
                             break;
                         }
                         case 2: {
-                            RtcManager manager = f.rtcManager;
+                            LiveChatManager manager = f.rtcManager;
                             String channel = f.livePreEntity.getChannel();
                             int role = f.livePreEntity.getRole();
                             String token = f.livePreEntity.getToken();
                             int uid = f.hostUserResp.getUid();
                             if (manager.rtcEngine == null) {
-                                RtcManager.showToast(MyApplication.getInstance().getString(2131886354));
+                                LiveChatManager.showToast(MyApplication.getInstance().getString(2131886354));
                             } else {
                                 manager.rtcEngine.setClientRole(role);
                                 manager.rtcEngine.joinChannel(token, channel, "", uid);
@@ -220,7 +220,7 @@ public final class LiveJoinCallback extends ApiObserver {
             // Statuses "1" and "2" are handled the same way. Unlike the default case, they leave
             // closing the room to handleJoinFailure.
             case "1":
-                RtcManager.showToast(json.get("msg").getAsString());
+                LiveChatManager.showToast(json.get("msg").getAsString());
                 ChatMessageListener appHandler = f.chatListener;
                 if (appHandler != null) {
                     String title = json.get("msg").getAsString();
@@ -229,7 +229,7 @@ public final class LiveJoinCallback extends ApiObserver {
                 f.handleJoinFailure(json.get("msg").getAsString());
                 break;
             case "2":
-                RtcManager.showToast(json.get("msg").getAsString());
+                LiveChatManager.showToast(json.get("msg").getAsString());
                 ChatMessageListener appHandler2 = f.chatListener;
                 if (appHandler2 != null) {
                     String title2 = json.get("msg").getAsString();
@@ -240,7 +240,7 @@ public final class LiveJoinCallback extends ApiObserver {
                 break;
             // Any unknown status notifies the listener and finishes the room directly.
             default:
-                RtcManager.showToast(json.get("msg").getAsString());
+                LiveChatManager.showToast(json.get("msg").getAsString());
                 ChatMessageListener appHandler3 = f.chatListener;
                 if (appHandler3 != null) {
                     String title3 = json.get("msg").getAsString();
@@ -260,7 +260,7 @@ public final class LiveJoinCallback extends ApiObserver {
     public void handleError(@NonNull ApiException2 error) {
         LiveChannelFragment f = fragment;
         if (f.getActivity() == null || f.getActivity().isFinishing()) return;
-        RtcManager.showToast(f.getActivity().getString(2131886353));
+        LiveChatManager.showToast(f.getActivity().getString(2131886353));
         ChatMessageListener appHandler = f.chatListener;
         if (appHandler != null) {
             appHandler.onJoinFailed();

@@ -25,7 +25,7 @@ import java.util.Timer;
 
 import org.json.JSONException;
 
-import app.parser.EntityParser;
+import parser.ChatWelfareParser;
 
 /**
  * 进入直播间
@@ -51,7 +51,7 @@ public final class LiveRoomJoinCallback extends ApiObserver {
     }
 
     @Override
-    public final void onSuccess(@NonNull Object obj) {
+    public final void handleResult(@NonNull Object obj) {
         JsonObject r = (JsonObject) obj;
         // The loading dialog is dismissed before the activity check so it never outlives the
         // request.
@@ -61,7 +61,7 @@ public final class LiveRoomJoinCallback extends ApiObserver {
         LiveQiangEntity entity;
         try {
             // A parse failure is rethrown unchecked rather than treated as an error reply.
-            entity = EntityParser.parse(r.toString());
+            entity = ChatWelfareParser.parseLiveQiang(r.toString());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -86,8 +86,9 @@ public final class LiveRoomJoinCallback extends ApiObserver {
                     // known.
                     AppsFlyerLib.getInstance().logEvent(fragment.getActivity(), "af_achievement_unlocked", null);
                     FirebaseAnalytics.getInstance(fragment.getActivity()).logEvent("achievement_unlocked", null);
-                    Glide.with(fragment.getActivity()).load(fragment.targetUserResp.getAvatar()).b().into(fragment.civAnchorAvatar);
-                    Glide.with(fragment.getActivity()).load(fragment.hostUserResp.getAvatar()).b().into(fragment.civGuestAvatar);
+                    Glide.with(fragment.getActivity()).load(fragment.targetUserResp.getAvatar()).centerCrop().into(fragment.civAnchorAvatar);
+                    Glide.with(fragment.getActivity()).load(fragment.hostUserResp.getAvatar()).centerCrop().into(fragment.civGuestAvatar);
+
                     fragment.tvLiveId.setText(fragment.getActivity().getString(R.string.st_waiting_to_connected));
                     fragment.tvWelfare.setVisibility(View.GONE);
                     fragment.layoutConnected.setVisibility(View.GONE);
@@ -153,6 +154,6 @@ public final class LiveRoomJoinCallback extends ApiObserver {
         fragment.dismissDialog();
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing())
             return;
-        LiveChatManager.showToast(e.message);
+        LiveChatManager.showToast(e.getErrorMessage());
     }
 }

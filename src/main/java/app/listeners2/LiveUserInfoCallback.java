@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
@@ -9,9 +11,9 @@ import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
 import api.ApiClient;
 import api.ApiException2;
 import api.ApiObserver;
-import app.util.RtcManager;
+import app.util.LiveChatManager;
 import app.util.SessionStore;
-import parser.RespParser;
+import parser.ChatWelfareParser;
 
 /**
  * First step of entering a room. It stores the host's data, then requests follow info, whose
@@ -27,13 +29,13 @@ public final class LiveUserInfoCallback extends ApiObserver {
     public void onStart() {}
 
     @Override
-    public void onSuccess(@NonNull Object res) {
+    public void handleResult(@NonNull Object res) {
         JsonObject json=(JsonObject) res;
         LiveChannelFragment f = fragment;
         if (f.getActivity() == null || f.getActivity().isFinishing())
             return;
 
-        LiveUserResp hostResp = RespParser.parseLiveUser(json.toString());
+        LiveUserResp hostResp = ChatWelfareParser.parseLiveUser(json.toString());
         // This must be set before the follow request, because LiveJoinCallback joins channels only
         // when hostUserResp is set.
         f.hostUserResp = hostResp;
@@ -45,10 +47,10 @@ public final class LiveUserInfoCallback extends ApiObserver {
                 : f.livePreEntity.getUid();
 
         new ApiClient(0).service
-                .getLiveUserInfo(followUid, f.livePreEntity.getChannel())
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(new LiveFollowInfoCallback(f));
+                .getLiveUserProfile(followUid, f.livePreEntity.getChannel())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LiveFollowInfoCallback(f));
 
         // chat_type 0 turns timed chat off. 1 starts the chat timer with chat_short_min as the
         // queue position. Other values change nothing.
@@ -71,6 +73,6 @@ public final class LiveUserInfoCallback extends ApiObserver {
             return;
         // Only a message is shown here. The follow and enterLive requests are never sent, so no
         // channel is joined.
-        RtcManager.showToast(f.getActivity().getString(2131886640));
+        LiveChatManager.showToast(f.getActivity().getString(2131886640));
     }
 }

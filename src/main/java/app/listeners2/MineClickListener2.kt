@@ -26,7 +26,7 @@ class MineClickListener2(
         when (action) {
             0 -> {
                 // 启动 Google 登录
-                f.showLoading()
+                f.showLoadingDialog()
                 GoogleSignInHelper.init(f.requireContext())
                 // init must run first so client is set; the !! throws if it is still null.
                 val mGoogleSignInClient = GoogleSignInHelper.client!!
@@ -45,13 +45,13 @@ class MineClickListener2(
                     intent.data = Uri.parse(
                         "${fragment.requireActivity().resources.getString(R.string.scheme_scheme)}://userquestion"
                     )
-                    fragment.balanceResultLauncher.a(intent)
+                    fragment.balanceResultLauncher.launch(intent)
                 }
             }
             else -> {
                 // 在线客服
                 f.javaClass.let {
-                    NewImChatActivity.Companion.startServiceChat(
+                    NewImChatActivity.startServiceChat(
                         fragment.requireActivity(),
                         MyApplication.getInstance().userToken, "mine"
                     )

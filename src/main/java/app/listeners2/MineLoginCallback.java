@@ -29,7 +29,7 @@ public final class MineLoginCallback extends ApiObserver {
     }
 
     @Override
-    public void onSuccess(@NonNull Object response) {
+    public void handleResult(@NonNull Object response) {
         JsonObject json = (JsonObject) response;
         MineFragment f = fragment;
         f.dismissDialog();

@@ -21,7 +21,7 @@ public final class NoopCallback extends ApiObserver {
     }
 
     @Override // api.ApiObserver
-    public final void onSuccess(@NonNull Object t) {
+    public final void handleResult(@NonNull Object t) {
         JsonObject jsonObject = (JsonObject) t;
     }
 }

@@ -4,13 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.sollenix.salviaplus.ui.fragment.MyPreviewItemFragment;
 
-import loader.ImageLoadListener;
-import target.ImageTarget;
 import ui.clicklisteners.MixedClickListener;
 
-public final class PreviewImageListener implements ImageLoadListener<Drawable> {
+public final class PreviewImageListener implements RequestListener<Drawable> {
     public final MyPreviewItemFragment fragment;
     public final ImageView imageView;
 
@@ -21,14 +23,15 @@ public final class PreviewImageListener implements ImageLoadListener<Drawable> {
 
 
     /**
-     * A successful load does nothing beyond the screen check.
+     * A successful load does nothing beyond the screen check. Glide then sets the image.
      */
     @Override
-    public void onResourceReady(Object resource, Object model, k5.a_2 dataSource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         MyPreviewItemFragment f = fragment;
         if (f.getActivity() != null && !f.getActivity().isFinishing()) {
         }
+        return false;
     }
 
     /**
@@ -36,11 +39,12 @@ public final class PreviewImageListener implements ImageLoadListener<Drawable> {
      * image view.
      */
     @Override
-    public void onLoadFailed(m5.r_2 e, ImageTarget target) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         MyPreviewItemFragment f = fragment;
         ImageView view = imageView;
         f.titleText.setOnClickListener(
                 new MixedClickListener(8, f, view));
         f.titleText.setVisibility(View.VISIBLE);
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners2
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import api.ApiClient
 import app.util.CouponListCallback
 import app.util.PrefsManager
@@ -34,10 +36,10 @@ class QuestionGuideCallback(
                 val onResult = CouponCheckCallback(fragment, showGuide)
                 // Only "usable" coupons are requested, and the result goes to CouponCheckCallback
                 // together with showGuide.
-                ApiClient(0).service.getCouponList(0, 1, "usable")
-                    .f(ob.a_2.b)
-                    .c(ab.b.a())
-                    .d(CouponListCallback(onResult))
+                ApiClient(0).service.getCoupons(0, 1, "usable")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CouponListCallback(onResult))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sollenix.salviaplus.ui.fragment.QuestionFragment;
 
-import events.EventBus;
+import bus.EventBus;
 
 /**
  * Posts a guide event carrying a view's vertical screen position. action picks the view and the

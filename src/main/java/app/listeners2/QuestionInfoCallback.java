@@ -7,7 +7,6 @@ import com.sollenix.salviaplus.ui.activity.ClickDispatcher;
 import com.sollenix.salviaplus.ui.fragment.QuestionFragment;
 
 import callback.InfoUpdateListener;
-import ui.events2.FragmentClickDispatcher;
 
 public final class QuestionInfoCallback implements InfoUpdateListener {
     public final QuestionFragment fragment;
@@ -36,7 +35,7 @@ public final class QuestionInfoCallback implements InfoUpdateListener {
             questionFragment.guideText.setText(text);
         }
         // Listeners are set on every update, even while hidden, and replace earlier ones.
-        questionFragment.guideIcon.setOnClickListener(new FragmentClickDispatcher(questionFragment, 15));
+        questionFragment.guideIcon.setOnClickListener(new app.events2.ClickDispatcher(questionFragment, 15));
         questionFragment.guideLayout.setOnClickListener(new ClickDispatcher(8, questionFragment, extra));
         return null;
     }

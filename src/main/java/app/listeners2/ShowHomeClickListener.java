@@ -2,7 +2,7 @@ package app.listeners2;
 
 import android.view.View;
 
-import event.EventDispatcher;
+import bus.EventBus;
 
 /**
  * Every click posts show_home with code 0. The clicked view is ignored.
@@ -11,6 +11,6 @@ public final class ShowHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventDispatcher.post(0, "show_home");
+        EventBus.post(0, "show_home");
     }
 }

@@ -7,6 +7,8 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.luck.picture.lib.engine.CropFileEngine
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropImageEngine
@@ -61,19 +63,20 @@ class CropEngine(options: UCrop.Options) : CropFileEngine {
         }
 
         /**
-         * The listener receives either the bitmap from c or null from e. j does nothing.
+         * The listener receives either the bitmap from onResourceReady or null from onLoadFailed;
+         * onLoadCleared does nothing.
          */
-        class CropBitmapTarget(val call: UCropImageEngine.OnCallbackListener<Bitmap>?) : c6.c_2<Bitmap>() {
+        class CropBitmapTarget(val call: UCropImageEngine.OnCallbackListener<Bitmap>?) : CustomTarget<Bitmap>() {
 
-            override fun c(resource: Bitmap) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 call?.onCall(resource)
             }
 
-            override fun j(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
 
             }
 
-            override fun e(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 call?.onCall(null)
             }
         }

@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentActivity
 import app.util.ToastHelper
 import com.bumptech.glide.Glide
 import com.sollenix.salviaplus.R
-import r7.c0_2
-import r7.g_2
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 
-class PhotoPermissionCallback(activity: FragmentActivity, val url: String) : g_2 {
+class PhotoPermissionCallback(activity: FragmentActivity, val url: String) : OnPermissionCallback {
 
     val activity: Activity = activity
 
-    override fun a(
+    override fun onGranted(
         permissions: ArrayList<String?>,
         allGranted: Boolean
     ) {
@@ -30,13 +30,13 @@ class PhotoPermissionCallback(activity: FragmentActivity, val url: String) : g_2
     }
 
     /**
-     * When `never` is true, c0_2.d is called with an empty list after the tip. Otherwise only a
+     * When `never` is true, startPermissionActivity is called with an empty list after the tip. Otherwise only a
      * generic error tip is shown.
      */
-    override fun b(permissions: ArrayList<String?>, never: Boolean) {
+    override fun onDenied(permissions: ArrayList<String?>, never: Boolean) {
         if (never) {
             ToastHelper.showToast(activity, activity.getString(R.string.permission_deny_always_tips))
-            c0_2.d(activity, ArrayList<String>(0))
+            XXPermissions.startPermissionActivity(activity, ArrayList<String>(0))
         } else {
             ToastHelper.showToast(activity, activity.getString(R.string.error_msg_tips))
         }

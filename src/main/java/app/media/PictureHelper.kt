@@ -17,7 +17,10 @@ class PictureHelper private constructor() {
 
     companion object {
         //线程安全单例模式
-        val instance: PictureHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PictureHelper() }
+        private val instance: PictureHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PictureHelper() }
+
+        fun getInstance(): PictureHelper = instance
+    }
 
         /**
          * Priority: the compressed path first, then the original path, then realPath.
@@ -45,7 +48,7 @@ class PictureHelper private constructor() {
         /**
          * Picks a single still image with no camera tile, then crops and compresses it.
          */
-        fun openGallery2(context: FragmentActivity, onResult: (Any?) -> Unit) {
+        fun openGallery2(context: FragmentActivity, onResult: (ArrayList<LocalMedia?>?) -> Unit) {
             PictureSelector.create(context as Context)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(ImageLoader)
@@ -55,11 +58,11 @@ class PictureHelper private constructor() {
                 .setMaxSelectNum(1) //设置单选
                 .isGif(false)   //是否支持gif选择
                 .setLanguage(if (SessionStore.getLocaleLanguage().contains("es")) 8 else 2)
-                .forResult(GalleryResultListener(onResult))
+                .forResult(OnResultCallback(onResult))
         }
 
         //拍照
-        fun openCamera2(context: FragmentActivity, onResult: (Any?) -> Unit) {
+        fun openCamera2(context: FragmentActivity, onResult: (ArrayList<LocalMedia?>?) -> Unit) {
 
             // The camera flow crops and compresses the same way but sets no image engine.
             PictureSelector.create(context as Context)
@@ -67,7 +70,6 @@ class PictureHelper private constructor() {
                 .setCropEngine(CropEngine(UCrop.Options()))
                 .setCompressEngine(ImageCompressEngine())
                 .setLanguage(if (SessionStore.getLocaleLanguage().contains("es")) 8 else 2)
-                .forResult(CameraResultListener(onResult))
+                .forResult(OnResultCallback(onResult))
         }
-    }
 }

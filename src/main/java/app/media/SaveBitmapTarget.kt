@@ -9,13 +9,14 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import app.util.ToastHelper
-import c6.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.sollenix.salviaplus.R
 import java.io.File
 
-class SaveBitmapTarget(val activity: Activity) : c_2<Bitmap>(){
+class SaveBitmapTarget(val activity: Activity) : CustomTarget<Bitmap>(){
 
-    override fun c(resource: Bitmap) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // The millisecond timestamp makes names unique per save, but two saves within the same
         // millisecond would get the same name.
         val fileName = "picture_${System.currentTimeMillis()}.jpg"
@@ -60,6 +61,6 @@ class SaveBitmapTarget(val activity: Activity) : c_2<Bitmap>(){
 
     }
 
-    override fun j(placeholder: Drawable?) = Unit
+    override fun onLoadCleared(placeholder: Drawable?) = Unit
 
 }

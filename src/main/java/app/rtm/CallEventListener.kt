@@ -2,7 +2,7 @@ package app.rtm
 
 import android.content.Context
 import com.sollenix.salviaplus.MyApplication
-import event.EventDispatcher
+import bus.EventBus
 import io.agora.rtm.LocalInvitation
 import io.agora.rtm.RemoteInvitation
 import io.agora.rtm.RtmCallEventListener
@@ -29,7 +29,7 @@ class CallEventListener : RtmCallEventListener {
         }
         // Null invitations are dropped because InvitationInfo reads channelId from them.
         if (localInvitation != null) {
-            EventDispatcher.post(
+            EventBus.post(
                 InvitationInfo(localInvitation, errorCode),
                 "InvitationFailure",
                 InvitationInfo::class.java)
@@ -40,7 +40,7 @@ class CallEventListener : RtmCallEventListener {
         if (remoteInvitation != null) {
             // Cancellation is posted with errorCode 0, so subscribers cannot mistake it for a
             // failure.
-            EventDispatcher.post(
+            EventBus.post(
                 InvitationInfo(remoteInvitation, 0),
                 "onRemoteInvitationCanceledObserver",
                 InvitationInfo::class.java)
@@ -54,7 +54,7 @@ class CallEventListener : RtmCallEventListener {
         if (remoteInvitation != null) {
             // Uses the same "InvitationFailure" key as local failures, so the key alone does not
             // tell local from remote.
-            EventDispatcher.post(
+            EventBus.post(
                 InvitationInfo(remoteInvitation, errorCode),
                 "InvitationFailure",
                 InvitationInfo::class.java)
@@ -62,6 +62,8 @@ class CallEventListener : RtmCallEventListener {
     }
 
     override fun onRemoteInvitationReceived(remoteInvitation: RemoteInvitation?) {
+        // Kept so that the call screen can refuse it.
+        RtmManager.instance.invitationHolder.remoteInvitation = remoteInvitation
     }
     override fun onRemoteInvitationAccepted(remoteInvitation: RemoteInvitation?) {
 
@@ -74,7 +76,7 @@ class CallEventListener : RtmCallEventListener {
      */
     override fun onLocalInvitationAccepted(localInvitation: LocalInvitation?, response: String?) {
         if (localInvitation != null) {
-           EventDispatcher.post(
+           EventBus.post(
                 InvitationInfo(localInvitation, 0),
                 "onLocalInvitationAccepted",
                 InvitationInfo::class.java)
@@ -83,7 +85,7 @@ class CallEventListener : RtmCallEventListener {
 
     override fun onLocalInvitationRefused(localInvitation: LocalInvitation?, response: String?) {
         if (localInvitation != null) {
-            EventDispatcher.post(
+            EventBus.post(
                 InvitationInfo(localInvitation, 0),
                 "onLocalInvitationRefused",
                 InvitationInfo::class.java)

@@ -6,8 +6,8 @@ class ChannelJoinTask(
     val listener: RtmChannelListener?,
     val owner: RtmManager,
     val channel: String,
-    val actionSuccess: () -> Unit,
-    val actionFail: (Int) -> Unit
+    val actionSuccess: () -> Any?,
+    val actionFail: (Int) -> Any?
 ) : Runnable {
 
     /**

@@ -1,13 +1,13 @@
 package app.rtm
 
-import event.EventDispatcher
+import bus.EventBus
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 
 class LoginResultCallback(val loginHandler: LoginHandler) : ResultCallback<Void?> {
 
     override fun onSuccess(result: Void?) {
-        EventDispatcher.postValue("agora_loging","agora_loging_success")
+        EventBus.post("agora_loging","agora_loging_success")
     }
 
     override fun onFailure(errorInfo: ErrorInfo?) {
@@ -31,7 +31,7 @@ class LoginResultCallback(val loginHandler: LoginHandler) : ResultCallback<Void?
                 }
                 else -> {
                     if (this.errorCode != 0) {
-                        EventDispatcher.postValue("agora_login_fail","false")
+                        EventBus.post("agora_login_fail","false")
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.rtm
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.text.TextUtils
 import api.ApiClient
 import api.ApiException2
@@ -24,12 +26,17 @@ class RtmManager {
     companion object {
 
          @JvmStatic
+         @get:JvmName("sharedInstance")
          val instance: RtmManager
               /**
                * Holder.get returns the same eagerly built sInstance, so instance and holder.get()
                * always agree.
                */
               @Synchronized get() = holder.get()
+
+        /** The same instance, for callers that ask for it as getInstance(). */
+        @JvmStatic
+        fun getInstance(): RtmManager = instance
 
 
         @JvmField
@@ -41,7 +48,7 @@ class RtmManager {
         /**
          * Codes 0 and 1 are swallowed; every other code reaches actionFail.
          */
-        fun handleError(manager: RtmManager, info: ErrorInfo, actionFail: (Int) -> Unit) {
+        fun handleError(manager: RtmManager, info: ErrorInfo, actionFail: (Int) -> Any?) {
             when(info.errorCode) {
                 0 -> {
                     //do nothing
@@ -57,7 +64,7 @@ class RtmManager {
     }
 
     class JoinCallback(
-        private val actionSuccess: () -> Unit, private val actionFail: (Int) -> Unit
+        private val actionSuccess: () -> Any?, private val actionFail: (Int) -> Any?
     ) : ResultCallback<Void> {
 
         override fun onSuccess(void: Void?) {
@@ -108,8 +115,8 @@ class RtmManager {
 
     fun cancelInvitation(
         mRtcEngine: RtcEngine,
-        actionSuccess: () -> Unit,
-        actionFail: (Int) -> Unit
+        actionSuccess: () -> Any?,
+        actionFail: (Int) -> Any?
     ) {
         // The RTC channel is left first, whatever the cancel outcome.
         mRtcEngine.leaveChannel()
@@ -117,9 +124,9 @@ class RtmManager {
             CancelCallback(actionSuccess, manager = this, actionFail = actionFail))
     }
     class CancelCallback(
-        private val actionSuccess: () -> Unit,
+        private val actionSuccess: () -> Any?,
         private val manager: RtmManager,
-        private val actionFail: (Int) -> Unit
+        private val actionFail: (Int) -> Any?
     ) : ResultCallback<Void> {
 
         override fun onSuccess(result: Void?) {
@@ -174,7 +181,7 @@ class RtmManager {
 
     fun joinChannel(
         channelId: String, listener: RtmChannelListener?,
-        actionSuccess: () -> Unit, actionFail: (Int) -> Unit
+        actionSuccess: () -> Any?, actionFail: (Int) -> Any?
     ) {
         try {
             // Thread.run executes the task on the calling thread, so exceptions from it land in
@@ -191,7 +198,7 @@ class RtmManager {
     fun fetchToken() {
         val client = ApiClient(0).service
 
-        client.getRtmToken().f(ob.a_2.b).c(ab.b.a()).d(object : ApiObserver<JsonObject>() {
+        client.loginChat().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<JsonObject>() {
             override fun handleError(exception: ApiException2) {
                 if (retryCount > 1) {
                     return
@@ -266,6 +273,7 @@ class RtmManager {
             }
         }
         setupLogging()
+        MyApplication.getInstance().rtmClient = client
     }
 
     fun logout2() {

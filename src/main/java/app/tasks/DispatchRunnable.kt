@@ -32,7 +32,6 @@ import app.observe.ObserverEntry
 import app.observe.ObserverRegistry
 import app.ondevice.EventServiceWrapper
 import app.ondevice.OnDeviceEventManager
-import app.rtm.InvitationCancelCallback
 import app.rtm.InvitationHolder
 import app.rtm.InvitationInfo
 import app.rtm.RtmManager
@@ -210,7 +209,7 @@ class DispatchRunnable(
             }
             17 -> {
                 val l = target as FailRechargeListActivity
-                val sb = payload as List<*>
+                val sb = payload as List<com.sollenix.salviaplus.util.googlepay.LocalJsonBean>
                 // The adapter's items are replaced wholesale before redrawing; a null adapter
                 // makes the !! throw.
                 l.adapter!!.items.clear()
@@ -230,22 +229,22 @@ class DispatchRunnable(
                 val invitationHolder: InvitationHolder = rm.invitationHolder
                 // An existing invitation is reused; a new one is made only when none is held and a
                 // call manager exists, and peerUid must then be non-null.
-                if (invitationHolder.invitation == null) {
+                if (invitationHolder.localInvitation == null) {
                     val ping = if (rm.callManager != null) {
                         rm.callManager!!.createLocalInvitation(peerUid!!)
                     } else {
                         null
                     }
-                    invitationHolder.invitation = ping
+                    invitationHolder.localInvitation = ping
                     if (ping != null) {
                         // The channel id is set only on a freshly created invitation.
                         ping.setChannelId(channelId)
                     }
                 }
-                val invitation = invitationHolder.invitation
+                val invitation = invitationHolder.localInvitation
                 if (invitation != null) {
                     if (rm.callManager != null) {
-                        rm.callManager!!.cancelLocalInvitation(invitation, InvitationCancelCallback(sm, rm, am))
+                        rm.callManager!!.cancelLocalInvitation(invitation, RtmManager.CancelCallback(sm, rm, am))
                     }
                 }
                 // The call ends whether or not any invitation existed or was cancelled.

@@ -10,7 +10,7 @@ class ChatHrefCallback(private val view: NewImChatHrefView) : ApiObserver<Any>()
 
     override fun onStart() {}
 
-    override fun onResponse(it: Any) {
+    override fun handleResult(it: Any) {
         // A response that is not a JsonObject throws ClassCastException here.
         handleResponse(it as JsonObject)
     }

@@ -23,8 +23,8 @@ class DialogTask(
                 if (!map.isEmpty()) {
                     // A missing product id or entry leaves the price null, and null is then handed
                     // to the format.
-                    val details = map[dialog.activityResp?.product_id] as f5.h_2?
-                    val rawPrice = details?.a()?.a?.let { AppUtils.trimTrailingZeros(it) }
+                    val details = map[dialog.activityResp?.product_id] as com.android.billingclient.api.ProductDetails?
+                    val rawPrice = details?.oneTimePurchaseOfferDetails?.formattedPrice?.let { AppUtils.trimTrailingZeros(it) }
                     dialog.priceText?.text = dialog.context?.getString(R.string.func)?.let { format ->
                         String.format(format, rawPrice)
                     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import ui.clicklisteners.ItemClickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Adapter wrapper to add headers and footers to an adapter.
@@ -26,7 +26,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
 
   public final ArrayList<FixedViewInfo> footers = new ArrayList<>();
 
-  public HeaderFooterAdapter(ItemClickAdapter wrapped) {
+  public HeaderFooterAdapter(BaseQuickAdapter wrapped) {
     if ((wrappedAdapter = wrapped) != null) {
       // Wrapped change events are moved past the headers. With 2 headers, an insert at wrapped
       // position 3 is reported at position 5.

@@ -1,5 +1,7 @@
 package app.util
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import api.ApiClient
 import api.ApiException2
 import api.ApiObserver
@@ -19,8 +21,8 @@ class BalanceFetcher {
      */
     fun fetchBalance(onResult: (Double) -> Unit) {
         val mRetrofitClient = ApiClient(0)
-        mRetrofitClient.service.getBalance()
-            .f(ob.a_2.b).c(ab.b.a()).d(object : ApiObserver<Any>() {
+        mRetrofitClient.service.getWallet()
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<Any>() {
                 public override fun handleResult(`object`: Any) {
                     val jsonObject = `object` as JsonObject
                     // A response without "balance" reports 0.0 instead of failing.

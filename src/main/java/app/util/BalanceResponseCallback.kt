@@ -1,6 +1,6 @@
 package app.util
 
-import api.ApiException
+import api.ApiException2
 import api.ApiObserver
 import app.events.RechargeSuccessIntent
 import com.google.gson.JsonObject
@@ -20,7 +20,7 @@ internal class BalanceResponseCallback(private val callback: RechargeSuccessInte
     /**
      * On an error the callback is never invoked.
      */
-    override fun handleError(e: ApiException) {
+    override fun handleError(e: ApiException2) {
 
     }
 }

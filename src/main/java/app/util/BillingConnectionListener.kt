@@ -1,33 +1,33 @@
 package app.util
 
-import billing.BillingStateListener
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
-import events.EventBus
+import bus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class BillingConnectionListener : BillingStateListener {
-    override fun onSetupFinished(billingResult: BillingResult) {
+class BillingConnectionListener : BillingClientStateListener {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         val responseCode: Int = billingResult.responseCode
         // Code 0 is BillingResponseCode.OK. Only then are purchases queried on the main thread and
         // "billing_connect" posted.
         if (responseCode == 0) {
             GlobalScope.launch(Dispatchers.Main) {
-                PurchaseManager.queryPurchases()
+                GooglePayManager.queryPurchasesAsync()
             }
             EventBus.post("billing_connect", "billing_connect")
         }
     }
 
-    override fun onServiceDisconnected() {
+    override fun onBillingServiceDisconnected() {
         // Reconnects after one second with a new listener. Nothing happens if billingClient is
         // null.
         GlobalScope.launch {
             // wait before reconnecting with a fresh listener
             delay(1000)
-            PurchaseManager.billingClient?.startConnection(BillingConnectionListener())
+            GooglePayManager.billingClient?.startConnection(BillingConnectionListener())
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.util
 
-import api.ApiException
+import api.ApiException2
 import callback.DataCallback
 import com.sollenix.salviaplus.api.resp.QiniuUploadResp
 
@@ -15,7 +15,7 @@ class CallbackForwarder(val delegate: DataCallback<QiniuUploadResp>?) :
         delegate?.onSuccess(result)
     }
 
-    override fun onError(error: ApiException) {
+    override fun onError(error: ApiException2) {
         error.printStackTrace()
         delegate?.onError(error)
     }

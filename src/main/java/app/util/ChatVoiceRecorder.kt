@@ -14,6 +14,7 @@ import android.widget.Toast
 import com.netease.nimlib.sdk.media.record.AudioRecorder
 import com.netease.nimlib.sdk.media.record.IAudioRecordCallback
 import com.netease.nimlib.sdk.media.record.RecordType
+import app.ui.MessageDialog
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.ui.activity.AudioMessageSender
 import com.sollenix.salviaplus.ui.activity.NewImChatActivity
@@ -33,7 +34,7 @@ class ChatVoiceRecorder(
     onResult: AudioMessageSender, // (audioFile, duration) -> Unit
 ) : IAudioRecordCallback {
 
-    private val activity: Activity = context
+    val activity: Activity = context
 
     private val onResult: (File, Long) -> Unit = onResult
 

@@ -1,14 +1,15 @@
 package app.util
 
+import io.reactivex.rxjava3.functions.Consumer
 import bus.EventBus
 import kotlin.jvm.internal.Ref
 
 class CountdownTickConsumer(
     private val finalCountdown: Ref.IntRef,
     private val dynamicBanner: FirstRechargeBanner
-) : eb.b<Any?> {
+) : Consumer<Long> {
 
-    override fun accept(aLong: Any?) {
+    override fun accept(aLong: Long) {
         finalCountdown.element--
         val time = finalCountdown.element
         EventBus.postInt(time, "updateTime")
@@ -16,7 +17,7 @@ class CountdownTickConsumer(
         if (time == 0) {
             val current = dynamicBanner.disposable
             if (current != null) {
-                fb.a_2.a(current)
+                current.dispose()
             }
         }
     }

@@ -2,6 +2,8 @@ package app.util;
 
 import android.view.View;
 
+import app.ui.MessageDialog;
+
 /**
  * Cancel button handler. It dismisses the dialog first and then reports cancel to the callback.
  */
@@ -9,7 +11,7 @@ public final class DialogCancelListener implements View.OnClickListener {
     public final MessageDialog dialog;
     public final DialogCallback callback;
 
-    public DialogCancelListener(MessageDialog messageDialog, DialogUtils.ButtonCallback buttonCallback) {
+    public DialogCancelListener(MessageDialog messageDialog, DialogCallback buttonCallback) {
         this.dialog = messageDialog;
         this.callback = buttonCallback;
     }

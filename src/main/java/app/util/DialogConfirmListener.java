@@ -2,6 +2,8 @@ package app.util;
 
 import android.view.View;
 
+import app.ui.MessageDialog;
+
 /**
  * Confirm button handler. It dismisses the dialog first and then reports confirm to the callback.
  */
@@ -9,7 +11,7 @@ public final class DialogConfirmListener implements View.OnClickListener {
     public final MessageDialog dialog;
     public final DialogCallback callback;
 
-    public DialogConfirmListener(MessageDialog messageDialog, DialogUtils.ButtonCallback buttonCallback) {
+    public DialogConfirmListener(MessageDialog messageDialog, DialogCallback buttonCallback) {
         this.dialog = messageDialog;
         this.callback = buttonCallback;
     }

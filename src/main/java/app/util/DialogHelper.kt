@@ -14,7 +14,6 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import app.listeners.DialogActionListener
 import app.listeners2.DismissOnClickListener
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.ui.activity.ClickDispatcher
@@ -51,7 +50,7 @@ object DialogHelper {
             tvConfirm.text = context.getString(R.string.i_know)
         }
         textMessage.text = content
-        closeView.setOnClickListener(MessageDialogCloseListener(dialog, 0))
+        closeView.setOnClickListener(DialogDismissListener(dialog, 0))
         tvCancel.setOnClickListener(DialogDismissListener(dialog, 1))
         // Only the confirm button receives the caller's listener.
         tvConfirm.setOnClickListener(DialogDismissListener2(dialog, listener, 0))
@@ -77,8 +76,8 @@ object DialogHelper {
         wonView.setImageResource(if (type == 0) R.drawable.bg_win else R.drawable.bg_null)
         titleView.setText(if (type == 0) R.string.congratulations_you_have_won else R.string.what_a_pity)
         messageView.setText(if (type == 0) R.string.recharge_receipt else R.string.camera_no_result)
-        closeView.setOnClickListener(ResultDialogCloseListener(alertDialog, 0))
-        tvAdd.setOnClickListener(DialogActionListener(alertDialog, 17))
+        closeView.setOnClickListener(DialogDismissListener(alertDialog, 0))
+        tvAdd.setOnClickListener(DialogDismissListener(alertDialog, 17))
     }
 
     fun showPriceDialog(context: Activity, price: String, msg: String, listener: ActionCallback) {

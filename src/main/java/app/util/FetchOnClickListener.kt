@@ -1,5 +1,7 @@
 package app.util
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -14,7 +16,7 @@ class FetchOnClickListener(val type: Int, val textView: TextView?, activity: Fra
         // sent.
         val target = textView!!
         // Each click sends a new request, with type passed as a string.
-        ApiClient(0).service.fetchByType(type.toString()).f(ob.a_2.b).c(ab.b.a())
-                .d(ToastResponseCallback(activity, target))
+        ApiClient(0).service.fetchByType(type.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ToastResponseCallback(activity, target))
     }
 }

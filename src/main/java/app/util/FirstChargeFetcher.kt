@@ -1,5 +1,7 @@
 package app.util
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.api.resp.FirstChargeResp
 import api.ApiClient
@@ -25,14 +27,14 @@ class FirstChargeFetcher {
          * handleError is empty, so onResult runs only when a result arrives and never on error.
          */
         fun fetchFirstCharge(onResult: (FirstChargeResp) -> Unit) {
-            ApiClient(0).service.getFirstCharge().f(ob.a_2.b).c(ab.b.a()).d(object : ApiObserver() {
+            ApiClient(0).service.getRechargeAbout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<Any>() {
                 override fun onStart() {
                 }
 
                 override fun handleError(e: ApiException2) {
                 }
 
-                override fun handleResult(result: Any?) {
+                override fun handleResult(result: Any) {
                     // The cast throws if the result is not a Gson JsonObject. The result is then
                     // re-read as org.json so the opt getters below can fill defaults for absent
                     // keys.

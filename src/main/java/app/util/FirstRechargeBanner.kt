@@ -1,5 +1,8 @@
 package app.util
 
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
@@ -12,9 +15,10 @@ import api.ApiClient
  */
 class FirstRechargeBanner {
 
-    var disposable: hb.b<*>? = null
+    var disposable: Disposable? = null
 
     companion object FirstRechargeBannerAccess {
+        @JvmField
         val instanceHolder =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) { FirstRechargeBanner() }
 
@@ -28,7 +32,7 @@ class FirstRechargeBanner {
     fun dispose() {
         val current = disposable
         if (current != null) {
-            fb.a_2.a(current)
+            current.dispose()
             disposable = null
         }
     }
@@ -43,10 +47,10 @@ class FirstRechargeBanner {
     ) {
         // Requests the "first_recharge" banner. FirstRechargeCallback then fills imageView and
         // relativeLayout and may show the dialog.
-        ApiClient(0).service.getBanner("first_recharge")
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(
+        ApiClient(0).service.getActivity("first_recharge")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 FirstRechargeCallback(
                     context,
                     imageView,
@@ -58,5 +62,20 @@ class FirstRechargeBanner {
                 )
             )
     }
+
+    /** loadFirstRecharge for a screen that may already be detached (no activity: nothing). */
+    fun show(
+        context: FragmentActivity?,
+        source: String,
+        imageView: ImageView,
+        relativeLayout: RelativeLayout,
+        showDialog: Boolean,
+        fragmentManager: FragmentManager,
+    ) {
+        if (context != null) loadFirstRecharge(context, source, imageView, relativeLayout, showDialog, fragmentManager)
+    }
+
+    /** The banner is being hidden: its countdown stops. */
+    fun hide() = dispose()
 
 }

@@ -1,5 +1,8 @@
 package app.util
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -49,22 +52,21 @@ class FirstRechargeCallback(
             // FirstRechargeBanner.dispose before the new one takes its place.
             val current = dynamicBanner.disposable
             if (current != null) {
-                fb.a_2.a(current)
+                current.dispose()
                 dynamicBanner.disposable = null
             }
             // tick once a second, starting after one second
             val unit = TimeUnit.MILLISECONDS
-            val scheduler = ob.a_2.a
+            val scheduler = Schedulers.computation()
             Objects.requireNonNull(unit, "unit is null")
             Objects.requireNonNull(scheduler, "scheduler is null")
-            val interval = jb.c_2(
+            val interval = Observable.interval(
                 Math.max(0L, 1000L),
                 Math.max(0L, 1000L),
                 unit,
                 scheduler
-            ).c(ab.b.a())
-            val observer = hb.b<Any?>(CountdownTickConsumer(finalCountdown, dynamicBanner))
-            interval.d(observer)
+            ).observeOn(AndroidSchedulers.mainThread())
+            val observer = interval.subscribe(CountdownTickConsumer(finalCountdown, dynamicBanner))
             // Stored on the shared banner so the next load or dispose() can release it.
             dynamicBanner.disposable = observer
         }
@@ -72,7 +74,7 @@ class FirstRechargeCallback(
 
         if (showDialog) {
             // The preference under "first" is set to false when this dialog is shown.
-            AppPrefs.prefs("first").put("isShowRechargeDialog", false)
+            PrefsManager.getNamed("first").putBoolean("isShowRechargeDialog", false)
             val newUserWelfareDialog =
                 NewcomerBenefitsDialog(
                     activity,

@@ -1,12 +1,12 @@
 package app.util
 
+import api.ApiException2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
 import api.ApiClient
-import api.ApiException
 import api.ApiObserver
-import app.eventbus.EventBus
+import bus.EventBus
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -74,7 +74,7 @@ object GooglePayManager : ConsumeResponseListener, PurchasesUpdatedListener {
             // A missing PRODUCT_DETAILS feature stops the query only when updateRequired is 1.
             // Otherwise the query goes ahead anyway.
             if (featureResult.responseCode != BillingClient.BillingResponseCode.OK && updateRequired == 1) {
-                EventBus.logEvent("update_play_store", "update_play_store")
+                EventBus.post("update_play_store", "update_play_store")
                 return
             }
 
@@ -104,18 +104,18 @@ object GooglePayManager : ConsumeResponseListener, PurchasesUpdatedListener {
                         // 拉起购买流程
                         launchBillingFlow(activity!!, productDetailsList[0])
                     } else {
-                        EventBus.logEvent("connect_retry", "connect_retry")
+                        EventBus.post("connect_retry", "connect_retry")
                     }
 
                 } else {
                     // 收不到商品
-                    EventBus.logEvent("cant_receive_goods", "cant_receive_goods")
+                    EventBus.post("cant_receive_goods", "cant_receive_goods")
                 }
             }
 
         } else {
             if (updateRequired == 1) {
-                EventBus.logEvent("connect_retry", "connect_retry")
+                EventBus.post("connect_retry", "connect_retry")
             }
         }
 
@@ -133,7 +133,7 @@ object GooglePayManager : ConsumeResponseListener, PurchasesUpdatedListener {
             billingClient?.launchBillingFlow(context, billingFlowParams)
 
         } else {
-            EventBus.logEvent("connect_retry", "connect_retry")
+            EventBus.post("connect_retry", "connect_retry")
         }
     }
 
@@ -183,7 +183,7 @@ object GooglePayManager : ConsumeResponseListener, PurchasesUpdatedListener {
                 }
             }
         } else {
-            EventBus.logEvent("connect_retry", "connect_retry")
+            EventBus.post("connect_retry", "connect_retry")
         }
     }
 
@@ -241,7 +241,7 @@ object GooglePayManager : ConsumeResponseListener, PurchasesUpdatedListener {
                             // accepts it.
                             LitePal.deleteAllAsync(LocalJsonBean::class.java, "token = ?", purchaseToken)
                                     .listen { }
-                            EventBus.logEvent("purchase_success", "purchase_success")
+                            EventBus.post("purchase_success", "purchase_success")
 
                             // The qualifier is needed because the originalJson parameter hides the
                             // field.
@@ -256,7 +256,7 @@ object GooglePayManager : ConsumeResponseListener, PurchasesUpdatedListener {
                         }
                     }
 
-                    override fun handleError(e: ApiException) {
+                    override fun handleError(e: ApiException2) {
                         // A network or API error is retried once, so there are at most two
                         // requests before the purchase is saved as failed.
                         if (retryCount < 1){
@@ -265,7 +265,7 @@ object GooglePayManager : ConsumeResponseListener, PurchasesUpdatedListener {
                         }else{
                             retryCount = 0
 
-                            saveFailedPurchase(originalJson, purchaseToken, e.errorMsg, true)
+                            saveFailedPurchase(originalJson, purchaseToken, e.errorMessage, true)
                         }
                     }
 
@@ -293,7 +293,7 @@ object GooglePayManager : ConsumeResponseListener, PurchasesUpdatedListener {
 
         // true means the server rejected or failed verification. false covers consume errors and
         // pending purchases.
-        EventBus.logValue(verifyFailed, "purchase_fail", Boolean::class.java)
+        EventBus.post(verifyFailed, "purchase_fail", Boolean::class.java)
 
         GooglePayManager.originalJson = ""
         purchaseState = 0

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
 @wb.e_2(c = "com.sollenix.salviaplus.util.GooglePayManager$handlePurchase$2", f = "GooglePayManager.kt", l = {}, m = "invokeSuspend")
 public final class GooglePayPurchaseCoroutine extends wb.i_2 implements Function2 {
     public final GooglePayManager $listener;
-    public final f5.e_2 $purchase;
+    public final com.android.billingclient.api.ConsumeParams $purchase;
 
-    public GooglePayPurchaseCoroutine(f5.e_2 e_2Var, GooglePayManager googlePayManager, ub.a_2<? super GooglePayPurchaseCoroutine> continuation) {
+    public GooglePayPurchaseCoroutine(com.android.billingclient.api.ConsumeParams e_2Var, GooglePayManager googlePayManager, ub.a_2<? super GooglePayPurchaseCoroutine> continuation) {
         super(2, (ub.a_2) continuation);
         this.$purchase = e_2Var;
         this.$listener = googlePayManager;
@@ -33,11 +33,11 @@ public final class GooglePayPurchaseCoroutine extends wb.i_2 implements Function
     public final Object invokeSuspend(@NotNull Object obj) {
         vb.a_2 coroutineSuspendState = vb.a_2.COROUTINE_SUSPENDED;
         rb.l_2.b(obj);
-        f5.b billingClient = GooglePayManager.billingClient;
+        com.android.billingclient.api.BillingClient billingClient = GooglePayManager.INSTANCE.getBillingClient();
         // Without a billing client the purchase is not passed on, and the step returns null
         // instead of Unit.
         if (billingClient != null) {
-            billingClient.a(this.$purchase, this.$listener);
+            billingClient.consumeAsync(this.$purchase, this.$listener);
             Unit unit = Unit.a;
             return unit;
         }

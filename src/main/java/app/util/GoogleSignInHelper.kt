@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import auth.SignInCallback
+import auth.LoginCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -39,7 +39,7 @@ object GoogleSignInHelper {
         client = GoogleSignIn.getClient(context, gso)
     }
 
-    fun handleSignInResult(resultCode: Int, intent: Intent?, requestCode: Int, callback: SignInCallback) {
+    fun handleSignInResult(resultCode: Int, intent: Intent?, requestCode: Int, callback: LoginCallback) {
         // Runs only when both codes are equal. Otherwise the callback is not called.
         if (resultCode == requestCode) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(

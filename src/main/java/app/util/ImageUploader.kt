@@ -1,5 +1,7 @@
 package app.util
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
@@ -7,39 +9,24 @@ import android.util.Base64
 import api.ApiClient
 import api.ApiException2
 import api.ApiObserver
-import app.upload.FormUploadCallback
-import app.upload.FormUploadTask
-import app.upload.ResumeUploadCallback
-import app.upload.ResumeUploadTask
-import app.upload.UploadSettings
-import app.upload.UploadSource
-import app.upload.UploadToken
-import app.upload.Uploader
-import callbacks.DataCallback
+import callback.DataCallback
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.MyApplication
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.QiniuUploadResp
-import completion.UploadCompletion
-import executor.UploadExecutor
-import mainthread.UiSchedulers
+import com.qiniu.android.storage.UpCompletionHandler
+import com.qiniu.android.storage.UploadManager
+import com.qiniu.android.storage.UploadOptions
 import parser.ChatWelfareParser
-import progress.UploadProgress
-import region.RegionHelper
-import reporting.ReportState
-import reporting.UploadReporter
-import response.UploadResponse
-import schedulers.SchedulerPool
 import java.io.File
-import java.io.IOException
 import java.util.HashMap
 import java.util.Locale
 import java.util.Random
 import org.json.JSONException
 
 /**
- * Builds storage object keys and sends files through Uploader, choosing between a form upload and
- * a resumable upload by file size.
+ * Builds storage object keys and sends files through Qiniu's UploadManager.
  */
 object ImageUploader {
 
@@ -48,6 +35,7 @@ object ImageUploader {
      * "/a/b.png" gives "<b64 uid>/<b64 of s_<millis>_<rdm>>.png". Types without a branch below,
      * such as 5, add no middle segment.
      */
+    @JvmStatic
     fun buildObjectKey(uploadType: Int, uid: String, originFilePath: String): String {
         val objectKeySb = StringBuilder()
         // Only types 7 and 8 are placed under the "forum/" prefix.
@@ -168,6 +156,7 @@ object ImageUploader {
     }
 
     @SuppressLint("StringFormatInvalid")
+    @JvmStatic
     fun uploadToQiniu (
         context: Context,
         token: String?,
@@ -178,14 +167,13 @@ object ImageUploader {
     ) {
         // Params with the "x:" prefix are Qiniu custom variables and are sent along with the
         // upload.
-        val upload = Uploader()
         val params = HashMap<String?, String?>()
         params["key"] = objectKey
         params["token"] = token
         params["x:localid"] = localId
         params["x:uid"] = SessionStore.getUid()
         // x:secret is the lowercase hex MD5 of the salt followed by the stored "token" preference.
-        params["x:secret"] = HashUtils.md5("YOUR_UPLOAD_SALT" + PrefsManager.getInstance().getString("token")).lowercase(Locale.getDefault())
+        params["x:secret"] = md5("YOUR_UPLOAD_SALT" + PrefsManager.getInstance().getString("token")).lowercase(Locale.getDefault())
         // The MIME type comes only from the suffix, and anything that is not mp3 or log is sent as
         // image/jpeg. filePath must be non-null here.
         val mime = if (filePath!!.endsWith("mp3")) {
@@ -193,74 +181,18 @@ object ImageUploader {
         } else if (filePath.endsWith("log")) {
             "log/text"
         } else "image/jpeg"
-        val opt =
-            UploadSettings(params, mime, true, UploadProgress(8), com.google.android.exoplayer2.source.w_2(17))
-        val cbk = UploadCompletion(16, callback, context)
-        val file = File(filePath)
-        // Arguments are checked against the File and then against the UploadSource. A true result
-        // from either check ends this method with no further step here.
-        if (!Uploader.hasInvalidArgs(objectKey, token, file, cbk)) {
-            val item = UploadSource(file)
-            val stat = Uploader.hasInvalidArgs(objectKey, token, item, cbk)
-            if (!stat) {
-                val tokenObj = UploadToken.parse(token)
-                if (tokenObj != null && tokenObj.isValid()) {
-                    val config = upload.config
-                    RegionHelper.prepare(config, config.zone, tokenObj)
-                    UploadReporter.instance
-                    ReportState.token = token
-                    val size = item.size()
-                    // Sizes of 0 or less, or above 4 MiB (4,194,304 bytes), use the resumable
-                    // task. Anything else is read fully into memory and sent as one form upload.
-                    if (size <= 0 || size > 1024 * 1024 * 4) { // 其他
-                        val mc = ResumeUploadCallback(upload, token, item, cbk)
-                        val up = ResumeUploadTask(
-                            item, objectKey, tokenObj, opt,
-                            config, objectKey, mc
-                        )
-                        UploadExecutor.pool.submit(up)
-                    } else { // ≤4M
-                        var data: ByteArray? = null
-                        var err: UploadResponse? = null
-                        try {
-                            // Reads the whole file from offset 0. The finally block closes item on
-                            // both success and failure, and an IOException becomes error -7.
-                            data = item.readData(size.toInt(), 0)
-                        } catch (e: IOException) {
-                            err = UploadResponse.error(-7, "get upload file data error:" + e.message)
-                        } finally {
-                            item.close()
-                        }
-                        if (err != null) {
-                            Uploader.failUpload(token, objectKey, item, err, null, null, cbk)
-                            return
-                        }
-                        val fileName = item.fileName()
-                        val tokenObj2 = UploadToken.parse(token)
-                        // The token is parsed and the region prepared again before the form task
-                        // is created. An invalid token fails with -5.
-                        if (tokenObj2 != null && tokenObj2.isValid()) {
-                            RegionHelper.prepare(config, config.zone, tokenObj2)
-                            UploadReporter.instance
-                            ReportState.token = token
-                            val uc = FormUploadCallback(upload, token, data, cbk)
-                            val up = FormUploadTask(data, objectKey, fileName, tokenObj2, opt, upload.config, uc)
-                            UploadExecutor.pool.submit(up)
-                        } else {
-                            Uploader.failUpload(
-                                token, objectKey, data,
-                                UploadResponse.error(-5, "invalid token"), null, null, cbk
-                            )
-                        }
-                    }
-                } else {
-                    Uploader.failUpload(
-                        token, objectKey, item,
-                        UploadResponse.error(-5, "invalid token"), null, null, cbk
-                    )
-                }
+        val opt = UploadOptions(params, mime, true, null, null)
+        // The SDK checks the arguments and the token, and sends the file as one form upload or in
+        // parts by its size. The completion runs on the main thread: the JSON Qiniu returns
+        // becomes the QiniuUploadResp, and a failure reports Qiniu's error text.
+        val cbk = UpCompletionHandler { _, info, response ->
+            if (info.isOK && response != null) {
+                callback?.onSuccess(Gson().fromJson(response.toString(), QiniuUploadResp::class.java))
+            } else {
+                callback?.onError(ApiException2(info.error ?: context.getString(R.string.io_error)))
             }
         }
+        UploadManager().put(File(filePath), objectKey, token, cbk, opt)
     }
 
     /**
@@ -290,11 +222,11 @@ object ImageUploader {
             uploadFile(context, callback, tokenResp.uploadToken, objectKey, filePath)
         } else {
             val apiClient = ApiClient(0)
-            val req = ApiPathHelper.buildPath("static")
-            apiClient.service.fetchUploadToken(req)
-                .workOn(SchedulerPool.io)
-                .deliverOn(UiSchedulers.main())
-                .runWith(object : ApiObserver() {
+            val req = JsonPayloadUtils.build("static")
+            apiClient.service.getUploadToken(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiObserver<Any>() {
                     override fun onStart() {}
                     override fun handleResult(o: Any) {
                         val jsonObject = o as JsonObject
@@ -320,6 +252,7 @@ object ImageUploader {
      * Forum uploads use type 7, so keys go under "forum/". The caller's localId is passed through
      * instead of the path hash.
      */
+    @JvmStatic
     fun uploadForumImage(context: Context, callback: DataCallback<QiniuUploadResp>?, filePath: String?, localId: String) {
         if (TextUtils.isEmpty(filePath)) {
             callback?.onError(ApiException2(context.resources.getString(R.string.error_file_path_invalid)))
@@ -337,11 +270,11 @@ object ImageUploader {
             uploadToQiniu(context, tokenResp.uploadToken, objectKey, filePath, localId, callback)
         } else {
             val apiClient = ApiClient(0)
-            val req = ApiPathHelper.buildPath("forum")
-            apiClient.service.fetchUploadToken(req)
-                .workOn(SchedulerPool.io)
-                .deliverOn(UiSchedulers.main())
-                .runWith(TokenUploadRetryCallback(context, callback, filePath, localId))
+            val req = JsonPayloadUtils.build("forum")
+            apiClient.service.getUploadToken(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TokenUploadRetryCallback(context, callback, filePath, localId))
         }
     }
 }

@@ -17,7 +17,7 @@ fun MyCircleImageView.loadAvatar(account: String) {
     try {
         val nimUserInfo: UserInfo = NIMClient.getService(UserService::class.java).getUserInfo(account)
         if (nimUserInfo.avatar != null) {
-            Glide.with(context).load(nimUserInfo.avatar).b().into(this)
+            Glide.with(context).load(nimUserInfo.avatar).centerCrop().into(this)
         }
     } catch (ignored: Exception) {
 
@@ -28,9 +28,9 @@ fun MyCircleImageView.loadAvatar(account: String) {
 fun AppCompatImageView.loadImage(imageUrl: String) {
     Glide.with(context)
         .load(imageUrl)
-        .p(2131100708)
-        .j(2131099681)
-        .b()
+        .placeholder(2131100708)
+        .error(2131099681)
+        .centerCrop()
         .into(this)
 }
 

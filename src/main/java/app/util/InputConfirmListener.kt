@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.sollenix.salviaplus.R
+import unnamed.DispatchHandler
 
 class InputConfirmListener(
     private val editText: EditText?,

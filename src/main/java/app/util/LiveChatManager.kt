@@ -3,8 +3,6 @@ package app.util
 import android.text.TextUtils
 import android.view.SurfaceView
 import android.widget.Toast
-import app.rtm.ChannelLeaveCallback
-import app.rtm.MessageSendCallback
 import app.rtm.RtmManager
 import com.sollenix.salviaplus.MyApplication
 import com.sollenix.salviaplus.R
@@ -24,11 +22,14 @@ import org.json.JSONObject
  */
 class LiveChatManager : Serializable {
 
+    @JvmField
     var surfaceView: SurfaceView? = null
+    @JvmField
     var rtcEngine: RtcEngine? = null//视频SDK引擎
     val messages = LinkedList<LiveMsgEntity>()//聊天内容的消息队列
 
     companion object {
+        @JvmStatic
         fun showToast(text: String?) {
             if (TextUtils.isEmpty(text)) {
                 return
@@ -138,8 +139,8 @@ class LiveChatManager : Serializable {
         val actionFail = IntegerFunction1(requestCode)
         // The signalling channel is left and released before the video channel is left and the
         // engine destroyed; a null channel skips both signalling steps.
-        rtmManager.rtmChannel?.leave(ChannelLeaveCallback(actionSuccess, actionFail))
-        RtmManager.getInstance().rtmChannel?.release()
+        rtmManager.channel?.leave(RtmManager.JoinCallback(actionSuccess, actionFail))
+        RtmManager.getInstance().channel?.release()
         //离开视频通话频道
         rtcEngine?.leaveChannel()
         RtcEngine.destroy()
@@ -162,9 +163,9 @@ class LiveChatManager : Serializable {
             messages.add(msgOrderEntity)
 
             val rtmManager = RtmManager.getInstance()
-            val listener = MessageSendCallback(SendSuccessAction(this, msgOrderEntity),
+            val listener = RtmManager.JoinCallback(SendSuccessAction(this, msgOrderEntity),
                 SendFailureAction(this, msgOrderEntity))
-            rtmManager.rtmChannel?.sendMessage(outgoingMessage,
+            rtmManager.channel?.sendMessage(outgoingMessage,
                 SendMessageOptions(),
                 listener)
         }

@@ -1,7 +1,9 @@
 package app.util
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import api.ApiClient
-import api.ApiException
+import api.ApiException2
 import callback.DataCallback
 import com.sollenix.salviaplus.MyApplication
 import com.sollenix.salviaplus.R
@@ -63,7 +65,7 @@ object LogUploader {
                     copyLog.delete()
                 }
 
-                override fun onError(error: ApiException) {
+                override fun onError(error: ApiException2) {
                 }
 
                 override fun onStart() {
@@ -73,7 +75,7 @@ object LogUploader {
             val appContext = MyApplication.getInstance().applicationContext
             val uploadCallback = CallbackForwarder(callback)
             if (TextUtils.isEmpty(logPath)) {
-                uploadCallback.onError(ApiException(appContext.resources.getString(R.string.io_error)))
+                uploadCallback.onError(ApiException2(appContext.resources.getString(R.string.io_error)))
             }
             uploadCallback.onStart()
             val uid = SessionStore.getUserAccountInfo().uid.toString()
@@ -97,11 +99,11 @@ object LogUploader {
                 )
             } else {
                 // no valid cached token: request a new one, then upload
-                ApiClient(0).service.fetchUploadToken(JsonPayloadUtils.build("rtclog"))
-                    .f(ob.a_2.b)
-                    .c(
-                        ab.b.a()
-                    ).d(UploadCallback(appContext, uploadCallback, uid, action, logPath))
+                ApiClient(0).service.getUploadToken(JsonPayloadUtils.build("rtclog"))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(
+                        AndroidSchedulers.mainThread()
+                    ).subscribe(UploadCallback(appContext, uploadCallback, uid, action, logPath))
             }
         }
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.webkit.WebStorage
 import api.ApiConfig
-import background.BackgroundTask
+import task.BackgroundTask
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.sollenix.salviaplus.R

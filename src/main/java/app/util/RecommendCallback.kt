@@ -4,7 +4,7 @@ import api.ApiException2
 import api.ApiObserver
 import com.sollenix.salviaplus.entity.RecommendResp
 
-class RecommendCallback(private val onItems: (ArrayList<RecommendResp.RecommendEntity>) -> Unit) : ApiObserver() {
+class RecommendCallback(private val onItems: (ArrayList<RecommendResp.RecommendEntity>) -> Unit) : ApiObserver<Any>() {
     override fun onStart() {
     }
 
@@ -14,7 +14,7 @@ class RecommendCallback(private val onItems: (ArrayList<RecommendResp.RecommendE
     /**
      * The cast throws if the result is not a RecommendResp.
      */
-    override fun handleResult(result: Any?) {
+    override fun handleResult(result: Any) {
         val resp = result as RecommendResp
         // A null list calls nothing, but an empty list is still passed on.
         resp.items?.let {

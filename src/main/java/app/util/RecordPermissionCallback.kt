@@ -6,13 +6,13 @@ import android.widget.Toast
 import com.netease.nimlib.sdk.media.record.AudioRecorder
 import com.netease.nimlib.sdk.media.record.RecordType
 import com.sollenix.salviaplus.R
-import permission.PermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 import permission.PermissionHelper
-import permission.PermissionListUtil
+import permission.PermissionUtils
 
-class RecordPermissionCallback(private val owner: ChatVoiceRecorder) : PermissionCallback {
+class RecordPermissionCallback(private val owner: ChatVoiceRecorder) : OnPermissionCallback {
 
-    override fun onPermissionResult(permissions: ArrayList<String>, isGranted: Boolean) {
+    override fun onGranted(permissions: ArrayList<String>, isGranted: Boolean) {
         if (isGranted) {
             // The recorder is created on the first grant and reused after that through
             // owner.recorder.
@@ -43,7 +43,7 @@ class RecordPermissionCallback(private val owner: ChatVoiceRecorder) : Permissio
                 activity.getString(R.string.record_audio_required_denied),
                 Toast.LENGTH_SHORT
             ).show()
-            val recordPermissions = PermissionListUtil.toArrayList(arrayOf(Manifest.permission.RECORD_AUDIO))
+            val recordPermissions = PermissionUtils.asList(arrayOf(Manifest.permission.RECORD_AUDIO))
             PermissionHelper.openPermissionSettings(owner.activity, recordPermissions)
         }
     }
@@ -51,7 +51,7 @@ class RecordPermissionCallback(private val owner: ChatVoiceRecorder) : Permissio
     /**
      * Rejections are ignored, including never-ask-again.
      */
-    override fun onPermissionRejected(permissions: ArrayList<String>, isNeverAskAgain: Boolean) {
+    override fun onDenied(permissions: ArrayList<String>, isNeverAskAgain: Boolean) {
 
     }
 

@@ -2,7 +2,7 @@ package app.util
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import json.JsonParser
+import parser.ChatWelfareParser as JsonParser
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sollenix.salviaplus.api.resp.UploadTokenResp
@@ -20,6 +20,7 @@ object SessionStore {
     /**
      * An empty pref or malformed JSON gives a new empty list instead of an exception.
      */
+    @JvmStatic
     val homeUserUids: ArrayList<String>
         get() {
             try {
@@ -38,6 +39,7 @@ object SessionStore {
     /**
      * Same rule as homeUserUids: an empty or unparsable "qa_post_id" gives an empty list.
      */
+    @JvmStatic
     val qaPostIds: ArrayList<String>
         get() {
             try {
@@ -61,6 +63,7 @@ object SessionStore {
      * number uses the unsuffixed keys. Missing keys give empty strings and expires 0. Keep these
      * keys in step with saveUploadToken.
      */
+    @JvmStatic
     fun getUploadToken(type: Int): UploadTokenResp {
         val qiniuResp = UploadTokenResp()
         when (type) {
@@ -111,6 +114,7 @@ object SessionStore {
     }
 
     @SuppressLint("CommitPrefEdits")
+    @JvmStatic
     fun clearSession() {
         PrefsManager.getDefault().clear()
         PrefsManager.getNamed("rt").clear()
@@ -120,6 +124,7 @@ object SessionStore {
         PrefsManager.getDefault().putString("token", "")
     }
 
+    @JvmStatic
     fun clearLiveSession() {
         // Removes only the live-session keys and leaves the rest of the session intact.
         PrefsManager.getDefault().remove("liveChannel")
@@ -131,6 +136,7 @@ object SessionStore {
         PrefsManager.getDefault().remove("liveUid")
     }
 
+    @JvmStatic
     val uid: String
         get() {
             return PrefsManager.getDefault().getString("uid")
@@ -154,11 +160,13 @@ object SessionStore {
             return roles
         }
 
+    @JvmStatic
     val action: String?
         get() {
             return PrefsManager.getDefault().getString("action")
         }
 
+    @JvmStatic
     fun setShowUseFreeTime(boolean: Boolean) {
         // The key is prefixed with the current uid, so the flag is stored per account.
         PrefsManager.getNamed("chat")
@@ -168,18 +176,22 @@ object SessionStore {
     /**
      * Reads as true until setFirstCharge has stored a value.
      */
+    @JvmStatic
     val isFirstCharge: Boolean
         get() = PrefsManager.getDefault().getBoolean("isFirstCharge", true)
 
+    @JvmStatic
     fun setFirstCharge(total: Int) {
         // Stays true only while the reported total is zero. Example: 0 gives true, 3 gives false.
         PrefsManager.getDefault().putBoolean("isFirstCharge", total == 0)
     }
 
+    @JvmStatic
     fun setAction(action: String) {
         PrefsManager.getDefault().putString("action", action)
     }
 
+    @JvmStatic
     val localeLanguage: String
         get() {
             // Falls back to "en_US" when no language has been saved.
@@ -188,6 +200,7 @@ object SessionStore {
 
 
     @SuppressLint("CommitPrefEdits")
+    @JvmStatic
     fun saveUploadToken(qiniuResp: UploadTokenResp, type: Int) {
         when (type) {
             4 -> {
@@ -245,6 +258,7 @@ object SessionStore {
         }
     }
 
+    @JvmStatic
     fun getUserAccountInfo(): UserAccountInfo {
         val info = UserAccountInfo()
         info.token = PrefsManager.getDefault().getString("token", "")
@@ -277,6 +291,7 @@ object SessionStore {
         return info
     }
 
+    @JvmStatic
     val deepLinkValue: String
         get() {
             return PrefsManager.getDefault()
@@ -284,6 +299,7 @@ object SessionStore {
         }
 
     @SuppressLint("CommitPrefEdits")
+    @JvmStatic
     fun getPerson(): Person {
         val person = Person()
         person.nickName = PrefsManager.getDefault().getString("nickName")
@@ -301,16 +317,19 @@ object SessionStore {
         return person
     }
 
+    @JvmStatic
     val lastTarotMessage: String?
         get() {
             return PrefsManager.getDefault().getString("lasttarotmsg", "")
         }
 
+    @JvmStatic
     fun setLastTarotMessage(msg: String) {
         PrefsManager.getDefault().putString("lasttarotmsg", msg)
     }
 
     @SuppressLint("CommitPrefEdits")
+    @JvmStatic
     fun savePerson(person: Person?) {
         // A null person writes nothing, including the "modify" flag.
         if (person == null) {
@@ -337,4 +356,22 @@ object SessionStore {
         PrefsManager.getDefault().putBoolean("modify", true)
         PrefsManager.getDefault().putString("address", person.address)
     }
+
+    // Kotlin callers read the values above through their getter names as well.
+    @JvmName("homeUserUidsOf") fun getHomeUserUids(): ArrayList<String> = homeUserUids
+    @JvmName("qaPostIdsOf") fun getQaPostIds(): ArrayList<String> = qaPostIds
+    @JvmName("uidOf") fun getUid(): String = uid
+    @JvmName("actionOf") fun getAction(): String? = action
+    @JvmName("firstChargeOf") fun isFirstCharge(): Boolean = isFirstCharge
+    @JvmName("localeLanguageOf") fun getLocaleLanguage(): String = localeLanguage
+    @JvmName("deepLinkValueOf") fun getDeepLinkValue(): String = deepLinkValue
+    @JvmName("lastTarotMessageOf") fun getLastTarotMessage(): String? = lastTarotMessage
+    val userAccountInfo: UserAccountInfo
+        @JvmName("userAccountInfoOf") get() = getUserAccountInfo()
+    val person: Person
+        @JvmName("personOf") get() = getPerson()
+
+    /** The test switch (the "test" prefs HeaderInitializer sends as APP-TEST) shows debug indicators. */
+    @JvmStatic
+    fun isIndicatorEnabled(): Boolean = PrefsManager.getInstance("test").getBoolean("test", false)
 }

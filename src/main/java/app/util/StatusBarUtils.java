@@ -116,4 +116,17 @@ public final class StatusBarUtils {
         window.setStatusBarColor(0);
         window.getDecorView().setSystemUiVisibility(1280);
     }
+
+    /**
+     * With a transparent status bar the content starts at the top of the screen, so the given view
+     * is padded down by the status bar height.
+     */
+    public static void fitStatusBar(Activity activity, View view) {
+        if (view == null) {
+            return;
+        }
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+    }
 }

@@ -4,7 +4,7 @@ import api.ApiException2
 import api.ApiObserver
 import bus.EventBus
 import com.google.gson.JsonObject
-import config.DisplayUtils
+import app.common.DisplayUtils
 
 internal class StatusUpdateCallback(private val lastRequestTime: Long) :
     ApiObserver<JsonObject>() {

@@ -21,7 +21,7 @@ import com.sollenix.salviaplus.MyApplication
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.TarotDetailResp
 import com.sollenix.salviaplus.ui.widget.TarotAnyuLayout
-import common.DisplayUtils
+import app.common.DisplayUtils
 import storage.MediaStoreCompat
 import java.io.File
 import java.io.FileOutputStream

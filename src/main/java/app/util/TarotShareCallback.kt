@@ -15,11 +15,11 @@ import com.sollenix.salviaplus.ui.activity.TarotShareImageCallback
 import org.json.JSONException
 import org.json.JSONObject
 
-class TarotShareCallback(val activity: Activity, val listener: TarotDetailActivity.ShareListener) : ApiObserver<Any?>() {
+class TarotShareCallback(val activity: Activity, val listener: TarotDetailActivity.ShareListener) : ApiObserver<Any>() {
 
     override fun onStart() {}
 
-    override fun onSuccess(o: Any?) {
+    override fun handleResult(o: Any) {
         // The cast happens before the finishing check, so a non-object response throws here.
         val jsonObject = o as JsonObject
         if (activity.isFinishing) {

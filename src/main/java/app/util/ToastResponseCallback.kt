@@ -1,10 +1,10 @@
 package app.util
 
+import api.ApiException2
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import api.ApiException
 import api.ApiObserver
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.R
@@ -19,7 +19,7 @@ class ToastResponseCallback(
 
     override fun onStart() {}
 
-    override fun handleError(e: ApiException) {
+    override fun handleError(e: ApiException2) {
         // No toast is shown once the activity is finishing.
         if (activity.isFinishing) return
         Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()

@@ -26,7 +26,7 @@ public final class TokenUploadCallback extends ApiObserver {
     public final String mimeType;
     public final String uid;
 
-    public TokenUploadCallback(Context context, UploadManager.UploadResultCallback uploadResultCallback, String generateTempUid, String str) {
+    public TokenUploadCallback(Context context, DataCallback uploadResultCallback, String generateTempUid, String str) {
         DataCallback dataCallback2 = uploadResultCallback;
         this.uid = generateTempUid;
         this.context = context;
@@ -40,12 +40,12 @@ public final class TokenUploadCallback extends ApiObserver {
     public final void handleError(@NonNull ApiException2 e2) {
         DataCallback dataCallback = this.callback;
         if (dataCallback != null) {
-            dataCallback.onFailure(e2);
+            dataCallback.onError(e2);
         }
     }
 
     @Override
-    public final void handleComplete() {
+    public final void onStart() {
     }
 
     @Override

@@ -35,12 +35,12 @@ public final class TokenUploadRetryCallback extends ApiObserver {
     public final void handleError(@NonNull ApiException2 e2) {
         DataCallback dataCallback = this.callback;
         if (dataCallback != null) {
-            dataCallback.onFailure(e2);
+            dataCallback.onError(e2);
         }
     }
 
     @Override
-    public final void handleComplete() {
+    public final void onStart() {
     }
 
     @Override

@@ -18,7 +18,7 @@ class UploadCallback(
     private val uid: String,
     private val channel: String,
     private val filePath: String
-) : ApiObserver() {
+) : ApiObserver<Any>() {
     override fun onStart() {}
     override fun handleResult(@NonNull o: Any) {
         val jsonObject = o as JsonObject

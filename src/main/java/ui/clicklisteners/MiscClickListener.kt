@@ -1,5 +1,7 @@
 package ui.clicklisteners
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.view.View
 import android.widget.PopupWindow
 
@@ -18,11 +20,9 @@ import app.adapter.ChatListAdapter
 import app.adapter.LiveViewerAdapter
 import app.ui.ChatHrefCallback
 
-import threading.UiSchedulers
 
 import kotlin.Pair
 
-import schedulers.IoScheduler
 
 import intents.IntentFactory
 
@@ -65,9 +65,9 @@ class MiscClickListener(val kind: Int, val target: Any, val payload: Any) : View
                 val option = this.payload as CustomTextInfo.Options
                 // The request runs on the IO scheduler, and the result is observed on the main
                 // thread, where ChatHrefCallback gets it for hrefView.
-                ApiClient(0).server.selectOption(option.id)
-                        .subscribeOn(IoScheduler.instance)
-                        .observeOn(UiSchedulers.mainThread())
+                ApiClient(0).service.getConsultMsg(option.id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ChatHrefCallback(hrefView))
             }
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 
 import androidx.core.view.u0_2
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemClickAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.analytics.FirebaseAnalytics

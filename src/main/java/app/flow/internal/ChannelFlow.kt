@@ -1,6 +1,6 @@
 package app.flow.internal
 
-import MediaDrmHelper
+import unnamed.MediaDrmHelper
 import lc.y_2
 import nc.h_2
 import nc.q_2
@@ -23,7 +23,7 @@ abstract class ChannelFlow<T>(
         // toString lists only settings that differ from EmptyCoroutineContext, capacity -3 and
         // overflow 1.
         if (capacity != -3) list.add("capacity=" + capacity)
-        if (onBufferOverflow != 1) list.add("onBufferOverflow=" + MediaDrmHelper.overflowName(onBufferOverflow))
+        if (onBufferOverflow != 1) list.add("onBufferOverflow=" + MediaDrmHelper.bufferOverflowName(onBufferOverflow))
         val simpleName = this::class.java.simpleName
         return simpleName + "[" + list.joinToString(", ") + "]"
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView;
 
-import util.DisplayUtils;
+import app.common.DisplayUtils;
 
 /**
  * Unlike the other bindings here, its constructor takes no root argument. bind() is the entry

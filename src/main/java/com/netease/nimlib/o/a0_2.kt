@@ -1,6 +1,6 @@
 package com.netease.nimlib.o
 
-import appcore.BillingManager
+import app.util.GooglePayManager
 import app.util.PrefsManager
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -8,9 +8,6 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.netease.yunxin.artemis.Artemis.YXArtemis
 import com.netease.yunxin.artemis.Artemis.YXArtemisRunTaskCallback
-import coroutines.AppScope
-import coroutines.CoroutineLauncher
-import dispatch.MainDispatcherHolder
 
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
 import io.flutter.plugins.webviewflutter.WebChromeClientFlutterApiImpl
@@ -67,18 +64,8 @@ class a0_2(
     @JvmStatic
     fun onPurchasesUpdated(billingResult: BillingResult, purchaseList: List<Purchase>) {
       // Code 0 is the billing library's OK; on any other code the whole list is ignored. An empty
-      // list launches nothing.
-      if (billingResult.responseCode == 0) {
-        for (purchase in purchaseList) {
-          // One coroutine is started per purchase, in the app scope on the main dispatcher.
-          CoroutineLauncher.launch(
-            AppScope.instance,
-            MainDispatcherHolder.dispatcher,
-            BillingManager.QueryPurchasesCoroutine(purchase, null),
-            2,
-          )
-        }
-      }
+      // list launches nothing. One coroutine is started per purchase, on the main dispatcher.
+      GooglePayManager.onPurchasesUpdated(billingResult, purchaseList.toMutableList())
     }
   }
 }

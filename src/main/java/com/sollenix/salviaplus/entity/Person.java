@@ -234,6 +234,10 @@ public class Person extends BirthData implements
         return astro;
     }
 
+    public String getAstro() {
+        return astro;
+    }
+
     public String getAudioUrl() {
         return audioUrl;
     }
@@ -446,6 +450,10 @@ public class Person extends BirthData implements
 	}
 
 	public String getShengxiaoStr() {
+		return shengxiao;
+	}
+
+	public String getShengxiao() {
 		return shengxiao;
 	}
 

@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import common.DisplayUtils;
+import app.common.DisplayUtils;
 import app.util.StatusBarUtils;
 
 public class FlutterPageActivity extends AppCompatActivity {

@@ -1,5 +1,7 @@
 package com.google.android.material.search
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -19,7 +21,6 @@ import com.sollenix.salviaplus.mvp.liveGift.View.LiveGiftBottomActivity
 import com.sollenix.salviaplus.ui.activity.ChooseCityCodeActivity
 import com.sollenix.salviaplus.ui.activity.ClearRecordActivity
 import com.sollenix.salviaplus.ui.activity.ClearRecordCallback2
-import com.sollenix.salviaplus.ui.activity.DialogDismissListener3
 import com.sollenix.salviaplus.ui.activity.DiceGameActivity
 import com.sollenix.salviaplus.ui.activity.DiceGameAskActivity
 import com.sollenix.salviaplus.ui.activity.ExchangeByPhoneActivity
@@ -46,12 +47,10 @@ import com.sollenix.salviaplus.ui.widget.NewcomerBenefitsDialog
 import com.sollenix.salviaplus.ui.widget.SaveImgDialog
 import device.DeviceInfo2
 import dialogs.DialogHolder
-import display.DisplayUtils
-import mainthread.MainThreadScheduler
+import app.common.DisplayUtils
 import org.json.JSONObject
-import schedulers.IoScheduler
 import app.util.AppUtils
-import util.DialogDismissListener
+import app.util.DialogDismissListener
 import app.util.DialogDismissListener2
 import app.util.JsonPayloadUtils
 import app.util.SessionStore
@@ -165,7 +164,7 @@ class ActionClickListener(
                         // ClearRecordCallback2.
                         val dialogDismissListener = DialogDismissListener(dialog, 2)
                         textView.setOnClickListener(dialogDismissListener)
-                        val dialogDismissListener3 = DialogDismissListener3(dialog, 2)
+                        val dialogDismissListener3 = com.sollenix.salviaplus.ui.activity.DialogDismissListener(dialog, 2)
                         imageView.setOnClickListener(dialogDismissListener3)
                         val dialogDismissListener2 = DialogDismissListener2(dialog, callback, 1)
                         confirmText.setOnClickListener(dialogDismissListener2)
@@ -209,11 +208,11 @@ class ActionClickListener(
                             val body = DataBody(input, areaCode, 3, "", "")
                             val client = ApiClient(0)
                             val service = client.service
-                            val observable = service.exchangeByPhone(body)
+                            val observable = service.sendVerifyCode(body)
                             // The request runs on the IO scheduler and ExchangeTicketCallback
                             // receives the result on the main thread.
-                            val subscribed = observable.subscribeOn(IoScheduler.scheduler)
-                            val observed = subscribed.observeOn(MainThreadScheduler.get())
+                            val subscribed = observable.subscribeOn(Schedulers.io())
+                            val observed = subscribed.observeOn(AndroidSchedulers.mainThread())
                             observed.subscribe(ExchangeTicketCallback(activity))
                         }
                     }
@@ -261,9 +260,9 @@ class ActionClickListener(
                         // Requires encodePayload to return non-null; the !! throws otherwise.
                         val body = DeviceLoginBody(payload!!)
                         val service = client.service
-                        val observable = service.deviceLogin(body)
-                        val subscribed = observable.subscribeOn(IoScheduler.scheduler)
-                        val observed = subscribed.observeOn(MainThreadScheduler.get())
+                        val observable = service.loginDevice(body)
+                        val subscribed = observable.subscribeOn(Schedulers.io())
+                        val observed = subscribed.observeOn(AndroidSchedulers.mainThread())
                         observed.subscribe(GuideLoginCallback(activity))
                     }
                 }
@@ -419,7 +418,7 @@ class ActionClickListener(
                 // Clears the stored flag as well as hiding the view.
                 SessionStore.setShowUseFreeTime(false)
                 val fragment = listener.fragment
-                val bannerView = fragment.bannerView
+                val bannerView = fragment.freeTimeLayout
                 bannerView.setVisibility(View.GONE)
             }
             20 -> {

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import api.ApiClient
 import com.sollenix.salviaplus.entity.AbuseBody
 import app.util.InputCallback
@@ -17,9 +19,9 @@ class AbuseReportListener(
         // The report targets the partner's uid as a string, and AddBlacklistCallback handles the
         // response.
         ApiClient(0).service
-            .reportUser(targetId, payload)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(AddBlacklistCallback(activity))
+            .reportAbuse(targetId, payload)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AddBlacklistCallback(activity))
     }
 }

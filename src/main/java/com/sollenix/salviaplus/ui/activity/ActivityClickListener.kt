@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -28,9 +30,7 @@ import app.ui.binding.ProfileHeaderBinding
 import api.ApiClient
 import app.ui.MessageDialog
 import flutter.HeaderInitializer
-import common.DisplayUtils
-import schedulers.BackgroundSchedulers
-import mainthread.UiSchedulers
+import app.common.DisplayUtils
 
 /**
  * One listener shared by many screens: type picks the branch, and target must be the matching
@@ -114,9 +114,9 @@ class ActivityClickListener(val target: Any?, val type: Int) : View.OnClickListe
                     val newCall: ApiClient = ApiClient(0)
                     // Throws if encoding returned null.
                     val loginBody: VerifyCodeBody = VerifyCodeBody(payload!!)
-                    newCall.service.requestVerifyCode(loginBody)
-                        .subscribeOn(BackgroundSchedulers.io)
-                        .observeOn(UiSchedulers.mainThread()).subscribe(LoginErrorCallback(activity))
+                    newCall.service.sendVerifyCodeNew(loginBody)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(LoginErrorCallback(activity))
 
                 }
             }

@@ -7,13 +7,13 @@ import com.google.gson.JsonObject
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.friend.FriendService
 import com.sollenix.salviaplus.R
-import display.DisplayUtils
+import app.common.DisplayUtils
 
 /**
  * On status "0", it also blocks the peer in NIM. BlockUserCallback then closes the chat.
  */
 class AddBlacklistCallback(private val chatActivity: NewImChatActivity) :
-    ApiObserver<Any?>() {
+    ApiObserver<Any>() {
     override fun onStart() {
     }
 
@@ -26,7 +26,7 @@ class AddBlacklistCallback(private val chatActivity: NewImChatActivity) :
         Toast.makeText(chatActivity, e.message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun handleResult(data: Any?) {
+    override fun handleResult(data: Any) {
         val `object` = data as JsonObject
         val chatActivity = chatActivity
         if (chatActivity.isFinishing()) {

@@ -14,7 +14,7 @@ import listener.DismissClickListener
 import org.json.JSONObject
 import app.util.PrefsManager
 
-class AppUpdateCallback(val activity: MainActivity) : ApiObserver<Any?>() {
+class AppUpdateCallback(val activity: MainActivity) : ApiObserver<Any>() {
     override fun onStart() {
     }
 
@@ -23,7 +23,7 @@ class AppUpdateCallback(val activity: MainActivity) : ApiObserver<Any?>() {
      */
     override fun handleError(e: ApiException2) {}
 
-    override fun onSuccess(obj: Any?) {
+    override fun handleResult(obj: Any) {
         val obj: JsonObject = obj as JsonObject
         if (!activity.isFinishing) {
             val jsonObject: String = obj.toString()

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.appcompat.app.AppCompatActivity
-import app.compat.ApiLevelChecker
+import compat.ApiLevelChecker
 import app.rtm.RtmManager
 import app.ui.LoadingDialog
 import app.ui.MessageDialog
@@ -115,7 +115,7 @@ abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
             }
             RtmManager.getInstance().checkPeersOnline()
         }
-        if (ApiLevelChecker.supportsBackInvokedCallback()) {
+        if (ApiLevelChecker.isBackInvokedSupported()) {
             val callback = BackCallback(this)
             onBackInvokedDispatcher.registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_DEFAULT,
@@ -128,7 +128,7 @@ abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (ApiLevelChecker.supportsBackInvokedCallback()) {
+        if (ApiLevelChecker.isBackInvokedSupported()) {
             val onBackInvokedCallback: OnBackInvokedCallback? = this.backCallback
             if (onBackInvokedCallback != null) {
                 onBackInvokedDispatcher.unregisterOnBackInvokedCallback(onBackInvokedCallback)

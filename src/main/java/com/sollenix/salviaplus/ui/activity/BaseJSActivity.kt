@@ -16,9 +16,9 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import android.webkit.DownloadListener
 import android.webkit.JavascriptInterface
-import app.analytics.AnalyticsTracker
-import app.device.DeviceInfo
-import app.dialog.AlertDialogBuilder
+import bus.EventBus
+import device.DeviceInfo2
+import dialog.AlertDialogBuilder
 import app.ui.MessageDialog
 import app.util.BitmapUtils
 import app.util.ImageUploader
@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.ConcatUtil
+import unnamed.Utils
 import unnamed.DispatchHandler
 
 open class BaseJSActivity : JavaScriptToolsActivity() {
@@ -52,7 +52,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
          */
         @JvmStatic
         fun md5Hex(s: String): String {
-            val salted = ConcatUtil.concat("BR\$\$@", s, "YOUR_TOKEN_SALT")
+            val salted = Utils.concat("BR\$\$@", s, "YOUR_TOKEN_SALT")
             var digest: MessageDigest? = null
             try {
                 digest = MessageDigest.getInstance("MD5")
@@ -381,9 +381,9 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             if (paramsJo.has("payResult")) {
                 val jo = paramsJo.optJSONObject("payResult")
                 if (jo.optInt("resultCode") == 1) {
-                    AnalyticsTracker.track("paypal", "paypal_success")
+                    EventBus.post("paypal", "paypal_success")
                 } else {
-                    AnalyticsTracker.track("paypal", "paypal_fail")
+                    EventBus.post("paypal", "paypal_fail")
                 }
             }
         } catch (e: Exception) {
@@ -408,12 +408,12 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
     fun getUser(str: String) {
         registerCallback(decodeJson(str), "getUser", object : JavaScriptToolsActivity.JsCallback {
             override fun onDone() {
-                val user: UserAccountInfo? = SessionStore.decodeUser()
+                val user: UserAccountInfo? = SessionStore.getUserAccountInfo()
                 val jsonObject = JSONObject()
                 try {
                     jsonObject.put("uid", "" + user!!.uid)
                     jsonObject.put("tok", md5Hex("" + user.uid + user.token))
-                    jsonObject.put("udid", DeviceInfo.getUdid(applicationContext))
+                    jsonObject.put("udid", DeviceInfo2.getUdid(applicationContext))
                     evaluate(jsonObject, getCallbackName("getUser"), 0)
                 } catch (e: Exception) {
                     evaluate(null, getCallbackName("getUser"), 1)
@@ -427,9 +427,9 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
     fun getAppConfig(str: String) {
         registerCallback(decodeJson(str), "getAppConfig", object : JavaScriptToolsActivity.JsCallback {
             override fun onDone() {
-                val key = DeviceInfo.getAppKey(applicationContext)
-                val udid = DeviceInfo.getUdid(applicationContext)
-                val local = if (DeviceInfo.getLocale().contains("zh")) "zh_CN" else "en_US"
+                val key = DeviceInfo2.getAppKey(applicationContext)
+                val udid = DeviceInfo2.getUdid(applicationContext)
+                val local = if (DeviceInfo2.getLocaleTag().contains("zh")) "zh_CN" else "en_US"
                 val jsonObject = JSONObject()
                 try {
                     jsonObject.put("app_key", key)
@@ -519,7 +519,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
-                val toStr = ConcatUtil.joinPath(dirStr, "/", SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".png")
+                val toStr = Utils.joinPath(dirStr, "/", SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".png")
                 try {
                     val outWidth = bitmap.getWidth().toFloat()
                     val outHeight = bitmap.getHeight().toFloat()

@@ -4,7 +4,7 @@ import api.ApiException2
 import app.ui.MessageDialog
 import flutter.HeaderInitializer
 import network.BaseResponse
-import network.DataCallback
+import callback.DataCallback
 import app.util.SessionStore
 import java.util.Calendar
 
@@ -32,14 +32,14 @@ class BirthdayCallback(val activity: PerfectUserInfoActivity) : DataCallback<Bas
         }
     }
 
-    override fun onFailure(e: ApiException2) {
+    override fun onError(e: ApiException2) {
         if (!activity.isFinishing()) {
             activity.dismissLoading()
             MessageDialog(activity, e.errorMessage).show()
         }
     }
 
-    override fun onComplete() {
+    override fun onStart() {
         activity.showLoading()
     }
 }

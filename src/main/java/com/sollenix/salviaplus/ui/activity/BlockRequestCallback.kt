@@ -18,7 +18,7 @@ class BlockRequestCallback(
         activity.showLoadingDialog()
     }
 
-    override fun onSuccess(jsonObject: JsonObject) {
+    override fun handleResult(jsonObject: JsonObject) {
         val activity = this.activity
         activity.dismissLoadingDialog()
         // Status 0 means the unblock went through. Any other status shows the server's msg text,
@@ -38,6 +38,6 @@ class BlockRequestCallback(
     override fun handleError(error: ApiException2) {
         val activity = this.activity
         activity.dismissLoadingDialog()
-        ToastHelper.showToast(activity, error.message)
+        ToastHelper.showToast(activity, error.errorMessage)
     }
 }

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import api.ApiClient
 import app.util.ConfirmListener
 import com.netease.nimlib.sdk.RequestCallback
@@ -29,10 +31,10 @@ class BlockUserCallback(val chatActivity: NewImChatActivity) : RequestCallback<V
         val accid = chatActivity.sessionId
         if (accid != null) {
             ApiClient(0).service
-                .createAccid(AccidBody(accid))
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(
+                .addUserLimit(AccidBody(accid))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     ObservableCallback(
                         chatActivity
                     )

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.sollenix.salviaplus.entity.Point;
 
-import display.DisplayUtils;
+import app.common.DisplayUtils;
 
 /**
  * When the intro animation ends, lays out a face-down fan of 78 cards and starts their spread

@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestManager;
 import com.sollenix.salviaplus.api.resp.TarotDetailResp;
 import com.sollenix.salviaplus.api.resp.TarotDisabuseResp;
 
-import display.DisplayUtils;
+import app.common.DisplayUtils;
 
 /**
  * Flips the enlarged card and loads its face image. After 1.2 s it shrinks the card into the slot
@@ -73,7 +73,8 @@ public final class CardSlideAnimationListener implements Animator.AnimatorListen
 
                 String image = ((TarotDetailResp) activity.disabuseResult.getItems().get(activity.stepIndex)).getImage();
                 RequestManager requestManager = Glide.with(activity);
-                ((RequestBuilder<Drawable>) requestManager.asDrawable().load(image).k()).into(cardView);
+                requestManager.asDrawable().load(image).fitCenter().into(cardView);
+
 
                 // Runs on the calling thread's Looper, 1200 ms after the flip ends.
                 new Handler().postDelayed(new Runnable() {

@@ -35,7 +35,7 @@ class ChatInputListener(val chatActivity: NewImChatActivity) : EmoticonListener,
         permissionHelper.permission(
             arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA")
         )
-        permissionHelper.request(PickImagePermissionCallback(chatActivity, useFirstSource))
+        permissionHelper.request(ImagePermissionCallback(chatActivity, useFirstSource))
     }
 
     override fun onCancel() {}

@@ -15,7 +15,7 @@ class ChatRequestCallback(
         activity.showLoadingDialog()
     }
 
-    override fun onSuccess(response: Any) {
+    override fun handleResult(response: Any) {
         // Dismissed before the status check so the dialog closes on both the success and the
         // failure branch.
         val data = response as JsonObject

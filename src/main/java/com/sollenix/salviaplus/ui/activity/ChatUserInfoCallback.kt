@@ -11,14 +11,14 @@ import com.sollenix.salviaplus.api.resp.MasterOrderResp
 import com.sollenix.salviaplus.api.resp.NeteaseUserResp
 import com.sollenix.salviaplus.entity.AccompanyChatEntity
 import com.sollenix.salviaplus.entity.DivinationEntity
-import event.EventBus
+import bus.EventBus
 import org.json.JSONObject
 
 /**
  * Builds a NeteaseUserResp from the user-info response, then sets the header, input bar, banners
  * and wallet updates.
  */
-class ChatUserInfoCallback(private val chatActivity: NewImChatActivity) : ApiObserver<Any?>() {
+class ChatUserInfoCallback(private val chatActivity: NewImChatActivity) : ApiObserver<Any>() {
     override fun onStart() {
         chatActivity.showLoadingDialog()
     }
@@ -27,7 +27,7 @@ class ChatUserInfoCallback(private val chatActivity: NewImChatActivity) : ApiObs
         chatActivity.dismissLoadingDialog()
     }
 
-    override fun handleResult(data: Any?) {
+    override fun handleResult(data: Any) {
         val `object` = data as JsonObject
         val chatActivity = chatActivity
         // Dismissed before parsing, so the dialog closes even if the JSON parse throws.
@@ -143,7 +143,7 @@ class ChatUserInfoCallback(private val chatActivity: NewImChatActivity) : ApiObs
         val avatar = chatActivity.userInfo?.getAvatar()
         // The avatar is not loaded into an activity that has already been destroyed.
         if (avatar != null && !chatActivity.isDestroyed()) {
-            loadImage(chatActivity.binding.imChatBackUserPhoto, avatar)
+            chatActivity.binding.imChatBackUserPhoto.loadImage(avatar)
         }
         // Uids 10002, 241666 and 5007 skip both the first-charge check and the wallet-update
         // subscription.

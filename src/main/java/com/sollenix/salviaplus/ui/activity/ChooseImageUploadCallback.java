@@ -6,7 +6,6 @@ import api.ApiException2;
 
 import callback.DataCallback;
 
-import com.sollenix.salviaplus.api.resp.BirthdayResp;
 import com.sollenix.salviaplus.api.resp.QiniuUploadResp;
 
 import org.json.JSONArray;
@@ -24,9 +23,7 @@ public final class ChooseImageUploadCallback implements DataCallback<QiniuUpload
     }
 
     @Override
-    public final void onResult(BirthdayResp response) {
-        // The response must be a QiniuUploadResp, or the cast throws.
-        QiniuUploadResp result = (QiniuUploadResp) response;
+    public final void onSuccess(QiniuUploadResp result) {
         BaseJSActivity activity = this.activity;
         // No callback is made once the activity is finishing.
         if (activity.isFinishing()) return;
@@ -49,13 +46,13 @@ public final class ChooseImageUploadCallback implements DataCallback<QiniuUpload
     }
 
     @Override
-    public final void onFailure(ApiException2 exception) {
+    public final void onError(ApiException2 exception) {
         BaseJSActivity activity = this.activity;
         if (activity.isFinishing()) return;
         activity.evaluate(null, activity.getCallbackName("chooseImage"), 1);
     }
 
     @Override
-    public final void onFinish() {
+    public final void onComplete() {
     }
 }

@@ -11,7 +11,7 @@ class ClearRecordCallback(private val activity: ClearRecordActivity) : ApiObserv
         activity.showLoadingDialog()
     }
 
-    override fun onSuccess(response: JsonObject) {
+    override fun handleResult(response: JsonObject) {
         if (activity.isFinishing) return
 
         activity.dismissLoadingDialog()

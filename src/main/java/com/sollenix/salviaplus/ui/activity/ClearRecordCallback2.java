@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import api.ApiClient;
 
 import com.sollenix.salviaplus.entity.RecordBody;
@@ -27,7 +29,7 @@ public final class ClearRecordCallback2 implements ConfirmListener {
         // without a server call.
         if (activity.records.size() > 0) {
             ArrayList<String> records = activity.records;
-            new ApiClient(0).service.clearRecord(new RecordBody(records)).f(ob.a_2.b).c(ab.b.a()).d(new ClearRecordCallback(activity));
+            new ApiClient(0).service.postRecordList(new RecordBody(records)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearRecordCallback(activity));
         } else {
             activity.finishClear();
         }

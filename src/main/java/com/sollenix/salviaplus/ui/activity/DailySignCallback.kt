@@ -12,9 +12,9 @@ import java.util.Date
  */
 class DailySignCallback(
     private val activity: TarotSignActivity,
-) : ApiObserver() {
+) : ApiObserver<Any>() {
 
-    override fun onSuccess(t: Any?) {
+    override fun handleResult(t: Any) {
         val obj = t as JsonObject
         activity.dismissLoadingDialog()
         if (activity.isFinishing) return
@@ -29,7 +29,7 @@ class DailySignCallback(
         activity.showMessage(msg)
     }
 
-    override fun onError(error: ApiException2) {}
+    override fun handleError(error: ApiException2) {}
 
     override fun onStart() {
         activity.showLoadingDialog()

@@ -4,11 +4,11 @@ import android.text.TextUtils
 import api.ApiException2
 import api.ApiObserver
 import com.sollenix.salviaplus.entity.DeepLinkEntity
-import event.EventHelper
+import bus.EventBus
 import app.util.AppUtils
 import app.util.PrefsManager
 
-class DeepLinkCallback(val activity: MainActivity) : ApiObserver<Any?>() {
+class DeepLinkCallback(val activity: MainActivity) : ApiObserver<Any>() {
     override fun onStart() {
     }
 
@@ -17,16 +17,16 @@ class DeepLinkCallback(val activity: MainActivity) : ApiObserver<Any?>() {
      */
     override fun handleError(e: ApiException2) {}
 
-    override fun onSuccess(obj: Any?) {
+    override fun handleResult(obj: Any) {
         val deepLinkEntity: DeepLinkEntity = obj as DeepLinkEntity
         // The stored deep_link_value is blanked on every success, whatever the scene.
         PrefsManager.getDefault().putString("deep_link_value", "")
-        EventHelper.post("refresh_answer", "refresh_answer")
+        EventBus.post("refresh_answer", "refresh_answer")
         // Scenes 100 and 101 are handled 500 ms later through the activity handler. Other scenes
         // open at once. An empty scene_uri opens nothing.
         if (deepLinkEntity.getScene() == 100 || deepLinkEntity.getScene() == 101) {
             if (!TextUtils.isEmpty(deepLinkEntity.getScene_uri())) {
-                activity.handler.postDelayed(androidx.activity.n_2(deepLinkEntity, 22), 500)
+                activity.handler.postDelayed(androidx.activity.CallbackRunnable(deepLinkEntity, 22), 500)
             }
         } else if (!TextUtils.isEmpty(deepLinkEntity.getScene_uri())) {
             AppUtils.openDeepLink(activity, deepLinkEntity.getScene_uri())

@@ -49,9 +49,9 @@ class DeferredActionRunnable(
                 // This is an exact match, so the dialog appears only on the run that lands on 180.
                 if (remaining == 180) {
                     DialogHelper.showPriceDialog(
-                        fragment.activity, "-1",
+                        fragment.requireActivity(), "-1",
                         fragment.activity!!.getString(2131886842),
-                        LiveChannelDelayTask.LiveChannelDialogCallback(bind)
+                        com.sollenix.salviaplus.ui.fragment.LiveChannelDialogCallback(bind)
                     )
                 }
             }

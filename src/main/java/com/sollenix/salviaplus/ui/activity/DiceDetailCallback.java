@@ -9,7 +9,7 @@ import api.ApiObserver;
 
 import com.google.gson.JsonObject;
 
-import parser.JsonParser;
+import parser.ChatWelfareParser;
 
 import org.json.JSONException;
 
@@ -29,7 +29,7 @@ public final class DiceDetailCallback extends ApiObserver {
     public final void onStart() {}
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void handleResult(Object result) {
         JsonObject data = (JsonObject) result;
         DiceGameActivity host = activity;
         // Responses that arrive while the activity is finishing are ignored, and so are null
@@ -38,7 +38,7 @@ public final class DiceDetailCallback extends ApiObserver {
         if (data == null) return;
 
         try {
-            host.diceDetail = JsonParser.parseDiceDetail(data.toString());
+            host.diceDetail = ChatWelfareParser.parseDiceDetail(data.toString());
         } catch (JSONException e) {
             // A malformed body is rethrown unchecked instead of going to handleError.
             throw new RuntimeException(e);

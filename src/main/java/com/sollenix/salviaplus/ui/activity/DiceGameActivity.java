@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 
 import com.sollenix.salviaplus.MyApplication;
 import com.sollenix.salviaplus.R;
-import com.sollenix.salviaplus.api.resp.DiceDetailResp;
+import com.sollenix.salviaplus.api.resp.TarotDisabuseResp;
 import com.sollenix.salviaplus.entity.ForumEntity;
 import com.sollenix.salviaplus.entity.TagsEntity;
 import com.sollenix.salviaplus.ui.widget.MyListView;
@@ -37,8 +37,8 @@ import com.sollenix.salviaplus.ui.widget.threeDTagCloud.TagCloudView;
 
 import adapter.DiceItemAdapter;
 import adapter.TagCloudAdapter;
-import cache.CacheStrategy;
-import common.DisplayUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.common.DisplayUtils;
 import listener.DismissClickListener;
 import app.util.AppUtils;
 
@@ -119,7 +119,7 @@ public class DiceGameActivity extends BaseActivity {
 
     public int moveDuration = 0;
 
-    public DiceDetailResp diceDetail;
+    public TarotDisabuseResp diceDetail;
 
     /**
      * Net count of acceleration steps minus deceleration steps; the delay changes key off it.
@@ -337,7 +337,7 @@ public class DiceGameActivity extends BaseActivity {
                 }
         );
 
-        submitView.setOnClickListener(new com.google.android.material.search.j_2(this, 3));
+        submitView.setOnClickListener(new com.google.android.material.search.ActionClickListener(this, 3));
 
         confirmButton.setOnClickListener(new DismissClickListener(DiceGameActivity.this,2));
 
@@ -494,12 +494,12 @@ public class DiceGameActivity extends BaseActivity {
                 if (!isFinishing() && !isDestroyed()) {
                     // Needs diceDetail with at least three images; state n loads image index n -
                     // 1.
-                    com.bumptech.glide.b.b(DiceGameActivity.this)
-                            .c(DiceGameActivity.this)
-                            .l(diceDetail.getImages().get(0).getUrl())
-                            .h(CacheStrategy.PRESET)
-                            .b()
-                            .K(resultImage1);
+                    com.bumptech.glide.Glide.with(DiceGameActivity.this)
+                            .load(diceDetail.getImages().get(0).getUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerCrop()
+                            .into(resultImage1);
+
                 }
 
                 // Slots sit at -110 dp, 0 and 110 dp across, all 220 dp down; the moves take 400,
@@ -516,12 +516,12 @@ public class DiceGameActivity extends BaseActivity {
 
                 if (!isFinishing() && !isDestroyed()) {
 
-                    com.bumptech.glide.b.b(DiceGameActivity.this)
-                            .c(DiceGameActivity.this)
-                            .l(diceDetail.getImages().get(1).getUrl())
-                            .h(CacheStrategy.PRESET)
-                            .b()
-                            .K(resultImage2);
+                    com.bumptech.glide.Glide.with(DiceGameActivity.this)
+                            .load(diceDetail.getImages().get(1).getUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerCrop()
+                            .into(resultImage2);
+
                 }
 
                 targetX = 0;
@@ -535,12 +535,12 @@ public class DiceGameActivity extends BaseActivity {
                 resultImage3.setVisibility(View.VISIBLE);
 
                 if (!isFinishing() && !isDestroyed()) {
-                    com.bumptech.glide.b.b(DiceGameActivity.this)
-                            .c(DiceGameActivity.this)
-                            .l(diceDetail.getImages().get(2).getUrl())
-                            .h(CacheStrategy.PRESET)
-                            .b()
-                            .K(resultImage3);
+                    com.bumptech.glide.Glide.with(DiceGameActivity.this)
+                            .load(diceDetail.getImages().get(2).getUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerCrop()
+                            .into(resultImage3);
+
                 }
 
                 targetX = DisplayUtils.dpToPx(110);

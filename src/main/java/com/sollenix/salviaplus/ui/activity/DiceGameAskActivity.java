@@ -48,7 +48,7 @@ public class DiceGameAskActivity extends AppCompatActivity {
 
     public final void init() {
 
-        submitButton.setOnClickListener(new com.google.android.material.search.j_2(this, 4));
+        submitButton.setOnClickListener(new com.google.android.material.search.ActionClickListener(this, 4));
 
         Intent intent = getIntent();
 

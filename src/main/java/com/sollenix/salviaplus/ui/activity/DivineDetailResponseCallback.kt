@@ -16,7 +16,7 @@ class DivineDetailResponseCallback(
         activity.showLoadingDialog()
     }
 
-    override fun onSuccess(response: Any) {
+    override fun handleResult(response: Any) {
         val data = response as JsonObject
         // Dismissed before the finishing check so the dialog is closed even when no views will be
         // bound afterwards.
@@ -113,17 +113,15 @@ class DivineDetailResponseCallback(
         binding.subtitle.text = detail.subtitle
         binding.content.text = detail.content
 
-        com.bumptech.glide.b.b(activity)
-            .c(activity)
-            .l(detail.icon)
-            .b()
-            .K(binding.icon)
+        com.bumptech.glide.Glide.with(activity)
+            .load(detail.icon)
+            .centerCrop()
+            .into(binding.icon)
 
-        val imageRequest = com.bumptech.glide.b.b(activity)
-            .c(activity)
-            .d()
-            .N(detail.traditional_image)
-        imageRequest.L(DivineImageTarget(activity, detail), null, imageRequest, f6.e_2.a)
+        com.bumptech.glide.Glide.with(activity)
+            .asBitmap()
+            .load(detail.traditional_image)
+            .into(DivineImageTarget(activity, detail))
 
         binding.button.setOnClickListener(com.google.android.material.snackbar.a_2(2, activity, detail))
     }

@@ -6,13 +6,15 @@ import android.widget.LinearLayout
 import ui.clicklisteners.MixedClickListener
 import com.sollenix.salviaplus.api.resp.DivineDetailResp
 import app.common.DisplayUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class DivineImageTarget(
     private val activity: DivineDetailActivity,
     private val resp: DivineDetailResp
-) : c6.c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
-    override fun c(bitmap: Bitmap) {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         val width = bitmap.width
         val height = bitmap.height
         val layoutParams = activity.binding.image.layoutParams as LinearLayout.LayoutParams
@@ -33,6 +35,6 @@ class DivineImageTarget(
     /**
      * Nothing is cleared here, so the image keeps its current bitmap and size.
      */
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

@@ -7,13 +7,13 @@ import com.google.gson.JsonObject
 /**
  * Empty callback that ignores all success/error events.
  */
-class EmptyApiCallback : ApiObserver() {
+class EmptyApiCallback : ApiObserver<Any>() {
 
-    override fun onSuccess(t: Any?) {
+    override fun handleResult(t: Any) {
         // The cast still throws for a non-JsonObject result. The value is otherwise unused.
         val ignored = t as JsonObject
     }
 
-    override fun onError(error: ApiException2) {}
+    override fun handleError(error: ApiException2) {}
     override fun onStart() {}
 }

@@ -14,16 +14,16 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import b9.CountryCityParser
+import parser.ChatWelfareParser as CountryCityParser
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.CountryCityEntity
 import app.events2.ClickDispatcher
 import app.ui.binding.LoginFormBinding
-import ee.DisplayUtils
-import n7.DismissClickListener
+import app.common.DisplayUtils
+import listener.DismissClickListener
 import app.util.PrefsManager
 import unnamed.MediaDrmHelper
-import y.ColorResolver
+import compat.ColorResolver
 import java.util.Locale
 
 class ExchangeByPhoneActivity : NewBaseActivity() {
@@ -152,7 +152,7 @@ class ExchangeByPhoneActivity : NewBaseActivity() {
         binding.labelPrimary.setOnClickListener(ClickDispatcher(this, 4))
         binding.inputSecondary.addTextChangedListener(ExchangeByPhoneTextWatcher(this))
         binding.inputPrimary.addTextChangedListener(EmptyTextWatcher())
-        binding.hintSecondary.setOnClickListener(com.google.android.material.search.j_2(this, 5))
+        binding.hintSecondary.setOnClickListener(com.google.android.material.search.ActionClickListener(this, 5))
         binding.hintPrimary.setOnClickListener(DismissClickListener(this, 3))
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.sollenix.salviaplus.R
 
 class ExchangeTicketCallback(private val exchangeByPhoneActivity: ExchangeByPhoneActivity) :
-    ApiObserver<Any?>() {
+    ApiObserver<Any>() {
     override fun onStart() {
         exchangeByPhoneActivity.showLoadingDialog()
     }
@@ -19,10 +19,10 @@ class ExchangeTicketCallback(private val exchangeByPhoneActivity: ExchangeByPhon
         if (exchangeByPhoneActivity.isFinishing()) {
             return
         }
-        exchangeByPhoneActivity.showMessage(e.message)
+        exchangeByPhoneActivity.showMessage(e.errorMessage)
     }
 
-    override fun handleResult(data: Any?) {
+    override fun handleResult(data: Any) {
         val `object` = data as JsonObject
         val exchangeByPhoneActivity = exchangeByPhoneActivity
         exchangeByPhoneActivity.dismissLoadingDialog()

@@ -1,6 +1,10 @@
 package com.sollenix.salviaplus.ui.activity;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.sollenix.salviaplus.entity.FbLoginBody;
 
 import api.ApiClient;
@@ -19,7 +23,7 @@ public final class FacebookLoginCallback implements FacebookLoginManager.LoginCa
     }
 
     @Override
-    public void onError(l6.k_2 error) {
+    public void onError(FacebookException error) {
         // Errors and cancels only read the message. The screen is left unchanged.
         error.getMessage();
     }
@@ -29,12 +33,12 @@ public final class FacebookLoginCallback implements FacebookLoginManager.LoginCa
     }
 
     @Override
-    public void onSuccess(n7.p_2 loginResult) {
-        AccessToken token = loginResult.a;
-        String tokenValue = token.e;
+    public void onSuccess(LoginResult loginResult) {
+        AccessToken token = loginResult.getAccessToken();
+        String tokenValue = token.getToken();
         int defaultCode = GuideLoginActivity.defaultCode;
         GuideLoginActivity guideLoginActivity = activity;
-        String userId = token.i;
+        String userId = token.getUserId();
         // If the token has no user ID, no backend request is sent and the callback ends without
         // any feedback.
         if (userId != null) {
@@ -42,10 +46,10 @@ public final class FacebookLoginCallback implements FacebookLoginManager.LoginCa
             FbLoginBody fbLoginBody = new FbLoginBody(tokenValue, userId, 3);
             (new ApiClient(0))
                     .service
-                    .facebookLogin(fbLoginBody)
-                    .f(ob.a_2.b)
-                    .c(ab.b.a())
-                    .d(new FbLoginObserver(guideLoginActivity));
+                    .loginWithFacebook(fbLoginBody)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FbLoginObserver(guideLoginActivity));
         }
     }
 }

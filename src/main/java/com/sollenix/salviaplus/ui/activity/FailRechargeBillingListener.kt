@@ -27,7 +27,7 @@ class FailRechargeBillingListener(
             else -> {
                 // Any code other than 1 triggers a fresh purchase query, whose count arrives in
                 // onQueryResult.
-                GooglePayManager.queryPurchases()
+                GooglePayManager.queryPurchasesAsync()
             }
         }
     }

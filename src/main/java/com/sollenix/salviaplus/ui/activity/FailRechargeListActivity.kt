@@ -12,10 +12,11 @@ import com.sollenix.salviaplus.ui.widget.CustomFontTextView
 import com.sollenix.salviaplus.util.googlepay.LocalJsonBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.ui.binding.RefreshListBinding
+import app.common.DisplayUtils
 import app.adapter.OrderAdapter
 import org.litepal.LitePal
 import app.util.SessionStore
-import y9.EventHub
+import bus.EventBus
 
 class FailRechargeListActivity : NewBaseActivity() {
 
@@ -67,8 +68,8 @@ class FailRechargeListActivity : NewBaseActivity() {
         adapter?.listener = FailRechargeBillingListener(this)
 
         // purchase_fail is observed with a Boolean payload; purchase_success is observed untyped.
-        EventHub.observeTyped(Boolean::class.java, "purchase_fail", this, FailRechargeDismissLambda(this))
-        EventHub.observe("purchase_success", this, RechargeFailLambda(this))
+        EventBus.observeType(Boolean::class.java, "purchase_fail", this, FailRechargeDismissLambda(this))
+        EventBus.observe("purchase_success", this, RechargeFailLambda(this))
     }
 
     override fun initTracking(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.FirstChargeResp
 import app.media.ImageLoader
 import app.util.AppUtils
-import app.util.DisplayUtils
+import app.common.DisplayUtils
 import app.util.SessionStore
 import unnamed.MediaDrmHelper
 import kotlin.jvm.functions.Function1
@@ -20,7 +20,7 @@ internal class FirstChargeCallback(private val activity: WalletActivity) : Funct
 
     override fun invoke(firstChargeResp: FirstChargeResp) {
         val isRecharge = firstChargeResp.isRecharge()
-        SessionStore.saveRechargeStatus(isRecharge)
+        SessionStore.setFirstCharge(isRecharge)
 
         // diamonds_tag is stored as the pay channel and also used as the adapter's top image URL.
         activity.payChannel = firstChargeResp.diamonds_tag

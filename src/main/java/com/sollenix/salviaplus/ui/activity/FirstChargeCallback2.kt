@@ -2,7 +2,7 @@ package com.sollenix.salviaplus.ui.activity
 
 import android.view.View
 import com.sollenix.salviaplus.api.resp.FirstChargeResp
-import app.util.FirstRechargeBannerAccess
+import app.util.FirstRechargeBanner
 import app.util.SessionStore
 
 class FirstChargeCallback2(
@@ -18,11 +18,11 @@ class FirstChargeCallback2(
         // banner is disposed. Only status 0 loads the "chatfirst" banner.
         if (rechargeAct == null || rechargeAct.first_recharge_status != 0) {
             activity.binding.toolbarBinding.benefitsLayout.visibility = View.VISIBLE
-            FirstRechargeBannerAccess.getInstance().dispose()
+            FirstRechargeBanner.instance.dispose()
             return
         }
 
-        FirstRechargeBannerAccess.getInstance().loadFirstRecharge(
+        FirstRechargeBanner.instance.loadFirstRecharge(
             activity,
             "chatfirst",
             activity.binding.toolbarBinding.ivBenefits,

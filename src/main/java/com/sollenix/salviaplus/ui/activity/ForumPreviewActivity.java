@@ -62,7 +62,7 @@ public class ForumPreviewActivity extends AppCompatActivity {
 
         imagePager.setCurrentItem(position);
 
-        imagePager.setOnClickListener(new com.google.android.material.search.j_2(this, 6));
+        imagePager.setOnClickListener(new com.google.android.material.search.ActionClickListener(this, 6));
 
         imagePager.addOnPageChangeListener(new ForumPageChangeListener(this));
     }

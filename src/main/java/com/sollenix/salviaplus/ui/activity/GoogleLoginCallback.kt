@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import api.ApiException2
 import api.ApiObserver
 import com.sollenix.salviaplus.api.resp.SnsInfoResp
-import parser.RespParser
+import parser.ChatWelfareParser as RespParser
 import unnamed.StringUtils
 import app.util.GoogleSignInHelper
 import app.util.LoginHelper
@@ -24,7 +24,7 @@ class GoogleLoginCallback(
         activity.showLoadingDialog()
     }
 
-    override fun onSuccess(jsonObject: JsonObject) {
+    override fun handleResult(jsonObject: JsonObject) {
         val activity = this.activity
         // Stops when the activity is closing, so no dialog, analytics or login saving runs for a
         // screen that is going away.
@@ -33,7 +33,7 @@ class GoogleLoginCallback(
         val infoResp: SnsInfoResp = RespParser.parseSnsInfo(jsonObject.toString())
         // Expert accounts are refused on this login path. The Google session is signed out so the
         // account isn't kept, and any sign-out failure is ignored.
-        if (infoResp.is_expert()) {
+        if (infoResp.is_expert) {
             try {
                 GoogleSignInHelper.signOut()
             } catch (_: Exception) {
@@ -55,7 +55,7 @@ class GoogleLoginCallback(
 
         // Both branches set isLoginSuccess. A new registration also logs registration events to
         // Firebase and AppsFlyer, while an existing account logs only login_success.
-        if (infoResp.is_register()) {
+        if (infoResp.is_register) {
             PrefsManager.getInstance().putBoolean("isLoginSuccess", true)
             val firebaseAnalytics2 = activity.firebaseAnalytics
             if (firebaseAnalytics2 != null) {
@@ -116,7 +116,7 @@ class GoogleLoginCallback(
         } catch (_: Exception) {
         }
 
-        activity.showMessage(error.message)
+        activity.showMessage(error.errorMessage)
         val bundle = Bundle()
         bundle.putString("error_msg", error.message)
         val firebaseAnalytics = activity.firebaseAnalytics

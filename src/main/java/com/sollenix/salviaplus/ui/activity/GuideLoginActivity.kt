@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -10,29 +12,23 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import ab.MainThreadScheduler
+import com.facebook.login.LoginManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.SnsInfoResp
 import com.sollenix.salviaplus.entity.GoogleLoginBody
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView
 import app.events2.ClickDispatcher
-import app.events2.ResultCallbackRegistry
-import app.events2.SdkValidator
 import app.ui.binding.ProfileHeaderBinding
-import ee.DisplayUtils
+import app.common.DisplayUtils
 import api.ApiClient
-import l6.CallbackManagerException
-import l6.SdkSettings
-import m9.LoginCallback
-import n7.SessionLoginManager
-import ob.BackgroundSchedulers
+import auth.LoginCallback
 import app.util.FacebookLoginManager
 import app.util.GoogleSignInHelper
 import app.util.PrefsManager
 import app.util.SessionStore
 import app.util.StatusBarUtils
-import y9.EventHub
+import bus.EventBus
 
 class GuideLoginActivity : BaseGuideActivity() {
 
@@ -103,14 +99,14 @@ class GuideLoginActivity : BaseGuideActivity() {
     }
 
     override fun initViews() {
-        binding.backgroundView.isSelected = true
+        binding.avatar.isSelected = true
 
         if (DisplayUtils.facebookLoginEnabled) {
-            binding.avatarView.visibility = View.VISIBLE
+            binding.cover.visibility = View.VISIBLE
         }
         if (!DisplayUtils.hideLoginExtras) {
+            binding.statsRow.visibility = View.VISIBLE
             binding.infoRow.visibility = View.VISIBLE
-            binding.footerLayout.visibility = View.VISIBLE
         }
 
         val red = getString(R.string.express_base39)
@@ -133,37 +129,37 @@ class GuideLoginActivity : BaseGuideActivity() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        binding.bioTextView.text = spannable
+        binding.nameText.text = spannable
         // An alpha of 00 makes the tap highlight invisible.
-        binding.bioTextView.highlightColor = Color.parseColor("#00FFFFFF")
+        binding.nameText.highlightColor = Color.parseColor("#00FFFFFF")
         // LinkMovementMethod routes taps on this text to its spans.
-        binding.bioTextView.movementMethod = LinkMovementMethod.getInstance()
-        binding.bioTextView.isLongClickable = false
+        binding.nameText.movementMethod = LinkMovementMethod.getInstance()
+        binding.nameText.isLongClickable = false
     }
 
     override fun initData() {
-        binding.backgroundView.setOnClickListener(GuideLoginClickListener(this, 0))
+        binding.avatar.setOnClickListener(GuideLoginClickListener(this, 0))
 
         val statusTapListener = ActivityClickListener(this, 3)
-        binding.badgeView.setOnClickListener(statusTapListener)
+        binding.background.setOnClickListener(statusTapListener)
 
         val selectTabListener = com.google.android.material.datepicker.e_2(this, 4)
-        binding.bioContainer.setOnClickListener(selectTabListener)
+        binding.footer.setOnClickListener(selectTabListener)
 
         val versionTapListener = ClickDispatcher(this, 5)
-        binding.avatarView.setOnClickListener(versionTapListener)
+        binding.cover.setOnClickListener(versionTapListener)
 
-        val openSocialPageListener = com.google.android.material.search.j_2(this, 7)
-        binding.statsRow.setOnClickListener(openSocialPageListener)
+        val openSocialPageListener = com.google.android.material.search.ActionClickListener(this, 7)
+        binding.bioText.setOnClickListener(openSocialPageListener)
 
         val loginClickListener = GuideLoginClickListener(this, 1)
-        binding.coverView.setOnClickListener(loginClickListener)
+        binding.badge.setOnClickListener(loginClickListener)
 
         val closePageCriteria = GuideLoginCloseCallback(this)
-        EventHub.observe("login_success", this, closePageCriteria)
+        EventBus.observe("login_success", this, closePageCriteria)
 
         val latestContent = GuideLoginVisibilityCallback(this)
-        EventHub.observe("refreshTab", this, latestContent)
+        EventBus.observe("refreshTab", this, latestContent)
     }
 
     override fun initArguments(args: Bundle?) {
@@ -180,19 +176,7 @@ class GuideLoginActivity : BaseGuideActivity() {
         // code is not filtered here, so every result passes through this step first.
         if (DisplayUtils.facebookLoginEnabled) {
             FacebookLoginManager.getInstance()
-            val manager = FacebookLoginManager.callbackManager
-            if (manager != null) {
-                // Prefer the callback registered on this manager, then fall back to the shared ones.
-                val handler = manager.callbacks[requestCode]
-                if (handler == null) {
-                    val sharedHandler = synchronized(ResultCallbackRegistry.staticLock) {
-                        ResultCallbackRegistry.staticCallbacks[requestCode]
-                    }
-                    sharedHandler?.onResult(resultCode, data)
-                } else {
-                    handler.onResult(resultCode, data)
-                }
-            }
+            FacebookLoginManager.callbackManager?.onActivityResult(requestCode, resultCode, data)
         }
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -222,10 +206,10 @@ class GuideLoginActivity : BaseGuideActivity() {
                                 // The request runs on the io scheduler, and its result is
                                 // delivered to GoogleLoginCallback on the main thread.
                                 ApiClient(0).service
-                                    .googleLogin(payload)
-                                    .executeOn(BackgroundSchedulers.io)
-                                    .deliverOn(MainThreadScheduler.instance())
-                                    .observeWith(onSuccess)
+                                    .loginWithGoogle(payload)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(onSuccess)
                             } else {
                                 isGoogleLoginPending = false
                             }
@@ -247,17 +231,9 @@ class GuideLoginActivity : BaseGuideActivity() {
         if (DisplayUtils.facebookLoginEnabled) {
             FacebookLoginManager.getInstance()
             if (FacebookLoginManager.callbackManager != null) {
-                SessionLoginManager.getInstance()
-                val manager = FacebookLoginManager.callbackManager
-                // Any other manager type throws instead of being unregistered.
-                if (manager !is ResultCallbackRegistry) {
-                    throw CallbackManagerException("Unexpected CallbackManager, please use the provided Factory.")
-                }
-                SdkValidator.ensureInitialized()
-                // Removes the callback stored under requestCodeOffset + 0, so the manager stops
-                // holding it after this activity is destroyed.
-                val requestCode = SdkSettings.requestCodeOffset + 0
-                manager.callbacks.remove(requestCode)
+                // Removes the login callback, so the manager stops holding it after this activity
+                // is destroyed. A manager not made by CallbackManager.Factory throws instead.
+                LoginManager.getInstance().unregisterCallback(FacebookLoginManager.callbackManager)
             }
         }
     }

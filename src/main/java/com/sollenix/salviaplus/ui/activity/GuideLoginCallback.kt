@@ -7,12 +7,12 @@ import com.appsflyer.AppsFlyerLib
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.SnsInfoResp
-import parser.RespParser
+import parser.ChatWelfareParser as RespParser
 import app.util.FacebookLoginManager
 import app.util.LoginHelper
 import app.util.PrefsManager
 
-class GuideLoginCallback(val activity: GuideLoginActivity) : ApiObserver<Any?>() {
+class GuideLoginCallback(val activity: GuideLoginActivity) : ApiObserver<Any>() {
     override fun onStart() {
         activity.showLoadingDialog()
     }
@@ -26,16 +26,16 @@ class GuideLoginCallback(val activity: GuideLoginActivity) : ApiObserver<Any?>()
         activity.showMessage(e.errorMessage)
     }
 
-    override fun onSuccess(obj: Any?) {
+    override fun handleResult(obj: Any) {
         val jsonObject: JsonObject = obj as JsonObject
         // Nothing is parsed or saved once the activity is finishing.
         if (!activity.isFinishing()) {
             val snsInfoResp: SnsInfoResp = RespParser.parseSnsInfo(jsonObject.toString())
             // Expert accounts stop here. A failed Facebook logout is ignored, the prompt is shown,
             // and no login info is saved.
-            if (snsInfoResp.is_expert()) {
+            if (snsInfoResp.is_expert) {
                 try {
-                    FacebookLoginManager.getInstance().logOut()
+                    FacebookLoginManager.logOut()
                 } catch (unused: Exception) {
                 }
                 activity.showMessage(activity.getString(R.string.exp_prompt))
@@ -43,8 +43,8 @@ class GuideLoginCallback(val activity: GuideLoginActivity) : ApiObserver<Any?>()
             }
             // isBind becomes true only when the list contains "google". A non-empty list without
             // it leaves the stored value unchanged, and a null or empty list sets false.
-            if (snsInfoResp.getConnect_sns() != null && !snsInfoResp.getConnect_sns()!!.isEmpty()) {
-                if (snsInfoResp.getConnect_sns()!!.contains("google")) {
+            if (snsInfoResp.connect_sns != null && !snsInfoResp.connect_sns!!.isEmpty()) {
+                if (snsInfoResp.connect_sns!!.contains("google")) {
                     PrefsManager.getDefault().putBoolean("isBind", true)
                 }
             } else {
@@ -57,7 +57,7 @@ class GuideLoginCallback(val activity: GuideLoginActivity) : ApiObserver<Any?>()
             if (activity.firebaseAnalytics != null) {
                 activity.firebaseAnalytics?.logEvent("login_and", bundle)
             }
-            if (snsInfoResp.is_register()) {
+            if (snsInfoResp.is_register) {
                 if (activity.firebaseAnalytics != null) {
                     activity.firebaseAnalytics?.logEvent("register_success", null)
                 }

@@ -19,7 +19,7 @@ class GuideLoginClickListener(
     override fun onClick(v: View) {
         when (this.clickType) {
             0 -> {
-                val checkView: ImageView = guideActivity.binding.agreementCheck
+                val checkView: ImageView = guideActivity.binding.avatar
                 checkView.isSelected = !checkView.isSelected
             }
             else -> {

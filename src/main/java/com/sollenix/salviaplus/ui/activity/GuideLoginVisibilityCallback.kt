@@ -1,7 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
 import android.view.View
-import util.DisplayUtils
+import app.common.DisplayUtils
 
 class GuideLoginVisibilityCallback(private val activity: GuideLoginActivity) : (String) -> Unit {
     override fun invoke(value: String) {

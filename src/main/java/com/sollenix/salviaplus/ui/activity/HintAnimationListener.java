@@ -28,7 +28,7 @@ public final class HintAnimationListener implements Animator.AnimatorListener {
         activity.introText.setTranslationY(0.0F);
         // The resource string is formatted with 3, then parsed as HTML.
         activity.introText.setText(Html.fromHtml(String.format(activity.getResources().getString(2131886191), 3)));
-        (new Handler()).postDelayed(new androidx.activity.n_2(this, 23), 300L);
+        (new Handler()).postDelayed(new androidx.activity.CallbackRunnable(this, 23), 300L);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.view.View
-import androidx.activity.j_2
+import androidx.activity.MultiTaskRunnable
 import androidx.constraintlayout.widget.ConstraintLayout
 import api.ApiClient
 import app.util.KeyboardHelper
@@ -21,10 +23,10 @@ class ImChatClickListener(private val activity: NewImChatActivity, private val t
                     activity.userInfo!!.uid != null) {
                     ApiClient(0)
                         .service
-                        .requestUserAction(activity.userInfo!!
+                        .followUser(activity.userInfo!!
                             .getUid()!!.toString())
-                        .f(ob.a_2.b).c(ab.b.a())
-                        .d(NewImChatCallback(activity))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(NewImChatCallback(activity))
                 }
             }
             1 -> {
@@ -38,7 +40,7 @@ class ImChatClickListener(private val activity: NewImChatActivity, private val t
                     activity.binding.divider.setVisibility(View.GONE)
                 } else {
                     activity.binding.divider.setVisibility(View.VISIBLE)
-                    // The handler gets the panel as its tip view, and j_2 is posted to run 350 ms
+                    // The handler gets the panel as its tip view, and the runnable is posted to run 350 ms
                     // later.
                     if (activity.chatHandler != null) {
                         val constraintLayout: ConstraintLayout = activity
@@ -48,7 +50,7 @@ class ImChatClickListener(private val activity: NewImChatActivity, private val t
                     }
                     if (activity.chatHandler != null) {
                         activity.chatHandler!!.postDelayed(
-                            j_2(activity, 25),
+                            MultiTaskRunnable(activity, 25),
                             350
                         )
                     }

@@ -26,7 +26,8 @@ public final class ImageDownloadThread extends Thread {
         try {
             // get() blocks, so this must stay off the main thread. A failure or a null result
             // sends nothing.
-            file = (File) com.bumptech.glide.b.e(webBrowserActivity).l(this.path).J().get();
+            file = com.bumptech.glide.Glide.with(webBrowserActivity).downloadOnly().load(this.path).submit().get();
+
             if (file == null) {
                 return;
             }

@@ -7,7 +7,7 @@ import app.media.ImageCompressEngine
 import app.media.ImageLoader
 import app.media.OnResultCallback
 import app.media.PictureHelper
-import app.permission.PermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 import app.util.SessionStore
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -18,14 +18,14 @@ import java.util.ArrayList
 class ImagePermissionCallback(
     private val activity: NewImChatActivity,
     private val useGallery: Boolean,
-) : PermissionCallback {
-    override fun onCancel(permissions: ArrayList<String>, all: Boolean) {}
+) : OnPermissionCallback {
+    override fun onDenied(permissions: ArrayList<String>, all: Boolean) {}
 
     /**
      * With every permission granted, one of three pickers opens. If any is denied, a toast is
      * shown instead.
      */
-    override fun onResult(permissions: ArrayList<String?>, all: Boolean) {
+    override fun onGranted(permissions: ArrayList<String>, all: Boolean) {
         if (all) {
             // When useGallery is true, the camera is opened rather than the gallery.
             if (useGallery) {

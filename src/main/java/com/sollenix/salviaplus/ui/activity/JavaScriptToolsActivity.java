@@ -50,6 +50,12 @@ public class JavaScriptToolsActivity extends Activity {
     }
 
     /**
+     * The callback of one JS bridge call; runs once the page's request has been handled.
+     */
+    public interface JsCallback extends DoneCallback {
+    }
+
+    /**
      * Input is URL-encoded JSON; any decoding or parse failure yields an empty object, never null.
      */
     public static JSONObject decodeJson(String json) {

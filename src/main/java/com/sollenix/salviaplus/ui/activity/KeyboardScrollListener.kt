@@ -3,7 +3,7 @@ package com.sollenix.salviaplus.ui.activity
 import android.graphics.Rect
 import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
-import app.display.DisplayUtils
+import app.common.DisplayUtils
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView
 
 class KeyboardScrollListener(

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.sollenix.salviaplus.MyApplication
 import app.ui.binding.InputRowBinding
-import views.ViewFinder
+import app.common.DisplayUtils
 
 class LiveChatActivity : NewBaseActivity() {
 
@@ -97,13 +97,13 @@ class LiveChatActivity : NewBaseActivity() {
     override fun inflateBinding(): View {
         val v = layoutInflater.inflate(2131492902, null, false)
         val id = 2131296401
-        val separator = ViewFinder.findChildViewById(2131296401, v)
+        val separator = DisplayUtils.findChildViewById(2131296401, v)
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
         val id2 = 2131296617
-        val input = ViewFinder.findChildViewById(2131296617, v) as EditText?
+        val input = DisplayUtils.findChildViewById(2131296617, v) as EditText?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id2))
         val id3 = 2131297700
-        val label = ViewFinder.findChildViewById(2131297700, v) as TextView?
+        val label = DisplayUtils.findChildViewById(2131297700, v) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id3))
         binding = InputRowBinding(v as LinearLayout, separator, input, label)
         return v

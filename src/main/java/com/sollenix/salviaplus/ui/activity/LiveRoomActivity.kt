@@ -27,14 +27,15 @@ import com.sollenix.salviaplus.entity.LivePreEntity
 import com.sollenix.salviaplus.ui.fragment.LiveBarrageFragment
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 import app.ui.binding.PagerBinding
-import engine.GlideException
-import listener.ChatMessageListener
-import load.DataSource
-import request.ImageLoadListener
-import target.ImageTarget
+import com.bumptech.glide.load.engine.GlideException
+import chat.ChatMessageListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import app.util.AppUtils
 import app.util.PrefsManager
-import views.ViewFinder
+import app.common.DisplayUtils
+import unnamed.StringUtils
 
 class LiveRoomActivity : NewBaseActivity() {
 
@@ -60,7 +61,7 @@ class LiveRoomActivity : NewBaseActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = resources.getColor(2131100679)
 
-            Glide.with(this).load(coverImageUrl).b()
+            Glide.with(this).load(coverImageUrl).centerCrop()
                 .into(binding.backButton)
 
             if (entity.role == 1) {
@@ -227,25 +228,25 @@ class LiveRoomActivity : NewBaseActivity() {
     override fun inflateBinding(): View {
         val view = layoutInflater.inflate(2131492903, null, false)
         val id = 2131296825
-        val backButton = ViewFinder.findChildViewById(2131296825, view) as ImageView?
+        val backButton = DisplayUtils.findChildViewById(2131296825, view) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val id2 = 2131296851
-        val menuButton = ViewFinder.findChildViewById(2131296851, view) as ImageView?
+        val menuButton = DisplayUtils.findChildViewById(2131296851, view) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id2))
         val id3 = 2131297129
-        val pager = ViewFinder.findChildViewById(2131297129, view) as ViewPager?
+        val pager = DisplayUtils.findChildViewById(2131297129, view) as ViewPager?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id3))
         val id5 = 2131297618
-        val titleText = ViewFinder.findChildViewById(2131297618, view) as TextView?
+        val titleText = DisplayUtils.findChildViewById(2131297618, view) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id5))
         val id6 = 2131297663
-        val subtitleText = ViewFinder.findChildViewById(2131297663, view) as TextView?
+        val subtitleText = DisplayUtils.findChildViewById(2131297663, view) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id6))
         val id7 = 2131297755
-        val content = ViewFinder.findChildViewById(2131297755, view) as FrameLayout?
+        val content = DisplayUtils.findChildViewById(2131297755, view) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id7))
         val id8 = 2131297789
-        val tabRow = ViewFinder.findChildViewById(2131297789, view) as LinearLayout?
+        val tabRow = DisplayUtils.findChildViewById(2131297789, view) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id8))
         binding = PagerBinding(view as RelativeLayout, backButton, menuButton, pager, titleText, subtitleText, content, tabRow)
         return view
@@ -268,18 +269,19 @@ class LiveRoomActivity : NewBaseActivity() {
     private fun loadCoverImage(url: String) {
         // Both outcomes call refreshChannel on the UI thread. Success skips it once the activity
         // is finishing. Failure also makes the title close the task and starts EURBaseActivity.
-        Glide.with(this).load(url).k()
-            .i()
-            .M(object : ImageLoadListener<Drawable> {
-                override fun onResourceReady(drawable: Drawable, model: Any, dataSource: DataSource) {
+        Glide.with(this).load(url).fitCenter()
+            .dontAnimate()
+            .listener(object : RequestListener<Drawable> {
+                override fun onResourceReady(drawable: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     if (!this@LiveRoomActivity.isFinishing) {
                         runOnUiThread {
                             this@LiveRoomActivity.refreshChannel()
                         }
                     }
+                    return false
                 }
 
-                override fun onLoadFailed(e: GlideException?, target: ImageTarget<Drawable>) {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     runOnUiThread {
                         this@LiveRoomActivity.refreshChannel()
                     }
@@ -289,6 +291,7 @@ class LiveRoomActivity : NewBaseActivity() {
                     runOnUiThread {
                         startActivity(Intent(this@LiveRoomActivity, EURBaseActivity::class.java))
                     }
+                    return false
                 }
             })
             .into(binding.backButton)

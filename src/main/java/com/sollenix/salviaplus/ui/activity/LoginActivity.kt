@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -21,12 +23,12 @@ import com.sollenix.salviaplus.entity.CountryCityEntity
 import com.sollenix.salviaplus.entity.VoiceCodeBody
 import com.sollenix.salviaplus.ui.widget.CountDownViewForCode
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView
-import common.DisplayUtils
+import app.common.DisplayUtils
 import app.ui.binding.VerificationCodeBinding
 import device.DeviceInfo2
 import app.ui.MessageDialog
-import event.EventBus
-import parser.CountryCityParser
+import bus.EventBus
+import parser.ChatWelfareParser as CountryCityParser
 import app.util.AppUtils
 import app.util.SessionStore
 import app.util.StatusBarUtils
@@ -233,9 +235,9 @@ class LoginActivity : NewBaseActivity() {
         val body = VoiceCodeBody(countryCode, phone, voiceType)
         client.service
             .sendVoiceCode(body)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 object : ApiObserver<JsonObject>() {
                     override fun onStart() {
                         // Shown when the request starts. Both result paths dismiss it unless the

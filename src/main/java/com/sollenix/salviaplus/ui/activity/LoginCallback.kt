@@ -8,7 +8,7 @@ import api.ApiObserver
 import app.util.FacebookLoginManager
 import app.util.LoginHelper
 import unnamed.StringUtils
-import parser.RespParser
+import parser.ChatWelfareParser as RespParser
 
 /**
  * Handles the sign-in response for the guide login screen, which is logged with login_type
@@ -20,16 +20,16 @@ class LoginCallback(private val activity: GuideLoginActivity) : ApiObserver<Json
         activity.showLoadingDialog()
     }
 
-    override fun onSuccess(response: JsonObject) {
+    override fun handleResult(response: JsonObject) {
         activity.dismissDialog()
         if (!activity.isFinishing) {
             val signinResp = RespParser.parseSnsInfo(response.toString())
             // Expert accounts are not signed in here. The Facebook session is logged out and a
             // notice is shown instead.
-            if (signinResp.is_expert()) {
+            if (signinResp.is_expert) {
                 try {
                     // A failing logout is ignored so the notice still appears.
-                    FacebookLoginManager.getInstance().logOut()
+                    FacebookLoginManager.logOut()
                 } catch (e: Exception) {
                 }
                 activity.showMessage(activity.getString(R.string.account_anchor))
@@ -40,7 +40,7 @@ class LoginCallback(private val activity: GuideLoginActivity) : ApiObserver<Json
 
                 // Registration events go to AppsFlyer and Firebase only for a newly registered
                 // account, and after the login event.
-                if (signinResp.is_register()) {
+                if (signinResp.is_register) {
                     AppsFlyerLib.getInstance().logEvent(activity, "af_complete_registration", null)
                     val firebaseAnalytics2 = activity.analytics
                     firebaseAnalytics2?.logEvent("complete_registration", null)
@@ -59,9 +59,9 @@ class LoginCallback(private val activity: GuideLoginActivity) : ApiObserver<Json
         if (activity.isFinishing) return
         // On failure the Facebook session is logged out too, and a failing logout is ignored.
         try {
-            FacebookLoginManager.getInstance().logOut()
+            FacebookLoginManager.logOut()
         } catch (e: java.lang.Exception) {
         }
-        activity.showMessage(error.message)
+        activity.showMessage(error.errorMessage)
     }
 }

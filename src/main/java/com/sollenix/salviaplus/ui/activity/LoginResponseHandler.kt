@@ -16,7 +16,7 @@ import com.sollenix.salviaplus.entity.Person
 import com.sollenix.salviaplus.entity.UserAccountInfo
 import flutter.HeaderInitializer
 import org.json.JSONObject
-import parser.SnsInfoParser
+import parser.ChatWelfareParser as SnsInfoParser
 import task.BackgroundTask
 import unnamed.StringUtils
 

@@ -1,6 +1,6 @@
 package com.sollenix.salviaplus.ui.activity
 
-import analytics.EventTracker
+import bus.EventBus
 import android.content.Intent
 import com.sollenix.salviaplus.api.resp.LoginResp
 import app.util.LoginHelper
@@ -44,7 +44,7 @@ class LoginSuccessListener(
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
             activity.startActivity(intent)
             // login_success is tracked only on the path straight to MainActivity.
-            EventTracker.track("login_success", "login_success")
+            EventBus.post("login_success", "login_success")
             activity.finish()
         }
     }

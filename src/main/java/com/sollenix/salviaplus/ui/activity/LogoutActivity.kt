@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView
 import com.sollenix.salviaplus.ui.widget.gradient.GradientTextView
-import common.DisplayUtils
+import app.common.DisplayUtils
 import app.ui.binding.GradientItemBinding
 
 /**

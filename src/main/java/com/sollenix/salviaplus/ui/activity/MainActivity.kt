@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -25,21 +27,20 @@ import app.ui.binding.ImagePairBinding
 import app.ui.binding.ItemDetailBinding
 import app.ui.binding.MainLayoutBinding
 import app.ui.binding.ToolbarPanelBinding
-import common.DisplayUtils
+import app.common.DisplayUtils
 import config.BuildFlags
-import event.EventBus
-import insets.InsetsHelper
+import bus.EventBus
 import listener.ActivityClickListener
 import permission.PermissionHelper
-import permission.PermissionList
+import permission.PermissionUtils
 import report.Reporter
-import task.MainAppInitializeTask
+import task.BackgroundTask
 import tracking.Tracker
 import app.util.AppUtils
 import app.util.LocaleUtils
 import app.util.PrefsManager
 import app.util.SessionStore
-import util.StatusBarUtils
+import app.util.StatusBarUtils
 import app.util.ToastHelper
 import app.util.WeakHandler
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -186,7 +187,7 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
         // Reaching this screen marks the session as logged in.
         PrefsManager.getInstance().putBoolean("is_login", true)
         // Startup work runs on its own thread so it does not block the main thread.
-        Thread(MainAppInitializeTask(7)).start()
+        Thread(BackgroundTask(7)).start()
         // Must run before any setCurrentTab call below, because it assigns tabHost and gives it
         // the fragment list.
         setupTabs(0, false)
@@ -216,7 +217,7 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
             }
         }
         if (intent.hasExtra("isSendEvent") && intent.getBooleanExtra("isSendEvent", false)) {
-            handler.postDelayed(androidx.activity.j_2(this, 24), 2000)
+            handler.postDelayed(androidx.activity.MultiTaskRunnable(this, 24), 2000)
         }
         // An index past the last tab falls back to 0. The tab count changes with showQuestionTab
         // and showDivineTab.
@@ -256,7 +257,7 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
         val version = Build.VERSION.SDK_INT
         // Notification permission state is logged only on API levels above 33.
         if (version > 33) {
-            val permissionList = PermissionList.of(
+            val permissionList = PermissionUtils.asList(
                 arrayOf(
                     "android.permission.POST_NOTIFICATIONS"
                 )
@@ -271,10 +272,10 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
         // A stored deep link value is sent to the API and handled by DeepLinkCallback. Without
         // one, a short delayed post runs instead.
         if (!TextUtils.isEmpty(SessionStore.getDeepLinkValue())) {
-            ApiClient(0).service.getDeepLinkInfo(DeepLinkBody(SessionStore.getDeepLinkValue()))
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(DeepLinkCallback(this))
+            ApiClient(0).service.reportDeepLinkEvent(DeepLinkBody(SessionStore.getDeepLinkValue()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DeepLinkCallback(this))
         } else {
             handler.postDelayed(com.appsflyer.internal.j_2(4), 200)
         }
@@ -314,7 +315,7 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
     }
 
     public override fun initTracking(savedInstanceState: Bundle?) {
-        InsetsHelper.fitStatusBar(this, findViewById<View>(R.id.flContainer))
+        StatusBarUtils.fitStatusBar(this, findViewById<View>(R.id.flContainer))
         StatusBarUtils.setStatusBarDarkIcons(window)
         val userId = SessionStore.getUid()
         // The user id goes to Reporter only in debug builds, and only once the tracker is ready.

@@ -1,12 +1,14 @@
 package com.sollenix.salviaplus.ui.activity;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiClient;
-import task.MainThreadTask;
+import task.BackgroundTask;
 import app.util.SessionStore;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -68,7 +70,7 @@ public final class MainActivityFunction implements Function1 {
                 String str3 = (String) obj;
                 mainActivity3.pendingTabIndex = NIMClient.getService(MsgService.class).getTotalUnreadCount();
                 // Requests messages with argument 15, and the reply goes to MainMessageCallback.
-                new ApiClient(0).apiService.requestMessages(15).f(ob.a_2.b).c(ab.b.a()).d(new MainMessageCallback(mainActivity3));
+                new ApiClient(0).service.getMsgBox(15).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MainMessageCallback(mainActivity3));
                 // A pending sessionId opens its chat once and is then cleared, so it is never
                 // reopened.
                 if (!TextUtils.isEmpty(mainActivity3.sessionId)) {
@@ -79,8 +81,8 @@ public final class MainActivityFunction implements Function1 {
             default:
                 Activity activity2 = (VoiceActivity) this.activity;
                 Integer num3 = (Integer) obj;
-                // The integer argument is unused. Only MainThreadTask(2) runs, on the UI thread.
-                activity2.runOnUiThread(new MainThreadTask(2));
+                // The integer argument is unused. Only BackgroundTask(2) runs, on the UI thread.
+                activity2.runOnUiThread(new BackgroundTask(2));
                 return null;
         }
     }

@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import display.DisplayUtils;
+import app.common.DisplayUtils;
 
 import kotlin.jvm.functions.Function1;
 

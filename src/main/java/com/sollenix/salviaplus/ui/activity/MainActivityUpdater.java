@@ -3,7 +3,7 @@ package com.sollenix.salviaplus.ui.activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import display.DisplayUtils;
+import app.common.DisplayUtils;
 
 import kotlin.jvm.functions.Function1;
 

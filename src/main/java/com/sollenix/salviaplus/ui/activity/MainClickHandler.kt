@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import api.ApiConfig
 import com.sollenix.salviaplus.R
-import display.DisplayUtils
+import app.common.DisplayUtils
 import app.util.PrefsManager
 import app.util.SessionStore
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import api.ApiException2;
 import api.ApiObserver;
-import parser.RespParser;
+import parser.ChatWelfareParser;
 
 import com.google.gson.JsonArray;
 import com.sollenix.salviaplus.api.resp.MessageBoxResp;
@@ -42,7 +42,7 @@ public final class MainMessageCallback extends ApiObserver {
         } else {
             MessageBoxResp messageBoxResp;
             try {
-                messageBoxResp = RespParser.parseMessageBox(result.toString());
+                messageBoxResp = ChatWelfareParser.parseMessageBox(result.toString());
             } catch (JSONException ex) {
                 // A parse failure is rethrown unchecked, so the tabs are not set up on malformed
                 // JSON.

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.view.View
 import api.ApiClient
 import app.util.AppUtils
@@ -61,14 +63,14 @@ class MenuClickListener(
                 // before blocking.
                 if (chatActivity.isLoading) {
                     if (chatActivity.sessionId != null) {
-                        ApiClient(0).service.removeFromBlacklist(
+                        ApiClient(0).service.removeUserLimit(
                             AccidBody(
                                 chatActivity.sessionId!!
                             )
                         )
-                            .f(ob.a_2.b)
-                            .c(ab.b.a())
-                            .d(
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                 BlockRequestCallback(
                                     chatActivity
                                 )

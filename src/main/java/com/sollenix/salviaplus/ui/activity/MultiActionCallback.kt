@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import app.display.DisplayUtils
+import app.common.DisplayUtils
 import app.listeners2.ActionRunnable
 import app.listeners2.QuestionGuideRunnable
 import app.media.ImageLoader

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -112,13 +114,13 @@ class MultiActionClickListener : View.OnClickListener {
             5 -> {
                 val fragment = owner as NewMessageFragment
                 // The same list is sent in the follow request and handed to FollowAllCallback.
-                val selectedIds = payload as ArrayList<String>
+                val selectedIds = payload as ArrayList<Int>
                 FirebaseAnalytics.getInstance(fragment.activity!!).logEvent("message_tuijian_followclick", null)
                 val body = FollowingBody(selectedIds)
-                ApiClient(0).service.followUsers(body)
-                    .f(ob.a_2.b)
-                    .c(ab.b.a())
-                    .d(FollowAllCallback(fragment, selectedIds))
+                ApiClient(0).service.batchFollow(body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(FollowAllCallback(fragment, selectedIds))
             }
             6 -> {
                 val holder = owner as ImChatRecommendView

@@ -14,7 +14,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
-import bus.MessageBus
+import bus.EventBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
@@ -43,12 +43,11 @@ import app.util.FirstRechargeBanner
 import app.util.KeyboardVisibilityListener
 import app.util.PrefsManager
 import app.util.PushPayloadHelper
-import utils.RefHandler
-import utils.SendMessageCallback
+import app.util.WeakHandler
+import app.util.ImSendCallback
 import app.util.SessionStore
 import app.util.ToggleState
-import utils.makeStatusBarTransparent
-import utils.setStatusBarDarkIcons
+import app.util.StatusBarUtils
 import java.io.File
 import java.net.URLDecoder
 import java.util.LinkedList
@@ -189,7 +188,7 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         val user = userInfo
         if (user != null) {
             val uid = user.uid
-            ApiClient(0).api.getChatLimit(uid).subscribeOn(Schedulers.io())
+            ApiClient(0).service.getChatNumber(uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(ChatLimitObserver(this))
         }
     }
@@ -198,7 +197,7 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         // initialises the push helper before the message is built
         PushPayloadHelper.instance.value
         val str: String? = this.sessionId
-        val g2: IncomingMessageHandler = IncomingMessageHandler(this)
+        val g2: ImageSuccessCallback = ImageSuccessCallback(this)
         val h2: CountFormatCallback = CountFormatCallback(this)
         // Nothing is sent when the session id or the path is empty.
         if (!str.isNullOrEmpty() && path.isNotEmpty()) {
@@ -212,7 +211,7 @@ class NewImChatActivity() : BaseAppcompatActivity() {
                 MsgService::class.java
             )
                 .sendMessage(createImageMessage, false)
-                .setCallback(SendMessageCallback(g2, createImageMessage, h2))
+                .setCallback(ImSendCallback(g2, createImageMessage, h2))
         }
     }
 
@@ -289,8 +288,8 @@ class NewImChatActivity() : BaseAppcompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        makeStatusBarTransparent()
-        window.setStatusBarDarkIcons()
+        StatusBarUtils.makeStatusBarTransparent(this)
+        StatusBarUtils.setStatusBarDarkIcons(window)
         binding = ChatInputBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -354,7 +353,7 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         val apiClient = ApiClient(0)
         val str = sessionId
         if (str != null) {
-            apiClient.api.getNeteaseUserInfo(str, "").subscribeOn(Schedulers.io())
+            apiClient.service.getNeteaseUser(str, "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(ChatUserInfoCallback(this))
         }
         AppUtils.applyRegularFont(binding.imChatEdit)
@@ -368,7 +367,7 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         binding.messageList.overScrollMode = 2
         this.adapter?.setClick(VoiceMessageCallback(this))
         if (this.isService) {
-            ApiClient(0).api.readServiceMessage(1).subscribeOn(Schedulers.io())
+            ApiClient(0).service.getConsultMsg(1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceReadObserver())
         }
@@ -435,7 +434,7 @@ class NewImChatActivity() : BaseAppcompatActivity() {
             recorder.audioRecorder?.destroyAudioRecorder()
         }
         // Other screens are told to refresh their chat data once this one closes.
-        MessageBus.post("chat_message_data", "refresh_chat_message_data")
+        EventBus.post("chat_message_data", "refresh_chat_message_data")
     }
 
     override fun onPause() {
@@ -616,14 +615,14 @@ class NewImChatActivity() : BaseAppcompatActivity() {
     }
 
     class ChatHandler(activity: NewImChatActivity) :
-        RefHandler<NewImChatActivity>(activity, Looper.getMainLooper()) {
+        WeakHandler<NewImChatActivity>(activity, Looper.getMainLooper()) {
 
         lateinit var view: View
 
         override fun handleMessage(msg: Message) {
             // The view is shown only for message 1 and only while the activity is still
             // referenced. The lateinit view must be set before such a message is sent.
-            if (reference.get() != null && msg.what == 1) {
+            if (ref.get() != null && msg.what == 1) {
                 view.visibility = View.VISIBLE
             }
         }

@@ -9,7 +9,7 @@ class NewImChatCallback(private val activity: NewImChatActivity) : ApiObserver<J
 
     override fun onStart() {}
 
-    override fun onSuccess(response: JsonObject) {
+    override fun handleResult(response: JsonObject) {
         if (activity.isFinishing) return
 
         // status is compared as a string, and "0" counts as success. The server message is shown

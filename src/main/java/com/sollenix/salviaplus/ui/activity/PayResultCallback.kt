@@ -11,6 +11,6 @@ class PayResultCallback(private val activity: WalletActivity) : (Boolean) -> Uni
             activity.showMessage(activity.getString(R.string.do_not_repeat_transactions))
             WalletActivity.submitRecord("pay_failed", "google_pay")
             activity.queryLocalRecords(false)
-        } else GooglePayManager.queryPurchases()
+        } else GooglePayManager.queryPurchasesAsync()
     }
 }

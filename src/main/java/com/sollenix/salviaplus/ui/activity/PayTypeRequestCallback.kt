@@ -9,12 +9,12 @@ import com.sollenix.salviaplus.api.resp.PayTypeResp
 import com.sollenix.salviaplus.entity.PayTypeBean
 import org.json.JSONObject
 
-class PayTypeRequestCallback(private val activity: WalletActivity) : ApiObserver() {
+class PayTypeRequestCallback(private val activity: WalletActivity) : ApiObserver<Any>() {
     public override fun onStart() {
         activity.showLoadingDialog()
     }
 
-    public override fun handleResult(result: Any?) {
+    public override fun handleResult(result: Any) {
         val jsonObject = result as JsonObject
         // Once the activity is finishing, no UI is touched and the loading dialog is left showing.
         if (activity.isFinishing) {

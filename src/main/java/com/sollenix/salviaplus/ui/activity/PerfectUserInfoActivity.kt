@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -20,12 +22,12 @@ import com.sollenix.salviaplus.api.resp.SnsInfoResp
 import com.sollenix.salviaplus.entity.Person
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView
 import com.sollenix.salviaplus.ui.widget.MyCircleImageView
-import common.DisplayUtils
-import event.EventBusUtils
+import app.common.DisplayUtils
+import bus.EventBus
 import listener.DismissClickListener
 import app.util.SessionStore
 import app.util.StatusBarUtils
-import util.applyRegularFont
+import app.util.AppUtils
 
 class PerfectUserInfoActivity : NewBaseActivity() {
 
@@ -153,7 +155,7 @@ class PerfectUserInfoActivity : NewBaseActivity() {
 
     analytics = FirebaseAnalytics.getInstance(this)
 
-    binding.titleInput.applyRegularFont()
+    AppUtils.applyRegularFont(binding.titleInput)
     binding.titleInput.transformationMethod = SingleLineTransformationMethod.getInstance()
   }
 
@@ -173,17 +175,17 @@ class PerfectUserInfoActivity : NewBaseActivity() {
             .into(binding.avatarImage)
         }
       } else {
-        ApiClient(0).service.fetchUserInfo().f(ob.a_2.b)
-          .c(ab.b.a())
-          .d(UserInfoFetchCallback(this))
+        ApiClient(0).service.getMe().subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(UserInfoFetchCallback(this))
       }
     } else {
       // Edit mode shows the session's person at once, before the profile request returns.
       person = SessionStore.getPerson()
-      ApiClient(0).service.getUserProfile(SessionStore.getUserAccountInfo().uid.toString())
-        .f(ob.a_2.b)
-        .c(ab.b.a())
-        .d(ProfileRefreshCallback(this))
+      ApiClient(0).service.getForumProfile(SessionStore.getUserAccountInfo().uid.toString())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ProfileRefreshCallback(this))
     }
   }
 
@@ -215,7 +217,7 @@ class PerfectUserInfoActivity : NewBaseActivity() {
       addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
       startActivity(this)
     }
-    EventBusUtils.post("login_success", "login_success")
+    EventBus.post("login_success", "login_success")
     // The event is posted before finish, so this screen is off the back stack once main shows.
     finish()
   }

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.text.TextUtils
 import android.view.View
 import api.ApiClient
@@ -54,9 +56,9 @@ class PerfectUserInfoNicknameClickListener(
                                     } else {
                                         val body = NickNameBody(activity.person.nickName)
                                         ApiClient(0).service.updateNickName(body)
-                                            .f(ob.a_2.b)
-                                            .c(ab.b.a())
-                                            .d(ProfileSaveCallback(activity))
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(ProfileSaveCallback(activity))
                                     }
                                 }
                             }

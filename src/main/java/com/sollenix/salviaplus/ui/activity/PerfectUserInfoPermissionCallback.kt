@@ -2,11 +2,10 @@ package com.sollenix.salviaplus.ui.activity
 
 import android.content.Context
 import android.widget.Toast
-import app.media.CameraResultListener
-import app.media.GalleryResultListener
+import app.media.CropEngine
 import app.media.ImageCompressEngine
-import app.media.ImageCropEngine
 import app.media.ImageLoader
+import app.media.OnResultCallback
 import app.util.SessionStore
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -40,10 +39,10 @@ class PerfectUserInfoPermissionCallback(
                 }
                 PictureSelector.create(activity as Context)
                     .openCamera(SelectMimeType.ofImage())
-                    .setCropEngine(ImageCropEngine(options))
+                    .setCropEngine(CropEngine(options))
                     .setCompressEngine(ImageCompressEngine())
                     .setLanguage(if (SessionStore.localeLanguage.startsWith("es")) 8 else 2)
-                    .forResult(CameraResultListener(PhotoPickCallback(activity)))
+                    .forResult(OnResultCallback(PhotoPickCallback(activity)))
             } else {
                 // Gallery branch — always the path when this instance was built for the library.
                 val options = UCrop.Options().apply {
@@ -54,13 +53,13 @@ class PerfectUserInfoPermissionCallback(
                 PictureSelector.create(activity as Context)
                     .openGallery(SelectMimeType.ofImage())
                     .setImageEngine(ImageLoader.instance)
-                    .setCropEngine(ImageCropEngine(options))
+                    .setCropEngine(CropEngine(options))
                     .setCompressEngine(ImageCompressEngine())
                     .isDisplayCamera(false)
                     .setMaxSelectNum(1)
                     .isGif(false)
                     .setLanguage(if (SessionStore.localeLanguage.startsWith("es")) 8 else 2)
-                    .forResult(GalleryResultListener(AvatarPickCallback(activity)))
+                    .forResult(OnResultCallback(AvatarPickCallback(activity)))
             }
         } else if (permissions.contains("android.permission.READ_MEDIA_IMAGES")) {
             Toast.makeText(activity, activity.getString(R.string.no_storage_permission), Toast.LENGTH_SHORT).show()

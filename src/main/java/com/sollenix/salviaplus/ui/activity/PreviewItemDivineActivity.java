@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 public class PreviewItemDivineActivity extends BaseActivity {
     public ImageView closeButton;
     public ImageView divineImage;
@@ -41,12 +44,9 @@ public class PreviewItemDivineActivity extends BaseActivity {
         }
         Bitmap bitmap = null;
         try {
-            com.bumptech.glide.j_2<Bitmap> req = com.bumptech.glide.b.b(this).c(this).d().N(itemUrl);
             // Waits for a width x height bitmap, which is 500 x 500 when the extras are absent.
             // Any failure is only printed and leaves the image unset at this point.
-            b6.f_2<Bitmap> futureTarget = new b6.f_2<>(width, height);
-            req.L(futureTarget, futureTarget, req, f6.e_2.b);
-            bitmap = futureTarget.get();
+            bitmap = Glide.with(this).asBitmap().load(itemUrl).submit(width, height).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,13 +56,11 @@ public class PreviewItemDivineActivity extends BaseActivity {
         // Only URLs ending in lowercase "gif" take the animated path. Either load then replaces
         // the bitmap set above.
         if (itemUrl.endsWith("gif")) {
-            com.bumptech.glide.k_2 manager = com.bumptech.glide.b.b(this).c(this);
             // load GIFs as animated drawables
-            com.bumptech.glide.j_2 loader = new com.bumptech.glide.j_2<>(manager.a, manager, x5.c_2.class, manager.b).F(com.bumptech.glide.k_2.l).N(itemUrl);
-            ((com.bumptech.glide.j_2) loader.h(m5.l_2.d)).K(this.divineImage);
+            Glide.with(this).asGif().load(itemUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.divineImage);
         } else {
-            com.bumptech.glide.k_2 manager2 = com.bumptech.glide.b.b(this).c(this);
-            ((com.bumptech.glide.j_2) manager2.l(itemUrl).h(m5.l_2.d)).K(this.divineImage);
+            Glide.with(this).load(itemUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.divineImage);
+
         }
     }
 

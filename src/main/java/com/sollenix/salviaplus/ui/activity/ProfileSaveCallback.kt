@@ -12,9 +12,9 @@ import com.google.gson.JsonObject
  */
 class ProfileSaveCallback(
     private val activity: PerfectUserInfoActivity,
-) : ApiObserver() {
+) : ApiObserver<Any>() {
 
-    override fun onSuccess(t: Any?) {
+    override fun handleResult(t: Any) {
         val obj = t as JsonObject
         activity.dismissLoadingDialog()
         if (activity.isFinishing) return
@@ -28,7 +28,7 @@ class ProfileSaveCallback(
         }
     }
 
-    override fun onError(error: ApiException2) {
+    override fun handleError(error: ApiException2) {
         // When finishing, this returns before dismissing the loading dialog.
         if (activity.isFinishing) return
         val msg = error.message

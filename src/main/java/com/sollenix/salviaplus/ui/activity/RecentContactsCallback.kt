@@ -64,7 +64,7 @@ class RecentContactsCallback(
 
                     val adapter = activity.adapter
                     if (adapter != null) {
-                        adapter.typeList = activity.typeList
+                        adapter.tags = activity.typeList
                         adapter.notifyDataSetChanged()
                     }
                 }

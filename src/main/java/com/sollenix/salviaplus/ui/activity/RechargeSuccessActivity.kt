@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -12,16 +14,16 @@ import app.adapter.RecommendAdapter2
 import api.ApiClient
 import app.ui.binding.ItemDetailBinding
 import app.ui.binding.ScrollListBinding
-import click.ViewClickListener
+import app.events2.ClickDispatcher
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView
-import common.DisplayUtils
-import event.EventBusUtils
+import app.common.DisplayUtils
+import bus.EventBus
 import listener.DismissClickListener
 import app.util.RecommendCallback
 import app.util.SessionStore
 import app.util.SharedHolder
-import util.trimTrailingZeros
+import app.util.AppUtils
 
 class RechargeSuccessActivity : NewBaseActivity() {
 
@@ -79,7 +81,7 @@ class RechargeSuccessActivity : NewBaseActivity() {
   override fun initTracking(savedInstanceState: Bundle?) {
 
     // A missing extra gives null, so the text shows empty.
-    val diamond = intent.getStringExtra("diamond")?.trimTrailingZeros()
+    val diamond = intent.getStringExtra("diamond")?.let { AppUtils.trimTrailingZeros(it) }
 
     binding.emptyText.text = diamond
 
@@ -128,20 +130,20 @@ class RechargeSuccessActivity : NewBaseActivity() {
     binding.recyclerList.adapter = adapter
   }
   override fun initListeners() {
-    binding.topImage.setOnClickListener(ViewClickListener(this, 7))
-    binding.itemBinding.thirdLayout.setOnClickListener(com.google.android.material.search.j_2(this, 11))
+    binding.topImage.setOnClickListener(ClickDispatcher(this, 7))
+    binding.itemBinding.thirdLayout.setOnClickListener(com.google.android.material.search.ActionClickListener(this, 11))
     binding.itemBinding.secondLayout.setOnClickListener(DismissClickListener(this, 9))
     binding.itemBinding.firstLayout.setOnClickListener(ActivityClickListener(this, 8))
-    EventBusUtils.observe("hideActivity", this, RechargeFinishCallback(this))
+    EventBus.observe("hideActivity", this, RechargeFinishCallback(this))
   }
 
   override fun initData() {
     SharedHolder.instance.value
     ApiClient(0)
-      .service.getRecommendList()
-      .f(ob.a_2.b)
-      .c(ab.b.a())
-      .d(RecommendCallback { list ->
+      .service.getIdleRecommendList()
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(RecommendCallback { list ->
         adapter?.let {
           it.items = list
           it.notifyDataSetChanged()

@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.sollenix.salviaplus.R;
 
@@ -23,7 +27,7 @@ import app.util.BitmapUtils;
  * When the drawable loads, it is put into the view. The layout's drawing cache is then saved as a
  * JPG under the app's external DCIM/Camera folder and registered with the media store.
  */
-public final class SaveTarotImageTarget extends c6.c_2<Drawable> {
+public final class SaveTarotImageTarget extends CustomTarget<Drawable> {
 
     public final TarotDivineGameActivity activity;
     public final ImageView view;
@@ -36,8 +40,7 @@ public final class SaveTarotImageTarget extends c6.c_2<Drawable> {
     }
 
     @Override
-    public final void c(@NonNull Object o) {
-        Drawable resource = (Drawable) o;
+    public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         TarotDivineGameActivity activity = this.activity;
         // Loads that complete after the activity starts finishing are ignored.
         if (activity.isFinishing()) return;
@@ -90,6 +93,6 @@ public final class SaveTarotImageTarget extends c6.c_2<Drawable> {
     }
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

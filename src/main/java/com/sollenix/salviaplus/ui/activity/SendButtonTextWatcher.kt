@@ -2,7 +2,7 @@ package com.sollenix.salviaplus.ui.activity
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.compat.ColorResolver
+import compat.ColorResolver
 import com.sollenix.salviaplus.R
 
 class SendButtonTextWatcher(private val activity: LiveChatActivity) : TextWatcher {

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Bundle
@@ -15,7 +17,7 @@ import com.netease.nimlib.sdk.mixpush.MixPushService
 import com.sollenix.salviaplus.MyApplication
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView
-import display.DisplayUtils
+import app.common.DisplayUtils
 import flutter.FlutterEventChannel
 import flutter.HeaderInitializer
 import launch.SplashLaunchTask
@@ -40,7 +42,7 @@ class SplashActivity : Activity(), CancelAdapt {
      * task runs on the UI thread.
      */
     private val mainHandler = Handler(Looper.myLooper()!!)
-    private var pendingUri: String = ""
+    var pendingUri: String = ""
     private lateinit var binding: SimpleLayoutBinding
 
     companion object {
@@ -119,9 +121,9 @@ class SplashActivity : Activity(), CancelAdapt {
         }
         val currentTimeMillis = System.currentTimeMillis()
         // The request time is taken just before the call and passed to the callback.
-        ApiClient(0).service.updateUserStatus().f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(StatusUpdateCallback(currentTimeMillis))
+        ApiClient(0).service.getAuditingStatus().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(StatusUpdateCallback(currentTimeMillis))
         HeaderInitializer.initHeaders(MyApplication.getInstance())
         // WRAP_CONTENT in both directions. Rule 14 is CENTER_HORIZONTAL.
         val layoutParams = RelativeLayout.LayoutParams(-2, -2)

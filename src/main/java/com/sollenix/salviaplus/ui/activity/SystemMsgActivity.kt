@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -17,8 +19,8 @@ import com.sollenix.salviaplus.ui.widget.CustomFontTextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import unnamed.DispatchHandler
 import unnamed.DispatchHandler2
-import display.DisplayUtils
-import tracking.EventTracker
+import app.common.DisplayUtils
+import bus.EventBus
 import app.util.StatusBarUtils
 import java.util.HashMap
 
@@ -41,10 +43,10 @@ class SystemMsgActivity : NewBaseActivity() {
             val typeParam = if (TextUtils.isEmpty(category)) "all" else category
             // typeParam is never null here, because a null category is mapped to "all".
             if (typeParam != null) {
-                ApiClient(0).service.getMessages(typeParam)
-                    .f(ob.a_2.b)
-                    .c(ab.b.a())
-                    .d(SystemMsgRequestCallback(activity, category))
+                ApiClient(0).service.deleteSysMessage(typeParam)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(SystemMsgRequestCallback(activity, category))
             }
         }
     }
@@ -127,7 +129,7 @@ class SystemMsgActivity : NewBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventTracker.logEvent("system_message_data", "system_message_data")
+        EventBus.post("system_message_data", "system_message_data")
     }
 
     /**
@@ -143,9 +145,9 @@ class SystemMsgActivity : NewBaseActivity() {
             params["since_id"] = ""
         }
         params["num"] = pageSize.toString()
-        ApiClient(0).service.loadMessages(params)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(SystemMsgLoadCallback(this, lastId))
+        ApiClient(0).service.getSysMessages(params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SystemMsgLoadCallback(this, lastId))
     }
 }

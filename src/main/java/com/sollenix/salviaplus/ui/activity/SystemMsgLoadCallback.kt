@@ -21,7 +21,7 @@ class SystemMsgLoadCallback(
         activity.showLoadingDialog()
     }
 
-    override fun onSuccess(response: JsonArray) {
+    override fun handleResult(response: JsonArray) {
         // Nothing on screen is touched once the activity is finishing.
         if (activity.isFinishing) return
 
@@ -82,6 +82,6 @@ class SystemMsgLoadCallback(
         } else {
             activity.binding.refreshLayout.i(false)
         }
-        activity.showMessage(error.message)
+        activity.showMessage(error.errorMessage)
     }
 }

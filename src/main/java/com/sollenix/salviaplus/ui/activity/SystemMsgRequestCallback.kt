@@ -1,9 +1,9 @@
 package com.sollenix.salviaplus.ui.activity
 
+import api.ApiException2
 import android.text.TextUtils
 import android.view.View
 import com.google.gson.JsonObject
-import network.ApiException
 import api.ApiObserver
 
 /**
@@ -40,11 +40,11 @@ class SystemMsgRequestCallback(internal val activity: SystemMsgActivity, private
         }
     }
 
-    override fun handleError(e: ApiException) {
+    override fun handleError(e: ApiException2) {
         activity.dismissLoadingDialog()
         if (!activity.isFinishing) {
             activity.binding.refreshLayout.k(true)
-            activity.showMessage(e.message)
+            activity.showMessage(e.errorMessage)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +24,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import api.ApiClient;
-import events.AppEvents;
+import bus.EventBus;
 import app.events2.ClickDispatcher;
 import app.util.AppUtils;
 
@@ -64,18 +66,19 @@ public class TarotAskActivity extends BaseActivity {
         this.firstCardName.setText(((TarotDetailResp) this.disabuseResult.getItems().get(0)).getCardName());
         this.secondCardName.setText(((TarotDetailResp) this.disabuseResult.getItems().get(1)).getCardName());
         this.thirdCardName.setText(((TarotDetailResp) this.disabuseResult.getItems().get(2)).getCardName());
-        ((com.bumptech.glide.j_2) com.bumptech.glide.b.b(this).c(this).l(((TarotDetailResp) this.disabuseResult.getItems().get(0)).getImage()).k()).K(this.firstCardImage);
-        ((com.bumptech.glide.j_2) com.bumptech.glide.b.b(this).c(this).l(((TarotDetailResp) this.disabuseResult.getItems().get(1)).getImage()).k()).K(this.secondCardImage);
-        ((com.bumptech.glide.j_2) com.bumptech.glide.b.b(this).c(this).l(((TarotDetailResp) this.disabuseResult.getItems().get(2)).getImage()).k()).K(this.thirdCardImage);
+        com.bumptech.glide.Glide.with(this).load(((TarotDetailResp) this.disabuseResult.getItems().get(0)).getImage()).fitCenter().into(this.firstCardImage);
+        com.bumptech.glide.Glide.with(this).load(((TarotDetailResp) this.disabuseResult.getItems().get(1)).getImage()).fitCenter().into(this.secondCardImage);
+        com.bumptech.glide.Glide.with(this).load(((TarotDetailResp) this.disabuseResult.getItems().get(2)).getImage()).fitCenter().into(this.thirdCardImage);
+
         this.drawLayout.setOnClickListener(new ClickDispatcher(this, 9));
-        this.backButton.setOnClickListener(new com.google.android.material.search.j_2(this, 12));
-        new ApiClient(0).service.getTarotAskInfo().f(ob.a_2.b).c(ab.b.a()).d(new TarotAskSuccessCallback(this));
+        this.backButton.setOnClickListener(new com.google.android.material.search.ActionClickListener(this, 12));
+        new ApiClient(0).service.getPreinstallList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TarotAskSuccessCallback(this));
     }
 
     @Override
     public final void initData() {
         this.questionInput.addTextChangedListener(new TarotAskTextWatcher(this));
-        AppEvents.observe("update_post", this, new TarotAskPostUpdateListener(this, 0));
+        EventBus.observe("update_post", this, new TarotAskPostUpdateListener(this, 0));
     }
 
     /**

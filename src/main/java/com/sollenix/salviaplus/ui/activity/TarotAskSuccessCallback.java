@@ -29,7 +29,7 @@ public final class TarotAskSuccessCallback extends ApiObserver {
     }
 
     @Override
-    public final void onSuccess(@NonNull Object result) {
+    public final void handleResult(@NonNull Object result) {
         ProblemEntity data = (ProblemEntity) result;
 
         // 有数据时展示滚动问题列表

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.NonNull;
 
-import display.DisplayUtils;
+import app.common.DisplayUtils;
 
 import app.ui.FlipAnimation;
 

@@ -22,7 +22,7 @@ class TarotClickHandler(val activity: TarotDivineGameActivity, val actionId: Int
                     // The delay equals the animation's duration, so the follow-up runs once the
                     // animation has played. The no-argument Handler uses the calling thread's
                     // looper.
-                    Handler().postDelayed(androidx.activity.j_2(activity, 27), activity.loadingAnimation.getDuration().toLong())
+                    Handler().postDelayed(androidx.activity.MultiTaskRunnable(activity, 27), activity.loadingAnimation.getDuration().toLong())
                 } else if (state == 2) {
                     activity.countText.setVisibility(View.GONE)
                     activity.emptyLayout.setVisibility(View.GONE)

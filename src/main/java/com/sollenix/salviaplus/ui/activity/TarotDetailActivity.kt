@@ -1,5 +1,9 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -9,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.NonNull
 import api.ApiClient
-import callback.ResultListener
+import com.sollenix.salviaplus.ui.activity.TarotDetailActivity.ShareListener as ResultListener
 import app.events2.ClickDispatcher
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -17,10 +21,9 @@ import com.google.gson.JsonObject
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.TarotDetailResp
 import com.sollenix.salviaplus.ui.widget.TarotAnyuLayout
-import dismiss.DismissClickListener
-import permission.PermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 import permission.PermissionHelper
-import tracking.EventTracker
+import bus.EventBus
 import app.util.PrefsManager
 import app.util.TarotShareCallback
 import java.text.SimpleDateFormat
@@ -47,11 +50,11 @@ open class TarotDetailActivity : BaseActivity() {
 
     override fun initViews() {
         // The logs request is sent on every initViews, whether or not a detail was passed in.
-        val logsRequest: bb.d_2<JsonObject> = ApiClient(0).service.getLogs()
-        val ioScheduler: bb.g_2 = ob.a_2.b
-        logsRequest.f(ioScheduler)
-            .c(ab.b.a())
-            .d(TarotDetailCountCallback(this))
+        val logsRequest: Observable<JsonObject> = ApiClient(0).service.getCouponsTodayCount()
+        val ioScheduler: Scheduler = Schedulers.io()
+        logsRequest.subscribeOn(ioScheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TarotDetailCountCallback(this))
         val detail = intent.getSerializableExtra("detail") as TarotDetailResp?
         this.detail = detail
         // When the extra is absent, nothing is bound here. bindDetail only runs if the callback
@@ -59,10 +62,10 @@ open class TarotDetailActivity : BaseActivity() {
         if (detail != null) {
             bindDetail(detail)
         } else {
-            ApiClient(0).service.getMouthCardData()
-                .f(ioScheduler)
-                .c(ab.b.a())
-                .d(TarotDetailCallback(this))
+            ApiClient(0).service.getTarotDetail()
+                .subscribeOn(ioScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TarotDetailCallback(this))
         }
     }
 
@@ -103,9 +106,9 @@ open class TarotDetailActivity : BaseActivity() {
             val alreadyShared = prefs.getBoolean(dateStr, false)
 
             if (alreadyShared.not()) {
-                ApiClient(0).service.reportDailyShare().f(ob.a_2.b)
-                    .c(ab.b.a())
-                    .d(TarotDetailLoadCallback(this))
+                ApiClient(0).service.rushCoupons().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TarotDetailLoadCallback(this))
             }
         }
     }
@@ -129,19 +132,19 @@ open class TarotDetailActivity : BaseActivity() {
 
     fun fetchTarotSign() {
         // An empty listener, so TarotShareCallback gets no extra handling from it.
-        val listener = object : ResultListener() {}
-        ApiClient(0).service.downloadData("tarot_sign").f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(TarotShareCallback(this, listener))
+        val listener = ResultListener(this)
+        ApiClient(0).service.getShareConfig("tarot_sign").subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TarotShareCallback(this, listener))
     }
 
     fun requestStoragePermission() {
-        EventTracker.logEvent("start_tarot_share", "start_tarot_share")
+        EventBus.post("start_tarot_share", "start_tarot_share")
         val permission =
             if (Build.VERSION.SDK_INT >= 29) "android.permission.READ_MEDIA_IMAGES" else "android.permission.WRITE_EXTERNAL_STORAGE"
         val permissionHelper = PermissionHelper(this)
         permissionHelper.addPermission(permission)
-        permissionHelper.request(object : PermissionCallback {
+        permissionHelper.request(object : OnPermissionCallback {
             override fun onGranted(grantedList: ArrayList<String>, allGranted: Boolean) {
                 // A partial grant does nothing.
                 if (allGranted) fetchTarotSign()
@@ -165,7 +168,7 @@ open class TarotDetailActivity : BaseActivity() {
         val tvKeyword1 = findViewById<TextView>(R.id.tv_card_name_cn)
         val ivCardImage = findViewById<ImageView>(R.id.iv_card)
         ivCardImage.setDrawingCacheEnabled(true)
-        (Glide.with(this.applicationContext).load(detail.image).i() as RequestBuilder<*>).into(ivCardImage)
+        (Glide.with(this.applicationContext).load(detail.image).dontAnimate() as RequestBuilder<*>).into(ivCardImage)
         findViewById<TextView>(R.id.tv_card_position_name).setText(detail.positionName)
         tvKeyword1.setText(detail.name)
         // Shown as "name/positionName". A null part appears as the text "null".
@@ -182,13 +185,13 @@ open class TarotDetailActivity : BaseActivity() {
         findViewById<View>(R.id.constraintLayout2).visibility = 8
         findViewById<View>(R.id.layout_card_share_content).visibility = 0
         findViewById<View>(R.id.iv_share_card).setOnClickListener(
-            com.google.android.material.search.j_2(
+            com.google.android.material.search.ActionClickListener(
                 this,
                 13
             )
         )
         findViewById<View>(R.id.tv_save_as_card_image).setOnClickListener(
-            DismissClickListener(
+            ClickDispatcher(
                 this,
                 10
             )
@@ -196,5 +199,20 @@ open class TarotDetailActivity : BaseActivity() {
         // The button is hidden right after its listener is set, so the listener fires only if
         // something makes it visible again.
         findViewById<View>(R.id.tv_save_as_card_image).visibility = 8
+    }
+
+    /**
+     * The detail screen a tarot share is made for; TarotShareImageCallback draws and shares the
+     * card image on [activity].
+     */
+    open class DetailRef(@JvmField val activity: TarotDetailActivity)
+
+    /**
+     * Handed to TarotShareCallback with the share request; [owner] is the screen that shows the
+     * share image and any error.
+     */
+    open class ShareListener(owner: TarotDetailActivity) : DetailRef(owner) {
+        val owner: TarotDetailActivity
+            get() = activity
     }
 }

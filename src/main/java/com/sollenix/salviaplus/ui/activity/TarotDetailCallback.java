@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import api.ApiException2;
 import api.ApiObserver;
 
-import parser.JsonParser;
+import parser.ChatWelfareParser;
 
 import org.json.JSONException;
 
@@ -33,13 +33,13 @@ public final class TarotDetailCallback extends ApiObserver {
      * <p>解析卡牌详情数据，关闭加载弹窗，绑定详情到界面
      */
     @Override
-    public final void onSuccess(@NonNull Object result) {
+    public final void handleResult(@NonNull Object result) {
         JsonObject json = (JsonObject) result;
         TarotDetailActivity host = activity;
         // Responses that arrive while the activity is finishing are dropped.
         if (host.isFinishing()) return;
         try {
-            host.detail = JsonParser.parseTarotDetail(json.toString());
+            host.detail = ChatWelfareParser.parseTarotDetail(json.toString());
         } catch (JSONException e) {
             // A parse failure is rethrown unchecked.
             throw new RuntimeException(e);

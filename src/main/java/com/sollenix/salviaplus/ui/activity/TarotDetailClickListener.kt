@@ -3,6 +3,7 @@ package com.sollenix.salviaplus.ui.activity
 import android.view.View
 import android.widget.Toast
 import com.sollenix.salviaplus.R
+import org.jetbrains.anko.internals.AnkoInternals
 
 class TarotDetailClickListener(
     private val position: Int,
@@ -13,7 +14,7 @@ class TarotDetailClickListener(
         // A position past the current list size shows the query-failure toast instead of opening
         // the detail screen.
         if (position < adapter.dayItems.size) {
-            xd.a_2.b(
+            AnkoInternals.internalStartActivity(
                 adapter.context,
                 TarotDetailActivity::class.java,
                 arrayOf<Pair<String, Any?>>("detail" to adapter.dayItems[position])

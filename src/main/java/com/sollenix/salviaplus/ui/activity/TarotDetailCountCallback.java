@@ -31,7 +31,7 @@ public final class TarotDetailCountCallback extends ApiObserver {
    * <p>count>0时显示副标题；否则显示标题
    */
   @Override
-  public final void onSuccess(@NonNull Object result) {
+  public final void handleResult(@NonNull Object result) {
     JsonObject json = (JsonObject) result;
     TarotDetailActivity host = activity;
     if (host.isFinishing()) return;

@@ -53,7 +53,7 @@ public final class TarotDetailLoadCallback extends ApiObserver {
      * <p>关闭加载弹窗，将当日日期写入PrefsManager，弹出提示信息
      */
     @Override
-    public final void onSuccess(@NonNull Object result) {
+    public final void handleResult(@NonNull Object result) {
         JsonObject json = (JsonObject) result;
         TarotDetailActivity host = activity;
         // The dialog is dismissed before the finishing check, so it closes even while the activity

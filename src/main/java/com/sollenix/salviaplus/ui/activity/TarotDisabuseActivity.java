@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.animation.TypeEvaluator;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +18,7 @@ import com.sollenix.salviaplus.entity.Point;
 import org.json.JSONObject;
 
 import api.ApiClient;
-import display.DisplayUtils;
+import app.common.DisplayUtils;
 
 public class TarotDisabuseActivity extends BaseActivity {
     public static final int DEFAULT_STYLE = 0;
@@ -156,14 +158,14 @@ public class TarotDisabuseActivity extends BaseActivity {
         // 540 - 219 = 321 px.
         this.startX = DisplayUtils.dpToPx((float) 150);
         this.centerOffset = (((float) DisplayUtils.getScreenWidth(this)) / 2.0f) - DisplayUtils.dpToPx((float) 73);
-        new ApiClient(0).service.getTarotDisabuseInfo().f(ob.a_2.b).c(ab.b.a()).d(new TarotDisabuseCallback(this));
+        new ApiClient(0).service.getTarotResult().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TarotDisabuseCallback(this));
         String html = getResources().getString(2131886311);
         this.introText.setText(Html.fromHtml(html));
         this.introAnimation.setAnimation("anim_card_introduction.json");
         this.introAnimation.setImageAssetsFolder("images");
         // The intro plays once without repeating.
         this.introAnimation.setRepeatCount(0);
-        new Handler().postDelayed(new androidx.activity.j_2(this, 26), 500);
+        new Handler().postDelayed(new androidx.activity.MultiTaskRunnable(this, 26), 500);
     }
 
     @Override

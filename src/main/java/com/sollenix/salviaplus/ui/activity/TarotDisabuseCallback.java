@@ -35,7 +35,7 @@ public final class TarotDisabuseCallback extends ApiObserver {
     }
 
     @Override
-    public final void onSuccess(@NonNull Object obj) {
+    public final void handleResult(@NonNull Object obj) {
         JsonObject jsonObject = (JsonObject) obj;
         TarotDisabuseActivity tarotDisabuseActivity = this.activity;
         // A finishing activity ignores the reply.
@@ -55,11 +55,9 @@ public final class TarotDisabuseCallback extends ApiObserver {
             // Every load targets firstImage, so later images replace earlier ones. An empty list
             // loads nothing.
             for (QiniuUploadResp qiniuUploadResp : f.getImages()) {
-                com.bumptech.glide.k_2 requestManager = com.bumptech.glide.b.b(tarotDisabuseActivity).c(tarotDisabuseActivity);
-                Context context = requestManager.b;
-                com.bumptech.glide.b glide = requestManager.a;
-                ((com.bumptech.glide.j_2) new com.bumptech.glide.j_2<>(glide, requestManager, Drawable.class, context).N(qiniuUploadResp.getUrl()).b())
-                        .K(tarotDisabuseActivity.firstImage);
+                com.bumptech.glide.Glide.with(tarotDisabuseActivity).asDrawable().load(qiniuUploadResp.getUrl()).centerCrop()
+                        .into(tarotDisabuseActivity.firstImage);
+
             }
         }
     }

@@ -4,12 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Stores the loaded bitmap as the activity's flipBitmap. A load that never completes leaves
  * flipBitmap unchanged.
  */
-public final class TarotDivineBitmapTarget extends c6.c_2<Bitmap> {
+public final class TarotDivineBitmapTarget extends CustomTarget<Bitmap> {
 
     public final TarotDivineGameActivity activity;
 
@@ -18,12 +22,11 @@ public final class TarotDivineBitmapTarget extends c6.c_2<Bitmap> {
     }
 
     @Override
-    public final void c(@NonNull Object o) {
-        Bitmap resource = (Bitmap) o;
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         activity.flipBitmap = resource;
     }
 
     @Override
-    public final void j(Drawable drawable) {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

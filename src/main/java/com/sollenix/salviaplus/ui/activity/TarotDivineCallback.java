@@ -37,7 +37,7 @@ public final class TarotDivineCallback extends ApiObserver {
      * <p>解析占卜结果，设置抽牌动画，1000ms后执行后续任务
      */
     @Override
-    public final void onSuccess(@NonNull Object result) {
+    public final void handleResult(@NonNull Object result) {
         JsonObject json = (JsonObject) result;
         TarotDivineGameActivity host = activity;
         // Responses that arrive while the activity is finishing are dropped, the same as in

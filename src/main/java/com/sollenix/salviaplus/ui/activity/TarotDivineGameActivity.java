@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -48,7 +50,7 @@ import api.ApiClient;
 import api.ApiException2;
 import api.ApiObserver;
 import task.CardRevealRunnable;
-import util.DisplayUtils;
+import app.common.DisplayUtils;
 import listener.DismissClickListener;
 
 /**
@@ -150,7 +152,7 @@ public class TarotDivineGameActivity extends BaseActivity{
 
     public String content;
 
-    public com.bumptech.glide.k_2 glideManager;
+    public com.bumptech.glide.RequestManager glideManager;
 
     public TarotDisabuseResp result;
 
@@ -167,7 +169,7 @@ public class TarotDivineGameActivity extends BaseActivity{
         // 8 is View.GONE, so the whole root layout starts hidden.
         rootLayout.setVisibility(8);
         // 获取Glide单例对象及其关联的一个Activity实例
-        glideManager = com.bumptech.glide.b.b(this).c(this);
+        glideManager = com.bumptech.glide.Glide.with(this);
         if (getIntent() != null) {
             // 解析传递过来的参数
             cards = (ArrayList<ImageBean>) getIntent().getSerializableExtra("divine");
@@ -225,10 +227,10 @@ public class TarotDivineGameActivity extends BaseActivity{
         ApiClient apiClient = new ApiClient(0);
         // The index request is sent even when size is 0.
         int size = cards.size();
-        apiClient.service.get_tarot_random_index(size)
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(new TarotIndexObserver(this));
+        apiClient.service.getTarotResultLimited(size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TarotIndexObserver(this));
     }
 
     @Override
@@ -259,7 +261,7 @@ public class TarotDivineGameActivity extends BaseActivity{
         // glideManager is null if initViews never ran. Any exception here is swallowed so
         // destruction always completes.
         try {
-            glideManager.m();
+            glideManager.pauseRequests();
             glideManager = null;
         }catch (Exception e){}
     }
@@ -287,17 +289,17 @@ public class TarotDivineGameActivity extends BaseActivity{
      * caption; the image is then loaded into SaveTarotImageTarget.
      */
     public final void loadCards() {
-        new ApiClient(0).service.get_tarot_card_images("tarot_cards")
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(new ApiObserver() {
+        new ApiClient(0).service.getShareConfig("tarot_cards")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver() {
                     @Override
                     public final void handleError(@NonNull ApiException2 e) {
                         // Responses that arrive after the activity starts finishing are dropped.
                         if (isFinishing())
                             return;
                         // 显示错误信息
-                        showMessage(e.message);
+                        showMessage(e.getErrorMessage());
                     }
 
                     @Override
@@ -539,9 +541,8 @@ public class TarotDivineGameActivity extends BaseActivity{
                                 relativeLayout.buildDrawingCache();
 
                                 // 加载图片后交给SaveTarotImageTarget处理
-                                com.bumptech.glide.j_2 bitmapBuilder = (com.bumptech.glide.j_2) glideManager.l(image).i();
-                                bitmapBuilder = (com.bumptech.glide.j_2) bitmapBuilder.k();
-                                bitmapBuilder.L(new SaveTarotImageTarget(TarotDivineGameActivity.this,imageView,relativeLayout), null, bitmapBuilder, f6.e_2.a);
+                                glideManager.load(image).dontAnimate().fitCenter()
+                                        .into(new SaveTarotImageTarget(TarotDivineGameActivity.this,imageView,relativeLayout));
 
                             }
                         }
@@ -627,9 +628,8 @@ public class TarotDivineGameActivity extends BaseActivity{
             // 获取卡牌图片
             QiniuUploadResp data = (QiniuUploadResp) tarotActivity.result.getImages().get(tarotActivity.cardIndex);
             // 加载卡牌图片
-            com.bumptech.glide.k_2 imageLoader = tarotActivity.glideManager;
-            com.bumptech.glide.j_2 imageRequest = (com.bumptech.glide.j_2) imageLoader.l(data.getUrl()).b();
-            imageRequest.K(imageView);
+            tarotActivity.glideManager.load(data.getUrl()).centerCrop().into(imageView);
+
             float tx = imageView.getTranslationX();
             // The targets are the new image's translation minus one card width and one card
             // height.
@@ -685,10 +685,10 @@ public class TarotDivineGameActivity extends BaseActivity{
      */
     public final void showResult(){
 
-        new ApiClient(0).service.get_tarot_welfare()
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(new TarotWelfareObserver(this));
+        new ApiClient(0).service.getChatReward()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TarotWelfareObserver(this));
         emptyText.setVisibility(View.GONE);
         cardContainer.setVisibility(View.GONE);
         // 创建一个TextView对象
@@ -749,7 +749,7 @@ public class TarotDivineGameActivity extends BaseActivity{
         backButton.setOnClickListener(new TarotClickHandler(this,1));
 
         // 设置分享按钮的点击事件
-        shareButton.setOnClickListener(new com.google.android.material.search.j_2(this,14));
+        shareButton.setOnClickListener(new com.google.android.material.search.ActionClickListener(this,14));
         helpText.setOnClickListener(new DismissClickListener(this,11));
     }
 

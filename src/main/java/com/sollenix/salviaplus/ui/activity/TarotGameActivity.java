@@ -17,7 +17,7 @@ import com.sollenix.salviaplus.R;
 
 import app.events2.ClickDispatcher;
 
-import display.DisplayUtils;
+import app.common.DisplayUtils;
 
 /**
  * Plays the card introduction animation, then spreads a row of cards. The result sent back to the

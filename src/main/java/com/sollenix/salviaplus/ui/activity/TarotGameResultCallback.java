@@ -11,7 +11,7 @@ import com.sollenix.salviaplus.api.resp.TarotDetailResp;
 import api.ApiException2;
 import api.ApiObserver;
 
-import parser.JsonParser;
+import parser.ChatWelfareParser;
 
 import org.json.JSONException;
 
@@ -37,12 +37,12 @@ public final class TarotGameResultCallback extends ApiObserver {
      * <p>解析详情后延迟1500ms执行后续任务
      */
     @Override
-    public final void onSuccess(@NonNull Object result) {
+    public final void handleResult(@NonNull Object result) {
         JsonObject data = (JsonObject) result;
         // Responses that arrive while the activity is finishing are dropped before parsing.
         if (activity.isFinishing()) return;
         try {
-            TarotDetailResp resp = JsonParser.parseTarotDetail(data.toString());
+            TarotDetailResp resp = ChatWelfareParser.parseTarotDetail(data.toString());
             // new Handler() binds to the calling thread's Looper. The parsed resp goes with the
             // task, which runs 1500 ms later.
             new Handler().postDelayed(new k_2(27, this, resp), 1500L);

@@ -2,8 +2,8 @@ package com.sollenix.salviaplus.ui.activity
 
 import com.bumptech.glide.Glide
 import com.sollenix.salviaplus.api.resp.TarotDetailResp
-import r7.c0_2
-import r7.g_2
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 import java.util.ArrayList
 
 /**
@@ -13,9 +13,9 @@ import java.util.ArrayList
 class TarotImagePermissionCallback(
     private val activity: TarotSignActivity,
     private val resp: TarotDetailResp,
-) : g_2 {
+) : OnPermissionCallback {
 
-    override fun a(permissions: ArrayList<String>, granted: Boolean) {
+    override fun onGranted(permissions: ArrayList<String>, granted: Boolean) {
         // A false result does nothing here.
         if (!granted) return
         Glide.with(activity)
@@ -23,9 +23,9 @@ class TarotImagePermissionCallback(
             .into(TarotShareImageTarget(activity, resp))
     }
 
-    override fun b(permissions: ArrayList<String>, granted: Boolean) {
-        // When b reports true, the activity and permission list go to c0_2.d. False does nothing.
+    override fun onDenied(permissions: ArrayList<String>, granted: Boolean) {
+        // When onDenied reports true, the activity and permission list go to startPermissionActivity. False does nothing.
         if (!granted) return
-        c0_2.d(activity, permissions)
+        XXPermissions.startPermissionActivity(activity, permissions)
     }
 }

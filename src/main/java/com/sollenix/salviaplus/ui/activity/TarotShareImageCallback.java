@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import media.MediaUriHelper;
+import app.media.UriHelper;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.ShareHelper;
 import app.util.TarotImageSaver;
@@ -22,7 +24,7 @@ import java.io.File;
  *
  * <p>图片加载到视图后，将分享视图截取为Bitmap保存，并分享保存后的图片
  */
-public final class TarotShareImageCallback extends ImageTarget<Drawable> {
+public final class TarotShareImageCallback extends CustomTarget<Drawable> {
     public final TarotDetailActivity.DetailRef detailRef;
     public final ImageView imageView;
     public final ImageView shareView;
@@ -39,7 +41,7 @@ public final class TarotShareImageCallback extends ImageTarget<Drawable> {
      * <p>显示图片后将整个shareView视图截图保存，再分享保存后的图片
      */
     @Override
-    public void onResourceReady(@NonNull Object resource) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         imageView.setImageDrawable(drawable);
         View share = shareView;
@@ -53,9 +55,9 @@ public final class TarotShareImageCallback extends ImageTarget<Drawable> {
             host.label = TarotImageSaver.saveTarotImage(host, chartBitmap, host.detail, drawable);
             TarotDetailActivity owner = detailRef.activity;
             String resultUri = owner.label;
-            // The file path is converted to a URI string by MediaUriHelper before it is parsed and
+            // The file path is converted to a URI string by UriHelper before it is parsed and
             // shared.
-            ShareHelper.shareImage(owner, Uri.parse(MediaUriHelper.toUriString(new File(resultUri))), 1);
+            ShareHelper.shareImage(owner, Uri.parse(UriHelper.fromFile(new File(resultUri))), 1);
         }
     }
 

@@ -7,6 +7,8 @@ import android.text.TextUtils
 import app.media.UriHelper
 import app.util.ShareHelper
 import app.util.TarotImageSaver
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.sollenix.salviaplus.api.resp.TarotDetailResp
 import java.io.File
 
@@ -17,9 +19,9 @@ import java.io.File
 class TarotShareImageTarget(
     private val activity: TarotSignActivity,
     private val detail: TarotDetailResp
-) : c6.c_2<Drawable>() {
+) : CustomTarget<Drawable>() {
 
-    override fun c(resource: Drawable) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         // Once the activity is finishing, nothing is saved or shared.
         if (!activity.isFinishing) {
             // The drawable is cast to BitmapDrawable. The saved path is kept in pendingText, and a
@@ -35,6 +37,6 @@ class TarotShareImageTarget(
         }
     }
 
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -21,11 +23,10 @@ import com.google.gson.JsonObject
 import com.sollenix.salviaplus.api.resp.TarotDetailResp
 import com.sollenix.salviaplus.api.resp.TarotListResp
 import app.ui.binding.TarotSignBinding
-import display.DisplayUtils
+import app.common.DisplayUtils
 import listener.SignImageClickListener
 import org.json.JSONObject
 import app.util.PrefsManager
-import views.ViewLookup
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -46,30 +47,30 @@ class TarotSignActivity : NewBaseActivity() {
         // Id of the view currently looked up, reported if it is missing
         var missingId = 2131296771
         run {
-            val ivBack = ViewLookup.findChildViewById(2131296771, view) as ImageView? ?: return@run
+            val ivBack = DisplayUtils.findChildViewById(2131296771, view) as ImageView? ?: return@run
             missingId = 2131296780
-            val rlAssetStarter = ViewLookup.findChildViewById(2131296780, view) as ImageView? ?: return@run
+            val rlAssetStarter = DisplayUtils.findChildViewById(2131296780, view) as ImageView? ?: return@run
             missingId = 2131296810
-            val ivCardList = ViewLookup.findChildViewById(2131296810, view) as ImageView? ?: return@run
+            val ivCardList = DisplayUtils.findChildViewById(2131296810, view) as ImageView? ?: return@run
             missingId = 2131296814
-            val ivTodayCard = ViewLookup.findChildViewById(2131296814, view) as ImageView? ?: return@run
+            val ivTodayCard = DisplayUtils.findChildViewById(2131296814, view) as ImageView? ?: return@run
             missingId = 2131296908
-            val lineView = ViewLookup.findChildViewById(2131296908, view) ?: return@run
+            val lineView = DisplayUtils.findChildViewById(2131296908, view) ?: return@run
             missingId = 2131296916
-            val rvListSignDay = ViewLookup.findChildViewById(2131296916, view) as RecyclerView? ?: return@run
+            val rvListSignDay = DisplayUtils.findChildViewById(2131296916, view) as RecyclerView? ?: return@run
             missingId = 2131297093
-            val ivSignToday = ViewLookup.findChildViewById(2131297093, view) as RelativeLayout? ?: return@run
+            val ivSignToday = DisplayUtils.findChildViewById(2131297093, view) as RelativeLayout? ?: return@run
             missingId = 2131297490
-            val tvSign = ViewLookup.findChildViewById(2131297490, view) as TextView? ?: return@run
+            val tvSign = DisplayUtils.findChildViewById(2131297490, view) as TextView? ?: return@run
             missingId = 2131297640
-            val ibBuySignDay = ViewLookup.findChildViewById(2131297640, view) as TextView? ?: return@run
+            val ibBuySignDay = DisplayUtils.findChildViewById(2131297640, view) as TextView? ?: return@run
             missingId = 2131297496
-            val tvTitle = ViewLookup.findChildViewById(2131297496, view) as TextView? ?: return@run
+            val tvTitle = DisplayUtils.findChildViewById(2131297496, view) as TextView? ?: return@run
             missingId = 2131297521
             // Required to exist, though the binding does not keep it.
-            ViewLookup.findChildViewById(2131297521, view) as TextView? ?: return@run
+            DisplayUtils.findChildViewById(2131297521, view) as TextView? ?: return@run
             missingId = 2131297540
-            val tvSignCount = ViewLookup.findChildViewById(2131297540, view) as TextView? ?: return@run
+            val tvSignCount = DisplayUtils.findChildViewById(2131297540, view) as TextView? ?: return@run
             val root = view as RelativeLayout
             binding = TarotSignBinding(
                 root, ivBack, rlAssetStarter, ivCardList, ivTodayCard, lineView, rvListSignDay,
@@ -83,15 +84,15 @@ class TarotSignActivity : NewBaseActivity() {
     }
 
     override fun initData() {
-        ApiClient(0).service.getSignState()
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(SignStateObserver(this))
+        ApiClient(0).service.signTarot()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SignStateObserver(this))
 
         // INVISIBLE, not GONE, so the view keeps its space in the layout.
         binding.ivSignToday.visibility = 4
         binding.ivSignToday.setOnClickListener(TarotSignClickListener(this, 0))
-        binding.rlAssetStarter.setOnClickListener(com.google.android.material.search.j_2(this, 15))
+        binding.rlAssetStarter.setOnClickListener(com.google.android.material.search.ActionClickListener(this, 15))
     }
 
     override fun initListeners() {
@@ -163,19 +164,19 @@ class TarotSignActivity : NewBaseActivity() {
             val logged = prefs.getBoolean(formatter.format(Date(System.currentTimeMillis() / 1000 * 1000)), false)
             // The server check is skipped once today's flag is stored.
             if (!logged) {
-                ApiClient(0).service.checkDailySign()
-                    .f(ob.a_2.b)
-                    .c(ab.b.a())
-                    .d(DailyCheckObserver(this))
+                ApiClient(0).service.rushCoupons()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(DailyCheckObserver(this))
             }
         }
     }
 
     fun requestSign() {
-        ApiClient(0).service.getTarotSignList()
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<JsonObject>() {
+        ApiClient(0).service.getTarotSignLists()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<JsonObject>() {
                 override fun handleResult(obj: JsonObject) {
                     val activity = this@TarotSignActivity
                     activity.dismissLoadingDialog()
@@ -189,8 +190,8 @@ class TarotSignActivity : NewBaseActivity() {
                         activity.binding.tvSign.visibility = 8
                         val resp = items.last()
                         activity.binding.ivTodayCard.isDrawingCacheEnabled = true
-                        Glide.b(activity).c(activity).load(resp.image).i()
-                            .s(t5.l_2.b, t5.j_2(), true)
+                        Glide.with(activity).load(resp.image).dontAnimate()
+                            .centerInside()
                             .into(activity.binding.ivTodayCard)
                         val string = activity.resources.getString(2131886190)
                         activity.binding.tvTitle.text = String.format(string, resp.name, resp.positionName)
@@ -284,7 +285,7 @@ class TarotSignActivity : NewBaseActivity() {
             val dayNumber = holder.dayNumber
             if (position < dayItems.size) {
                 val detail = dayItems[position]
-                Glide.with(context).load(detail.image).s(t5.l_2.b, t5.j_2(), true).i().into(signIcon)
+                Glide.with(context).load(detail.image).centerInside().dontAnimate().into(signIcon)
                 dayNumber.text = (position + 1).toString()
                 dateText.text = detail.month + "." + detail.day
                 // The seventh slot shows the check icon in place of its number.

@@ -9,9 +9,9 @@ import com.google.gson.JsonObject
  */
 class TarotSignStatusCallback(
     private val activity: TarotSignActivity,
-) : ApiObserver() {
+) : ApiObserver<Any>() {
 
-    override fun onSuccess(t: Any?) {
+    override fun handleResult(t: Any) {
         val json = t as JsonObject
         if (activity.isFinishing) return
         // Only the string "1" counts as signed. Any other status leaves signed false before
@@ -20,6 +20,6 @@ class TarotSignStatusCallback(
         activity.requestSign()
     }
 
-    override fun onError(error: ApiException2) {}
+    override fun handleError(error: ApiException2) {}
     override fun onStart() {}
 }

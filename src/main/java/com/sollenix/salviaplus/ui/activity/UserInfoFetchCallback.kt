@@ -15,9 +15,9 @@ import java.util.ArrayList
  */
 class UserInfoFetchCallback(
     private val activity: PerfectUserInfoActivity,
-) : ApiObserver() {
+) : ApiObserver<Any>() {
 
-    override fun onSuccess(t: Any?) {
+    override fun handleResult(t: Any) {
         // Throws ClassCastException if the result is not a JsonObject.
         val obj = t as JsonObject
         activity.dismissLoadingDialog()
@@ -95,7 +95,7 @@ class UserInfoFetchCallback(
         PerfectUserInfoActivity.refreshViewStatic(activity)
     }
 
-    override fun onError(error: ApiException2) {
+    override fun handleError(error: ApiException2) {
         activity.dismissLoadingDialog()
     }
 

@@ -20,7 +20,7 @@ public final class VoiceAccidCallback extends ApiObserver {
 
   /** 接口请求成功，保存accid */
   @Override
-  public final void onSuccess(@NonNull Object result) {
+  public final void handleResult(@NonNull Object result) {
     JsonObject json = (JsonObject) result;
     VoiceActivity host = activity;
     // 页面正在关闭时不处理后续逻辑

@@ -15,7 +15,7 @@ import org.json.JSONObject
 import app.ui.binding.GradientHeaderBinding
 import app.util.BalanceFetcher
 import app.util.AppUtils
-import common.DisplayUtils
+import app.common.DisplayUtils
 import compat.ColorResolver
 import listeners.DismissClickListener
 

@@ -1,5 +1,8 @@
 package com.sollenix.salviaplus.ui.activity
 
+import api.ApiException2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -25,9 +28,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import api.ApiClient
-import api.ApiError
 import api.ApiObserver
-import bus.MessageBus
+import bus.EventBus
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonObject
@@ -41,7 +43,7 @@ import com.sollenix.salviaplus.ui.widget.MyCircleImageView
 import com.sollenix.salviaplus.ui.widget.RadarView
 import com.sollenix.salviaplus.ui.widget.SixTextView
 import dispatch.ErrorRunnable
-import gift.GiftBean
+import model.LiveGiftBean as GiftBean
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.RtcEngineConfig
@@ -55,14 +57,13 @@ import java.util.Timer
 import listener.DismissClickListener
 import observer.ValueObserver
 import org.json.JSONException
-import parser.VoiceConnectedParser
-import permission.PermissionCallback
+import parser.ChatWelfareParser as VoiceConnectedParser
+import com.hjq.permissions.OnPermissionCallback
 import permission.PermissionHelper
 import app.rtm.InvitationInfo
 import app.rtm.PeerStatusCallback
-import rtm.RefuseCallback
 import app.rtm.RtmManager
-import statusbar.StatusBarUtils
+import app.util.StatusBarUtils
 import app.tasks.DialogActionTask
 import app.tasks.DispatchRunnable
 import unnamed.Utils
@@ -143,20 +144,20 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     val channelListener = EmptyChannelListener()
 
     val immessageListener: ValueObserver<String?> =
-        object : ValueObserver<String?> {
+        object : ValueObserver<String?>() {
             override fun onChanged(t: String?) {
                 // The chat view is updated only when the message key equals the current sessionId
                 // and the activity is not finishing.
                 if (!this@VoiceActivity.isFinishing && chatView != null && t != null) {
                     val currentSessionId = sessionId
                     if (currentSessionId != null && t == currentSessionId) {
-                        runOnUiThread(androidx.appcompat.widget.q0_2(this, 26))
+                        runOnUiThread(androidx.appcompat.widget.q0_2(this@VoiceActivity, 26))
                     }
                 }
             }
         }
 
-    val dismissListener: ValueObserver<String?> = object : ValueObserver<String?> {
+    val dismissListener: ValueObserver<String?> = object : ValueObserver<String?>() {
         override fun onChanged(t: String?) {
             // Only the exact value "dismiss_notice_dismiss" is acted on.
             if (!this@VoiceActivity.isFinishing && t != null && t == "dismiss_notice_dismiss") {
@@ -165,7 +166,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    val loginFailListener: ValueObserver<String?> = object : ValueObserver<String?> {
+    val loginFailListener: ValueObserver<String?> = object : ValueObserver<String?>() {
         override fun onChanged(t: String?) {
             if (!TextUtils.isEmpty(t)) {
                 // Empty values are skipped. Among the rest, only "agora_is_logout" is acted on.
@@ -177,7 +178,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     }
 
     val invitationFailListener: ValueObserver<InvitationInfo?> =
-        object : ValueObserver<InvitationInfo?> {
+        object : ValueObserver<InvitationInfo?>() {
             override fun onChanged(param: InvitationInfo?) {
                 val dispatchTask = com.netease.nimlib.biz.c.j_2(4, this, param)
                 this@VoiceActivity.runOnUiThread(dispatchTask)
@@ -185,7 +186,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
 
     val invitationRefusedListener: ValueObserver<InvitationInfo?> =
-        object : ValueObserver<InvitationInfo?> {
+        object : ValueObserver<InvitationInfo?>() {
             override fun onChanged(param: InvitationInfo?) {
                 val task = DispatchRunnable(19, this, param)
                 this@VoiceActivity.runOnUiThread(task)
@@ -193,17 +194,17 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
 
     val invitationCanceledListener: ValueObserver<InvitationInfo?> =
-        object : ValueObserver<InvitationInfo?> {
+        object : ValueObserver<InvitationInfo?>() {
             override fun onChanged(param: InvitationInfo?) {
-                val task = androidx.appcompat.app.k_2(29, this, param)
+                val task = androidx.appcompat.app.k_2(29, this@VoiceActivity, param)
                 this@VoiceActivity.runOnUiThread(task)
             }
         }
 
     val invitationAcceptedListener: ValueObserver<InvitationInfo?> =
-        object : ValueObserver<InvitationInfo?> {
+        object : ValueObserver<InvitationInfo?>() {
             override fun onChanged(param: InvitationInfo?) {
-                val task = DialogActionTask(26, this, param)
+                val task = DialogActionTask(26, this@VoiceActivity, param)
                 this@VoiceActivity.runOnUiThread(task)
             }
         }
@@ -219,7 +220,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initArguments(savedInstanceState: Bundle?) {
-        StatusBarUtils.applyTo(this, findViewById<View>(2131297419))
+        StatusBarUtils.fitStatusBar(this, findViewById<View>(2131297419))
         avatarView = findViewById(2131296486)
         radarPrimary = findViewById(2131297262)
         val radarLayout = findViewById<RelativeLayout>(2131297245)
@@ -374,12 +375,11 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         layout.setVisibility(View.VISIBLE)
         cancelButton!!.setOnClickListener(this)
         nameText!!.setText(this.peerName)
-        com.bumptech.glide.b.b(this)
-            .c(this)
-            .l(this.avatarUrl)
-            .i()
-            .b()
-            .K(this.avatarView)
+        com.bumptech.glide.Glide.with(this)
+            .load(this.avatarUrl)
+            .dontAnimate()
+            .centerCrop()
+            .into(this.avatarView!!)
         this.checkPeerOnline()
         acceptButton!!.setOnClickListener(this)
         refuseButton!!.setOnClickListener(this)
@@ -399,19 +399,19 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
         // Each observer registered here must be removed under the same key in onDestroy. If a pair
         // is left out, the listener outlives the activity.
-        MessageBus.observe("immessage", immessageListener)
-        MessageBus.observe("dismiss_notice", dismissListener)
-        MessageBus.observe("agora_login_fail", loginFailListener)
-        MessageBus.observeEvent("InvitationFailure", invitationFailListener)
-        MessageBus.observeEvent("onLocalInvitationRefused", invitationRefusedListener)
-        MessageBus.observeEvent("onLocalInvitationAccepted", invitationAcceptedListener)
-        MessageBus.observeEvent("onRemoteInvitationCanceledObserver", invitationCanceledListener)
+        EventBus.observe("immessage", immessageListener)
+        EventBus.observe("dismiss_notice", dismissListener)
+        EventBus.observe("agora_login_fail", loginFailListener)
+        EventBus.observe("InvitationFailure", invitationFailListener)
+        EventBus.observe("onLocalInvitationRefused", invitationRefusedListener)
+        EventBus.observe("onLocalInvitationAccepted", invitationAcceptedListener)
+        EventBus.observe("onRemoteInvitationCanceledObserver", invitationCanceledListener)
 
         ApiClient(0).service
-            .getVoiceSession(peerUid)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(VoiceSessionObserver(this))
+            .getNeteaseInfo(peerUid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(VoiceSessionObserver(this))
 
         BalanceFetcher.instanceHolder.value
         BalanceFetcher.fetchBalance(ActivityFunction1(this, 0))
@@ -423,7 +423,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         // The RTC engine is created only after RECORD_AUDIO is granted. A plain denial ends the
         // call. With "do not ask again", the app settings are opened instead and the call is not
         // exited here.
-        permission.requestPermissions(object : PermissionCallback {
+        permission.requestPermissions(object : OnPermissionCallback {
             override fun onGranted(permissions: ArrayList<String>, allGranted: Boolean) {
                 if (allGranted) {
                     val zeroCode: Int = ZERO_CODE
@@ -502,7 +502,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         myPhoto = SessionStore.getPerson().getPhoto()
         messageSender = LiveChatManager()
 
-        MessageBus.post("hideActivity", "hideActivity")
+        EventBus.post("hideActivity", "hideActivity")
         if (AppUtils.wakeLock == null) {
             val pm = this.getSystemService(Context.POWER_SERVICE) as PowerManager
             // The wake lock is stored statically in AppUtils. It is created only once and reused
@@ -560,9 +560,9 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                         liveMsgBean.setName(SessionStore.getPerson().getNickName())
                     } else {
                         // If there is no nickname, the login uid is used as the display name.
-                        liveMsgBean.setName("" + SessionStore.getLoginInfo().getUid())
+                        liveMsgBean.setName("" + SessionStore.getUserAccountInfo().getUid())
                     }
-                    liveMsgBean.setTargetUid(SessionStore.getLoginInfo().getUid())
+                    liveMsgBean.setTargetUid(SessionStore.getUserAccountInfo().getUid())
                     messageSender!!.sendMessage(liveMsgBean)
 
                     runOnUiThread(
@@ -645,20 +645,20 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
         try {
             handler.removeCallbacksAndMessages(null)
-            MessageBus.removeObserver("immessage", immessageListener)
-            MessageBus.removeObserver("dismiss_notice", dismissListener)
-            MessageBus.removeObserver("agora_login_fail", loginFailListener)
-            MessageBus.removeEventObserver("InvitationFailure", invitationFailListener)
-            MessageBus.removeEventObserver("onLocalInvitationRefused", invitationRefusedListener)
-            MessageBus.removeEventObserver("onLocalInvitationAccepted", invitationAcceptedListener)
-            MessageBus.removeEventObserver("onRemoteInvitationCanceledObserver", invitationCanceledListener)
+            EventBus.removeObserver("immessage", immessageListener)
+            EventBus.removeObserver("dismiss_notice", dismissListener)
+            EventBus.removeObserver("agora_login_fail", loginFailListener)
+            EventBus.removeObserver("InvitationFailure", invitationFailListener)
+            EventBus.removeObserver("onLocalInvitationRefused", invitationRefusedListener)
+            EventBus.removeObserver("onLocalInvitationAccepted", invitationAcceptedListener)
+            EventBus.removeObserver("onRemoteInvitationCanceledObserver", invitationCanceledListener)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // The pending remote invitation is cleared and the RTM session is logged out whenever the
         // screen is destroyed.
-        RtmManager.getInstance().callState.remoteInvitation = null
-        RtmManager.getInstance().logout()
+        RtmManager.getInstance().invitationHolder.remoteInvitation = null
+        RtmManager.getInstance().logout2()
     }
 
     override fun onResume() {
@@ -679,7 +679,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             val failAction = InvitationFailFunction(0)
             val callManager = rtmManager.callManager
             if (callManager != null) {
-                callManager.refuseRemoteInvitation(null, RefuseCallback(successAction, rtmManager, failAction))
+                callManager.refuseRemoteInvitation(rtmManager.invitationHolder.remoteInvitation, RtmManager.CancelCallback(successAction, rtmManager, failAction))
             }
             this.cancelCall(2, "callInRefuse")
         } else if (view.id == 2131296429) {
@@ -834,7 +834,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun joinChannel(token: String?) {
-        val uuid = SessionStore.getLoginInfo().getUid()
+        val uuid = SessionStore.getUserAccountInfo().getUid()
         // Joining needs an engine, a non-empty token and a non-empty channel name. If any is
         // missing, a message is shown and the call exits.
         if (rtcEngine != null && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(channelName)) {
@@ -878,10 +878,10 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         val body = UnconnectedBody(code, type)
 
         client.service
-            .cancelVoice(channel, body)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<Any>() {
+            .markChannelUnconnected(channel, body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<Any>() {
 
                 override fun onStart() {}
 
@@ -890,7 +890,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     this@VoiceActivity.exitCall()
                 }
 
-                override fun handleError(apiError: ApiError) {
+                override fun handleError(apiError: ApiException2) {
                     this@VoiceActivity.exitCall()
                 }
             })
@@ -902,7 +902,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     fun exitCall() {
         MyApplication.getInstance().voiceRequire = null
         if ("action_chat_min" == SessionStore.getAction()) {
-            MessageBus.post("action_min", "action_close")
+            EventBus.post("action_min", "action_close")
         }
         // The finishing flag limits LogUploader.appendLog to once per activity. finish() itself
         // may be reached again on later calls.
@@ -935,10 +935,10 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         val body = UnconnectedBody(code, type)
 
         client.service
-            .hangupVoice(channel, body)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<Any>() {
+            .disconnectChannel(channel, body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<Any>() {
 
                 override fun onStart() {}
 
@@ -947,7 +947,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     this@VoiceActivity.exitCall()
                 }
 
-                override fun handleError(apiError: ApiError) {
+                override fun handleError(apiError: ApiException2) {
                     this@VoiceActivity.exitCall()
                 }
             })
@@ -958,10 +958,10 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         val client = ApiClient(0)
         val channel = this.channelName
 
-        client.service.checkVoiceStatus(channel)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<Any>() {
+        client.service.getBalanceStatus(channel)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onStart() {}
 
                 @SuppressLint("StringFormatMatches")
@@ -973,7 +973,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
                     val statusBean: VoiceConnectedEntity
                     try {
-                        statusBean = VoiceConnectedParser.parse(response.toString())
+                        statusBean = VoiceConnectedParser.parseVoiceConnected(response.toString())
                     } catch (e: JSONException) {
                         // A parse failure is rethrown as an unchecked exception out of the
                         // callback.
@@ -1059,7 +1059,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun handleError(apiError: ApiError) {
+                override fun handleError(apiError: ApiException2) {
                     this@VoiceActivity.className
                     apiError.toString()
                     if (this@VoiceActivity.connectCheckTimer != null) {
@@ -1095,7 +1095,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         override fun onAudioRouteChanged(routing: Int) {
             this@VoiceActivity.className
             this@VoiceActivity.localStatus.setRouting(routing)
-            MessageBus.postValue(6, "agora_check_quality", Int::class.javaObjectType)
+            EventBus.post(6, "agora_check_quality", Int::class.javaObjectType)
         }
 
         override fun onConnectionLost() {
@@ -1109,19 +1109,19 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             val status = this@VoiceActivity.localStatus
             status.setNetState(connectionState)
             status.setNetReason(reason)
-            MessageBus.postValue(8, "agora_check_quality", Int::class.javaObjectType)
+            EventBus.post(8, "agora_check_quality", Int::class.javaObjectType)
         }
 
         override fun onError(code: Int) {
             super.onError(code)
             val s = Utils.concat("yuyin_", code)
-            runOnUiThread(ErrorRunnable(this, code, s, 3))
+            runOnUiThread(ErrorRunnable(this@VoiceActivity, code, s, 3))
         }
 
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
             super.onJoinChannelSuccess(channel, uid, elapsed)
             this@VoiceActivity.className
-            runOnUiThread(androidx.appcompat.widget.q0_2(this, 25))
+            runOnUiThread(androidx.appcompat.widget.q0_2(this@VoiceActivity, 25))
         }
 
         override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
@@ -1134,7 +1134,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             val status = this@VoiceActivity.localStatus
             status.setLocalAudioState(state)
             status.setLocalAudioError(error)
-            MessageBus.postValue(7, "agora_check_quality", Int::class.javaObjectType)
+            EventBus.post(7, "agora_check_quality", Int::class.javaObjectType)
         }
 
         // uid 0 reports the local user's network quality.
@@ -1148,12 +1148,12 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 val l = this@VoiceActivity.localStatus
                 l.setTxQuality(txQuality)
                 l.setRxQuality(rxQuality)
-                MessageBus.postValue(5, "agora_check_quality", Int::class.javaObjectType)
+                EventBus.post(5, "agora_check_quality", Int::class.javaObjectType)
             } else {
                 val m = this@VoiceActivity.remoteStatus
                 m.setTxQuality(txQuality)
                 m.setRxQuality(rxQuality)
-                MessageBus.postValue(2, "agora_check_quality", Int::class.javaObjectType)
+                EventBus.post(2, "agora_check_quality", Int::class.javaObjectType)
             }
         }
 
@@ -1163,18 +1163,18 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             // The uid compared here is the login uid, the same one passed to
             // rtcEngine.joinChannel. That is how stats for this user are kept apart from the
             // peer's.
-            if (stats.uid == SessionStore.getLoginInfo().getUid()) {
+            if (stats.uid == SessionStore.getUserAccountInfo().getUid()) {
                 this@VoiceActivity.localStatus.setRemoteAudioStatus(stats)
-                MessageBus.postValue(4, "agora_check_quality", Int::class.javaObjectType)
+                EventBus.post(4, "agora_check_quality", Int::class.javaObjectType)
             } else {
                 this@VoiceActivity.remoteStatus.setRemoteAudioStatus(stats)
-                MessageBus.postValue(1, "agora_check_quality", Int::class.javaObjectType)
+                EventBus.post(1, "agora_check_quality", Int::class.javaObjectType)
             }
         }
 
         override fun onRequestToken() {
             super.onRequestToken()
-            runOnUiThread(androidx.activity.n_2(this, 25))
+            runOnUiThread(androidx.activity.CallbackRunnable(this@VoiceActivity, 25))
         }
 
         override fun onUserJoined(uid: Int, elapsed: Int) {
@@ -1188,12 +1188,12 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             this@VoiceActivity.className
             // Mute changes are split by the same login-uid check as the audio stats. Code 0 is
             // posted in both cases.
-            if (uid == SessionStore.getLoginInfo().getUid()) {
+            if (uid == SessionStore.getUserAccountInfo().getUid()) {
                 this@VoiceActivity.localStatus.setMuted(muted)
             } else {
                 this@VoiceActivity.remoteStatus.setMuted(muted)
             }
-            MessageBus.postValue(0, "agora_check_quality", Int::class.javaObjectType)
+            EventBus.post(0, "agora_check_quality", Int::class.javaObjectType)
         }
 
         override fun onUserOffline(uid: Int, reason: Int) {
@@ -1221,10 +1221,10 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         fun connectVoice(context: VoiceActivity) {
             val apiClient = ApiClient(0)
             val channelName = context.channelName
-            apiClient.service.connectChannel(channelName)
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(VoiceConnectCallback(context))
+            apiClient.service.markChannelConnected(channelName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(VoiceConnectCallback(context))
         }
 
         @JvmStatic
@@ -1251,7 +1251,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 newCount == 60 -> {
-                    context.runOnUiThread(androidx.activity.n_2(context, 24))
+                    context.runOnUiThread(androidx.activity.CallbackRunnable(context, 24))
                 }
 
                 newCount == 180 -> {
@@ -1273,7 +1273,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 context.showToast(context.getResources().getString(2131886965))
-                MessageBus.post("live_gift_close_live", "live_gift_close_live")
+                EventBus.post("live_gift_close_live", "live_gift_close_live")
             }
             context.hangingUp = true
             val connectedLayout = context.connectedLayout

@@ -6,7 +6,7 @@ import android.view.View;
 import com.sollenix.salviaplus.entity.LivePreEntity;
 import com.sollenix.salviaplus.mvp.liveGift.View.LiveGiftBottomActivity;
 
-import stats.EventTracker;
+import bus.EventBus;
 
 import app.util.SessionStore;
 
@@ -23,7 +23,7 @@ public final class VoiceActivityClickListener implements View.OnClickListener {
             int i2 = VoiceActivity.ZERO_CODE;
             voiceActivity.getClass();
             SessionStore.setAction("action_chat_min");
-            EventTracker.trackEvent("action_min", "action_chat_min");
+            EventBus.post("action_min", "action_chat_min");
             Intent intent = new Intent();
             intent.setClass(voiceActivity, MainActivity.class);
             intent.putExtra("position", 0);

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.widget.Toast
 import api.ApiException2
 import api.ApiObserver
-import app.rtm.InvitationSendCallback
 import app.rtm.RtmManager
 import app.util.SessionStore
 import com.google.gson.Gson
@@ -16,13 +15,13 @@ import com.sollenix.salviaplus.entity.VoicePrepareEntity
 import java.math.BigDecimal
 import java.util.Timer
 import org.json.JSONException
-import parser.EntityParser
+import parser.ChatWelfareParser as EntityParser
 
 /**
  * Handles the prepare response. It stores token and channel, then starts the call, asks for
  * recharge or exits, depending on status.
  */
-class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiObserver<Any?>() {
+class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiObserver<Any>() {
     override fun onStart() {
     }
 
@@ -38,7 +37,7 @@ class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiOb
         voiceActivity.exitCall()
     }
 
-    override fun handleResult(data: Any?) {
+    override fun handleResult(data: Any) {
         val `object` = data as JsonObject
         val voiceActivity = voiceActivity
         if (voiceActivity.isFinishing()) {
@@ -46,7 +45,7 @@ class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiOb
         }
         val preEntity: VoicePrepareEntity
         try {
-            preEntity = EntityParser.parse(`object`.toString())
+            preEntity = EntityParser.parseVoicePrepare(`object`.toString())
         } catch (e: JSONException) {
             // A body that cannot be parsed is rethrown unchecked rather than leaving the call half
             // set up.
@@ -135,7 +134,7 @@ class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiOb
                 rtmManager.initCallManager()
             }
             val invitation = rtmManager.callManager?.createLocalInvitation(activity.peerUid)
-            val callState = rtmManager.callState
+            val callState = rtmManager.invitationHolder
             callState.localInvitation = invitation
             invitation?.setChannelId(channelName)
             callState.localInvitation?.setContent(json)
@@ -144,7 +143,7 @@ class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiOb
                 // A send failure cancels the call with code 7.
                 rtmManager.callManager?.sendLocalInvitation(
                     localInvitation,
-                    InvitationSendCallback(
+                    RtmManager.CancelCallback(
                         { },
                         rtmManager,
                         { activity.cancelCall(7, "send error") })

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import api.ApiException2;
 import api.ApiObserver;
 
-import parser.VoiceConnectedParser;
+import parser.ChatWelfareParser;
 
 import com.google.gson.JsonObject;
 import com.sollenix.salviaplus.entity.VoiceConnectedEntity;
@@ -29,14 +29,14 @@ public final class VoiceConnectCallback extends ApiObserver {
     }
 
     @Override
-    public final void onSuccess(@NonNull Object obj) {
+    public final void handleResult(@NonNull Object obj) {
         JsonObject jsonObject = (JsonObject) obj;
         VoiceActivity voiceActivity = this.activity;
         // A finishing activity ignores the reply, so no views of a closing screen are touched.
         if (!voiceActivity.isFinishing()) {
             VoiceConnectedEntity e;
             try {
-                e = VoiceConnectedParser.parseVoiceConnected(jsonObject.toString());
+                e = ChatWelfareParser.parseVoiceConnected(jsonObject.toString());
             } catch (JSONException e2) {
                 throw new RuntimeException(e2);
             }

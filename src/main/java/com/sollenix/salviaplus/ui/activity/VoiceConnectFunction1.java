@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.sollenix.salviaplus.entity.ConnectBody;
 
 import api.ApiClient;
@@ -39,7 +41,7 @@ public final class VoiceConnectFunction1 implements Function1 {
             // String concatenation turns the Integer into text, e.g. 42 becomes "42". A null value
             // becomes "null".
             String uidText = "" + integer;
-            (new ApiClient(0)).service.connect(new ConnectBody(peerUid, uidText, this.activity.returnTag)).f(ob.a_2.b).c(ab.b.a()).d(new VoiceCallPrepareCallback(this.activity));
+            (new ApiClient(0)).service.connectChat(new ConnectBody(peerUid, uidText, this.activity.returnTag)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VoiceCallPrepareCallback(this.activity));
             return null;
          }
       }

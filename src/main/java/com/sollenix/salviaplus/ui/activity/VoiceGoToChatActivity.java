@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.activity;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -49,7 +51,7 @@ public class VoiceGoToChatActivity extends BaseActivity {
         DispatchHandler negativeAction = new DispatchHandler(this, 15);
         alertDialogBuilderInner.negativeText = negativeText;
         alertDialogBuilderInner.negativeListener = negativeAction;
-        alertDialogBuilderInner.cancelListener = new VoiceGoToChatCancelListener(this);
+        alertDialogBuilderInner.cancelListener = new GoToChatDismissListener(this);
         alertDialogBuilderInner.build().show();
     }
 
@@ -57,7 +59,7 @@ public class VoiceGoToChatActivity extends BaseActivity {
     public final void initViews() {
         // accid stays null until this response arrives. Errors are ignored, so after a failed
         // request it stays null.
-        new ApiClient(0).service.getAccid(this.uid).f(ob.a_2.b).c(ab.b.a()).d(new ApiObserver() {
+        new ApiClient(0).service.getNeteaseInfo(this.uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
             @Override
             public final void handleResult(@NonNull Object obj) {
                 JsonObject jsonObject = (JsonObject) obj;

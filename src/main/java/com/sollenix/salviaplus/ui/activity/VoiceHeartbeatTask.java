@@ -1,6 +1,6 @@
 package com.sollenix.salviaplus.ui.activity;
 
-import androidx.activity.j_2;
+import androidx.activity.MultiTaskRunnable;
 
 import java.util.TimerTask;
 
@@ -19,7 +19,7 @@ public final class VoiceHeartbeatTask extends TimerTask {
 
   @Override
   public void run() {
-    j_2 runnable = new j_2(this, 29);
+    MultiTaskRunnable runnable = new MultiTaskRunnable(this, 29);
     this.activity.runOnUiThread(runnable);
   }
 }

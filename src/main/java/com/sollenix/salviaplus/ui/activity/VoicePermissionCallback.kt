@@ -2,8 +2,8 @@ package com.sollenix.salviaplus.ui.activity
 
 import android.widget.Toast
 import app.util.AppUtils
-import r7.c0_2
-import r7.g_2
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 import java.util.ArrayList
 
 /**
@@ -14,9 +14,9 @@ import java.util.ArrayList
 class VoicePermissionCallback(
     private val activity: VoiceAccompanyActivity,
     private val operation: String,
-) : g_2 {
+) : OnPermissionCallback {
 
-    override fun a(permissions: ArrayList<String>, granted: Boolean) {
+    override fun onGranted(permissions: ArrayList<String>, granted: Boolean) {
         if (granted) {
             // Builds "<scheme>://voice?intent=<operation>" with operation appended as is.
             val scheme = StringBuilder().append(activity.getString(2131886882)).append("://voice?intent=")
@@ -29,11 +29,11 @@ class VoicePermissionCallback(
         }
     }
 
-    override fun b(permissions: ArrayList<String>, granted: Boolean) {
-        // Both branches show a toast, but only true also calls c0_2.d.
+    override fun onDenied(permissions: ArrayList<String>, granted: Boolean) {
+        // Both branches show a toast, but only true also calls XXPermissions.startPermissionActivity.
         if (granted) {
             Toast.makeText(activity, activity.getString(2131886711), Toast.LENGTH_SHORT).show()
-            c0_2.d(activity, permissions)
+            XXPermissions.startPermissionActivity(activity, permissions)
         } else {
             Toast.makeText(activity, activity.getString(2131886351), Toast.LENGTH_SHORT).show()
         }

@@ -3,7 +3,7 @@ package com.sollenix.salviaplus.ui.activity
 import android.Manifest
 import android.view.MotionEvent
 import android.view.View
-import app.permission.PermissionHelper
+import permission.PermissionHelper
 import app.util.ChatVoiceRecorder
 import app.util.RecordPermissionCallback
 

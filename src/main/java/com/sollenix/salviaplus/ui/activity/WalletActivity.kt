@@ -1,5 +1,8 @@
 package com.sollenix.salviaplus.ui.activity
 
+import api.ApiException2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -30,18 +33,16 @@ import app.adapter.DiamondAdapter
 import app.adapter.PayTypeAdapter
 import api.ApiClient
 import api.ApiObserver
-import api.ResponseThrowable
 import bus.EventBus
 import app.ui.binding.ActivityWalletBinding
-import display.DisplayUtils
-import insets.StatusBarInsets
-import model.BaseResponse
+import app.common.DisplayUtils
+import network.BaseResponse
 import app.util.AppUtils
 import app.util.BillingConnectionListener
 import app.util.FirstChargeFetcher
 import app.util.GooglePayManager
 import app.util.SessionStore
-import util.StatusBarUtils
+import app.util.StatusBarUtils
 
 class WalletActivity : NewBaseActivity() {
 
@@ -68,7 +69,7 @@ class WalletActivity : NewBaseActivity() {
 
     /** 预加载商品资料*/
     private var productIds = ArrayList<String>()
-    private var skuDetailsMap = HashMap<String, f5.h>()
+    private var skuDetailsMap = HashMap<String, com.android.billingclient.api.ProductDetails>()
 
     private var pendingProductId = ""
 
@@ -110,11 +111,11 @@ class WalletActivity : NewBaseActivity() {
             // Diamonds and the note load only after the pay-type request succeeds; on error
             // neither is fetched. The response body is not read, so the current payType (default
             // 3) is used.
-            ApiClient(0).service.getPayTypes(AppUtils.getCountryCode())
-                .f(ob.a.b)
-                .c(ab.b.a())
-                .d(object : ApiObserver<JsonObject>() {
-                    override fun handleError(e: ResponseThrowable) {
+            ApiClient(0).service.getAvailablePayTypes(AppUtils.getCountryCode())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiObserver<JsonObject>() {
+                    override fun handleError(e: ApiException2) {
                     }
 
                     override fun onStart() {
@@ -130,7 +131,7 @@ class WalletActivity : NewBaseActivity() {
                 })
         }
         GooglePayManager.initialize(this)
-        GooglePayManager.billingClient?.f(BillingConnectionListener())
+        GooglePayManager.billingClient?.startConnection(BillingConnectionListener())
         queryLocalRecords(true)
     }
 
@@ -181,7 +182,7 @@ class WalletActivity : NewBaseActivity() {
         EventBus.observe("updateWalletLayout", this) { getWalletBalance() }
         EventBus.observe("error", this) { dismissLoadingDialog() }
         EventBus.observe("connect_retry", this) {
-            GooglePayManager.billingClient?.f(BillingConnectionListener())
+            GooglePayManager.billingClient?.startConnection(BillingConnectionListener())
         }
         EventBus.observe("purchase_success", this) { getWalletBalance() }
         EventBus.observeType(Boolean::class.java, "purchase_fail", this) { dismissLoadingDialog() }
@@ -196,15 +197,16 @@ class WalletActivity : NewBaseActivity() {
         // loaded yet, which loadProductDetails checks.
         EventBus.observeType(HashMap<String, Any>().javaClass, "query_success", this) { map ->
             @Suppress("UNCHECKED_CAST")
-            skuDetailsMap = map as HashMap<String, f5.h>
+            skuDetailsMap = map as HashMap<String, com.android.billingclient.api.ProductDetails>
         }
         EventBus.observe("update_play_store", this) { dismissLoadingDialog() }
     }
 
     private fun trackAddToCart() {
         // pageSource carries the "...walletfirst" suffix only while loadProductDetails runs,
-        // because that call copies it into GooglePayManager.userId. It is then reset to referrer,
-        // or to "wallet" when referrer is empty, so the suffix never piles up over repeated taps.
+        // because that call copies it into GooglePayManager.notifyExtra. It is then reset to
+        // referrer, or to "wallet" when referrer is empty, so the suffix never piles up over
+        // repeated taps.
         pageSource = pageSource.plus("...walletfirst")
         AppsFlyerLib.getInstance().logEvent(this, "af_add_to_cart", null)
         FirebaseAnalytics.getInstance(this).logEvent("add_to_cart", null)
@@ -275,7 +277,7 @@ class WalletActivity : NewBaseActivity() {
             .findAsync(LocalJsonBean::class.java)
             .listen { list ->
                 if (refresh && list != null && list.size > 0) {
-                    GooglePayManager.queryUnacknowledgedPurchases(this@WalletActivity)
+                    GooglePayManager.queryPurchasesAsync()
                 }
             }
     }
@@ -294,7 +296,7 @@ class WalletActivity : NewBaseActivity() {
         try {
             if (skuDetailsMap.isNotEmpty()) {
                 GooglePayManager.updateRequired = 0
-                GooglePayManager.userId = pageSource
+                GooglePayManager.notifyExtra = pageSource
                 skuDetailsMap[productId]?.let {
                     GooglePayManager.launchBillingFlow(this, it)
                 }
@@ -310,11 +312,11 @@ class WalletActivity : NewBaseActivity() {
     }
 
     private fun submitRecord(source: String, type: String) {
-        ApiClient(0).service.submitRecord(source, type)
-            .f(ob.a.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<JsonObject>() {
-                override fun handleError(e: ResponseThrowable) {
+        ApiClient(0).service.getRechargeActionRecord(source, type)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<JsonObject>() {
+                override fun handleError(e: ApiException2) {
                 }
 
                 override fun onStart() {
@@ -331,7 +333,7 @@ class WalletActivity : NewBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarInsets.applyTo(this, findViewById<View>(R.id.root_layout))
+        StatusBarUtils.fitStatusBar(this, findViewById<View>(R.id.root_layout))
         StatusBarUtils.setStatusBarDarkIcons(getWindow())
         FirebaseAnalytics.getInstance(this).logEvent("recharge_page_show", null)
 
@@ -385,8 +387,8 @@ class WalletActivity : NewBaseActivity() {
         try {
             // The billing connection is ended only when the ready check returns true. Errors
             // during teardown are ignored.
-            if (GooglePayManager.billingClient?.c() == true) {
-                GooglePayManager.billingClient?.b()
+            if (GooglePayManager.billingClient?.isReady == true) {
+                GooglePayManager.billingClient?.endConnection()
             }
         } catch (e: Exception) {
         }
@@ -407,11 +409,11 @@ class WalletActivity : NewBaseActivity() {
         }
         val body =
             RechargeBody(orderId, type, AppUtils.getCountryCode(), channel)
-        ApiClient(0).service.rechargeSubmit(body)
-            .f(ob.a.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<JsonObject>() {
-                override fun handleError(e: ResponseThrowable) {
+        ApiClient(0).service.rechargeWallet(body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<JsonObject>() {
+                override fun handleError(e: ApiException2) {
                     dismissLoadingDialog()
                 }
 
@@ -430,11 +432,11 @@ class WalletActivity : NewBaseActivity() {
      * 获取商品列表
      */
     private fun fetchDiamondList(type: Int) {
-        ApiClient(0).service.rechargeList(type)
-            .f(ob.a.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<JsonObject>() {
-                override fun handleError(e: ResponseThrowable) {
+        ApiClient(0).service.getDiamonds(type)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<JsonObject>() {
+                override fun handleError(e: ApiException2) {
                     dismissLoadingDialog()
                 }
 
@@ -446,7 +448,7 @@ class WalletActivity : NewBaseActivity() {
                     dismissLoadingDialog()
                     if (!isFinishing()) {
                         val res = response.toString()
-                        BaseResponse<ArrayList<DiamondBean?>?>(
+                        BaseResponse(
                             res
                         )
 
@@ -503,16 +505,16 @@ class WalletActivity : NewBaseActivity() {
     }
 
     private fun fetchNote(type: Int) {
-        ApiClient(0).service.getPayNote(type, AppUtils.getCountryCode())
-            .f(ob.a.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<JsonObject>() {
+        ApiClient(0).service.getRechargeNote(type, AppUtils.getCountryCode())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<JsonObject>() {
                 // A failed note request shows the server message and hides the note area.
-                override fun handleError(e: ResponseThrowable) {
+                override fun handleError(e: ApiException2) {
                     if (isFinishing()) {
                         return
                     }
-                    showMessage(e.errorMsg)
+                    showMessage(e.errorMessage)
                     binding.noteLayout.setVisibility(View.GONE)
                 }
 
@@ -543,11 +545,11 @@ class WalletActivity : NewBaseActivity() {
     }
 
     private fun getWalletBalance() {
-        ApiClient(0).service.getWalletBalance()
-            .f(ob.a.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<JsonObject>() {
-                override fun handleError(e: ResponseThrowable) {
+        ApiClient(0).service.getWallet()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<JsonObject>() {
+                override fun handleError(e: ApiException2) {
                     if (isFinishing()) {
                         return
                     }

@@ -1,12 +1,12 @@
 package com.sollenix.salviaplus.ui.activity
 
-import app.billing.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import app.util.AppUtils
 import com.sollenix.salviaplus.R
 
 class WalletDataCallback(private val activity: WalletActivity) : (Any?) -> Unit {
     override fun invoke(product: Any?) {
-        val detailsMap = product as java.util.HashMap<String?, ProductDetails?>
+        val detailsMap = product as java.util.HashMap<String, ProductDetails>
         // The map is stored before branching, so the later lookup by pendingProductId reads this
         // result.
         activity.skuDetailsMap = detailsMap
@@ -17,7 +17,7 @@ class WalletDataCallback(private val activity: WalletActivity) : (Any?) -> Unit 
             // An unknown product id leaves price null, and null is what gets formatted into the
             // text.
             val productDetails = activity.skuDetailsMap!![activity.pendingProductId]
-            var price = productDetails?.ALLDetails()?.price
+            var price = productDetails?.oneTimePurchaseOfferDetails?.formattedPrice
             // Trailing zeros are trimmed from the displayed price.
             if (price != null) price = AppUtils.trimTrailingZeros(price)
             activity.binding.priceText.text = String.format(activity.getString(R.string.gift_detail_account_purchases_need_amount), price)

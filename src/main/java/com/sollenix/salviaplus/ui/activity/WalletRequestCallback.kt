@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import network.BaseResponse
 import org.json.JSONObject
 
-class WalletRequestCallback(val activity: WalletActivity) : ApiObserver<Any?>() {
+class WalletRequestCallback(val activity: WalletActivity) : ApiObserver<Any>() {
     override fun onStart() {
         activity.showLoading()
     }
@@ -22,7 +22,7 @@ class WalletRequestCallback(val activity: WalletActivity) : ApiObserver<Any?>() 
         activity.showMessage(e.errorMessage)
     }
 
-    override fun onSuccess(obj: Any?) {
+    override fun handleResult(obj: Any) {
         val jsonObject: JsonObject = obj as JsonObject
         if (!activity.isFinishing()) {
             activity.dismissLoading()

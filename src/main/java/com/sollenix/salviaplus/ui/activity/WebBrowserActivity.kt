@@ -47,7 +47,7 @@ import app.callbacks.MarkNickNameCallbackC
 import device.DeviceInfo2
 import dialog.AlertDialogBuilder
 import app.listeners.DispatchAdapter
-import display.DisplayUtils
+import app.common.DisplayUtils
 import app.dispatch4.ForwardingListener
 import icon.IconHelper
 import listener.DismissClickListener
@@ -55,7 +55,7 @@ import permission.PermissionHelper
 import app.util.AppUtils
 import util.ImageContentObserver
 import app.util.SessionStore
-import util.md5
+import app.util.md5
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

@@ -13,13 +13,13 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.util.ArrayList;
 
-import permission.PermissionCallback;
+import com.hjq.permissions.OnPermissionCallback;
 import permission.PermissionHelper;
 
 /**
  * Permission result for taking a photo in WebBrowserActivity.
  */
-public final class WebBrowserCameraPermissionListener implements PermissionCallback {
+public final class WebBrowserCameraPermissionListener implements OnPermissionCallback {
     public final WebBrowserActivity activity;
 
     public WebBrowserCameraPermissionListener(WebBrowserActivity webBrowserActivity) {

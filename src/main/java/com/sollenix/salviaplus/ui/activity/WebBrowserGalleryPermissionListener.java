@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import permission.PermissionCallback;
+import com.hjq.permissions.OnPermissionCallback;
 import permission.PermissionHelper;
 
 /**
  * Permission result for picking an image from the gallery in WebBrowserActivity.
  */
-public final class WebBrowserGalleryPermissionListener implements PermissionCallback {
+public final class WebBrowserGalleryPermissionListener implements OnPermissionCallback {
     public final WebBrowserActivity activity;
 
     public WebBrowserGalleryPermissionListener(WebBrowserActivity webBrowserActivity) {

@@ -6,15 +6,16 @@ import android.text.TextUtils
 import android.view.View
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.LiveMsgEntity
-import yc.j_2
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer
 
 /**
  * Builds and binds holders by message type: 0 normal, 1 observer entry, 2 VIP, 6 rocket, 9 system.
  * Any other type is treated as normal.
  */
-class BarrageAdapter(@JvmField val fragment: LiveBarrageFragment) : j_2<LiveBarrageFragment.BarrageHolder>() {
+class BarrageAdapter(@JvmField val fragment: LiveBarrageFragment) : ViewCacheStuffer<LiveBarrageFragment.BarrageHolder>() {
 
-    override fun f(type: Int): LiveBarrageFragment.BarrageHolder {
+    override fun onCreateViewHolder(type: Int): LiveBarrageFragment.BarrageHolder {
         var holder: LiveBarrageFragment.BarrageHolder? = null
         when (type) {
             0 -> holder = LiveBarrageFragment.NormalHolder(
@@ -65,10 +66,10 @@ class BarrageAdapter(@JvmField val fragment: LiveBarrageFragment) : j_2<LiveBarr
         return holder!!
     }
 
-    override fun e(type: Int, holder: LiveBarrageFragment.BarrageHolder?, danmaku: xc.a_2, paint: TextPaint) {
+    override fun onBindViewHolder(type: Int, holder: LiveBarrageFragment.BarrageHolder?, danmaku: BaseDanmaku, paint: TextPaint) {
         // Messages without a payload are skipped. The payload must be a LiveMsgEntity, or the cast
         // throws.
-        val content = (danmaku.e ?: return) as LiveMsgEntity
+        val content = (danmaku.tag ?: return) as LiveMsgEntity
         when (type) {
             0 -> {
                 val normalViewHolder = holder as LiveBarrageFragment.NormalHolder?

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.fragment;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +14,7 @@ import androidx.annotation.NonNull;
 import api.ApiClient;
 import api.ApiException2;
 import api.ApiObserver;
-import common.DisplayUtils;
+import app.common.DisplayUtils;
 
 import com.google.gson.JsonObject;
 import com.sollenix.salviaplus.entity.date.CalendarDB;
@@ -53,10 +55,10 @@ public abstract class BaseSignFragment extends BaseFragment {
             return;
         }
         (new ApiClient(0)).service
-                .getSignStatus()
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(new OpenSignListener(this));
+                .signTarot()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OpenSignListener(this));
     }
 
     /**
@@ -100,15 +102,15 @@ public abstract class BaseSignFragment extends BaseFragment {
                     // name with no separator.
                     fragment.monthText.setText(CalendarDB.EnglishMonth[date.getMonth() - 1] + date.getYear());
                     fragment.dayText.setText(String.valueOf(date.getDay()));
-                    fragment.signLayout.setOnClickListener(new com.google.android.material.search.j_2(this, 18));
+                    fragment.signLayout.setOnClickListener(new com.google.android.material.search.ActionClickListener(this, 18));
                 } else {
                     // Statuses other than "0" and "1" change nothing beyond the hook call.
                     if ("1".equals(resp.get("status").getAsString())) {
                         (new ApiClient(0)).service
-                            .getSignCard()
-                            .f(ob.a_2.b)
-                            .c(ab.b.a())
-                            .d(new SignStatusCallback(this, date));
+                            .getTarotDetail()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new SignStatusCallback(this, date));
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.fragment;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,10 +44,10 @@ public class DivineFragment extends BaseFragment {
             // The pager neither saves nor restores its own state.
             viewPager.setSaveEnabled(false);
             (new ApiClient(0)).service
-                    .getDivineTypes()
-                    .f(ob.a_2.b)
-                    .c(ab.b.a())
-                    .d(new DivineTypesCallback(this));
+                    .getSpreadNavigation()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DivineTypesCallback(this));
         } else {
             // A reused root may still be attached to its old container. Adding a view that has a
             // parent throws IllegalStateException, so it is detached first.

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.fragment
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +24,7 @@ import com.sollenix.salviaplus.api.resp.DivineTabResp
 import com.sollenix.salviaplus.entity.DivineTabEntity
 import com.sollenix.salviaplus.ui.activity.BaseFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import util.DisplayUtils
+import app.common.DisplayUtils
 import org.json.JSONObject
 import ui.clicklisteners.MixedClickListener
 
@@ -43,10 +45,10 @@ class DivineListFragment : BaseFragment() {
     fun loadTabs() {
         // typeId stays 0 until onActivityCreated reads the arguments, so calls made before then
         // request type 0.
-        ApiClient(0).service.getDivineTabs(typeId)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver() {
+        ApiClient(0).service.getSpreadLists(typeId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onStart() {}
                 override fun handleError(apiException2: ApiException2) {
                     // The response may arrive after the fragment is detached, when activity is
@@ -57,7 +59,7 @@ class DivineListFragment : BaseFragment() {
                     binding.refreshLayout.k(false)
                 }
 
-                override fun handleResult(result: Any?) {
+                override fun handleResult(result: Any) {
                     val jsonObject = result as JsonObject
                     if (activity == null || activity!!.isFinishing) {
                         return
@@ -143,11 +145,11 @@ class DivineListFragment : BaseFragment() {
             // context and is not tied to it.
             Glide.with(activity)
                 .load(entity.icon)
-                .b()
+                .centerCrop()
                 .into(holder.iconImage)
             Glide.with(activity.applicationContext)
                 .load(entity.cover)
-                .b()
+                .centerCrop()
                 .into(holder.coverImage)
             holder.titleText.text = entity.title
             holder.methodText.text = entity.method

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.fragment
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.ArrayMap
@@ -18,8 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.work.c_2
-import ab.AndroidSchedulers
-import b9.JsonResultCallback
+import parser.ChatWelfareParser as JsonResultCallback
 import com.google.android.material.datepicker.e_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonObject
@@ -35,9 +36,9 @@ import com.sollenix.salviaplus.ui.widget.gradient.GradientTextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import d4.OneTimeWorkRequest
 import e4.InputDialogOwner
-import ee.DisplayUtils
+import app.common.DisplayUtils
 import g.StartActivityContract
-import ui.clicklisteners.ItemClickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemClickAdapter
 import api.ApiClient
 import api.ApiException2
 import api.ApiObserver
@@ -53,21 +54,19 @@ import app.listeners2.HomeDebugClickListener
 import app.listeners2.HomeRecommendListener
 import app.listeners2.MainPagerAdapter
 import app.listeners2.SettingsClickListener
-import ob.IoScheduler
 import org.json.JSONObject
 import app.ui.HeaderFooterAdapter
-import r7.MessageDialog
-import r7.PermissionHelper
+import com.hjq.permissions.XXPermissions
 import app.util.AppUtils
 import app.util.DiscountBannerCallback
 import app.util.FirstChargeFetcher
 import app.util.FirstRechargeBanner
 import app.util.PrefsManager
 import app.util.SessionStore
-import app.util.SingletonHelperC
+import app.util.SingletonHolder
 import unnamed.DispatchHandler
 import w7.ActivityResultHandler
-import y9.EventBus
+import bus.EventBus
 
 /**
  * Home tab. It shows a refreshable two-column grid of recommended chats. Its header holds live
@@ -157,8 +156,8 @@ open class HomeFragment : BaseFragment() {
     val activityLauncher = registerForActivityResult(StartActivityContract(), ActivityResultHandler(6))
 
     fun loadAskStatus() {
-        ApiClient(0).service.getAskContent(SessionStore.getUid()).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<Any>() {
-            override fun handleResult(result: Any?) {
+        ApiClient(0).service.getNotAnswerTips(SessionStore.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<Any>() {
+            override fun handleResult(result: Any) {
                 val jsonObject = result as JsonObject
                 if (activity?.isFinishing == false) {
                     // A status of 0 shows the ask prompt with its content and tips, and any other
@@ -173,7 +172,7 @@ open class HomeFragment : BaseFragment() {
                 }
             }
 
-            override fun handleError(ex: ApiException2?) {
+            override fun handleError(ex: ApiException2) {
             }
 
             override fun onStart() {
@@ -185,10 +184,10 @@ open class HomeFragment : BaseFragment() {
     fun loadRecommendList() {
         val status = INITIAL_INDEX
         // Page size is fixed at 10. The first two arguments both pass INITIAL_INDEX.
-        ApiClient(0).service.getRecommendChatList(status, status, pageIndex, 10).subscribeOn(IoScheduler.IO).observeOn(
+        ApiClient(0).service.getRecommendList(status, status, pageIndex, 10).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
-        ).subscribe(object : ApiObserver<Any?>() {
-            override fun handleResult(result: Any?) {
+        ).subscribe(object : ApiObserver<Any>() {
+            override fun handleResult(result: Any) {
                 val element = result as JsonObject
                 var s: String? = null
                 // activity?.isFinishing == false is also false when the fragment has no activity,
@@ -397,7 +396,7 @@ open class HomeFragment : BaseFragment() {
                 }
             }
 
-            override fun handleError(ex: ApiException2?) {
+            override fun handleError(ex: ApiException2) {
                 if (activity?.isFinishing == false) {
                     dismissDialog()
                     if (pageIndex == 0) {
@@ -455,7 +454,7 @@ open class HomeFragment : BaseFragment() {
     }
 
     fun loadRechargeBanner() {
-        val instance = SingletonHelperC.instance.value
+        val instance = SingletonHolder.instance.value
         // Throws if called while detached. Its callers, onResume and onHiddenChanged, run while an
         // activity is present.
         val fragmentActivity = activity!!
@@ -472,8 +471,8 @@ open class HomeFragment : BaseFragment() {
             textView,
             function1
         )
-        val transform = invoke.getRechargeBanner()
-        transform.subscribeOn(IoScheduler.IO).observeOn(default).subscribe(asyncCallback)
+        val transform = invoke.getChatUserDiscount()
+        transform.subscribeOn(Schedulers.io()).observeOn(default).subscribe(asyncCallback)
     }
 
     final override fun onCreateView(
@@ -619,7 +618,7 @@ open class HomeFragment : BaseFragment() {
                 val permission = arrayOf("android.permission.POST_NOTIFICATIONS")
                 // The banner is shown only when notification permission is not granted and the app
                 // is not in test mode. Nothing in this method hides it again.
-                val hasPermission = PermissionHelper.isGranted(activity, MessageDialog.asList(permission))
+                val hasPermission = XXPermissions.isGranted(activity, *permission)
                 if (!hasPermission) {
                     notificationBanner.setVisibility(View.VISIBLE)
                 }
@@ -657,7 +656,7 @@ open class HomeFragment : BaseFragment() {
         ask.setOnClickListener(e_2(this, 14))
         EventBus.observe("refresh_answer", this, HomeCallback(this, 0))
 
-        EventBus.observeTyped(BannerResp::class.java, "show_activity", this, MultiActionCallback(this,1))
+        EventBus.observeType(BannerResp::class.java, "show_activity", this, MultiActionCallback(this,1))
         EventBus.observe("updateWalletLayout", this, TarotFunction1(this,2))
         // Unlike the subscriptions above, this one is given no lifecycle owner.
         EventBus.observeForever(Int::class.javaObjectType, HomeBadgeObserver(this))

@@ -23,7 +23,7 @@ import com.sollenix.salviaplus.ui.activity.BaseFragment
 import com.sollenix.salviaplus.ui.activity.ClickDispatcher
 import com.sollenix.salviaplus.ui.widget.MyCircleImageView
 
-import util.DisplayUtils
+import app.common.DisplayUtils
 
 class HomeLiveFragment: BaseFragment() {
     private lateinit var binding: LinearRootBinding

@@ -1,6 +1,6 @@
 package com.sollenix.salviaplus.ui.fragment;
 
-import androidx.activity.n_2;
+import androidx.activity.CallbackRunnable;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -28,7 +28,7 @@ public final class LiveChannelRefreshTask extends TimerTask {
         if (adapter.fragment.getActivity() != null && !adapter.fragment.getActivity()
                 .isFinishing()) {
             adapter.fragment.getActivity()
-                    .runOnUiThread(new n_2(this, 26));
+                    .runOnUiThread(new CallbackRunnable(this, 26));
         }
         Timer timer = this.timer;
         if (timer != null) {

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.fragment
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -35,11 +37,11 @@ import com.sollenix.salviaplus.entity.ProfileEntity
 import com.sollenix.salviaplus.ui.activity.BaseFragment
 import com.sollenix.salviaplus.ui.activity.TarotFunction1
 import com.sollenix.salviaplus.ui.widget.MyCircleImageView
-import display.DisplayUtils
+import app.common.DisplayUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
-import listeners.FreeTimeActionClickListener
-import listeners.LogUploadCallback
+import app.listeners2.ShowHomeClickListener as FreeTimeActionClickListener
+import app.listeners2.MineLoginCallback as LogUploadCallback
 import app.listeners2.MineBadgeObserver
 import app.listeners2.MineChargeCallback
 import app.listeners2.MineClickListener
@@ -51,7 +53,7 @@ import app.listeners2.SettingsClickListener
 import org.json.JSONException
 import org.json.JSONObject
 import parser.ChatWelfareParser
-import parser.ProfileParser
+import parser.ChatWelfareParser as ProfileParser
 import app.util.AppUtils
 import app.util.FirstChargeFetcher
 import app.util.FirstRechargeBanner
@@ -116,10 +118,10 @@ class MineFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     fun loadProfile() {
         val userId = SessionStore.getUserAccountInfo().uid.toString()
-        ApiClient(0).service.getProfile(userId)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver() {
+        ApiClient(0).service.getForumProfile(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun handleResult(data: Any) {
                     val profile = data as JsonObject
                     // Results can arrive after the fragment is detached or the activity is
@@ -136,7 +138,7 @@ class MineFragment : BaseFragment() {
                     } catch (e: JSONException) {
                         throw RuntimeException(e)
                     }
-                    Glide.with(requireActivity()).load(entity.avatar).j(R.drawable.default_avatar).into(avatarView)
+                    Glide.with(requireActivity()).load(entity.avatar).error(R.drawable.default_avatar).into(avatarView)
                     nicknameText.text = "Hi," + entity.nickName
                     uidText.text = "UID：" + entity.id
                     val tipsNum = entity.tips_num
@@ -188,10 +190,10 @@ class MineFragment : BaseFragment() {
     }
 
     fun loadBalance() {
-        ApiClient(0).service.getBalance()
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver() {
+        ApiClient(0).service.getWallet()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun handleResult(data: Any) {
                     val result = data as JsonObject
                     if (activity == null || requireActivity().isFinishing) {
@@ -221,9 +223,9 @@ class MineFragment : BaseFragment() {
 
     fun loadCoupons() {
         ApiClient(0).service.getCoupons(0, 1, "usable")
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun handleResult(data: Any) {
                     val result = data as JsonObject
                     if (activity == null || requireActivity().isFinishing) {
@@ -276,10 +278,10 @@ class MineFragment : BaseFragment() {
     }
 
     fun loadChatWelfare() {
-        ApiClient(0).service.getChatWelfare()
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver() {
+        ApiClient(0).service.getChatReward()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun handleResult(data: Any) {
                     val result = data as JsonObject
                     if (activity == null || requireActivity().isFinishing) {
@@ -405,7 +407,7 @@ class MineFragment : BaseFragment() {
                 requestCode,
                 data,
                 1,
-                object : LoginCallback() {
+                object : LoginCallback {
                     override fun onSuccess(idToken: String?) {
                         dismissDialog()
                         // A success with a null token only closes the dialog and sends no bind
@@ -413,10 +415,10 @@ class MineFragment : BaseFragment() {
                         if (idToken != null) {
                             val loginChannel = getString(R.string.login_channel)
                             val body = GoogleBindLoginBody(idToken, loginChannel, 1)
-                            ApiClient(0).service.googleBindLogin(body)
-                                .f(ob.a_2.b)
-                                .c(ab.b.a())
-                                .d(LogUploadCallback(this@MineFragment))
+                            ApiClient(0).service.bindSns(body)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(LogUploadCallback(this@MineFragment))
                         }
                     }
 
@@ -533,4 +535,9 @@ class MineFragment : BaseFragment() {
     companion object {
         const val ZERO_FLAG = 0
     }
+
+    /**
+     * Target of ActionClickListener kind 19, which hides the free-time banner of [fragment].
+     */
+    class HideBannerListener(@JvmField val fragment: MineFragment)
 }

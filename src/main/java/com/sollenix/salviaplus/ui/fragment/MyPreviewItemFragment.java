@@ -30,12 +30,12 @@ public class MyPreviewItemFragment extends BaseFragment {
      * Loads a still image, with PreviewImageListener attached before the target view is set.
      */
     public final void loadImage(ImageView imageView, String imagePath) {
-        ((com.bumptech.glide.j_2) (
-                (com.bumptech.glide.j_2) com.bumptech.glide.b.g(getActivity())
-                        .l(imagePath)
-                        .k()).i())
-                .M(new PreviewImageListener(this, imageView))
-                .K(imageView);
+        com.bumptech.glide.Glide.with(getActivity())
+                .load(imagePath)
+                .fitCenter()
+                .dontAnimate()
+                .listener(new PreviewImageListener(this, imageView))
+                .into(imageView);
     }
 
     @Override
@@ -59,14 +59,12 @@ public class MyPreviewItemFragment extends BaseFragment {
         // goes through loadImage.
         if (path.endsWith("gif")) {
             // Animated images are loaded as GIF drawables
-            com.bumptech.glide.k_2 requestManager = com.bumptech.glide.b.g(getActivity());
-            Object defaults = com.bumptech.glide.j_2.N;
-            Context context = requestManager.b;
-            com.bumptech.glide.b glide = requestManager.a;
-            ((com.bumptech.glide.j_2) new com.bumptech.glide.j_2<>(glide, requestManager, x5.c_2.class, context)
-                    .F(com.bumptech.glide.k_2.l)
-                    .N(path)
-                    .h(m5.l_2.a)).K(imageView);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .asGif()
+                    .load(path)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(imageView);
+
         } else {
             loadImage(imageView, itemPath);
         }

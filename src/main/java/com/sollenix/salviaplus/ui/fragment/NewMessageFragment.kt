@@ -1,5 +1,8 @@
 package com.sollenix.salviaplus.ui.fragment
 
+import api.ApiException2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.adapter.BannerImageAdapter
 import app.adapter.ChatListAdapter
 import app.adapter.RecommendAdapter
@@ -16,7 +19,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
-import api.ApiError
 import api.ApiObserver
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonArray
@@ -38,19 +40,17 @@ import com.yalantis.ucrop.decoration.GridSpacingItemDecoration
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import app.ui.binding.ClassicsRefreshBinding
-import display.DisplayUtils
-import event.EventChannel
-import iothread.IoScheduler
+import app.common.DisplayUtils
+import bus.EventBus
 import app.listeners2.ActionRunnable
 import app.listeners2.IncomingMessageObserver
 import app.listeners2.RecentContactObserver
 import app.listeners2.RecentContactTagComparator
 import app.listeners2.RecentItemLongClickListener
-import mainthread.MainThreadScheduler
 import org.json.JSONObject
-import parser.BannerJsonParser
-import parser.MessageBoxParser
-import res.ColorResolver
+import parser.ChatWelfareParser as BannerJsonParser
+import parser.ChatWelfareParser as MessageBoxParser
+import compat.ColorResolver
 import app.util.PrefsManager
 import app.util.SessionStore
 import unnamed.DispatchHandler
@@ -141,8 +141,8 @@ class NewMessageFragment : BaseFragment() {
             )) {
             sourceTag = arguments?.getString("r").toString()
         }
-        EventChannel.observe("chat_message_data", this) { obj: Any? -> this.handleChatRefresh(obj) }
-        EventChannel.observe("system_message_data", this) { obj: Any? -> this.handleSystemReload(obj) }
+        EventBus.observe("chat_message_data", this) { obj: Any? -> this.handleChatRefresh(obj) }
+        EventBus.observe("system_message_data", this) { obj: Any? -> this.handleSystemReload(obj) }
         binding.classicsHeader.setTextColor(2131099749)
         binding.refreshLayout.m0 = DispatchHandler(this, 19)
         messageAdapter = ChatListAdapter(requireContext(), 0)
@@ -208,14 +208,14 @@ class NewMessageFragment : BaseFragment() {
         // rebuild.
         messageList = ArrayList()
         if (TextUtils.isEmpty(MyApplication.`instance`.pendingUserId)) {
-            ApiClient(0).service.getWalletCoupon()
-                .subscribeOn(IoScheduler.io)
-                .observeOn(MainThreadScheduler.mainThread())
+            ApiClient(0).service.getExpertRecommendAccid()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<JsonObject>() {
                     override fun onStart() {
                     }
 
-                    override fun handleError(e: ApiError) {
+                    override fun handleError(e: ApiException2) {
                     }
 
                     override fun handleResult(response: JsonObject) {
@@ -246,20 +246,20 @@ class NewMessageFragment : BaseFragment() {
         val service = NIMClient.getService(MsgServiceObserve::class.java)
         service.observeRecentContact(RecentContactObserver(this), register)
         service.observeMsgStatus(IncomingMessageObserver(this), register)
-        EventChannel.observe("nim_logined", this) { obj: String -> this.handleNimLogin(obj) }
+        EventBus.observe("nim_logined", this) { obj: String -> this.handleNimLogin(obj) }
     }
 
     fun loadMessageBox() {
-        ApiClient(0).service.getMessageBox(15)
-            .subscribeOn(IoScheduler.io)
-            .observeOn(MainThreadScheduler.mainThread())
+        ApiClient(0).service.getMsgBox(15)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<JsonArray>() {
                 override fun onStart() {
                 }
 
                 // On failure the list falls back to placeholder rows. fillMessages does nothing
                 // unless firstLoad is set.
-                override fun handleError(e: ApiError) {
+                override fun handleError(e: ApiException2) {
                     if (activity != null && !requireActivity().isFinishing) {
                         fillMessages()
                     }
@@ -339,21 +339,21 @@ class NewMessageFragment : BaseFragment() {
                     recentAdapter?.notifyDataSetChanged()
                     // The system unread count is broadcast so that other screens can update their
                     // red dot.
-                    EventChannel.post(messageBox.unread_cnt, "system_message_red_dot")
+                    EventBus.post(messageBox.unread_cnt, "system_message_red_dot")
                 }
             })
     }
 
     fun loadBanner() {
         // Banners are requested for the im_message position. Any error hides the banner.
-        ApiClient(0).service.getBannerList("im_message")
-            .subscribeOn(IoScheduler.io)
-            .observeOn(MainThreadScheduler.mainThread())
+        ApiClient(0).service.getBanner("im_message")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<JsonObject>() {
                 override fun onStart() {
                 }
 
-                override fun handleError(e: ApiError) {
+                override fun handleError(e: ApiException2) {
                     if (activity != null && !requireActivity().isFinishing) {
                         bannerView?.visibility = View.GONE
                     }
@@ -416,14 +416,14 @@ class NewMessageFragment : BaseFragment() {
      */
     fun loadCouponId() {
         if (TextUtils.isEmpty(MyApplication.`instance`.userToken)) {
-            ApiClient(0).service.getUserToken(0)
-                .subscribeOn(IoScheduler.io)
-                .observeOn(MainThreadScheduler.mainThread())
+            ApiClient(0).service.getServiceAccid(0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<JsonObject>() {
                     override fun onStart() {
                     }
 
-                    override fun handleError(e: ApiError) {
+                    override fun handleError(e: ApiException2) {
                     }
 
                     override fun handleResult(response: JsonObject) {
@@ -504,9 +504,9 @@ class NewMessageFragment : BaseFragment() {
         if (!recentAdapter?.recentContacts.isNullOrEmpty()) {
             return
         }
-        ApiClient(0).service.demoUserList()
-            .subscribeOn(IoScheduler.io)
-            .observeOn(MainThreadScheduler.mainThread())
+        ApiClient(0).service.getFollowRecommend()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<JsonObject>() {
                 override fun handleResult(response: JsonObject) {
                     // The empty-state text is shown even when the host activity is gone or
@@ -624,7 +624,7 @@ class NewMessageFragment : BaseFragment() {
                 override fun onStart() {
                 }
 
-                override fun handleError(e: ApiError) {
+                override fun handleError(e: ApiException2) {
                     binding.firstText.visibility = View.VISIBLE
                 }
             })
@@ -655,7 +655,7 @@ class NewMessageFragment : BaseFragment() {
                             fragment.recentAdapter!!.recentContacts = emptyContacts
                             fragment.recentAdapter!!.notifyDataSetChanged()
                         }
-                        EventChannel.post(
+                        EventBus.post(
                             fragment.totalUnread,
                             "private_chat_red_dot"
                         )
@@ -752,7 +752,7 @@ class NewMessageFragment : BaseFragment() {
                         if (fragment.messageAdapter != null) {
                             fragment.messageAdapter!!.notifyDataSetChanged()
                         }
-                        EventChannel.post(
+                        EventBus.post(
                             fragment.totalUnread,
                             "private_chat_red_dot"
                         )

@@ -1,5 +1,8 @@
 package com.sollenix.salviaplus.ui.fragment
 
+import api.ApiException2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
@@ -15,32 +18,28 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
-import api.ApiException
 import api.ApiObserver
 import app.adapter.ForumAdapter
-import app.adapter.QaDialogClickListener
 import app.listeners2.FirstChargeCallback
 import app.listeners2.FragmentResultHandler
 import app.callback.QuestionEventObserver
 import app.listeners2.QuestionGuideCallback
 import app.listeners2.QuestionGuideRunnable
-import app.callback.SettingsCallback
+import app.listeners2.QuestionInfoCallback as SettingsCallback
 import app.click.DismissClickListener
 import app.common.DisplayUtils
-import app.event.EventBus
+import bus.EventBus
 import unnamed.DispatchHandler
-import app.loadmore.LoadMoreHandler
-import app.parser.ChatWelfareParser
-import app.refresh.RefreshHandler
+import parser.ChatWelfareParser
 import app.ui.HeaderFooterAdapter
 import app.util.AppUtils
 import app.util.AskResponseCallback
 import app.util.FirstChargeFetcher
 import app.util.FirstRechargeBanner
-import app.util.ForumListHelper
+import app.util.SingletonHolder
 import app.util.PrefsManager
-import app.listeners2.QuestionCountObserver
-import app.util.QuestionHelper
+import app.util.ForumCountCallback as QuestionCountObserver
+import app.util.SingletonStub
 import app.util.SessionStore
 import app.util.WeakHandler
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -168,14 +167,14 @@ open class QuestionFragment : BaseSignFragment() {
 
     fun loadSettings() {
         // Makes sure the shared helper is created
-        ForumListHelper.instance.value
+        SingletonHolder.instance.value
         val callback = SettingsCallback(this)
         val client = ApiClient(0)
         val uid = SessionStore.getUid()
-        client.service.getUserSettings(uid)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(AskResponseCallback(callback))
+        client.service.getNotAnswerTips(uid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AskResponseCallback(callback))
     }
 
     /**
@@ -192,7 +191,7 @@ open class QuestionFragment : BaseSignFragment() {
         if (adapter != null && mode != 1) {
             if (mode == 2 && adapter.itemCount > 0) {
                 val lastListItem: ForumInterlocutionEntity =
-                    adapter.a[adapter.a.size - 1] as ForumInterlocutionEntity
+                    adapter.items[adapter.items.size - 1] as ForumInterlocutionEntity
                 offset = lastListItem.postId
             }
         }
@@ -200,11 +199,11 @@ open class QuestionFragment : BaseSignFragment() {
         // page.
         val pageSize = 10
 
-        ApiClient(0).service.getInterlocutionList(pageSize, offset)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(object : ApiObserver<JsonObject>() {
-                override fun handleError(e: ApiException) {
+        ApiClient(0).service.getLatestAskList(pageSize, offset)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiObserver<JsonObject>() {
+                override fun handleError(e: ApiException2) {
                     // The response can arrive after the activity is gone, so view updates are
                     // skipped then.
                     if (activity == null || requireActivity().isFinishing) return
@@ -251,7 +250,7 @@ open class QuestionFragment : BaseSignFragment() {
                             removeBlockedPosts(this@QuestionFragment)
                             val currentAdapter = listAdapter
                             if (currentAdapter != null) {
-                                currentAdapter.j(posts)
+                                currentAdapter.setList(posts)
                             }
                         }
 
@@ -263,7 +262,7 @@ open class QuestionFragment : BaseSignFragment() {
                             removeBlockedPosts(this@QuestionFragment)
                             val currentAdapter = listAdapter
                             if (currentAdapter != null) {
-                                currentAdapter.a(posts)
+                                currentAdapter.setList(posts)
                             }
                         }
                     }
@@ -279,12 +278,12 @@ open class QuestionFragment : BaseSignFragment() {
         // response.
         if (DisplayUtils.isHeaderRequestEnabled) {
             // Makes sure the shared helper is created
-            QuestionHelper.instance.value
+            SingletonStub.instance.value
             val callback = QuestionGuideCallback(this, fromClick)
-            ApiClient(0).service.getQuestionCount(0, 1)
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(QuestionCountObserver(callback))
+            ApiClient(0).service.getUserQuestionList(0, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(QuestionCountObserver(callback))
         } else {
             showGuideIfNeeded()
         }
@@ -393,7 +392,7 @@ open class QuestionFragment : BaseSignFragment() {
         if (activity != null && !requireActivity().isFinishing) {
             val adapter = ForumAdapter(requireActivity())
             listAdapter = adapter
-            adapter.i(h6.c_2.a_2.AlphaIn)
+            adapter.setAnimationType(com.chad.library.adapter.base.BaseQuickAdapter.AnimationType.AlphaIn)
             headerAdapter = HeaderFooterAdapter(adapter)
             val layoutManager = LinearLayoutManager(requireActivity())
             layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -493,7 +492,7 @@ open class QuestionFragment : BaseSignFragment() {
 
                 noButton.setOnClickListener(com.google.android.material.datepicker.e_2(activity, 16))
 
-                yesButton.setOnClickListener(QaDialogClickListener(yesButton, activity, qaDialog, 1))
+                yesButton.setOnClickListener(app.adapter.MultiActionClickListener(yesButton, activity, qaDialog, 1))
             }
         }
 
@@ -520,7 +519,7 @@ open class QuestionFragment : BaseSignFragment() {
 
 
         answerCard?.setOnClickListener(
-            com.google.android.material.search.j_2(this, 20)
+            com.google.android.material.search.ActionClickListener(this, 20)
         )
 
 
@@ -536,12 +535,12 @@ open class QuestionFragment : BaseSignFragment() {
                 17
             )
         )
-        refreshLayout.m0 = RefreshHandler(this, 18)
-        refreshLayout.t(LoadMoreHandler(this, 15))
+        refreshLayout.m0 = app.dispatch4.ForwardingListener(this, 18)
+        refreshLayout.t(app.listeners.DispatchAdapter(this, 15))
         val adapter = listAdapter
 
         if (adapter != null) {
-            adapter.itemClickListener = DispatchHandler(this, 20)
+            adapter.onItemClickListener = DispatchHandler(this, 20)
         }
         EventBus.observe("update_tarot_game", this, ActivityFunction1(this, 2))
         EventBus.observe("showNewGuide", this, MultiActionCallback(this, 2))

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.fragment
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.adapter.RecommendAdapter
 import app.listeners2.FollowCallback
 import api.ApiClient
@@ -15,8 +17,8 @@ class RecommendFollowListener(private val fragment: NewMessageFragment, private 
         FirebaseAnalytics.getInstance(fragment.activity!!).logEvent("message_tuijian_followclick", null)
         // The Int user id is sent as its decimal string form, for example 42 becomes "42".
         ApiClient(0).service.followUser("" + recommendBean.user_id)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(FollowCallback(recommendBean, fragment, userIds))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FollowCallback(recommendBean, fragment, userIds))
     }
 }

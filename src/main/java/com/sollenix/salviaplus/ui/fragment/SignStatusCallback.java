@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import api.ApiException2;
 import api.ApiObserver;
-import parser.RespParser;
+import parser.ChatWelfareParser;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.sollenix.salviaplus.api.resp.TarotDetailResp;
 import com.sollenix.salviaplus.entity.date.CalendarDB;
@@ -46,7 +46,7 @@ public final class SignStatusCallback extends ApiObserver {
             if (!parent.getActivity().isFinishing()) {
                 TarotDetailResp tarotDetailResp;
                 try {
-                    tarotDetailResp = RespParser.parseTarotDetail(jsonObject.toString());
+                    tarotDetailResp = ChatWelfareParser.parseTarotDetail(jsonObject.toString());
                 } catch (JSONException ex) {
                     // A parse failure is rethrown unchecked, and the layouts are left unchanged.
                     throw new RuntimeException(ex);
@@ -64,10 +64,11 @@ public final class SignStatusCallback extends ApiObserver {
                             .subSequence(0, 15) + "...");
                 }
 
-                ((j_2) com.bumptech.glide.b.g(parent.getActivity())
-                    .l(tarotDetailResp.getImage())
-                    .b())
-                    .K(parent.cardImage);
+                Glide.with(parent.getActivity())
+                    .load(tarotDetailResp.getImage())
+                    .centerCrop()
+                    .into(parent.cardImage);
+
                 parent.signedLayout.setOnClickListener(new n7.d_2(this, 17));
             }
         }

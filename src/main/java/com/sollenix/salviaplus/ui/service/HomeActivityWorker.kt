@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.service
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Context
 import androidx.work.WorkerParameters
 import androidx.work.Worker
@@ -12,10 +14,10 @@ class HomeActivityWorker(mContext: Context, workerParams: WorkerParameters) : Wo
         // is skipped.
         val getPositionSelfApi = inputData.keyValueMap["position"] as? String
         if (getPositionSelfApi != null) {
-            ApiClient(0).service.getPositionSelf(getPositionSelfApi)
-                .f(ob.a_2.b)
-                .c(ab.b.a())
-                .d(PositionCallback())
+            ApiClient(0).service.getActivity(getPositionSelfApi)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PositionCallback())
         }
         // Success is reported as soon as the request is started, so a failed request never causes
         // the work to be retried.

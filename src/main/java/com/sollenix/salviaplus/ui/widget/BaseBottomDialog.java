@@ -34,6 +34,13 @@ public abstract class BaseBottomDialog extends DialogFragment {
 
     public abstract int getLayoutId();
 
+    /**
+     * The tag the dialog is shown under: its class name.
+     */
+    public String getFragmentTag() {
+        return getClass().getSimpleName();
+    }
+
     public abstract void initContentView(View view);
 
     /**

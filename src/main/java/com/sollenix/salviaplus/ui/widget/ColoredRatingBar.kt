@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.callbacks.RatingChangeListener
-import app.color.ColorResolver
+import compat.ColorResolver
 import app.util.BitmapUtils
 import com.sollenix.salviaplus.R
 import java.math.BigDecimal

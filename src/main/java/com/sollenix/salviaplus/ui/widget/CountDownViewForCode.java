@@ -63,6 +63,28 @@ public class CountDownViewForCode extends AppCompatTextView {
     public void setListener(CountDownListener listener) {
     }
 
+    public final void start() {
+        startCountDown();
+    }
+
+    /**
+     * Ends the countdown and shows defaultText again, as reset() does.
+     */
+    public final void stop() {
+        reset();
+    }
+
+    /**
+     * Cancels a running countdown and leaves the text as it is.
+     */
+    public final void cancel() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        setClickable(true);
+    }
+
     public final class CountDownTimerTask extends CountDownTimer {
         @Override
         @SuppressLint("StringFormatMatches")

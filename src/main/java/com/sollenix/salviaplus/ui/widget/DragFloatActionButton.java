@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import display.DisplayUtils;
+import app.common.DisplayUtils;
 
 /**
  * Image button that can be dragged inside its parent. On release it slides to the nearer left or

@@ -23,7 +23,7 @@ import unnamed.DispatchHandler2;
  * Bottom dialog listing voice effects. The entry whose index matches the saved "magic" preference
  * is shown as checked.
  */
-public class LiveMagicVoieDialog extends BottomDialog {
+public class LiveMagicVoieDialog extends BaseBottomDialog {
     public final ArrayList<Map<String, String>> magicItems = new ArrayList<>();
     public DispatchHandler2 itemClickListener;
     public ImageView closeButton;

@@ -21,7 +21,7 @@ import fa.e_2;
 import ga.b;
 
 import app.util.AppUtils;
-import display.DisplayUtils;
+import app.common.DisplayUtils;
 import compat.ColorResolver;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.text.HtmlHelper
+import html.CustomTagHandler
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.attachment.MyCustomAttachment
 
@@ -18,6 +18,6 @@ class NewImChatGiftView(context: AppCompatActivity) : LinearLayout(context) {
         aa.a_2.a_3.a.loadImage(this.context, myCustomAttachment.src, icon_img)
         // Content is wrapped in a custom tag before HtmlHelper parses it, and the text is set only
         // when the tip view is found.
-        tip_text_tv?.text = HtmlHelper.fromHtml("<custom>" + myCustomAttachment.content + "</custom>")
+        tip_text_tv?.text = CustomTagHandler.parse("<custom>" + myCustomAttachment.content + "</custom>")
     }
 }

@@ -16,8 +16,8 @@ import com.sollenix.salviaplus.ui.activity.SkuActivityManager
 import com.youth.banner.Banner
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
-import display.DisplayUtils
-import eventbus.EventBus
+import app.common.DisplayUtils
+import bus.EventBus
 import app.ui.NewcomerDialogCallback
 import app.ui.NewcomerDialogCloseHandler
 import app.ui.NewcomerDialogMapHandler
@@ -138,7 +138,7 @@ class NewcomerBenefitsDialog() : NewBaseBottomFragmentDialog() {
             EventBus.observe("error", this, NewcomerDialogStringHandler(this))
             EventBus.observe("connect_retry", this, NewcomerDialogRefreshHandler(this))
             EventBus.observe("billing_connect", this, NewcomerDialogCallback(this))
-            EventBus.observeTyped(HashMap<Any, Any>().javaClass, "query_success", this,  NewcomerDialogMapHandler(this))
+            EventBus.observeType(HashMap<Any, Any>().javaClass, "query_success", this,  NewcomerDialogMapHandler(this))
             EventBus.observe("update_play_store", this, NewcomerDialogCloseHandler(this))
 
         } else {

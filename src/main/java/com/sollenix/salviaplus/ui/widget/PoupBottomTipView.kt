@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.sollenix.salviaplus.R
-import display.DisplayUtils
+import app.common.DisplayUtils
 
 class PoupBottomTipView(context: Context, attrs: AttributeSet?):  View(context, attrs,0) {
     

@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.mvp.liveGift.View
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -21,7 +23,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 
 import com.google.android.material.datepicker.e_2
-import com.google.android.material.search.j_2
+import com.google.android.material.search.ActionClickListener
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.api.resp.CommonArrayResp
 import com.sollenix.salviaplus.entity.GiftOrderBody
@@ -35,16 +37,15 @@ import app.callbacks.DeferredCallback
 import app.util.ActivityInitializer
 import app.util.AppUtils
 import app.util.KeyboardVisibilityListener2
-import util.RootViewHolder
+import app.util.KeyboardVisibilityHelper
 import app.util.SessionStore
 import app.util.StatusBarUtils
 
 import api.ApiClient
 import api.ApiException2
 
-import display.DisplayUtils
+import app.common.DisplayUtils
 
-import subscriber.ListSubscriber
 import subscriber.OrderSubscriber
 
 import presenter.ListPresenter
@@ -55,8 +56,8 @@ import giftview.GiftListView
 import giftview.KeyboardCallback
 import giftview.LiveCloseListener
 
-import callbacks.BaseResponse
-import callbacks.DataCallback
+import network.BaseResponse
+import callback.DataCallback
 
 import model.LiveGiftBean
 
@@ -82,7 +83,7 @@ class LiveGiftBottomActivity : Activity(), GiftListView, LifecycleOwner {
      */
     var selectedGiftId = -1 //礼物id
     val lifecycleRegistry = LifecycleRegistry(this)
-    val clickListener = j_2(this, 1)
+    val clickListener = ActionClickListener(this, 1)
 
 
     /**
@@ -256,10 +257,10 @@ class LiveGiftBottomActivity : Activity(), GiftListView, LifecycleOwner {
 
         // Field order: gift id, count, room id, mapped channel, raw channel.
         val body = GiftOrderBody(giftId, value, roomId, channel, appChannel)
-        ApiClient(0).service.submitGiftOrder(body)
-            .f(ob.a_2.b)
-            .c(ab.b.a())
-            .d(subscriber)
+        ApiClient(0).service.createGiftOrder(body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(subscriber)
 
     }
 
@@ -383,15 +384,15 @@ class LiveGiftBottomActivity : Activity(), GiftListView, LifecycleOwner {
                                             }
                                             val callback = ListRequestListener(listPresenter)
 
-                                            val subscriber = ListSubscriber(callback)
+                                            val subscriber = OrderSubscriber(callback)
 
                                             // Results reach showGifts through listPresenter, which
                                             // holds this activity as its GiftListView.
-                                            ApiClient(0).service.fetchGiftList()
-                                                .f(ob.a_2.b)
-                                                .c(ab.b.a())
-                                                .d(subscriber)
-                                            val rootViewHolder = RootViewHolder(this)
+                                            ApiClient(0).service.getGiftList()
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(subscriber)
+                                            val rootViewHolder = KeyboardVisibilityHelper(this)
                                             val keyboardStateCallback =
                                                 KeyboardCallback(this)
                                             // Watches root layout changes to report keyboard

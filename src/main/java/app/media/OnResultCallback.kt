@@ -1,0 +1,18 @@
+package app.media
+
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+
+/**
+ * Hands the media PictureSelector returns (camera or gallery) to onResult. A cancel passes
+ * nothing on.
+ */
+class OnResultCallback(private val onResult: (ArrayList<LocalMedia?>?) -> Unit) : OnResultCallbackListener<LocalMedia> {
+
+    override fun onResult(result: ArrayList<LocalMedia?>?) {
+        onResult.invoke(result)
+    }
+
+    override fun onCancel() {
+    }
+}

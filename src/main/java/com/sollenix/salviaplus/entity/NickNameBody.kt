@@ -1,0 +1,8 @@
+package com.sollenix.salviaplus.entity
+
+/**
+ * Body of ApiService.updateNickName.
+ */
+data class NickNameBody(
+    var nickName: String?
+)

@@ -1,0 +1,19 @@
+// Stand-in for the Facebook SDK's CallbackManager: routes activity results to the SDK callbacks registered on it.
+package com.facebook;
+
+import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        private Factory() {
+        }
+
+        public static CallbackManager create() {
+            return new CallbackManagerImpl();
+        }
+    }
+}

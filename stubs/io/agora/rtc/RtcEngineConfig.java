@@ -1,0 +1,16 @@
+// Stand-in for Agora RTC's RtcEngineConfig (v3 API): what RtcEngine.create is given.
+package io.agora.rtc;
+
+import android.content.Context;
+
+public class RtcEngineConfig {
+    public Context mContext;
+    public String mAppId;
+    public IRtcEngineEventHandler mEventHandler;
+    public LogConfig mLogConfig;
+
+    public static class LogConfig {
+        public String filePath;
+        public int fileSize;
+    }
+}
