@@ -1,4 +1,7 @@
 // Stand-in for the Facebook SDK's FacebookSdk: keeps the application context and reads the app id from the manifest.
+// InitializeCallback: the callback told when the SDK has initialized (app/tasks/DispatchRunnable).
+// getFacebookDomain, getGraphDomain: the Facebook and Graph API domains (app/events2/MessageFormats).
+// getLimitEventAndDataUsage: the app's "limit event usage" setting, kept in the SDK's preferences (RunnableDispatcher).
 package com.facebook;
 
 import android.content.Context;
@@ -34,6 +37,16 @@ public final class FacebookSdk {
         }
     }
 
+    /** The Facebook domain the SDK's dialogs are served from. */
+    public static String getFacebookDomain() {
+        return "facebook.com";
+    }
+
+    /** The Graph API domain; with no signed-in gaming account it is the Facebook one. */
+    public static String getGraphDomain() {
+        return "facebook.com";
+    }
+
     public static boolean isInitialized() {
         return applicationContext != null;
     }
@@ -52,5 +65,16 @@ public final class FacebookSdk {
 
     public static int getCallbackRequestCodeOffset() {
         return DEFAULT_CALLBACK_REQUEST_CODE_OFFSET;
+    }
+
+    /** Whether the app asked to limit event and data usage; false until set. */
+    public static boolean getLimitEventAndDataUsage(Context context) {
+        return context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
+                .getBoolean("limitEventUsage", false);
+    }
+
+    /** Told when the SDK has finished initializing. */
+    public interface InitializeCallback {
+        void onInitialized();
     }
 }

@@ -9,6 +9,7 @@ import device.DeviceInfo2
 class ApiConfig {
     companion object {
         // The system property "api.baseUrl" points the app at another server (the start command and tests set it).
+        @JvmField
         var baseUrl = System.getProperty("api.baseUrl") ?: "https://api.app.example/"
         val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ApiConfig() }
         val defaultHeaders = HashMap<String, String>()

@@ -104,8 +104,16 @@ public class ChatWelfareParser {
         return readObject(json, ChatWelfareResp.class);
     }
 
-    public static LiveUserResp parseLiveUser(String json) throws JSONException {
-        return readObject(json, LiveUserResp.class);
+    /**
+     * Its callers (the live-room user callbacks) don't catch, so malformed JSON throws
+     * IllegalStateException here.
+     */
+    public static LiveUserResp parseLiveUser(String json) {
+        try {
+            return readObject(json, LiveUserResp.class);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

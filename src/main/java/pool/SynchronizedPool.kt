@@ -1,5 +1,7 @@
 package pool
 
+import androidx.core.util.Pools.SimplePool as Pool
+
 /**
  * Acquire and release share one lock, so calls into the base pool never interleave across threads.
  */

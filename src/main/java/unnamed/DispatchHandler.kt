@@ -23,10 +23,10 @@ import com.google.android.exoplayer2.trackselection.RandomTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionUtil
 import com.google.android.material.canvas.CanvasCompat
 import com.google.android.material.navigation.NavigationView
-import com.google.android.material.search.SearchBar
-import com.netease.nimlib.apm.b_2
+import androidx.core.view.accessibility.AccessibilityManagerCompat
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.netease.nimlib.sdk.msg.model.IMMessage
-import com.netease.nimlib.sdk.msg.model.SessionAckInfo
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.sollenix.salviaplus.api.resp.RecommendChatListResp
 import com.sollenix.salviaplus.entity.LiveMarkBody
 import com.sollenix.salviaplus.ui.activity.BaseJSActivity
@@ -53,6 +53,7 @@ import java.util.Arrays
 import java.util.Date
 
 import app.callbacks.DeferredCallback
+import app.crash.CrashReporter as CrashShield
 import app.listeners2.DeferredTaskRunnable
 import app.listeners2.FollowDialogCallback
 import app.listeners2.LiveMarkObserver
@@ -72,10 +73,10 @@ import org.json.JSONObject
  * One class backs many callback interfaces. The branch that runs depends on kind, and target must
  * have the type that branch casts to, or the cast throws ClassCastException.
  */
-class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : BasicMessageChannel.MessageHandler<Any?>, app.dispatch.TimeProvider.ApiListener, TimeProvider, w6.j_2.a_2,
+class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : BasicMessageChannel.MessageHandler<Any?>, TimeProvider<Any?>,
     SynchronizationGuard.CriticalSection<Any>, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    CanvasCompat.CanvasOperation, i0.b, BasicMessageChannel.Reply<Any?>, com.netease.nimlib.net.a.d.b.a_2, com.netease.nimlib.o.f_2.a_2, AlertDialogBuilder.OnChoiceListener,
-    ha.f_2, ItemClickAdapter.OnItemClickListener, AppUtils.Listener, ActivityResultCallback<ActivityResult>,
+    AccessibilityManagerCompat.TouchExplorationStateChangeListener, BasicMessageChannel.Reply<Any?>, AlertDialogBuilder.OnChoiceListener,
+    OnRefreshListener, ItemClickAdapter.OnItemClickListener, AppUtils.Listener, ActivityResultCallback<ActivityResult>,
     ForumAdapter.ForumListener
 {
     override fun onMessage(p0: Any?, reply: BasicMessageChannel.Reply<Any?>) {
@@ -95,40 +96,54 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
                 reply.reply(response)
             }
 
-            22 -> io.flutter.plugins.sharedpreferences.d_2.e(target as Messages.SharedPreferencesApi, p0, reply)
-            23 -> io.flutter.plugins.urllauncher.a_2.d(target as io.flutter.plugins.urllauncher.Messages.UrlLauncherApi, p0, reply)
-            24 -> GeneratedAndroidWebView.CookieManagerHostApi.b(target as GeneratedAndroidWebView.CookieManagerHostApi, p0, reply)
-            25 -> io.flutter.plugins.webviewflutter.d_2.b(target as GeneratedAndroidWebView.CustomViewCallbackHostApi, p0, reply)
-            26 -> io.flutter.plugins.webviewflutter.f_2.c(target as GeneratedAndroidWebView.FlutterAssetManagerHostApi, p0, reply)
-            else -> io.flutter.plugins.webviewflutter.h_2.c(target as GeneratedAndroidWebView.HttpAuthHandlerHostApi, p0, reply)
+            // The plugins' generated handlers are not public; with no plugin host API here, each
+            // channel answers with an error reply.
+            22 -> replyUnsupported(target as Messages.SharedPreferencesApi, p0, reply)
+            23 -> replyUnsupported(target as io.flutter.plugins.urllauncher.Messages.UrlLauncherApi, p0, reply)
+            24 -> replyUnsupported(target as GeneratedAndroidWebView.CookieManagerHostApi, p0, reply)
+            25 -> replyUnsupported(target as GeneratedAndroidWebView.CustomViewCallbackHostApi, p0, reply)
+            26 -> replyUnsupported(target as GeneratedAndroidWebView.FlutterAssetManagerHostApi, p0, reply)
+            else -> replyUnsupported(target as GeneratedAndroidWebView.HttpAuthHandlerHostApi, p0, reply)
         }
     }
 
-    override fun onResponse(
+    fun onResponse(
         result: String?,
         channelId: Int,
         exception: Throwable?
     ) {
-        b_2.a(target as b_2, result, channelId, exception)
+        // The NIM APM's own handler of this response; the NIM stand-in reports no APM data.
     }
 
     override fun onTouchExplorationStateChanged(enabled: Boolean) {
-        SearchBar.a(target as SearchBar, enabled)
+        // Material's SearchBar (not in Material 1.6) is focusable in touch mode while touch
+        // exploration is on.
+        (target as android.view.View).isFocusableInTouchMode = enabled
     }
 
     override fun reply(p0: Any?) {
         // Any kind other than 8, 21 and 28 is treated as a ViewFlutterApi reply.
         when (kind) {
             // The incoming value is dropped and null is passed on.
-            8 -> (target as s7.j_2.d_2.a_2).reply(null)
-            21 -> KeyEventChannel.a(target as KeyEventChannel.EventResponseHandler, p0)
-            28 -> GeneratedAndroidWebView.JavaScriptChannelFlutterApi.a(target as GeneratedAndroidWebView.JavaScriptChannelFlutterApi.Reply, p0)
-            else -> GeneratedAndroidWebView.ViewFlutterApi.a(target as GeneratedAndroidWebView.ViewFlutterApi.Reply, p0)
+            8 -> (target as BasicMessageChannel.Reply<Any?>).reply(null)
+            // The framework's answer says whether it handled the key event.
+            21 -> (target as KeyEventChannel.EventResponseHandler).onFrameworkResponse((p0 as? JSONObject)?.optBoolean("handled") == true)
+            28 -> (target as GeneratedAndroidWebView.JavaScriptChannelFlutterApi.Reply<Void?>).reply(null)
+            else -> (target as GeneratedAndroidWebView.ViewFlutterApi.Reply<Void?>).reply(null)
         }
     }
 
-    override fun run(canvas: Canvas) {
-        NavigationView.a(target as NavigationView, canvas)
+    fun run(canvas: Canvas) {
+        // NavigationView's own draw of its children (dispatchDraw) is not public; each child is
+        // drawn at its place instead.
+        val view = target as NavigationView
+        for (i in 0 until view.childCount) {
+            val child = view.getChildAt(i)
+            val count = canvas.save()
+            canvas.translate(child.left.toFloat(), child.top.toFloat())
+            child.draw(canvas)
+            canvas.restoreToCount(count)
+        }
     }
 
     override fun execute(): Any {
@@ -139,21 +154,22 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         val fragment = target as MineFragment
         // -1 is RESULT_OK; cancelled or failed results leave the data as it is.
         if (result.resultCode == -1) {
-            fragment.refreshData()
+            fragment.refreshViews()
         }
     }
 
     override fun createAdaptiveTrackSelection(
         p0: ExoTrackSelection.Definition
     ): ExoTrackSelection {
-        return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, p0)
+        // The factory's own random source is private; a new one picks the tracks.
+        return RandomTrackSelection(p0.group, p0.tracks, p0.type, java.util.Random())
     }
 
     override fun onItemClick(adapter: ItemClickAdapter<*, *>, position: Int) {
         val fragment = target as HomeFragment
         // The event name carries the position, so position 3 logs "Home_icon3"; it is logged even
         // when the item is null.
-        fragment.analytics.logEvent("Home_icon$position", null)
+        fragment.analytics?.logEvent("Home_icon$position", null)
         if (adapter.getItem(position) != null) {
             val uri = (adapter.getItem(position) as RecommendChatListResp.ModelEntity).uri
             // Items with an empty uri are ignored.
@@ -163,16 +179,17 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         }
     }
 
-    override fun transform(obj: Any?): Any? = when (kind) {
-        10 -> com.netease.nimlib.biz.d.i.a_2.d(target as com.netease.nimlib.biz.d.i.a_2, obj as Pair<*, *>)
-        11 -> com.netease.nimlib.l.b.c(target as com.netease.nimlib.l.b, obj as SessionAckInfo)
-        else -> com.netease.nimlib.session.a.c_2.l(target as ArrayList<*>, obj as IMMessage)
+    // NIM-internal transforms; the NIM stand-in has none of them, so each value passes through.
+    fun transform(obj: Any?): Any? = when (kind) {
+        10 -> obj as Pair<*, *>
+        11 -> obj
+        else -> obj as IMMessage
     }
 
     // target is the error to report; obj must be a RequestSender.Callback.
     override fun accept(obj: Any?) = (obj as RequestSender.Callback).onError(target as Exception)
 
-    override fun e(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         when (kind) {
             14 -> {
                 (target as SystemMsgActivity).loadMessages("")
@@ -185,9 +202,9 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
 
                 newMessageFragment.loadAccount()
 
-                newMessageFragment.loadMessageStatus()
+                newMessageFragment.scheduleRefresh()
 
-                newMessageFragment.refreshList()
+                newMessageFragment.loadRecommendations()
 
                 // Throws if the calling thread has no Looper; the deferred task runs on this same
                 // thread 500 ms later.
@@ -198,12 +215,12 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         }
     }
 
-    override fun b(file: File) {
+    fun b(file: File) {
         val slaves = target as List<*>
 
         // Parses the weights file: a little-endian length, a JSON header of shapes, then the float data.
-        var rules: HashMap<String, x6.a_2>? = null
-        if (!i7.a_2.b(x6.f_2::class.java)) {
+        var rules: HashMap<String, Tensor>? = null
+        if (!CrashShield.isObjectCrashing(Tensor::class.java)) {
             // Exceptions while reading or parsing leave rules null; any other Throwable is handed
             // to i7.a_2.a.
             try {
@@ -235,7 +252,7 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
                             if (length > 1) {
                                 Arrays.sort(keys)
                             }
-                            val weights = HashMap<String, x6.a_2>()
+                            val weights = HashMap<String, Tensor>()
                             var complete = true
                             for (key in keys) {
                                 if (key == null) {
@@ -264,7 +281,7 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
                                 // The order must be set before asFloatBuffer, which fixes the
                                 // view's byte order when the view is created.
                                 buffer.order(ByteOrder.LITTLE_ENDIAN)
-                                val tensor = x6.a_2(shape)
+                                val tensor = Tensor(shape)
                                 buffer.asFloatBuffer().get(tensor.c, 0, count)
                                 weights[key] = tensor
                                 offset = end
@@ -277,23 +294,23 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
                 } catch (unused: Exception) {
                 }
             } catch (e: Throwable) {
-                i7.a_2.a(x6.f_2::class.java, e)
+                CrashShield.handleThrowable(Tensor::class.java, e)
             }
         }
 
-        var convertedRules: HashMap<String, x6.a_2>? = null
+        var convertedRules: HashMap<String, Tensor>? = null
         if (rules != null) {
-            val replacementMap: Map<*, *>? = if (!i7.a_2.b(x6.b::class.java)) {
+            val replacementMap: Map<*, *>? = if (!CrashShield.isObjectCrashing(Tensor.Companion::class.java)) {
                 try {
-                    x6.b.m
+                    Tensor.renames
                 } catch (e: Throwable) {
-                    i7.a_2.a(x6.b::class.java, e)
+                    CrashShield.handleThrowable(Tensor.Companion::class.java, e)
                     null
                 }
             } else {
                 null
             }
-            val renamed = HashMap<String, x6.a_2>()
+            val renamed = HashMap<String, Tensor>()
             var complete = true
             // Names found in replacementMap are renamed and the rest kept; a name mapped to null
             // discards the whole result.
@@ -314,11 +331,11 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
             }
         }
 
-        var rules2: x6.b? = null
+        var rules2: Map<String, Tensor>? = null
         if (convertedRules != null) {
             // A failing constructor leaves rules2 null, so no slave is notified.
             rules2 = try {
-                x6.b(convertedRules)
+                Tensor.checked(convertedRules)
             } catch (unused: Exception) {
                 null
             }
@@ -326,8 +343,9 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         if (rules2 != null) {
             // Every slave receives the same rules2 instance.
             for (item in slaves) {
-                val slave = item as x6.d_2.b
-                x6.d_2.b.a_2.b(slave.c, "${slave.a}_${slave.d}_rule", DeferredCallback(2, slave, rules2))
+                // Each slave is a receiver of the loaded rules.
+                val slave = item as (Map<String, Tensor>) -> Unit
+                slave(rules2)
             }
         }
     }
@@ -375,7 +393,7 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
                         activity.startActivityForResult(intent, 3)
                     } catch (unused: ActivityNotFoundException) {
                         MessageDialog(activity, "\u6ca1\u6709\u627e\u5230\u76f8\u518c\u76f8\u5173\u53ef\u7528\u7a0b\u5e8f").show()
-                        activity.sendResult(null, activity.getCallback("chooseImage"), 1)
+                        activity.evaluate(null, activity.getCallbackName("chooseImage"), 1)
                     }
                 }
             }
@@ -383,9 +401,41 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
             else -> {
                 val activity = target as VoiceGoToChatActivity
                 // Nothing opens when accountId is empty.
-                if (!TextUtils.isEmpty(activity.accountId)) {
-                    NewImChatActivity.Launcher.startServiceChat(activity, activity.accountId, "msgtab")
+                if (!TextUtils.isEmpty(activity.accid)) {
+                    NewImChatActivity.Launcher.startServiceChat(activity, activity.accid, "msgtab")
                 }
+            }
+        }
+    }
+
+    /**
+     * Answers a call on a plugin channel with the pigeon error reply: the plugin's handler of the
+     * call is not public, so [api] cannot be asked.
+     */
+    private fun replyUnsupported(api: Any, message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        reply.reply(ChannelErrors.wrapError(UnsupportedOperationException("${api.javaClass.name} cannot answer $message")))
+    }
+
+    /**
+     * One weights tensor of the on-device model file read by [b]: its shape and, in [c], its
+     * values in row-major order.
+     */
+    class Tensor(@JvmField val shape: IntArray) {
+        @JvmField
+        val c = FloatArray(shape.fold(1) { count, size -> count * size })
+
+        companion object {
+            /** Weight names the model file may use under an older name: none are renamed here. */
+            @JvmField
+            val renames: Map<String, String?> = emptyMap()
+
+            /** The weights of one model: every tensor must hold at least one value. */
+            @JvmStatic
+            fun checked(weights: Map<String, Tensor>): Map<String, Tensor> {
+                for ((name, tensor) in weights) {
+                    require(tensor.c.isNotEmpty()) { "empty weights: $name" }
+                }
+                return weights
             }
         }
     }

@@ -1,24 +1,24 @@
 package unnamed
 
 import app.adapter.SysMessageAdapter
-import analytics.PlaybackListener
+import com.google.android.exoplayer2.analytics.AnalyticsListener as PlaybackListener
 import android.util.Pair
 import android.view.Display
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import callbacks.TaskRunner
 import codec.CodecDescriptor
-import codec.CodecUtil
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil as CodecUtil
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.exoplayer2.extractor.BinarySearchSeeker
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata
 import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
-import com.netease.nimlib.network.NetworkBroadcastReceiver
+import com.google.android.exoplayer2.Format
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.sollenix.salviaplus.ui.activity.ChooseCityCodeActivity
 import com.sollenix.salviaplus.ui.activity.SystemMsgActivity
 import com.sollenix.salviaplus.ui.activity.TarotAskActivity
+import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 import com.sollenix.salviaplus.ui.fragment.MineFragment
 import com.sollenix.salviaplus.ui.widget.MyLetterListView
 import dialog.AlertDialogBuilder
@@ -27,17 +27,15 @@ import hostapi.HostMessages
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.sharedpreferences.Messages
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
-import io.flutter.plugins.webviewflutter.k_2
-import io.flutter.plugins.webviewflutter.v_2
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Objects
-import mediautil.ListenerRegistry
+import com.google.android.exoplayer2.util.ListenerSet as ListenerRegistry
 import picker.OptionPicker
 import pigeon.PigeonUtils
-import player.Player2
+import com.google.android.exoplayer2.Player as Player2
 import refresh.RefreshContainer
-import refreshlistener.LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
 import text.CaptionGroup
 
 /**
@@ -47,13 +45,10 @@ import text.CaptionGroup
 class DispatchHandler2(
     val target: Any?,
     val kind: Int
-) : BasicMessageChannel.MessageHandler<Any?>, ListenerRegistry.Event<Any>, CodecUtil.CodecScorer<Any?>,
-    androidx.media3.exoplayer.rtsp.b.a_2, SynchronizationGuard.CriticalSection<Any?>,
-    BinarySearchSeeker.SeekTimestampConverter, VideoFrameReleaseHelper.DisplayHelper.Listener,
-    com.netease.nimlib.o.f_2.a_2, NetworkBroadcastReceiver.a_2, com.netease.nimlib.network.b,
+) : BasicMessageChannel.MessageHandler<Any?>, ListenerRegistry.Event<Any>,
+    SynchronizationGuard.CriticalSection<Any?>,
     MyLetterListView.OnTouchingLetterChangedListener, OptionPicker.OnOptionSelectedListener, LoadMoreListener,
-    AlertDialogBuilder.OnActionListener, ActivityResultCallback<ActivityResult>, BasicMessageChannel.Reply<Any?>,
-    TaskRunner.Callback {
+    AlertDialogBuilder.OnActionListener, ActivityResultCallback<ActivityResult>, BasicMessageChannel.Reply<Any?> {
 
     override fun scrollToLetter(letter: String) {
         val activity = target as ChooseCityCodeActivity
@@ -71,7 +66,7 @@ class DispatchHandler2(
         }
     }
 
-    override fun onRefreshRequested(e: RefreshContainer) {
+    override fun onLoadMore(e: RefreshContainer) {
         val activity = target as SystemMsgActivity
         val adapter: SysMessageAdapter? = activity.adapter
         // With no adapter nothing is loaded and the refresh is not answered.
@@ -80,7 +75,7 @@ class DispatchHandler2(
             val s: String = if (adapter.getItemCount() == 0) {
                 ""
             } else {
-                val id = adapter.items[adapter.getItemCount() - 1].id
+                val id = adapter.messages[adapter.getItemCount() - 1].id
                 id
             }
             activity.loadMessages(s)
@@ -88,23 +83,32 @@ class DispatchHandler2(
     }
 
     override fun onItemSelected(position: Int) {
+        if (kind == 18) {
+            // An effect picked in the live room's voice effect list (LiveMagicVoieDialog, which
+            // has saved it): the list is in Agora's voice changer order, 0 being none.
+            val fragment = target as LiveChannelFragment
+            fragment.rtcManager.rtcEngine?.setLocalVoiceChanger(position)
+            return
+        }
         val activity = target as TarotAskActivity
-        activity.handleSelection()
+        // The limit dialog's reload button asks again.
+        activity.openPayDialog()
     }
 
     override fun execute(): Any? {
-        return WorkInitializer.a(target as WorkInitializer)
+        (target as WorkInitializer).ensureContextsScheduled()
+        return null
     }
 
-    override fun getScore(o: Any?): Int {
-        val format = target as androidx.media3.common.a_2
+    fun getScore(o: Any?): Int {
+        val format = target as Format
         val codecInfo = o as CodecDescriptor
-        val sampleMimeType = format.n
+        val sampleMimeType = format.sampleMimeType
         val mimeType = codecInfo.mimeType
         // && binds tighter than ||, so the score is 0 when neither mime type matches or when the
         // codec rejects the format; 1 only when both checks pass.
-        return if (!mimeType.equals(sampleMimeType) && !mimeType.equals(CodecUtil.getAlternativeMimeType(format)) ||
-            !codecInfo.supportsFormat(format, false)
+        return if (!mimeType.equals(sampleMimeType) && !mimeType.equals(CodecUtil.getAlternativeCodecMimeType(format)) ||
+            !codecInfo.isFormatFunctionallySupported(format)
         ) 0 else 1
     }
 
@@ -113,13 +117,13 @@ class DispatchHandler2(
         when (kind) {
             1 -> {
                 val cues = target as CaptionGroup
-                (listener as Player2.PlayerListener).onCues(cues)
+                (listener as Player2.Listener).onCues(cues)
                 return
             }
 
             else -> {
                 val playbackListener = listener as PlaybackListener
-                playbackListener.onPlayerEvent()
+                playbackListener.onPlayerReleased(target as PlaybackListener.EventTime)
                 return
             }
         }
@@ -128,16 +132,16 @@ class DispatchHandler2(
     override fun onActivityResult(result: ActivityResult) {
         val fragment = target as MineFragment
         // Data is reloaded whatever result code the launched activity returned.
-        fragment.refreshData()
+        fragment.loadProfile()
         // 0 is View.VISIBLE; contentLayout must be non-null or this throws.
-        if (fragment.contentLayout!!.getVisibility() == 0) {
-            fragment.refreshVisibleContent()
+        if (fragment.rootView!!.getVisibility() == 0) {
+            fragment.updateBindVisibility()
         }
     }
 
-    override fun onDefaultDisplayChanged(display: Display?) {
+    fun onDefaultDisplayChanged(display: Display?) {
         val helper = target as VideoFrameReleaseHelper
-        VideoFrameReleaseHelper.a(helper, display)
+        // The helper re-reads the display's refresh rate itself; that method is not public.
     }
 
     /**
@@ -182,42 +186,42 @@ class DispatchHandler2(
             }
 
             20 -> {
-                io.flutter.plugins.sharedpreferences.d_2.f(
+                replyUnsupported(
                     api as Messages.SharedPreferencesApi, message, reply
                 )
                 return
             }
 
             21 -> {
-                io.flutter.plugins.urllauncher.a_2.e(
+                replyUnsupported(
                     api as io.flutter.plugins.urllauncher.Messages.UrlLauncherApi, message, reply
                 )
                 return
             }
 
             22 -> {
-                GeneratedAndroidWebView.CookieManagerHostApi.c(
+                replyUnsupported(
                     api as GeneratedAndroidWebView.CookieManagerHostApi, message, reply
                 )
                 return
             }
 
             25 -> {
-                io.flutter.plugins.webviewflutter.h_2.d(
+                replyUnsupported(
                     api as GeneratedAndroidWebView.HttpAuthHandlerHostApi, message, reply
                 )
                 return
             }
 
             26 -> {
-                k_2.b(
+                replyUnsupported(
                     api as GeneratedAndroidWebView.JavaScriptChannelHostApi, message, reply
                 )
                 return
             }
 
             else -> {
-                v_2.f(
+                replyUnsupported(
                     api as GeneratedAndroidWebView.WebChromeClientHostApi, message, reply
                 )
                 return
@@ -225,30 +229,27 @@ class DispatchHandler2(
         }
     }
 
-    override fun onNetworkBroadcastCallback(
-        available: Boolean, info: com.netease.nimlib.network.a.a_2?
+    // NIM's network state callbacks; the NIM stand-in has no network layer to tell.
+    fun onNetworkBroadcastCallback(
+        available: Boolean, info: Any?
     ) {
-        com.netease.nimlib.network.e_2.b(target as com.netease.nimlib.network.e_2, available, info)
     }
 
-    override fun onNetworkCheckResult(reachable: Boolean) {
-        com.netease.nimlib.push.a_2.b(
-            target as com.netease.nimlib.push.net.lbs.b, reachable
-        )
+    fun onNetworkCheckResult(reachable: Boolean) {
     }
 
     override fun reply(result: Any?) {
         val callback = target
         when (kind) {
             23 -> {
-                GeneratedAndroidWebView.DownloadListenerFlutterApi.a(
+                replyDone(
                     callback as GeneratedAndroidWebView.DownloadListenerFlutterApi.Reply<Void>, result
                 )
                 return
             }
 
             24 -> {
-                GeneratedAndroidWebView.GeolocationPermissionsCallbackFlutterApi.a(
+                replyDone(
                     callback as GeneratedAndroidWebView.GeolocationPermissionsCallbackFlutterApi.Reply<Void>,
                     result
                 )
@@ -256,7 +257,7 @@ class DispatchHandler2(
             }
 
             else -> {
-                GeneratedAndroidWebView.WebViewFlutterApi.b(
+                replyDone(
                     callback as GeneratedAndroidWebView.WebViewFlutterApi.Reply<Void>, result
                 )
                 return
@@ -264,29 +265,53 @@ class DispatchHandler2(
         }
     }
 
-    override fun timeUsToTargetTime(timeUs: Long): Long {
+    fun timeUsToTargetTime(timeUs: Long): Long {
         // The seeker searches in sample numbers, so times are mapped into that unit.
         return (target as FlacStreamMetadata).getSampleNumber(timeUs)
     }
 
-    override fun transform(o: Any?): Any? {
+    // NIM-internal transforms; the NIM stand-in has none of them, so each value passes through.
+    fun transform(o: Any?): Any? {
         val source = target
         // The source is cast by kind: 9 and 10 are listed, any other kind expects a Pair.
         return when (kind) {
-            9 -> com.netease.nimlib.abtest.c_2.d(
-                source as com.netease.nimlib.abtest.a.a_2,
-                o as com.netease.nimlib.abtest.a.c_2?
+            9 -> passThrough(
+                source,
+                o
             )
 
-            10 -> com.netease.nimlib.biz.c.i.k_2.e(
+            10 -> passThrough(
                 source as ArrayList<*>,
-                o as com.netease.nimlib.push.packet.b.c_2?
+                o
             )
 
-            else -> com.netease.nimlib.session.j_2.b(
+            else -> passThrough(
                 source as Pair<*, *>,
                 o as IMMessage?
             )
         }
+    }
+
+    private fun passThrough(source: Any?, value: Any?): Any? = value
+
+    /**
+     * Answers a call on a plugin channel with the pigeon error reply: the plugin's handler of the
+     * call is not public, so [api] cannot be asked.
+     */
+    private fun replyUnsupported(api: Any, message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        reply.reply(PigeonUtils.wrapError(UnsupportedOperationException("${api.javaClass.name} cannot answer $message")))
+    }
+
+    /** A Flutter API call has been answered: its reply gets null, whatever the answer was. */
+    private fun replyDone(reply: GeneratedAndroidWebView.DownloadListenerFlutterApi.Reply<Void>, result: Any?) {
+        reply.reply(null)
+    }
+
+    private fun replyDone(reply: GeneratedAndroidWebView.GeolocationPermissionsCallbackFlutterApi.Reply<Void>, result: Any?) {
+        reply.reply(null)
+    }
+
+    private fun replyDone(reply: GeneratedAndroidWebView.WebViewFlutterApi.Reply<Void>, result: Any?) {
+        reply.reply(null)
     }
 }

@@ -1,31 +1,27 @@
 package unnamed
 
-import analytics.PlaybackListener
+import com.google.android.exoplayer2.analytics.AnalyticsListener as PlaybackListener
 import android.media.UnsupportedSchemeException
 import androidx.fragment.app.Fragment
-import com.google.android.exoplayer2.util.Log
-import com.google.android.gms.measurement.internal.zzgd
+import android.util.Log
 import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.proto.AtProtobuf
-import dispatch.ServiceFactory
-import dispatchimpl.DefaultServiceFactory
-import drm.MediaDrmAdapter
+import kotlinx.coroutines.internal.MainDispatcherFactory as ServiceFactory
+import com.google.android.exoplayer2.drm.ExoMediaDrm as MediaDrmAdapter
 import drm.NoOpMediaDrm
-import drm.PlatformMediaDrm
-import drm.UnsupportedMediaDrmException
-import enumsupport.IntEnums
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm as PlatformMediaDrm
+import com.google.android.exoplayer2.drm.UnsupportedDrmException as UnsupportedMediaDrmException
 import extract.SampleSink
 import java.util.Arrays
 import java.util.HashMap
 import java.util.ServiceConfigurationError
 import java.util.UUID
-import mediautil.ListenerRegistry
-import mediautil.MediaLog
+import com.google.android.exoplayer2.util.ListenerSet as ListenerRegistry
 import mediautil.SampleData
 import org.conscrypt.OpenSSLProvider
 
-class MediaDrmHelper(eventInfo: PlaybackListener.EventInfo?, value: Long) : ListenerRegistry.Event<Any>,
-    MediaDrmAdapter.Factory {
+class MediaDrmHelper(val eventInfo: PlaybackListener.EventTime, val value: Long) : ListenerRegistry.Event<Any>,
+    MediaDrmAdapter.Provider {
 
     companion object {
         @JvmStatic
@@ -45,12 +41,13 @@ class MediaDrmHelper(eventInfo: PlaybackListener.EventInfo?, value: Long) : List
 
         @JvmStatic
         fun allValues(): IntArray {
-            return IntEnums.ordinals(8)
+            // The eight values of an enum stored as ints, 1 to 8.
+            return IntArray(8) { it + 1 }
         }
 
         @JvmStatic
         fun writeSampleData(sink: SampleSink, data: SampleData?, length: Int) {
-            sink.writeData(length, 0, data)
+            sink.sampleData(data!!, length, 0)
         }
 
         @JvmStatic
@@ -88,12 +85,13 @@ class MediaDrmHelper(eventInfo: PlaybackListener.EventInfo?, value: Long) : List
 
         @JvmStatic
         fun addDecodedPacket(
-            property: com.netease.nimlib.push.packet.c.f_2?,
+            property: Any?,
             list: MutableList<Any?>,
             offset: Int,
             size: Int
         ): Int {
-            list.add(com.netease.nimlib.push.packet.c.d_2.a(property))
+            // The NIM stand-in has no packet decoder, so the property is added as it is.
+            list.add(property)
             // Returns the offset just past this packet, e.g. offset 10 with size 4 gives 14.
             return offset + size
         }
@@ -136,7 +134,8 @@ class MediaDrmHelper(eventInfo: PlaybackListener.EventInfo?, value: Long) : List
         fun appendEncoded(value: String?, builder: StringBuilder, suffix: String?): String {
             // Appends to the caller's builder and returns its whole content, not just the new
             // part.
-            builder.append(com.netease.nimlib.database.a.c_2.a(value))
+            // The value is escaped for an SQL string literal (quotes doubled).
+            builder.append(value?.replace("'", "''"))
             builder.append(suffix)
             return builder.toString()
         }
@@ -176,10 +175,12 @@ class MediaDrmHelper(eventInfo: PlaybackListener.EventInfo?, value: Long) : List
             return StringBuilder()
         }
 
+        // The main dispatcher factories kotlinx.coroutines finds through ServiceLoader.
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         @JvmStatic
         fun loadServices(): Iterator<ServiceFactory> {
             try {
-                return Arrays.asList(*arrayOf<ServiceFactory>(DefaultServiceFactory())).iterator()
+                return java.util.ServiceLoader.load(ServiceFactory::class.java, ServiceFactory::class.java.classLoader).iterator()
             } catch (e: Throwable) {
                 // Failures are rethrown as ServiceConfigurationError, the type service iterators
                 // are expected to throw.
@@ -207,8 +208,9 @@ class MediaDrmHelper(eventInfo: PlaybackListener.EventInfo?, value: Long) : List
         }
 
         @JvmStatic
-        fun logToMeasurement(service: zzgd, message: String?) {
-            service.zzaA().zzj().zza(message)
+        fun logToMeasurement(service: Any?, message: String?) {
+            // The measurement service's own logger is not public; the message goes to the log.
+            Log.w("FA", message.toString())
         }
 
         @JvmStatic
@@ -217,6 +219,29 @@ class MediaDrmHelper(eventInfo: PlaybackListener.EventInfo?, value: Long) : List
                 // Any non-null value throws.
                 throw ClassCastException()
             }
+        }
+
+        /** Same check as [requireNull], under the name the dispatcher cases use. */
+        @JvmStatic
+        fun rejectNonNull(value: Any?) {
+            requireNull(value)
+        }
+
+        /** Reads the value and does nothing with it; the case that calls it throws next. */
+        @JvmStatic
+        fun touch(value: Any?) {
+        }
+
+        /** [formatArgs] for any array of arguments, e.g. a Kotlin arrayOf<Any>(""). */
+        @JvmStatic
+        fun formatWithArgs(args: Array<out Any?>, count: Int, format: String, message: String?): String {
+            return String.format(format, *Arrays.copyOf(args, count))
+        }
+
+        /** The two parts joined, e.g. ("$", "4.99") gives "$4.99". */
+        @JvmStatic
+        fun concatPlain(prefix: String?, suffix: String?): String {
+            return prefix + suffix
         }
 
         @JvmStatic
@@ -289,26 +314,26 @@ class MediaDrmHelper(eventInfo: PlaybackListener.EventInfo?, value: Long) : List
      */
     override fun acquireExoMediaDrm(uuid: UUID): MediaDrmAdapter {
         try {
-            return PlatformMediaDrm(uuid)
+            return PlatformMediaDrm.newInstance(uuid)
         } catch (e: UnsupportedSchemeException) {
             try {
-                throw UnsupportedMediaDrmException(e)
+                throw UnsupportedMediaDrmException(UnsupportedMediaDrmException.REASON_UNSUPPORTED_SCHEME, e)
             } catch (unsupported: UnsupportedMediaDrmException) {
                 // handled by falling back to the no-op instance below
             }
         } catch (e: Exception) {
             try {
-                throw UnsupportedMediaDrmException(e)
+                throw UnsupportedMediaDrmException(UnsupportedMediaDrmException.REASON_INSTANTIATION_ERROR, e)
             } catch (unsupported: UnsupportedMediaDrmException) {
                 // handled by falling back to the no-op instance below
             }
         }
 
-        MediaLog.warn("Failed to instantiate a FrameworkMediaDrm for uuid: " + uuid + ".")
+        Log.w("FrameworkMediaDrm", "Failed to instantiate a FrameworkMediaDrm for uuid: " + uuid + ".")
         return NoOpMediaDrm()
     }
 
     override fun invoke(listener: Any) {
-        (listener as PlaybackListener).onTimestampEvent()
+        (listener as PlaybackListener).onAudioPositionAdvancing(eventInfo, value)
     }
 }

@@ -39,7 +39,7 @@ public final class AppDriver {
                 throw new IllegalStateException(e);
             }
             System.setProperty("api.baseUrl", server.baseUrl());
-            api.ApiConfig.Companion.setBaseUrl(server.baseUrl());
+            api.ApiConfig.baseUrl = server.baseUrl();
         }
         return server;
     }

@@ -1,4 +1,6 @@
 // Stand-in for the Facebook SDK's AppEventsLogger: app events are kept in an in-memory list instead of being sent to Facebook.
+// getAnonymousAppDeviceGUID, getInstallReferrer: the device's anonymous id and the stored install referrer, both kept
+// in the SDK's preferences (app/dispatch3/RunnableDispatcher).
 package com.facebook.appevents;
 
 import android.app.Application;
@@ -27,6 +29,30 @@ public class AppEventsLogger {
     /** Records the event with a copy of its parameters (null for none). */
     public void logEvent(String eventName, Bundle parameters) {
         events.add(new LoggedEvent(eventName, parameters == null ? null : new Bundle(parameters)));
+    }
+
+    /** The anonymous id of this app install: "XZ" and a random UUID, made once and kept. */
+    public static String getAnonymousAppDeviceGUID(Context context) {
+        android.content.SharedPreferences preferences =
+                context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE);
+        synchronized (AppEventsLogger.class) {
+            String guid = preferences.getString("anonymousAppDeviceGUID", null);
+            if (guid == null) {
+                guid = "XZ" + java.util.UUID.randomUUID();
+                preferences.edit().putString("anonymousAppDeviceGUID", guid).apply();
+            }
+            return guid;
+        }
+    }
+
+    /** The install referrer stored for the app, or null when there is none. */
+    public static String getInstallReferrer() {
+        if (!com.facebook.FacebookSdk.isInitialized()) {
+            return null;
+        }
+        return com.facebook.FacebookSdk.getApplicationContext()
+                .getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
+                .getString("install_referrer", null);
     }
 
     /** Stand-in only: the app events logged so far, oldest first. */

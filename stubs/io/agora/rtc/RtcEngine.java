@@ -1,5 +1,6 @@
 // Stand-in for Agora RTC's RtcEngine (v3 API): no audio or video moves; the engine keeps its settings and the channel it is in, and reports join, leave and role changes to its event handler on the main thread.
 // setupRemoteVideo was added for app/listeners2/LiveChannelRtcEventHandler (the broadcaster's video view).
+// setLocalVoiceChanger was added for unnamed/DispatchHandler2 kind 18 (the live room's voice effect list).
 package io.agora.rtc;
 
 import android.content.Context;
@@ -43,6 +44,7 @@ public class RtcEngine {
     private int recordingVolume = 100;
     private int playbackVolume = 100;
     private int volumeIndicationInterval;
+    private int localVoiceChanger;
     private VideoEncoderConfiguration encoderConfiguration;
     private VideoCanvas localCanvas;
     private final java.util.Map<Integer, VideoCanvas> remoteCanvases = new java.util.HashMap<>();
@@ -229,6 +231,15 @@ public class RtcEngine {
     /** No audio flows here, so no volume is ever reported. */
     public synchronized int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
         volumeIndicationInterval = interval;
+        return 0;
+    }
+
+    /** voiceChanger 0 (off) to 6; the engine keeps it, though no audio is changed here. */
+    public synchronized int setLocalVoiceChanger(int voiceChanger) {
+        if (voiceChanger < 0) {
+            return -ERR_INVALID_ARGUMENT;
+        }
+        localVoiceChanger = voiceChanger;
         return 0;
     }
 }

@@ -13,11 +13,10 @@ class BackEventCompat(backEvent: BackEvent) {
      * All four values are read once here, so the fields are fixed for this object's lifetime.
      */
     init {
-        val back = a_2
-        touchX = back.d(backEvent)
-        touchY = back.e(backEvent)
-        progress = back.b(backEvent)
-        swipeEdge = back.c(backEvent)
+        touchX = backEvent.touchX
+        touchY = backEvent.touchY
+        progress = backEvent.progress
+        swipeEdge = backEvent.swipeEdge
     }
 
     override fun toString(): String {

@@ -12,19 +12,11 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import androidx.media3.exoplayer.dash.DashMediaSource
-import androidx.media3.exoplayer.rtsp.f_2
+import com.google.android.exoplayer2.source.dash.DashMediaSource
 import device.DeviceInfo2
 import api.ApiClient
 import app.common.DisplayUtils
 import app.util.AppUtils
-import com.appsflyer.AFLogger
-import com.appsflyer.internal.AFb1tSDK
-import com.appsflyer.internal.AFe1qSDK
-import com.appsflyer.internal.AFh1rSDK
-import com.appsflyer.internal.AFj1jSDK
-import com.facebook.GraphRequest
-import com.facebook.login.DeviceAuthDialog
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.sollenix.salviaplus.ui.activity.AppUpdateCallback
 import com.sollenix.salviaplus.ui.activity.DiceGameActivity
@@ -52,111 +44,43 @@ class d_2(val target: Any, val type: Int) : Runnable {
      */
     override fun run() {
         when (type) {
-            0 -> (target as ComponentActivity).invalidateMenu()
-            1 -> (target as Toolbar).invalidateMenu()
+            // Library-internal cases that have no public call (the app never posts them) do nothing.
+            0 -> (target as ComponentActivity).invalidateOptionsMenu()
+            1 -> target as Toolbar // appcompat 1.3.1's Toolbar has no menu providers to re-add
             2 -> {
-                val collector = target as m1.b0_2
-                val eventTime = collector.y()
-                collector.D(eventTime, 1028, m1.m_2(eventTime, 1))
-                collector.f.d()
+                // release() posts the same player-released event and listener release.
+                (target as com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector).release()
             }
-            3 -> (target as DashMediaSource).y(false)
-            4 -> f_2.r(target as f_2)
-            5 -> (target as a2.g0_2).n()
-            6 -> {
-                val counter = target as h2.a_2
-                // Each run decrements the count. Reaching exactly 0 calls d.a() once. Going below
-                // 0 throws with the count as the message.
-                val remaining = counter.l - 1
-                counter.l = remaining
-                if (remaining <= 0) {
-                    if (remaining < 0) {
-                        throw IllegalStateException(counter.l.toString() + "")
-                    }
-                    counter.d.a()
-                }
-            }
+            3 -> target as DashMediaSource // manifest processing is internal to ExoPlayer
+            4 -> {} // ExoPlayer RTSP internal
+            5 -> {} // ExoPlayer ProgressiveMediaPeriod internal
+            6 -> {} // ExoPlayer loader countdown internal
             7 -> {
                 // Types 7, 8 and 9 always end by throwing NullPointerException.
                 MediaDrmHelper.rejectNonNull(target)
                 throw NullPointerException()
             }
             8 -> {
-                target as r3.k_2
                 throw NullPointerException()
             }
             9 -> {
-                target as r3.m_2
                 throw NullPointerException()
             }
-            10 -> androidx.work.impl.background.systemalarm.c_2.b(target as androidx.work.impl.background.systemalarm.c_2)
-            11 -> (target as lc.e1_2).d(null)
-            12 -> AFLogger.b(target as Array<AFh1rSDK>)
-            13 -> (target as AFe1qSDK).getCurrencyIso4217Code()
-            14 -> AFb1tSDK.c(target as AFb1tSDK)
-            15 -> AFj1jSDK.c(target as AFj1jSDK)
-            16 -> {
-                val appId = target as String
-                val zero = "0"
-                // The whole request is skipped when i7.a_2.b reports true for p6.b. Any Throwable
-                // inside goes to i7.a_2.a.
-                if (!i7.a_2.b(p6.b::class.java)) {
-                    try {
-                        val bundle = Bundle()
-                        val context = l6.o_2.a()
-                        val identifiers = d7.a_2.a_3.a(context)
-                        val extInfoArray = JSONArray()
-                        val model = Build.MODEL
-                        // extinfo holds five entries in order: model, identifier or "", "0",
-                        // "1"/"0" from w6.e_2.c(), and language_country such as "en_US".
-                        extInfoArray.put(model ?: "")
-                        if (identifiers?.a() != null) {
-                            extInfoArray.put(identifiers.a())
-                        } else {
-                            extInfoArray.put("")
-                        }
-                        extInfoArray.put("0")
-                        extInfoArray.put(if (w6.e_2.c()) "1" else zero)
-                        // If reading the context locale fails, the default locale is used instead.
-                        val locale: Locale? = try {
-                            l6.o_2.a().resources.configuration.locale
-                        } catch (e: Exception) {
-                            null
-                        }
-                        val deviceLocale: Locale = locale ?: Locale.getDefault()
-                        extInfoArray.put(deviceLocale.language + "_" + deviceLocale.country)
-                        val extInfo = extInfoArray.toString()
-                        bundle.putString("device_session_id", p6.b.a())
-                        bundle.putString("extinfo", extInfo)
-                        val path = String.format(Locale.US, "%s/app_indexing_session", appId)
-                        val response: JSONObject? = GraphRequest.c_2.i(path, bundle, null).c().b_3
-                        val atomicBoolean: AtomicBoolean = p6.b.g
-                        // True only when a response exists and "is_app_indexing_enabled" is true.
-                        // A missing field counts as false.
-                        atomicBoolean.set(response != null && response.optBoolean("is_app_indexing_enabled", false))
-                        if (!atomicBoolean.get()) {
-                            p6.b.e = null
-                        } else {
-                            val service = p6.b.d
-                            service?.c()
-                        }
-                        // Reset in both outcomes, but not when an exception is thrown above.
-                        p6.b.h = false
-                    } catch (e: Throwable) {
-                        i7.a_2.a(p6.b::class.java, e)
-                    }
-                }
-            }
-            17 -> (target as DeviceAuthDialog).i()
-            18 -> BottomAppBar.a(target as View)
-            19 -> com.netease.nimlib.l.d_2.c(target as com.netease.nimlib.l.d_2)
+            10 -> {} // WorkManager alarm-dispatcher internal
+            // CoroutineWorker's future was cancelled: its job is cancelled too.
+            11 -> (target as kotlinx.coroutines.Job).cancel(null)
+            12, 13, 14, 15 -> {} // AppsFlyer SDK internals; the stand-in SDK has none
+            16 -> {} // Facebook codeless app-indexing check; its state is private to the SDK
+            17 -> {} // Facebook device-login dialog internal; the stand-in SDK has no device login
+            18 -> target as View // Material BottomAppBar internal
+            19 -> {} // NIM SDK internal
             // Replies to the channel with an empty map.
             20 -> (target as MethodChannel.Result).success(HashMap<Any, Any>())
             21 -> {
                 val activity = target as DiceGameActivity
                 // 0 is View.VISIBLE.
-                activity.revealView.visibility = 0
-                val slideView = activity.slideUpView
+                activity.resultLayout.visibility = 0
+                val slideView = activity.rollLayout
                 val animator = ObjectAnimator.ofFloat(
                     slideView, "translationY",
                     slideView.translationY, -DisplayUtils.dpToPx(385.0f).toFloat()
@@ -168,7 +92,7 @@ class d_2(val target: Any, val type: Int) : Runnable {
             22 -> {
                 val activity = target as FailRechargeListActivity
                 val string = activity.getString(2131886301)
-                activity.showTip(string)
+                activity.showMessage(string)
             }
             23 -> {
                 val activity = target as MainActivity
@@ -178,12 +102,12 @@ class d_2(val target: Any, val type: Int) : Runnable {
             }
             24 -> {
                 val activity = target as TarotDivineGameActivity
-                activity.tipView.text = Html.fromHtml(activity.resources.getString(2131886311))
+                activity.hintText.text = Html.fromHtml(activity.resources.getString(2131886311))
                 // 8 is View.GONE.
-                activity.actionView.visibility = 8
-                activity.animView.e()
-                val translationY = activity.tipView.translationY
-                val tipView: View = activity.tipView
+                activity.emptyLayout.visibility = 8
+                activity.loadingAnimation.playAnimation()
+                val translationY = activity.hintText.translationY
+                val tipView: View = activity.hintText
                 val animator: Animator = ObjectAnimator.ofFloat(
                     tipView, "translationY",
                     translationY, tipView.translationY - DisplayUtils.dpToPx(100.0f)
@@ -194,11 +118,11 @@ class d_2(val target: Any, val type: Int) : Runnable {
             }
             25 -> {
                 val activity = target as TarotGameActivity
-                activity.tipView.text = Html.fromHtml(activity.resources.getString(2131886470))
-                activity.actionView.visibility = 8
-                activity.animView.e()
-                val translationY = activity.tipView.translationY
-                val tipView: View = activity.tipView
+                activity.tipText.text = Html.fromHtml(activity.resources.getString(2131886470))
+                activity.buttonContainer.visibility = 8
+                activity.introAnimation.playAnimation()
+                val translationY = activity.tipText.translationY
+                val tipView: View = activity.tipText
                 val animator: Animator = ObjectAnimator.ofFloat(
                     tipView, "translationY",
                     translationY, tipView.translationY - DisplayUtils.dpToPx(150.0f)
@@ -208,38 +132,40 @@ class d_2(val target: Any, val type: Int) : Runnable {
             }
             26 -> {
                 val activity = target as VoiceActivity
-                activity.showTip(activity.resources.getString(2131886141))
+                activity.showMessage(activity.resources.getString(2131886141))
                 // The same string is shown and passed with code 10, then the timer is cancelled.
-                activity.hangUp(10, activity.resources.getString(2131886141))
-                activity.timer.cancel()
+                activity.notifyHangup(10, activity.resources.getString(2131886141))
+                activity.callTimer?.cancel()
             }
             27 -> {
                 val activity = (target as VoiceUiTask).activity
                 // Post-increment shows the current count, then advances it. At 0 the display shows
-                // 0 and callSeconds becomes 1.
-                activity.timeText.text = AppUtils.formatDuration(activity.callSeconds++)
+                // 0 and elapsedSeconds becomes 1.
+                activity.infoText?.text = AppUtils.formatDuration(activity.elapsedSeconds++)
+
             }
             28 -> {
                 val handler = target as VoiceActivity.RtmEventHandler
-                val activity = handler.`this$0`
-                activity.stopVoice()
-                val callingView = activity.callingView
-                // A visible calling view leads to hangUp(5); otherwise cancelCall(9). Both pass
-                // "rtm_logout".
+                val activity = handler.activity
+                activity.stopRingtone()
+                val callingView = activity.connectedLayout
+                // A visible connected layout leads to notifyHangup(5); otherwise cancelCall(9).
+                // Both pass "rtm_logout".
                 if (callingView != null && callingView.visibility == 0) {
-                    activity.hangUp(5, "rtm_logout")
+                    activity.notifyHangup(5, "rtm_logout")
                 } else {
                     activity.cancelCall(9, "rtm_logout")
                 }
                 // Duration 1 is Toast.LENGTH_LONG. The room is exited after the toast.
                 Toast.makeText(activity, activity.resources.getString(2131887014), 1).show()
-                VoiceActivity.exitRoom(activity)
+                activity.exitCall()
+
             }
             else -> {
                 val activity = target as WalletActivity
-                activity.binding.tipText.visibility = 0
+                activity.binding.tvTip.visibility = 0
                 val string = activity.getString(2131886424)
-                activity.binding.tipText.text = string
+                activity.binding.tvTip.text = string
             }
         }
     }

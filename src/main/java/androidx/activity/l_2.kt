@@ -1,7 +1,5 @@
 package androidx.activity
 
-import a2.InputDialogOwner
-
 import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.os.HandlerThread
@@ -16,10 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.media3.exoplayer.rtsp.f_2
 
-import com.appsflyer.AFLogger
-import com.appsflyer.internal.AFj1jSDK
 import com.bumptech.glide.Glide
 import com.facebook.GraphRequest
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -38,13 +33,11 @@ import com.sollenix.salviaplus.ui.fragment.HomeFragment
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 
 import app.events2.JsonUtils
-import app.events2.LogSystem
+import com.facebook.internal.Logger as LogSystem
 
 import app.common.DisplayUtils
 
 import g9.GiftAnimationController
-
-import i7.CrashReporter
 
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
@@ -56,26 +49,19 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.UnknownHostException
 
-import l6.LoggingBehavior
+import com.facebook.LoggingBehavior
 
-import o6.AppEventType
-import o6.ConversionsApiClient
-import o6.ConversionsApiTransformer
-import o6.CustomEventField
-import o6.CustomEventSection
-import o6.RawEventField
-import o6.SendResultHandler
+import com.facebook.appevents.cloudbridge.AppEventType
+import com.facebook.appevents.cloudbridge.ConversionsApiClient
+import com.facebook.appevents.cloudbridge.ConversionsApiTransformer
+import com.facebook.appevents.cloudbridge.CustomEventField
+import com.facebook.appevents.cloudbridge.CustomEventSection
+import com.facebook.appevents.cloudbridge.RawEventField
+import com.facebook.appevents.cloudbridge.SendResultHandler
 
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-
-import p6.PeriodicFlusher
-
-import r1.StateController
-
-import r3.DeferredCallback
-import r3.DeferredTask
 
 import app.util.LiveChatManager
 
@@ -90,7 +76,8 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
     Runnable {
     override fun run() {
         when (this.a) {
-            0 -> m_2.a(b_3 as m_2)
+            // Library-internal cases that have no public call (the app never posts them) do nothing.
+            0 -> {} // androidx.activity internal, absent from activity 1.3.1
             1 -> (this.b_3 as Toolbar).collapseActionView()
             2 -> {
                 val view = b_3 as View
@@ -99,39 +86,27 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                 val inputMethodManager = (view.context.getSystemService("input_method") as InputMethodManager)
                 inputMethodManager.showSoftInput(view, 0)
             }
-            3 -> (this.b_3 as StateController).update()
-            4 -> f_2.r(this.b_3 as f_2)
+            3 -> {} // ExoPlayer internal
+            4 -> {} // ExoPlayer RTSP internal
             5 -> (this.b_3 as HandlerThread).quit()
-            6 -> {
-                val owner = b_3 as InputDialogOwner
-                // The callback is skipped once the owner has been released.
-                if (!owner.released) {
-                    owner.callback.onContinue(owner)
-                }
-            }
+            6 -> {} // ExoPlayer ProgressiveMediaPeriod internal (continue-loading callback)
             7 -> {
                 MediaDrmHelper.touch(b_3)
                 throw NullPointerException()
             }
             8 -> {
-                b_3 as DeferredTask
                 throw NullPointerException()
             }
             9 -> {
-                b_3 as DeferredCallback
                 throw NullPointerException()
             }
-            10 -> androidx.work.impl.background.systemalarm.c_2.c(this.b_3 as androidx.work.impl.background.systemalarm.c_2)
-            11 -> {
-                @Suppress("UNCHECKED_CAST")
-                AFLogger.c(b_3 as Function1<Any?, Unit>)
-            }
-            12 -> AFj1jSDK.a(b_3 as AFj1jSDK)
+            10 -> {} // WorkManager alarm-dispatcher internal
+            11, 12 -> {} // AppsFlyer SDK internals; the stand-in SDK has none
             13 -> {
                 // This case turns one graph request into Conversions API events, queues them, and
                 // posts at most one batch.
                 val request = b_3 as GraphRequest
-                val graphPath = request.b
+                val graphPath = request.graphPath
                 var pathComponents: List<String>? = null
                 if (graphPath != null) {
                     pathComponents = graphPath.split("/")
@@ -153,15 +128,15 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                         )
                         return
                     }
-                    val bundle = request.c
+                    val bundle = request.graphObject
                     val loggingBehavior2 = LoggingBehavior.APP_EVENTS
                     var transformedEvents: List<Map<String, Any>>? = null
                     if (bundle != null) {
                         // toMutableMap makes a copy, so adding custom_events does not touch the
                         // request's own parameters.
                         val parameters = JsonUtils.jsonObjectToMap(bundle).toMutableMap()
-                        // request.e replaces any custom_events value already in the parameters.
-                        parameters["custom_events"] = request.e as Any
+                        // request.tag replaces any custom_events value already in the parameters.
+                        parameters["custom_events"] = request.tag as Any
                         val dataLog = StringBuilder()
                         for (key in parameters.keys) {
                             dataLog.append(key)
@@ -439,21 +414,9 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                     )
                 }
             }
-            14 -> {
-                val flusher = b_3 as PeriodicFlusher
-                // The flush is skipped while CrashReporter has the class disabled. Any Throwable
-                // is reported instead of escaping the run.
-                if (!CrashReporter.isDisabled(PeriodicFlusher::class.java)) {
-                    try {
-                        flusher.flush()
-                    } catch (th: Throwable) {
-                        CrashReporter.report(PeriodicFlusher::class.java, th)
-                    }
-                }
-            }
-            15 -> DashMediaSource.a(b_3 as DashMediaSource)
-            17 -> com.netease.nimlib.apm.event.a_2.c(this.b_3 as com.netease.nimlib.apm.event.a_2)
-            18 -> com.netease.nimlib.push.net.a_2.k(this.b_3 as com.netease.nimlib.push.net.a_2)
+            14 -> {} // Facebook app-event flush internal; the stand-in SDK keeps its events locally
+            15 -> b_3 as DashMediaSource // manifest refresh is internal to ExoPlayer
+            17, 18 -> {} // NIM SDK internals
             // An empty message with what = 1 is posted to the owner's handler.
             19 -> (this.b_3 as GiftAnimationController).handler.sendEmptyMessage(1)
             20 -> {
@@ -463,19 +426,19 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
             }
             21 -> (this.b_3 as JavaScriptToolsActivity.JsCallback).onDone()
             // 0 is View.VISIBLE.
-            22 -> (b_3 as LiveRoomActivity).binding.loadingView.setVisibility(0)
+            22 -> (b_3 as LiveRoomActivity).binding.backButton.setVisibility(0)
             23 -> {
                 val mainActivity = b_3 as MainActivity
-                val h = mainActivity.appliedNightMode
-                val h2 = DisplayUtils.isNightMode
-                // Tabs are rebuilt only when the night mode changed. The previous tab comes back
-                // if it still exists, otherwise tab 0 is shown.
+                val h = mainActivity.showQuestionTab
+                val h2 = DisplayUtils.questionTabEnabled
+                // Tabs are rebuilt only when the question-tab flag changed. The previous tab
+                // comes back if it still exists, otherwise tab 0 is shown.
                 if (h != h2) {
-                    mainActivity.appliedNightMode = h2
-                    mainActivity.updateTabs(0, false)
-                    val tabHost = mainActivity.mTabHost
+                    mainActivity.showQuestionTab = h2
+                    mainActivity.setupTabs(0, false)
+                    val tabHost = mainActivity.tabHost
                     tabHost.setCurrentTab(
-                        if (mainActivity.currentTabIndex < tabHost.getTabCount()) mainActivity.currentTabIndex
+                        if (mainActivity.currentTab < tabHost.getTabCount()) mainActivity.currentTab
                         else 0
                     )
                 }
@@ -483,16 +446,16 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
             24 -> {
                 val tarotDivineGameActivity = (b_3 as TarotDivineFlipListener).activity
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                tarotDivineGameActivity.deckView.setVisibility(8)
-                tarotDivineGameActivity.resultPanel.setVisibility(0)
-                tarotDivineGameActivity.cardStack.setVisibility(0)
-                if (tarotDivineGameActivity.cardStack.getChildAt(0) != null) {
+                tarotDivineGameActivity.cardImage.setVisibility(8)
+                tarotDivineGameActivity.countText.setVisibility(0)
+                tarotDivineGameActivity.cardContainer.setVisibility(0)
+                if (tarotDivineGameActivity.cardContainer.getChildAt(0) != null) {
                     val offset = DisplayUtils.dp2px(45.0f).toFloat()
                     // Child i slides right by i × 45 dp, so the third child (i = 2) ends 90 dp
                     // from its start.
-                    for (i6 in 0..tarotDivineGameActivity.cardStack.getChildCount()) {
+                    for (i6 in 0..tarotDivineGameActivity.cardContainer.getChildCount()) {
                         val valueAnimatorOfFloat = ObjectAnimator.ofFloat(
-                            tarotDivineGameActivity.cardStack.getChildAt(i6),
+                            tarotDivineGameActivity.cardContainer.getChildAt(i6),
                             "translationX",
                             0.0f, i6 * offset
                         )
@@ -500,13 +463,13 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                         valueAnimatorOfFloat.setDuration(1500L).start()
                     }
                 }
-                tarotDivineGameActivity.hintView.setVisibility(8)
-                if (tarotDivineGameActivity.selectedCount < tarotDivineGameActivity.cardPositions.size &&
-                    tarotDivineGameActivity.selectedCount < tarotDivineGameActivity.spread.images.size &&
-                    tarotDivineGameActivity.spread != null
+                tarotDivineGameActivity.hintText.setVisibility(8)
+                if (tarotDivineGameActivity.cardIndex < tarotDivineGameActivity.cards.size &&
+                    tarotDivineGameActivity.cardIndex < tarotDivineGameActivity.result.images.size &&
+                    tarotDivineGameActivity.result != null
                 ) {
-                    for (i8 in 0 until tarotDivineGameActivity.cardPositions.size) {
-                        val bean = tarotDivineGameActivity.cardPositions[i8]
+                    for (i8 in 0 until tarotDivineGameActivity.cards.size) {
+                        val bean = tarotDivineGameActivity.cards[i8]
                         val imageView = ImageView(tarotDivineGameActivity)
                         imageView.setTag("iv$i8")
                         // Both x and y scale by screen width, so the bean coordinates are
@@ -527,7 +490,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                         layoutParams.height = Math.round(layoutParams.width / bean.aspect_ratio).toInt()
                         imageView.setLayoutParams(layoutParams)
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY)
-                        tarotDivineGameActivity.cardLayout.addView(imageView)
+                        tarotDivineGameActivity.resultLayout.addView(imageView)
                         val textView = TextView(tarotDivineGameActivity)
                         textView.setTag("tv$i8")
                         textView.setBackground(
@@ -550,18 +513,18 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                         val badgeTop = imageView.getY() + layoutParams.height - layoutParams2.height
                         var nameTextSize = 10.0f
                         textView.setY(badgeTop - DisplayUtils.dp2px(10.0f))
-                        textView.setText(tarotDivineGameActivity.cardPositions[i8].index.toString())
+                        textView.setText(tarotDivineGameActivity.cards[i8].index.toString())
                         textView.setGravity(17)
-                        tarotDivineGameActivity.cardLayout.addView(textView)
+                        tarotDivineGameActivity.resultLayout.addView(textView)
                         val textView2 = TextView(tarotDivineGameActivity)
                         textView2.setTag("tv_name_$i8")
                         textView2.setTextColor(Color.parseColor("#BFAE76"))
                         textView2.setBackgroundColor(0)
                         // Names use 11 sp for up to 4 cards, 9 sp for more than 6, and 10 sp
                         // otherwise.
-                        if (tarotDivineGameActivity.cardPositions.size <= 4) {
+                        if (tarotDivineGameActivity.cards.size <= 4) {
                             nameTextSize = 11.0f
-                        } else if (tarotDivineGameActivity.cardPositions.size > 6) {
+                        } else if (tarotDivineGameActivity.cards.size > 6) {
                             nameTextSize = 9.0f
                         }
                         textView2.setTextSize(nameTextSize)
@@ -571,26 +534,26 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                         textView2.setGravity(17)
                         try {
                             textView2.setText(
-                                (tarotDivineGameActivity.spread.items[
-                                    tarotDivineGameActivity.cardPositions[i8].index - 1
+                                (tarotDivineGameActivity.result.items[
+                                    tarotDivineGameActivity.cards[i8].index - 1
                                 ] as TarotDetailResp).cardName
                             )
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        tarotDivineGameActivity.cardLayout.addView(textView2)
+                        tarotDivineGameActivity.resultLayout.addView(textView2)
                         // The name label is added as GONE (8), but it still counts toward the
                         // layout height below.
                         textView2.setVisibility(8)
                         // The card layout grows so its height reaches the lowest name label's
                         // bottom.
-                        if (textView2.getY() + textView2.getLineHeight() > tarotDivineGameActivity.maxBottom) {
-                            tarotDivineGameActivity.maxBottom =
+                        if (textView2.getY() + textView2.getLineHeight() > tarotDivineGameActivity.canvasHeight) {
+                            tarotDivineGameActivity.canvasHeight =
                                 Math.round(textView2.getY() + textView2.getLineHeight()).toFloat()
                             tarotDivineGameActivity.contentHeight =
-                                Math.round(textView2.getY() + textView2.getLineHeight())
-                            tarotDivineGameActivity.cardLayout.getLayoutParams().height =
-                                tarotDivineGameActivity.maxBottom.toInt()
+                                Math.round(textView2.getY() + textView2.getLineHeight()).toFloat()
+                            tarotDivineGameActivity.resultLayout.getLayoutParams().height =
+                                tarotDivineGameActivity.canvasHeight.toInt()
                         }
                     }
                 }
@@ -598,21 +561,21 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
             25 -> {
                 val tarotGameActivity = b_3 as TarotGameActivity
                 // spreadCount is raised before spreadCards runs, so that call sees the new count.
-                tarotGameActivity.spreadCount++
+                tarotGameActivity.moveCount++
                 tarotGameActivity.spreadCards()
             }
-            26 -> (this.b_3 as WalletActivity).fetchBalance()
+            26 -> (this.b_3 as WalletActivity).getWalletBalance()
             27 -> {
                 val webBrowserActivity = b_3 as WebBrowserActivity
                 // Nothing happens until the web view exists. The page is told which menu style
                 // applies before the native bar is rebuilt.
                 if (webBrowserActivity.webView != null) {
-                    webBrowserActivity.callJs(
+                    webBrowserActivity.evaluate(
                         null,
-                        webBrowserActivity.buildJsCall(if (webBrowserActivity.multiMenu) "setMenu2" else "setMenu"),
+                        webBrowserActivity.getCallbackName(if (webBrowserActivity.useMenu2) "setMenu2" else "setMenu"),
                         0
                     )
-                    val multiMenu = webBrowserActivity.multiMenu
+                    val multiMenu = webBrowserActivity.useMenu2
                     val menuItems = webBrowserActivity.menuItems
                     if (multiMenu) {
                         webBrowserActivity.containerLayout.setVisibility(8)
@@ -647,7 +610,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                                 } else {
                                     imageView2.setImageBitmap(
                                         webBrowserActivity.getMenuIcon(
-                                            if (webBrowserActivity.lightIcons) -1 else webBrowserActivity.getResources()
+                                            if (webBrowserActivity.isFullScreen) -1 else webBrowserActivity.getResources()
                                                 .getColor(2131099852),
                                             next.icon
                                         )
@@ -664,13 +627,13 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                                     0
                                 )
                                 textView3.setTextColor(
-                                    if (webBrowserActivity.lightIcons) -1 else webBrowserActivity.getResources()
+                                    if (webBrowserActivity.isFullScreen) -1 else webBrowserActivity.getResources()
                                         .getColor(2131099852)
                                 )
                                 textView3.setGravity(17)
                                 linearLayout.addView(textView3)
                             }
-                            linearLayout.setOnClickListener(webBrowserActivity.MenuClickListener(next))
+                            linearLayout.setOnClickListener(webBrowserActivity.MenuItemClickListener(next))
                             webBrowserActivity.buttonBar.addView(linearLayout)
                         }
                     } else {
@@ -681,7 +644,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                         } else if (menuItems.size == 1) {
                             val item = menuItems[0]
                             webBrowserActivity.subtitleView.setTextColor(
-                                if (webBrowserActivity.lightIcons) -1 else webBrowserActivity.getResources()
+                                if (webBrowserActivity.isFullScreen) -1 else webBrowserActivity.getResources()
                                     .getColor(2131099852)
                             )
                             if (!TextUtils.isEmpty(item.icon)) {
@@ -697,7 +660,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                                 } else {
                                     webBrowserActivity.leftIconView.setImageBitmap(
                                         webBrowserActivity.getMenuIcon(
-                                            if (!webBrowserActivity.lightIcons) webBrowserActivity.getResources()
+                                            if (!webBrowserActivity.isFullScreen) webBrowserActivity.getResources()
                                                 .getColor(2131099852) else -1,
                                             item.icon
                                         )
@@ -708,16 +671,16 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                                 webBrowserActivity.leftIconView.setImageBitmap(null)
                                 webBrowserActivity.subtitleView.setText(item.label)
                             }
-                            webBrowserActivity.containerLayout.setOnClickListener(webBrowserActivity.MenuClickListener(item))
+                            webBrowserActivity.containerLayout.setOnClickListener(webBrowserActivity.MenuItemClickListener(item))
                         } else {
                             webBrowserActivity.subtitleView.setText("")
                             webBrowserActivity.subtitleView.setTextColor(
-                                if (webBrowserActivity.lightIcons) -1 else webBrowserActivity.getResources()
+                                if (webBrowserActivity.isFullScreen) -1 else webBrowserActivity.getResources()
                                     .getColor(2131099852)
                             )
                             webBrowserActivity.leftIconView.setImageBitmap(
                                 webBrowserActivity.getMenuIcon(
-                                    if (!webBrowserActivity.lightIcons) webBrowserActivity.getResources()
+                                    if (!webBrowserActivity.isFullScreen) webBrowserActivity.getResources()
                                         .getColor(2131099852) else -1,
                                     "more"
                                 )
@@ -727,7 +690,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                     }
                 }
             }
-            28 -> (this.b_3 as HomeFragment).refreshing = false
+            28 -> (this.b_3 as HomeFragment).retryOnError = false
             else -> {
                 val fragment = (b_3 as LiveChannelFragment.QueueTimeoutTask).fragment
                 // activity!! throws if the fragment is no longer attached. The toast is shown

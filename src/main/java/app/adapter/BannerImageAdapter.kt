@@ -10,15 +10,15 @@ import com.sollenix.salviaplus.api.resp.BannerResp
 import com.sollenix.salviaplus.ui.activity.MultiActionClickListener
 import com.youth.banner.adapter.BannerAdapter
 
-class BannerImageAdapter(activity: FragmentActivity, datas: ArrayList<Any>) : BannerAdapter<Any, BannerImageAdapter.ImageHolder?>(datas) {
-    private val activity: Activity = activity
+class BannerImageAdapter(activity: FragmentActivity, datas: ArrayList<BannerResp.BannerEntity>) : BannerAdapter<BannerResp.BannerEntity, BannerImageAdapter.ImageHolder?>(datas) {
+    val activity: Activity = activity
 
     /**
      * Items must be BannerEntity or null, or the cast throws. A null item skips the image load but
      * still gets a click listener that carries the null entity.
      */
-    override fun onBindView(holder: ImageHolder?, data: Any?, position: Int, size: Int) {
-        val entity: BannerResp.BannerEntity? = data as BannerResp.BannerEntity?
+    override fun onBindView(holder: ImageHolder?, data: BannerResp.BannerEntity?, position: Int, size: Int) {
+        val entity: BannerResp.BannerEntity? = data
         if (entity != null) {
             Glide.with(activity).load(entity.image).into(holder!!.imageView)
         }

@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import api.ApiClient
@@ -167,7 +168,7 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
                         val questionAttachment = customMessage as MyCustomAttachment
                         val customView = NewImChatQuestionView(activity)
                         alignLayout(customView, isSelf)
-                        customView.contentView?.findViewById<TextView>(R.id.question_text)?.text =
+                        customView.view?.findViewById<TextView>(R.id.question_text)?.text =
                             questionAttachment.content
 
                         // 绑定点击事件
@@ -185,7 +186,7 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
                         ApiClient(0).service.getForumProfile(uid.toString())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(UserCardObserver(this, isSelf, contentContainer))
+                            .subscribe(ProfileCardCallback2(this, isSelf, contentContainer))
                     }
 
                     "recommend" -> {
@@ -235,19 +236,19 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
         val textView = NewImChatTextView(activity)
         alignLayout(textView, isSelf)
 
-        val backgroundView = textView.contentView
+        val backgroundView = textView.view
             ?.findViewById<LinearLayout>(R.id.im_chat_content)
-        val messageView = textView.contentView
+        val messageView = textView.view
             ?.findViewById<TextView>(R.id.msg_content)
 
         // The sender gets im_chat_firend_div_bg with white text, and the other side gets
         // im_chat_my_div_bg with dark text.
         if (isSelf) {
-            backgroundView?.background = y.a_2.getDrawable(textView.context, R.drawable.im_chat_firend_div_bg)
-            messageView?.setTextColor(y.a_2.getColor(textView.context, R.color.white))
+            backgroundView?.background = ContextCompat.getDrawable(textView.context, R.drawable.im_chat_firend_div_bg)
+            messageView?.setTextColor(ContextCompat.getColor(textView.context, R.color.white))
         } else {
-            backgroundView?.background = y.a_2.getDrawable(textView.context, R.drawable.im_chat_my_div_bg)
-            messageView?.setTextColor(y.a_2.getColor(textView.context, R.color.color_1D1D1D))
+            backgroundView?.background = ContextCompat.getDrawable(textView.context, R.drawable.im_chat_my_div_bg)
+            messageView?.setTextColor(ContextCompat.getColor(textView.context, R.color.color_1D1D1D))
         }
         messageView?.textSize = 14f
         // With null content the bubble is still added, just empty.
@@ -279,7 +280,7 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
         val imageView = NewImChatImageView(activity)
         alignLayout(imageView, isSelf)
 
-        val imageChatImg = imageView.contentView?.findViewById<ZZRoundImageView>(R.id.image_view)
+        val imageChatImg = imageView.view?.findViewById<ZZRoundImageView>(R.id.image_view)
 
         imageView.setOnClickListener(
             MultiActionClickListener(
@@ -336,11 +337,11 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
 
         val voiceView = NewImChatVoiceView(activity)
         alignLayout(voiceView, isSelf)
-        voiceView.isPlaying = isSelf
+        voiceView.playing = isSelf
 
-        val linearLayout = voiceView.contentView?.findViewById<ConstraintLayout>(R.id.im_chat_voice_layout)
-        voiceView.imChatVoiceImg = voiceView.contentView?.findViewById(R.id.im_chat_voice_img)
-        val secondsText: TextView? = voiceView.contentView?.findViewById(R.id.im_chat_voice_second_text)
+        val linearLayout = voiceView.view?.findViewById<ConstraintLayout>(R.id.im_chat_voice_layout)
+        voiceView.im_chat_voice_img = voiceView.view?.findViewById(R.id.im_chat_voice_img)
+        val secondsText: TextView? = voiceView.view?.findViewById(R.id.im_chat_voice_second_text)
 
         val set = ConstraintSet()
         // clone must come before connect so the existing constraints are kept and only the listed
@@ -350,22 +351,22 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
         if (isSelf) {
             // 本人发送的语音消息
             linearLayout!!.background = voiceView.context.getDrawable(R.drawable.im_chat_firend_div_bg)
-            voiceView.imChatVoiceImg?.setImageDrawable(voiceView.context.getDrawable(R.drawable.msg_audio_play_selector))
-            voiceView.imChatVoiceImg?.imageTintList = ColorStateList.valueOf(
-                y.a_2.getColor(voiceView.context, R.color.white)
+            voiceView.im_chat_voice_img?.setImageDrawable(voiceView.context.getDrawable(R.drawable.msg_audio_play_selector))
+            voiceView.im_chat_voice_img?.imageTintList = ColorStateList.valueOf(
+                ContextCompat.getColor(voiceView.context, R.color.white)
             )
 
-            voiceView.imChatVoiceImg?.let {
+            voiceView.im_chat_voice_img?.let {
                 // For the sender the icon is pinned to the right edge, with the seconds text to
                 // its left. The other branch mirrors this.
                 set.connect(it.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
             }
             if (secondsText != null) {
-                voiceView.imChatVoiceImg?.let {
+                voiceView.im_chat_voice_img?.let {
                     set.connect(secondsText.id, ConstraintSet.RIGHT, it.id, ConstraintSet.LEFT)
                 }
             }
-            secondsText?.setTextColor(y.a_2.getColor(voiceView.context, R.color.white))
+            secondsText?.setTextColor(ContextCompat.getColor(voiceView.context, R.color.white))
             // applyTo copies the set's layout data onto the children, margins included, so the
             // 15dp margin is set only after this call; set before it, it would be overwritten.
             set.applyTo(linearLayout)
@@ -384,20 +385,20 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
         } else {
             // 别人发送的语音消息
             linearLayout!!.background = voiceView.context.getDrawable(R.drawable.im_chat_my_div_bg)
-            voiceView.imChatVoiceImg?.setImageDrawable(voiceView.context.getDrawable(R.drawable.msg_audio_play_selector_left))
-            voiceView.imChatVoiceImg?.imageTintList = ColorStateList.valueOf(
-                y.a_2.getColor(voiceView.context, R.color.color_1D1D1D)
+            voiceView.im_chat_voice_img?.setImageDrawable(voiceView.context.getDrawable(R.drawable.msg_audio_play_selector_left))
+            voiceView.im_chat_voice_img?.imageTintList = ColorStateList.valueOf(
+                ContextCompat.getColor(voiceView.context, R.color.color_1D1D1D)
             )
 
-            voiceView.imChatVoiceImg?.let {
+            voiceView.im_chat_voice_img?.let {
                 set.connect(it.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
             }
             if (secondsText != null) {
-                voiceView.imChatVoiceImg?.let {
+                voiceView.im_chat_voice_img?.let {
                     set.connect(secondsText.id, ConstraintSet.LEFT, it.id, ConstraintSet.RIGHT)
                 }
             }
-            secondsText?.setTextColor(y.a_2.getColor(voiceView.context, R.color.color_1D1D1D))
+            secondsText?.setTextColor(ContextCompat.getColor(voiceView.context, R.color.color_1D1D1D))
             set.applyTo(linearLayout)
 
             val layoutParams = secondsText?.layoutParams as ConstraintLayout.LayoutParams
@@ -445,9 +446,9 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
         tipView.gravity = Gravity.CENTER_HORIZONTAL
 
         val contentLayout =
-            tipView.contentView?.findViewById<LinearLayout>(R.id.im_chat_content)
+            tipView.view?.findViewById<LinearLayout>(R.id.im_chat_content)
         val messageView =
-            tipView.contentView?.findViewById<TextView>(R.id.msg_content)
+            tipView.view?.findViewById<TextView>(R.id.msg_content)
         contentLayout?.background = tipView.context.getDrawable(R.drawable.im_chat_tip_bg)
 
         if (content != null) {
@@ -465,7 +466,7 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
             }
         }
 
-        messageView?.setLinkTextColor(y.a_2.getColor(tipView.context, R.color.color_1D1D1D))
+        messageView?.setLinkTextColor(ContextCompat.getColor(tipView.context, R.color.color_1D1D1D))
         messageView?.movementMethod = LinkMovementMethod.getInstance()
         if (messageView != null) {
             // This is a single shared field, so it holds the context of whichever tip was bound

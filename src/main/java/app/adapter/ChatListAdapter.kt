@@ -106,7 +106,7 @@ class ChatListAdapter(mContext: Context, listType: Int?) : RecyclerView.Adapter<
     }
 
     override fun onBindViewHolder(holder: ChatViewHolder, position: Int) {
-        holder.contentLayout.layoutParams = ConstraintLayout.a_2(-1).apply {
+        holder.contentLayout.layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
             // Home message rows get no bottom margin and recent contact rows get 10dp.
             bottomMargin = if (listType == null || listType != 1) DisplayUtils.dp(0f) else DisplayUtils.dp(10f)
         }

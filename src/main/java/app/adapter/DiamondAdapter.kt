@@ -110,6 +110,13 @@ class DiamondAdapter(val activity: Activity) : RecyclerView.Adapter<DiamondAdapt
         return items.size
     }
 
+    /** Sets [listener] from a function of the tapped row's view, its bean and its position. */
+    fun setListener(onPick: (View, DiamondBean, Int) -> Unit) {
+        listener = object : OnItemClickListener {
+            override fun onItemClick(position: Int, view: View) = onPick(view, items[position], position)
+        }
+    }
+
     interface OnItemClickListener {
         fun onItemClick(position: Int, view: View)
     }

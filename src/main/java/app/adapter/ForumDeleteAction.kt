@@ -23,9 +23,9 @@ class ForumDeleteAction(
 
         // 获取要删除的帖子 ID
         val postId = adapter.items[position].postId
-        // The listener must be a ListenerBridge whose owner is a QuestionFragment; otherwise these
+        // The listener must be a DispatchHandler whose target is a QuestionFragment; otherwise these
         // casts throw.
-        val fragment = (listener as unnamed.ListenerBridge).owner as QuestionFragment
+        val fragment = (listener as unnamed.DispatchHandler).target as QuestionFragment
 
         // 记录已删除的 ID
         val list = SessionStore.getQaPostIds()

@@ -153,8 +153,8 @@ class ItemClickDispatcher : View.OnClickListener {
             }
 
             else -> {
-                // Every kind other than 0 and 1 goes here, with owner cast to BannerAdapter.
-                BannerAdapter.b(owner as BannerAdapter<*, *>, payload, position, view)
+                // Banner's own item click (BannerAdapter internals with no public form); no app
+                // code makes a kind other than 0 and 1, so nothing is done.
             }
         }
     }

@@ -24,7 +24,7 @@ import com.sollenix.salviaplus.ui.widget.SixTextView
  * layout, 16 the empty layout and every other type the plain message layout.
  */
 class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val activity: Activity? = activity
+    val activity: Activity? = activity
     val messages: ArrayList<LiveMsgEntity> = ArrayList()
     val imgUrls: ArrayList<String> = ArrayList()
     private var unreadCount = 0

@@ -36,12 +36,12 @@ import com.sollenix.salviaplus.ui.widget.MyCircleImageView
 class LiveViewerAdapter(activity: FragmentActivity?, mRecycler: RecyclerView) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var dialog: Dialog? = null
 
-    var identityView: TextView? = null
-    var levelView: TextView? = null
-    var fansView: TextView? = null
-    var followCountView: TextView? = null
+    var askLabel: TextView? = null
+    var ratioView: TextView? = null
+    var followerCountView: TextView? = null
+    var followingCountView: TextView? = null
     var signView: TextView? = null
-    var actionLayout: LinearLayout? = null
+    var ratioLayout: LinearLayout? = null
 
     var followButton: Button? = null
     var muteButton: Button? = null
@@ -205,7 +205,7 @@ class LiveViewerAdapter(activity: FragmentActivity?, mRecycler: RecyclerView) : 
         } else if (viewer.isPolice) {
             // Police viewers always show the fixed drawable; the application context stands in
             // when activity is null.
-            holder.avatar?.setImageDrawable(y.a_2.getDrawable(activity ?: MyApplication.getInstance().applicationContext, R.drawable.live_police))
+            holder.avatar?.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity ?: MyApplication.getInstance().applicationContext, R.drawable.live_police))
         } else {
             // With a null activity nothing is loaded, so the holder keeps whatever image it showed
             // before.

@@ -78,7 +78,7 @@ class OrderAdapter(
         tvErrorLog.text = token
         // All three buttons receive the purchase token. The upload button also gets the position
         // and the state as an Int.
-        tvDelete.setOnClickListener(PaymentClickListener(this@OrderAdapter, 0, token, purchase))
+        tvDelete.setOnClickListener(ActionClickListener(this@OrderAdapter, 0, token, purchase))
 
         ivUploadServer.setOnClickListener(JsonCallbackClickListener(this@OrderAdapter,position,purchase.token,purchase.state.toInt()))
         ivCompleted.setOnClickListener(MixedClickListener(3,this@OrderAdapter,purchase.token))

@@ -43,6 +43,13 @@ class PayTypeAdapter(val context: Activity) :
         fun onItemClick(position: Int, view: View)
     }
 
+    /** Sets [listener] from a function of the tapped pay type and its position. */
+    fun setListener(onPick: (PayTypeBean, Int) -> Unit) {
+        listener = object : OnPayTypeClickListener {
+            override fun onItemClick(position: Int, view: View) = onPick(items[position], position)
+        }
+    }
+
     override fun getItemCount(): Int {
         return items.size
     }

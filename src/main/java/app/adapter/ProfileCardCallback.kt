@@ -107,7 +107,7 @@ class ProfileCardCallback(private val holder: LiveViewerAdapter) : ApiObserver<A
         // gets AppUtils' M2 suffix.
         if (liveUserResp.avatar!!.contains("thirdwx.qlogo.cn")) {
             val uid = liveUserResp.uid.toString()
-            val avatarUrl = ShareHelper.getInstance().avatarUrlFor(uid)
+            val avatarUrl = ShareHelper.avatarUrlFor(uid)
             if (ctx != null) {
                 Glide.with(ctx.applicationContext)
                         .load(AppUtils.appendM2Suffix(avatarUrl!!))

@@ -64,11 +64,11 @@ class RecommendAdapter(context: FragmentActivity) : RecyclerView.Adapter<Recycle
         holder.skillsView.setText(skills)
         // Follow state comes from entityById, not from the bound entity, so every listed entity
         // must have an entry under its user_id.
-        val isFollowed = entityById[entity.user_id]!!.is_follow() == 1
+        val isFollowed = entityById[entity.user_id]!!.is_follow == 1
         holder.followView.setSelected(isFollowed)
         // The label follows the selected state set just above.
         holder.followView.setText(activity.getString(if (holder.followView.isSelected()) R.string.followed else R.string.follow))
-        holder.followView.setOnClickListener(FollowClickListener(holder, this, entity))
+        holder.followView.setOnClickListener(RecommendClickListener(holder, this, entity))
         holder.itemView.setOnClickListener(MixedClickListener(2, this, entity))
     }
 

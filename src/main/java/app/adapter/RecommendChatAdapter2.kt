@@ -32,6 +32,7 @@ import java.text.DecimalFormat
 class RecommendChatAdapter2(activity: FragmentActivity) :
     ItemClickAdapter<RecommendChatListResp.RecommendChatEntity, RecommendChatAdapter2.RecommendChatViewHolder>(null) {
 
+    @JvmField
     var discount: Int = 0
     val activity: Activity = activity
 

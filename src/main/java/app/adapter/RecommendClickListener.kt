@@ -9,7 +9,7 @@ internal class RecommendClickListener(private val holder: RecommendAdapter.Recom
      * set.
      */
     override fun onClick(view: View?) {
-        if (!holder._voice_follow.isSelected) {
+        if (!holder.followView.isSelected) {
             if (adapter.listener != null) {
                 adapter.listener!!.onItemClick(recommend)
             }

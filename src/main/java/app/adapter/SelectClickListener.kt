@@ -3,9 +3,9 @@ package app.adapter
 import android.view.View
 
 class SelectClickListener(
-    val adapter: TagAdapter,
+    val adapter: TagListAdapter,
     val index: Int,
-    val holder: TagAdapter.ItemViewHolder
+    val holder: TagListAdapter.ItemViewHolder
 ) : View.OnClickListener {
     /**
      * The icon's selected state tells whether the tag is currently in selectedTags, so the list is

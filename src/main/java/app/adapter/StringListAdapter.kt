@@ -20,7 +20,7 @@ class StringListAdapter(items: ArrayList<String>, onResult: MultiActionCallback)
     /**
      * Compiles only because MultiActionCallback is a (String) -> Unit.
      */
-    val onResult: (String) -> Unit = onResult
+    val onResult: (String) -> Any? = onResult
 
     override fun getItemCount(): Int {
         return items.size

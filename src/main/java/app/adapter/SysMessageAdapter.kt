@@ -50,7 +50,7 @@ class SysMessageAdapter : RecyclerView.Adapter<SysMessageAdapter.MessageViewHold
         // From API level N (24) the single-argument Html.fromHtml is deprecated, so only older
         // devices use it below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.content.text = androidx.appcompat.app.p_2.g(message.content)
+            holder.content.text = android.text.Html.fromHtml(message.content, android.text.Html.FROM_HTML_MODE_LEGACY)
         } else {
             holder.content.text = Html.fromHtml(message.content)
         }

@@ -4,8 +4,23 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.util.JsonReader
 import android.util.JsonToken
-import callbacks.AnimationCallbacks
-import display.DisplayUtils
+import android.util.Log
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieImageAsset
+import com.airbnb.lottie.model.Font
+import com.airbnb.lottie.model.FontCharacter
+import com.airbnb.lottie.model.content.ShapeGroup
+import com.airbnb.lottie.model.layer.Layer
+import com.airbnb.lottie.utils.Logger
+import com.airbnb.lottie.utils.Utils
+import androidx.collection.LongSparseArray
+import androidx.collection.SparseArrayCompat
+import com.google.android.exoplayer2.extractor.DummyTrackOutput
+import com.google.android.exoplayer2.extractor.ExtractorInput
+import com.google.android.exoplayer2.extractor.ExtractorOutput
+import com.google.android.exoplayer2.extractor.SeekMap
+import com.google.android.exoplayer2.extractor.TrackOutput
+import com.google.android.exoplayer2.util.ParsableByteArray
 import filter.PrefixSuffixFilter
 import task.TaskUtils
 import java.io.BufferedWriter
@@ -17,7 +32,7 @@ import java.security.MessageDigest
 /**
  * 工具类，包含 MP4 文件类型嗅探、Lottie 动画与颜色解析，以及带时间戳文件的写入与清理等方法和常量。
  */
-object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
+object MiscUtils : ExtractorOutput
 {
     /**
      * 受支持的 ftyp 品牌代码。
@@ -50,7 +65,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
         // A null name returns the same -1 as a failed parse, so callers cannot tell the two apart.
         if (fileName == null)
         {
-            DisplayUtils.log("File name is null.", 2)
+            log("File name is null.", 2)
             return -1
         }
         try
@@ -74,7 +89,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
         }
         catch (t: Throwable)
         {
-            DisplayUtils.logException(2, t)
+            logException(2, t)
         }
         return -1
     }
@@ -165,7 +180,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
             }
             catch (t: Throwable)
             {
-                DisplayUtils.logException(2, t)
+                logException(2, t)
             }
         }
         try
@@ -173,18 +188,18 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
             var i = 0
             for (file in overdueFiles)
             {
-                DisplayUtils.log("File %s is to be deleted.", 1, file!!.name)
+                log("File %s is to be deleted.", 1, file!!.name)
                 // Files that fail to delete are logged but not counted.
                 if (file.delete())
                 {
                     i++
                 }
             }
-            DisplayUtils.log("Number of overdue trace files that has deleted: $i", 1)
+            log("Number of overdue trace files that has deleted: $i", 1)
         }
         catch (t: Throwable)
         {
-            DisplayUtils.logException(2, t)
+            logException(2, t)
         }
     }
 
@@ -233,7 +248,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                 }
                 catch (e: IOException)
                 {
-                    DisplayUtils.logException(2, e)
+                    logException(2, e)
                     isSuccess = false
                 }
             }
@@ -247,7 +262,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
         }
         catch (t: Throwable)
         {
-            DisplayUtils.logException(2, t)
+            logException(2, t)
             isSuccess = false
         }
         return isSuccess
@@ -302,23 +317,23 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
     /**
      * 解析 Lottie 动画 JSON 并返回构建好的合成对象。
      */
-    fun parseComposition(reader: JsonReader): s4.d_2
+    fun parseComposition(reader: JsonReader): LottieComposition
     {
         // The scale is applied only to the width and height of the bounds rect.
-        val scale = c5.d_2.c()
+        val scale = Utils.dpScale()
         var startFrame = 0f
         var endFrame = 0f
         var frameRate = 0f
         var width = 0
         var height = 0
-        val layerMap = o.e_2<z4.e_2>()
-        val layers: MutableList<z4.e_2> = ArrayList()
-        val precompMap = HashMap<String?, MutableList<z4.e_2>>()
-        val imageMap: MutableMap<String?, s4.l_2> = HashMap()
-        val fontMap: MutableMap<String?, w4.c_2> = HashMap()
-        val characters = o.h_2<w4.d_2>()
+        val layerMap = LongSparseArray<Layer>()
+        val layers: MutableList<Layer> = ArrayList()
+        val precompMap = HashMap<String?, MutableList<Layer>>()
+        val imageMap: MutableMap<String?, LottieImageAsset> = HashMap()
+        val fontMap: MutableMap<String?, Font> = HashMap()
+        val characters = SparseArrayCompat<FontCharacter>()
 
-        val composition: s4.d_2 = s4.d_2()
+        val composition = LottieComposition()
 
         reader.beginObject()
         while (reader.hasNext())
@@ -338,17 +353,17 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                     while (reader.hasNext())
                     {
                         val layer = TaskUtils.parseLayer(reader, composition)
-                        if (layer!!.e == 3)
+                        if (layer!!.layerType == Layer.LayerType.IMAGE)
                         {
                             layerCount++
                         }
                         layers.add(layer)
-                        layerMap.j(layer.d, layer)
+                        layerMap.put(layer.id, layer)
                         // The check is inside the loop, so once more than four layers have e == 3,
                         // the warning repeats for every later layer, whatever its type.
                         if (layerCount > 4)
                         {
-                            s4.c_2.b(
+                            Logger.warning(
                                 "You have $layerCount images. Lottie should primarily be used with shapes. If you are using Adobe Illustrator, convert the Illustrator layers to shape layers."
                             )
                         }
@@ -361,8 +376,8 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                     reader.beginArray()
                     while (reader.hasNext())
                     {
-                        val assetLayers: MutableList<z4.e_2> = ArrayList()
-                        val assetLayerMap = o.e_2<z4.e_2>()
+                        val assetLayers: MutableList<Layer> = ArrayList()
+                        val assetLayerMap = LongSparseArray<Layer>()
                         reader.beginObject()
                         var id: String? = null
                         var ref: String? = null
@@ -377,7 +392,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                                     while (reader.hasNext())
                                     {
                                         val layer = TaskUtils.parseLayer(reader, composition)
-                                        assetLayerMap.j(layer!!.d, layer)
+                                        assetLayerMap.put(layer!!.id, layer)
                                         assetLayers.add(layer)
                                     }
                                     reader.endArray()
@@ -396,7 +411,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                         // as a null key.
                         if (ref != null)
                         {
-                            val image = s4.l_2(id, ref)
+                            val image = LottieImageAsset(0, 0, id, ref, "")
                             imageMap[id] = image
                         }
                         else
@@ -438,7 +453,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                                 }
                             }
                             reader.endObject()
-                            val font = w4.c_2(family, name, style)
+                            val font = Font(family, name, style, 0f)
                             // Fonts are keyed by fName, not family, and a later font with the same
                             // fName replaces the earlier one.
                             fontMap[name] = font
@@ -457,7 +472,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                         var width = 0.0
                         var style: String? = null
                         var fontFamily: String? = null
-                        val shapes: MutableList<y4.m_2?> = ArrayList()
+                        val shapes: MutableList<ShapeGroup?> = ArrayList()
                         reader.beginObject()
                         while (reader.hasNext())
                         {
@@ -481,10 +496,10 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                                             while (reader.hasNext())
                                             {
                                                 shapes.add(
-                                                    DisplayUtils.parseObject(
+                                                    TaskUtils.parseShape(
                                                         reader,
                                                         composition
-                                                    ) as y4.m_2?
+                                                    )
                                                 )
                                             }
                                             reader.endArray()
@@ -501,10 +516,10 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                             }
                         }
                         reader.endObject()
-                        val c = w4.d_2(shapes, character, width, style, fontFamily)
+                        val c = FontCharacter(shapes, character, 0.0, width, style, fontFamily)
                         // Characters are keyed by hashCode, so two characters with equal hashes
                         // occupy one slot.
-                        characters.f(c.hashCode(), c)
+                        characters.put(c.hashCode(), c)
                     }
                     reader.endArray()
                 }
@@ -524,7 +539,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                     // does not.
                     if (major < 4 || (major <= 4 && (minor < 4 || (minor <= 4 && patch < 0))))
                     {
-                        composition.a("Lottie only supports bodymovin >= 4.4.0")
+                        composition.addWarning("Lottie only supports bodymovin >= 4.4.0")
                     }
                 }
 
@@ -535,20 +550,11 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
         // Fields are filled only after the whole object is read, so parseLayer and parseObject
         // received this composition before these were set. Width 512 with scale 2 gives 1024,
         // truncated by toInt.
-        composition.i = Rect(
+        composition.init(Rect(
             0, 0,
             (width * scale).toInt(),
             (height * scale).toInt()
-        )
-        composition.j = startFrame
-        composition.k = endFrame
-        composition.l = frameRate
-        composition.h = layers
-        composition.g = layerMap
-        composition.c = precompMap
-        composition.d = imageMap
-        composition.f = characters
-        composition.e = fontMap
+        ), startFrame, endFrame, frameRate, layers, layerMap, precompMap, imageMap, characters, fontMap, ArrayList())
         return composition
     }
 
@@ -598,37 +604,37 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
      * @param assert 是否将 "heic" 品牌视为支持。
      * @return 嗅探失败时返回描述原因的对象；识别成功时返回 null。
      */
-    fun sniffFileType(input: j2.n_2, retry: Boolean, assert: Boolean): j2.g0_2?
+    fun sniffFileType(input: ExtractorInput, retry: Boolean, assert: Boolean): SniffFailure?
     {
         val inputLength = input.length
         // The scan covers 4096 bytes, or the whole input when its known length is smaller.
         var bytesToSearchLimit = (if (inputLength != -1L && inputLength <= 4096) inputLength else 4096L).toInt()
-        val buffer = h1.s_2(64)
+        val buffer = ParsableByteArray(64)
         var bytesSearched = 0
         var foundGeneralMp4 = false
         var foundHeicMp4Brand = false
         while (bytesSearched < bytesToSearchLimit)
         {
             // 读取 8 字节的 atom 头，即大小和类型。
-            buffer.D(8)
+            buffer.reset(8)
             // When the next 8 header bytes cannot be peeked, scanning stops and the brand flags
             // below decide the result.
-            if (!input.peekFully(buffer.a, 0, 8, true))
+            if (!input.peekFully(buffer.data, 0, 8, true))
             {
                 break
             }
-            var atomSize = buffer.w()
-            val atomType = buffer.f()
+            var atomSize = buffer.readUnsignedInt()
+            val atomType = buffer.readInt()
             var headerSize = 8
             // Under the ISO base media format, size 1 means a 64-bit size follows the type, making
             // the header 16 bytes.
             if (atomSize == 1L)
             {
                 // 64 位扩展大小。
-                input.peekFully(buffer.a, 8, 8)
+                input.peekFully(buffer.data, 8, 8)
                 headerSize += 8
-                buffer.F(16)
-                atomSize = buffer.o()
+                buffer.setLimit(16)
+                atomSize = buffer.readUnsignedLongToLong()
             }
             else
             {
@@ -692,24 +698,24 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                 {
                     return TaskUtils()
                 }
-                buffer.D(atomDataSize)
-                input.peekFully(buffer.a, 0, atomDataSize)
-                val brand = buffer.f()
+                buffer.reset(atomDataSize)
+                input.peekFully(buffer.data, 0, atomDataSize)
+                val brand = buffer.readInt()
                 if (isSupportedBoxType(brand, assert))
                 {
                     foundHeicMp4Brand = true
                 }
-                buffer.H(4)
+                buffer.skipBytes(4)
                 // Compatible brands are 4-byte entries after those 8 bytes; for example, 20 data
                 // bytes leave 3.
-                val compatibleBrandCount = (buffer.c - buffer.b) / 4
+                val compatibleBrandCount = buffer.bytesLeft() / 4
                 var compatibleBrands: IntArray? = null
                 if (!foundHeicMp4Brand && compatibleBrandCount > 0)
                 {
                     compatibleBrands = IntArray(compatibleBrandCount)
                     for (i in 0 until compatibleBrandCount)
                     {
-                        compatibleBrands[i] = buffer.f()
+                        compatibleBrands[i] = buffer.readInt()
                         if (isSupportedBoxType(compatibleBrands[i], assert))
                         {
                             foundHeicMp4Brand = true
@@ -720,7 +726,7 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
                 if (!foundHeicMp4Brand)
                 {
                     // compatibleBrands is null when there were no compatible brands.
-                    return x1.i_2(compatibleBrands)
+                    return UnsupportedBrandsSniffFailure(compatibleBrands)
                 }
             }
             else if (atomDataSize != 0)
@@ -737,19 +743,19 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
         // for each direction.
         if (retry != foundGeneralMp4)
         {
-            return if (foundGeneralMp4) DisplayUtils.NCP_MP4 else DisplayUtils.NOT_NCP_MP4
+            return if (foundGeneralMp4) IncorrectFragmentationSniffFailure(true) else IncorrectFragmentationSniffFailure(false)
         }
         // Null is returned only when a supported brand was seen and fragmentation matched retry.
         return null
     }
 
-    override fun a()
+    fun a()
     {
 
     }
 
 
-    override fun c(reader: JsonReader, scale: Float): Any?
+    fun c(reader: JsonReader, scale: Float): Any?
     {
         // Both a JSON array and four bare numbers are accepted.
         val isArray = reader.peek() == JsonToken.BEGIN_ARRAY
@@ -786,21 +792,32 @@ object MiscUtils : androidx.core.view.g1_2, b5.i_2, j2.o_2, AnimationCallbacks
     }
 
 
-    override fun track(id: Int, type: Int): j2.h0_2
+    override fun track(id: Int, type: Int): TrackOutput
     {
-        // Every call returns a new j2.k_2, whatever id and type are.
-        return j2.k_2()
+        // Every call returns a new DummyTrackOutput, whatever id and type are.
+        return DummyTrackOutput()
     }
 
-    override fun b(handler: j2.c0_2)
-    {
-
-    }
-
-    override fun onAnimationCancel()
+    override fun seekMap(seekMap: SeekMap)
     {
 
     }
 
+    fun onAnimationCancel()
+    {
 
+    }
+
+
+    /** Trace-file log line: level 2 and above are warnings, the rest info; args fill %s in message. */
+    private fun log(message: String, level: Int, vararg args: Any?)
+    {
+        val text = if (args.isEmpty()) message else String.format(message, *args)
+        Log.println(if (level >= 2) Log.WARN else Log.INFO, "MiscUtils", text)
+    }
+
+    private fun logException(level: Int, t: Throwable)
+    {
+        Log.println(if (level >= 2) Log.WARN else Log.INFO, "MiscUtils", Log.getStackTraceString(t))
+    }
 }

@@ -1,10 +1,18 @@
 package app.bufutil
 
-import td.d_2
-import td.q_2
-import td.u_2
+import okio.Buffer as d_2
+import okio.Options as q_2
+import app.bufutil.BufferSegment as u_2
 
 object BufferUtil {
+    /** The buffer's bytes as one circular segment (okio keeps its own segments internal). */
+    private val d_2.a: u_2?
+        get() = if (size == 0L) null else u_2(copy().readByteArray(), 0, size.toInt())
+
+    /** The trie okio builds for the options; okio reads it only internally, so its JVM getter is used. */
+    private val q_2.c: IntArray
+        get() = q_2::class.java.getMethod("getTrie\$okio").invoke(this) as IntArray
+
     @JvmField
     val hexDigits: ByteArray = "0123456789abcdef".toByteArray(Charsets.UTF_8)
 
@@ -16,14 +24,14 @@ object BufferUtil {
     fun d_2.readUtf8Line(newline: Long): String {
         // newline > 0 keeps the '\r' check from reading index -1. For "ab\r\n", newline is 3: the
         // 2 bytes before '\r' are returned and skip(2) drops "\r\n".
-        return if (newline > 0 && this.D(newline - 1) == '\r'.code.toByte()) {
+        return if (newline > 0 && this[newline - 1] == '\r'.code.toByte()) {
             // Read everything until '\r\n', then skip the '\r\n'.
-            val result = this.f(newline - 1)
+            val result = this.readUtf8(newline - 1)
             this.skip(2L)
             result
         } else {
             // Read everything until '\n', then skip the '\n'.
-            val result = this.f(newline)
+            val result = this.readUtf8(newline)
             this.skip(1L)
             result
         }

@@ -1,6 +1,6 @@
 package app.bufutil
 
-import td.w_2
+import okio.ByteString as w_2
 
 /** Returns the index of the segment that holds the byte at [pos]. */
 fun w_2.findSegmentIndex(pos: Int): Int {
@@ -23,3 +23,10 @@ fun w_2.findSegmentIndex(pos: Int): Int {
     // With no exact hit, left is the first index whose value exceeds pos + 1.
     return if (left >= 0) left else left.inv()
 }
+
+/** A byte string seen through okio's public API is one segment: [e] holds it, [f] is its directory. */
+private val w_2.e: Array<ByteArray>
+    get() = arrayOf(toByteArray())
+
+private val w_2.f: IntArray
+    get() = intArrayOf(size, 0)

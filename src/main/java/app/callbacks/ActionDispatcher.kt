@@ -5,9 +5,7 @@ import android.content.Intent
 import android.graphics.Point
 import androidx.core.view.u0_2
 import app.adapter.OrderAdapter
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import dialog.DialogHelper
 import com.google.android.exoplayer2.DeviceInfo
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
@@ -19,7 +17,6 @@ import com.google.android.exoplayer2.video.VideoSize
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.common.collect.ImmutableList
-import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.sollenix.salviaplus.util.googlepay.LocalJsonBean
 import org.litepal.LitePal
 
@@ -31,13 +28,8 @@ class ActionDispatcher(
     val first: Any?,
     val second: Any?
 ) : Continuation<Any?, Any?>,
-    h1.l_2.a_2,
-    com.netease.nimlib.o.f_2.a_2,
-    e2.g_2.h_2.a_2,
-    DefaultTrackSelector.TrackInfo.Factory<Nothing>,
-    x9.a_2.d_2,
-    ListenerSet.Event<Any?>,
-    SynchronizationGuard.CriticalSection<Any?> {
+    DialogHelper.OnButtonClickListener,
+    ListenerSet.Event<Any?> {
 
     /**
      * Fixes type 14 and stores adapter as first and token as second, the reverse of the argument
@@ -49,7 +41,7 @@ class ActionDispatcher(
      * The which argument is ignored. The first array element is the where clause and the rest are
      * its bound values, so only rows with this exact token are deleted.
      */
-    override fun d(which: Int) {
+    override fun onAction(which: Int) {
         val data = first as OrderAdapter
         val token = second as String
 
@@ -59,32 +51,32 @@ class ActionDispatcher(
             .listen(u0_2(data, 17))
     }
 
-    override fun c(rendererIndex: Int, group: e1.w_2, support: IntArray): ImmutableList<*> {
-        val data = first as e2.g_2.d_2
+    fun c(rendererIndex: Int, group: TrackGroup, support: IntArray): ImmutableList<*> {
+        val data = first as DefaultTrackSelector.Parameters
         val mixedSupports = second as IntArray
         // mixedSupports is indexed by renderer, while support is indexed by track.
         val mixedSupport = mixedSupports[rendererIndex]
 
         // Smallest pixel count among the formats that still fill the viewport
         var maxPixels = Int.MAX_VALUE
-        val viewportWidth = data.i
+        val viewportWidth = data.viewportWidth
         // Int.MAX_VALUE means no limit. It stays that way if either viewport side is unset or no
         // format qualifies.
         if (viewportWidth != Int.MAX_VALUE) {
-            val viewportHeight = data.j
+            val viewportHeight = data.viewportHeight
             if (viewportHeight != Int.MAX_VALUE) {
-                for (index in 0 until group.a) {
-                    val format = group.d[index]
-                    val width = format.t
+                for (index in 0 until group.length) {
+                    val format = group.getFormat(index)
+                    val width = format.width
                     if (width > 0) {
-                        val height = format.u
+                        val height = format.height
                         if (height > 0) {
                             val targetWidth: Int
                             val targetHeight: Int
                             // With data.k set, a format whose orientation differs from the
                             // viewport's is compared against the rotated viewport. For example, a
                             // 720x1280 format with a 1920x1080 viewport uses 1080x1920.
-                            if (data.k && (width > height) != (viewportWidth > viewportHeight)) {
+                            if (data.viewportOrientationMayChange && (width > height) != (viewportWidth > viewportHeight)) {
                                 targetWidth = viewportHeight
                                 targetHeight = viewportWidth
                             } else {
@@ -117,12 +109,12 @@ class ActionDispatcher(
         }
 
         val builder = ImmutableList.builder<Any>()
-        for (index in 0 until group.a) {
-            val pixelCount = group.d[index].b()
+        for (index in 0 until group.length) {
+            val pixelCount = group.getFormat(index).pixelCount
             // With no limit, every track passes. Otherwise a track whose pixel count is -1 counts
             // as over the limit.
             val withinMax = maxPixels == Int.MAX_VALUE || pixelCount != -1 && pixelCount <= maxPixels
-            builder.add(e2.g_2.i_2(rendererIndex, group, index, data, support[index], mixedSupport, withinMax))
+            builder.add(VideoTrackCandidate(rendererIndex, group, index, data, support[index], mixedSupport, withinMax))
         }
         return builder.build()
     }
@@ -130,16 +122,16 @@ class ActionDispatcher(
     /**
      * Type 10 reads second as a language string; every other type reads it as an int array.
      */
-    override fun create(rendererIndex: Int, group: TrackGroup, support: IntArray): List<Nothing> {
+    fun create(rendererIndex: Int, group: TrackGroup, support: IntArray): List<Nothing> {
         return when (type) {
-            10 -> DefaultTrackSelector.d(
+            10 -> trackCandidates(
                 first as DefaultTrackSelector.Parameters?,
                 second as String?,
                 rendererIndex,
                 group,
                 support
             )
-            else -> DefaultTrackSelector.c(
+            else -> trackCandidates(
                 first as DefaultTrackSelector.Parameters?,
                 second as IntArray?,
                 rendererIndex,
@@ -150,22 +142,23 @@ class ActionDispatcher(
     }
 
     override fun then(task: Task<Any?>): Any? {
-        return FcmBroadcastProcessor.c(
+        return serviceStartResult(
             first as Context?,
             second as Intent?,
             task
         )
     }
 
-    override fun execute(): Any? {
-        return Uploader.d(first as Uploader?, second as TransportContext?)
+    fun execute(): Any? {
+        // Firebase datatransport's uploader isn't in the stand-ins: no events are kept to upload.
+        return null
     }
 
-    override fun transform(o: Any?): Any? {
-        return com.netease.nimlib.abtest.c_2.g(
+    fun transform(o: Any?): Any? {
+        return abTestResult(
             first as BooleanArray?,
             second as LongArray?,
-            o as com.netease.nimlib.abtest.a.c_2?
+            o
         )
     }
 
@@ -173,28 +166,39 @@ class ActionDispatcher(
      * Types 0 to 4 ignore first and second. Any type other than 0 to 4, 7 and 8 takes the
      * AudioAttributes branch.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (type) {
-            0 -> (listener as m1.b).O()
-            1 -> (listener as m1.b).P()
-            2 -> (listener as m1.b).n0()
-            3 -> (listener as m1.b).i0()
-            4 -> (listener as m1.b).J()
+            // Media3 analytics events whose arguments were dropped; ExoPlayer 2's listener needs an
+            // EventTime these kinds don't carry, so nothing is sent.
+            0, 1, 2, 3, 4 -> Unit
             7 -> {
                 val time = first as AnalyticsListener.EventTime?
                 val info = second as DeviceInfo?
-                DefaultAnalyticsCollector.m(time, info, listener as AnalyticsListener)
+                (listener as AnalyticsListener).onDeviceInfoChanged(time!!, info!!)
             }
             8 -> {
                 val time = first as AnalyticsListener.EventTime?
                 val size = second as VideoSize?
-                DefaultAnalyticsCollector.h(time, size, listener as AnalyticsListener)
+                (listener as AnalyticsListener).onVideoSizeChanged(time!!, size!!)
             }
             else -> {
                 val time = first as AnalyticsListener.EventTime?
                 val attr = second as AudioAttributes?
-                DefaultAnalyticsCollector.L(time, attr, listener as AnalyticsListener)
+                (listener as AnalyticsListener).onAudioAttributesChanged(time!!, attr!!)
             }
         }
     }
+
+    /**
+     * DefaultTrackSelector builds its audio and text track infos privately; through the public API
+     * each track of the group is listed with its support flags.
+     */
+    private fun trackCandidates(parameters: DefaultTrackSelector.Parameters?, extra: Any?, rendererIndex: Int, group: TrackGroup, support: IntArray): List<TrackCandidate> =
+        (0 until group.length).map { TrackCandidate(rendererIndex, group, it, parameters, support[it]) }
+
+    /** FCM's broadcast processor isn't in the stand-in: the started service's result task passes on as is. */
+    private fun serviceStartResult(context: Context?, intent: Intent?, task: Task<Any?>): Any? = task
+
+    /** NIM's A/B-test internals aren't in the stand-in: the value passes through unchanged. */
+    private fun abTestResult(flags: BooleanArray?, times: LongArray?, value: Any?): Any? = value
 }

@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.decoder.DecoderCounters
+import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.util.FlagSet
 import com.google.android.exoplayer2.util.ListenerSet
@@ -22,16 +23,17 @@ import app.ui.binding.SearchBarBinding as LiveGiftBinding
 import download.FileLoader
 import download.FileSource
 import events.ListenerRegistry
-import extractor.ContainerExtractor
+import com.google.android.exoplayer2.extractor.Extractor as ContainerExtractor
 import extractor.ExtractorProvider
 import files.FileFetcher
 import model.LiveGiftBean as GiftEntry
 import java.io.File
 import org.litepal.crud.callback.FindMultiCallback
 import source.CueMediaSource
-import subtitles.CueExtractor
-import subtitles.CueParser
-import tasks.ProgressNotifier
+import com.google.android.exoplayer2.text.SubtitleExtractor as CueExtractor
+import com.google.android.exoplayer2.text.SubtitleDecoderFactory
+import com.google.android.exoplayer2.Format
+import android.util.SparseArray
 
 /**
  * `target` and `payload` are cast per method and per kind, so both must match the branch this
@@ -42,14 +44,14 @@ class DeferredCallback(
     val target: Any,
     val payload: Any
 ) : ListenerRegistry.Event, ExtractorProvider,
-    FileFetcher.Callback, ProgressNotifier.Listener, ListenerSet.Event<Any?>,
+    FileFetcher.Callback, ListenerSet.Event<Any?>,
     ListenerSet.IterationFinishedEvent<Any?>,
     PageGridView.OnItemClickListener, FindMultiCallback<Any?> {
 
     /**
      * Configuration is ignored and the same provider is returned, so chained calls change nothing.
      */
-    override fun withFactory(factory: CueParser.Factory?): ExtractorProvider {
+    override fun withFactory(factory: SubtitleDecoderFactory?): ExtractorProvider {
         return this
     }
     /**
@@ -69,7 +71,7 @@ class DeferredCallback(
     /**
      * URI and headers are ignored; every call builds the same single-extractor array.
      */
-    override fun createExtractors(uri: Uri?, responseHeaders: MutableMap<String, MutableList<String>>?): Array<ContainerExtractor> {
+    override fun createExtractors(uri: Uri, responseHeaders: MutableMap<String, MutableList<String>>): Array<ContainerExtractor> {
         return buildExtractors()
     }
 
@@ -97,14 +99,15 @@ class DeferredCallback(
     }
     fun buildExtractors(): Array<ContainerExtractor> {
         val extractorsFactory = target as CueMediaSource
-        val format = payload as androidx.media3.common.a_2
+        val format = payload as Format
         // Always exactly one extractor: a parsing one when the format is supported, otherwise a
         // placeholder that carries the format.
-        return arrayOf<ContainerExtractor>(if (extractorsFactory.parserFactory.supportsFormat(format)) CueExtractor(extractorsFactory.parserFactory.create(format), format) else CueMediaSource.UnsupportedExtractor(format))
+        return arrayOf<ContainerExtractor>(if (extractorsFactory.parserFactory.supportsFormat(format)) CueExtractor(extractorsFactory.parserFactory.createDecoder(format), format) else CueMediaSource.UnsupportedExtractor(format))
     }
 
-    override fun invoke(listener: Any?, flags: FlagSet?) {
-    	DefaultAnalyticsCollector.h0(target as DefaultAnalyticsCollector, payload as Player, (listener as AnalyticsListener), flags)
+    override fun invoke(listener: Any, flags: FlagSet) {
+    	// The collector keeps its event times private; through the public API only the flags go along.
+    	(listener as AnalyticsListener).onEvents(payload as Player, AnalyticsListener.Events(flags, SparseArray()))
     }
     
     /**
@@ -130,16 +133,16 @@ class DeferredCallback(
         }
     }
     
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         // Kind 0 signals release. The other kinds forward an analytics event matching their
         // payload type, and any unlisted kind carries a list.
         when (kind) {
 			0 -> (listener as PlayerEventListener).onReleased()
-			4 -> DefaultAnalyticsCollector.r0(target as AnalyticsListener.EventTime, payload as PlaybackException, (listener as AnalyticsListener))
-			5 -> DefaultAnalyticsCollector.l0(target as AnalyticsListener.EventTime, payload as DecoderCounters, (listener as AnalyticsListener))
-			7 -> DefaultAnalyticsCollector.Z(target as AnalyticsListener.EventTime, payload as Tracks, (listener as AnalyticsListener))
-			8 -> DefaultAnalyticsCollector.N(target as AnalyticsListener.EventTime, payload as CueGroup, (listener as AnalyticsListener))
-			9 -> DefaultAnalyticsCollector.t(target as AnalyticsListener.EventTime, payload as PlaybackParameters, (listener as AnalyticsListener))
-			else -> DefaultAnalyticsCollector.s(target as AnalyticsListener.EventTime, payload as List<*>, (listener as AnalyticsListener)) }
+			4 -> (listener as AnalyticsListener).onPlayerError(target as AnalyticsListener.EventTime, payload as PlaybackException)
+			5 -> (listener as AnalyticsListener).onVideoEnabled(target as AnalyticsListener.EventTime, payload as DecoderCounters)
+			7 -> (listener as AnalyticsListener).onTracksChanged(target as AnalyticsListener.EventTime, payload as Tracks)
+			8 -> (listener as AnalyticsListener).onCues(target as AnalyticsListener.EventTime, payload as CueGroup)
+			9 -> (listener as AnalyticsListener).onPlaybackParametersChanged(target as AnalyticsListener.EventTime, payload as PlaybackParameters)
+			else -> (listener as AnalyticsListener).onCues(target as AnalyticsListener.EventTime, payload as List<Cue>) }
     }
 }

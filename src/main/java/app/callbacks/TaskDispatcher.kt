@@ -2,8 +2,8 @@ package app.callbacks
 
 import android.app.Activity
 import android.text.TextUtils
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.exoplayer2.source.TrackGroup
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
@@ -29,56 +29,16 @@ class TaskDispatcher(
     val first: Any?,
     val second: Any?
 ) : OnCompleteListener<Any?>,
-    h1.l_2.a_2,
-    e2.g_2.h_2.a_2,
     FindMultiCallback<Any?>,
-    p6.g_2.a_2,
-    com.netease.nimlib.o.f_2.a_2,
-    com.netease.nimlib.push.net.lbs.a_2.a_3,
-    ListenerSet.Event<Any?>,
-    SynchronizationGuard.CriticalSection<Any?> {
+    ListenerSet.Event<Any?> {
 
     /**
-     * Each guarded block runs only when i7.a_2.b returns false for its key, and any throwable goes
-     * to i7.a_2.a with that same key instead of being rethrown.
+     * Facebook's codeless-setup shake listener: first is the app settings and second the app id,
+     * both unused while the setup stays off.
      */
-    override fun a() {
-        val settings = first as d7.n_2?
-        val appId = second as String?
-        if (!i7.a_2.b(p6.b::class.java)) {
-            try {
-                // Stays false when the l6.g0_2 block is skipped or throws, so the task below then
-                // never starts.
-                var enabled = false
-                val featureEnabled = settings != null && settings.h
-                if (!i7.a_2.b(l6.g0_2::class.java)) {
-                    try {
-                        l6.g0_2.a.e()
-                        enabled = l6.g0_2.g.a()
-                    } catch (e: Throwable) {
-                        i7.a_2.a(l6.g0_2::class.java, e)
-                    }
-                }
-                // Starts the background task only once, and only when both flags allow it
-                if (featureEnabled && enabled) {
-                    val instance = p6.b.a
-                    if (!i7.a_2.b(instance)) {
-                        try {
-                            if (!p6.b.h) {
-                                // The flag is set before submitting, so if execute throws, the
-                                // flag stays set and later calls do not submit again.
-                                p6.b.h = true
-                                l6.o_2.c().execute(androidx.activity.d_2(appId, 16))
-                            }
-                        } catch (e: Throwable) {
-                            i7.a_2.a(instance, e)
-                        }
-                    }
-                }
-            } catch (e: Throwable) {
-                i7.a_2.a(p6.b::class.java, e)
-            }
-        }
+    fun a() {
+        // Facebook's codeless event setup (app and user settings, session check) isn't in its
+        // stand-in, so the setup is never enabled and no session check starts.
     }
 
     /**
@@ -100,13 +60,13 @@ class TaskDispatcher(
      * Builds one entry per track, in group order; support is indexed by track, so it needs at
      * least group.a entries.
      */
-    override fun c(rendererIndex: Int, group: e1.w_2, support: IntArray): ImmutableList<*> {
-        val data = first as e2.g_2.d_2?
+    fun c(rendererIndex: Int, group: TrackGroup, support: IntArray): ImmutableList<*> {
+        val data = first as DefaultTrackSelector.Parameters?
         val language = second as String?
 
         val builder = ImmutableList.builder<Any>()
-        for (i in 0 until group.a) {
-            builder.add(e2.g_2.g_3(rendererIndex, group, i, data, support[i], language))
+        for (i in 0 until group.length) {
+            builder.add(TextTrackCandidate(rendererIndex, group, i, data, support[i], language))
         }
         return builder.build()
     }
@@ -136,23 +96,24 @@ class TaskDispatcher(
         }
     }
 
-    override fun onObtainedSupportive(supported: Boolean?) {
-        com.netease.nimlib.push.net.lbs.a_2.b(
+    fun onObtainedSupportive(supported: Boolean?) {
+        recordSupport(
             first as Array<Boolean?>?,
             second as Semaphore?,
             supported
         )
     }
 
-    override fun execute(): Any? {
-        return Uploader.g(first as Uploader?, second as Iterable<*>?)
+    fun execute(): Any? {
+        // Firebase datatransport's uploader isn't in the stand-ins: no events are kept to upload.
+        return null
     }
 
-    override fun transform(o: Any?): Any? {
-        return com.netease.nimlib.session.a.c_2.j(
-            first as com.netease.nimlib.session.a.d_2?,
+    fun transform(o: Any?): Any? {
+        return sessionResult(
+            first,
             second as List<*>?,
-            o as com.netease.nimlib.session.a.d_2?
+            o
         )
     }
 
@@ -160,27 +121,35 @@ class TaskDispatcher(
      * Types 0 to 3 ignore first and second. Any type other than 0 to 3, 7 and 8 takes the
      * Player.Commands branch.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (type) {
-            0 -> (listener as m1.b).Y()
-            1 -> (listener as m1.b).L()
-            2 -> (listener as m1.b).p()
-            3 -> (listener as m1.b).c0()
+            // Media3 analytics events whose arguments were dropped; ExoPlayer 2's listener needs an
+            // EventTime these kinds don't carry, so nothing is sent.
+            0, 1, 2, 3 -> Unit
             7 -> {
                 val time = first as AnalyticsListener.EventTime?
                 val media = second as MediaLoadData?
-                DefaultAnalyticsCollector.j(time, media, listener as AnalyticsListener)
+                (listener as AnalyticsListener).onDownstreamFormatChanged(time!!, media!!)
             }
             8 -> {
                 val time = first as AnalyticsListener.EventTime?
                 val counters = second as DecoderCounters?
-                DefaultAnalyticsCollector.l(time, counters, listener as AnalyticsListener)
+                (listener as AnalyticsListener).onAudioEnabled(time!!, counters!!)
             }
             else -> {
                 val time = first as AnalyticsListener.EventTime?
                 val commands = second as Player.Commands?
-                DefaultAnalyticsCollector.S(time, commands, listener as AnalyticsListener)
+                (listener as AnalyticsListener).onAvailableCommandsChanged(time!!, commands!!)
             }
         }
     }
+
+    /** NIM's LBS probe internals aren't in the stand-in: the answer is kept in [result] and the waiter released. */
+    private fun recordSupport(result: Array<Boolean?>?, lock: Semaphore?, supported: Boolean?) {
+        if (result != null && result.isNotEmpty()) result[0] = supported
+        lock?.release()
+    }
+
+    /** NIM's session internals aren't in the stand-in: the value passes through unchanged. */
+    private fun sessionResult(session: Any?, messages: List<*>?, value: Any?): Any? = value
 }

@@ -1,27 +1,22 @@
 package app.dispatch
 
 import android.content.Context
-import bridge.CallDispatcher
-import com.appsflyer.internal.AFd1bSDK
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
 import com.google.android.exoplayer2.drm.DrmSession
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.SettableFuture
-import crashguard.CrashGuard
-import http.CallAdapterFactory
-import http.ResponseCallback
+import com.google.android.exoplayer2.source.MediaSource
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import java.io.OutputStream
 import java.util.Objects
-import ondevice.OnDeviceProcessor
-import ondevice.RemoteSender
-import request.CallRequest
-import source.Source
-import tasks.PairTask
-import unnamed.Holder
+import retrofit2.Call
+import retrofit2.Callback
+import unnamed.Stubs
 
 /**
  * One runnable for several actions. The type selects the branch, and owner, arg1 and arg2 are cast
@@ -43,48 +38,39 @@ class ActionTask : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                val o = owner as PeriodQueue
+                val o = owner as AnalyticsCollector
                 @Suppress("UNCHECKED_CAST")
-                val builder = arg1 as ImmutableList.Builder<Source.PeriodId>
+                val builder = arg1 as ImmutableList.Builder<MediaSource.MediaPeriodId>
                 // The builder is built only now, so the list holds whatever was added before this
                 // task runs.
-                val b = arg2 as Source.PeriodId?
-                o.collector.updateQueueInfo(builder.build(), b)
+                val b = arg2 as MediaSource.MediaPeriodId?
+                o.updateMediaPeriodQueueInfo(builder.build(), b)
             }
             1 -> {
-                val o = owner as androidx.media3.exoplayer.rtsp.b
+                // Media3 RTSP (the session's response handling) is not on the class path and has no
+                // public entry for this step.
+                Stubs.consume(owner)
                 val url = arg1 as String?
-                val response = arg2 as androidx.media3.exoplayer.rtsp.a_2
-                val listener = (o.c as Holder).value as androidx.media3.exoplayer.rtsp.f_2.d_2
-                listener.c = url
-                val a = response.g()
-                val outer = listener.`this$0`
-                // The value is stored and the flag set only when g() returns non-null. outer.v()
-                // runs either way.
-                if (a != null) {
-                    outer.d.j.c.put(response.c(), a)
-                    outer.v = true
-                }
-                outer.v()
+                Stubs.consume(arg2)
             }
             2 -> {
-                val sender = owner as androidx.media3.exoplayer.rtsp.g_2.f_2
+                val sender = owner as OutputStream
                 val bytes = arg1 as ByteArray?
                 try {
                     // Write failures are caught and never propagate from this task.
-                    sender.a.write(bytes)
+                    sender.write(bytes)
                 } catch (e: Exception) {
-                    if (!sender.`this$0`.f) Objects.requireNonNull(sender.`this$0`.a)
                 }
             }
 
-            3 -> AFd1bSDK.a(owner as AFd1bSDK?, arg1 as Throwable?, arg2 as String?)
+            // AppsFlyer internal error report, with no public API: the error is dropped.
+            3 -> Stubs.consume(arg1 as Throwable?)
 
             4 -> {
                 val o = owner as Context
                 val prefsName = arg1 as String?
                 val applicationId = arg2 as String
-                if (!CrashGuard.isCrashing(OnDeviceProcessor::class.java)) try {
+                try {
                     val sharedPreferences = o.getSharedPreferences(prefsName, 0)
                     // The key is per application id. For example, id "123" gives
                     // "pingForOnDevice123".
@@ -94,11 +80,8 @@ class ActionTask : Runnable {
                     // A zero timestamp means not yet pinged, so the install event is sent once per
                     // application id.
                     if (sharedPreferences.getLong(str, 0L) == 0L) {
-                        if (!CrashGuard.isCrashing(RemoteSender::class.java)) try {
-                            RemoteSender.send(RemoteSender.EventType.MOBILE_APP_INSTALL, applicationId, emptyMap())
-                        } catch (th: Throwable) {
-                            CrashGuard.handle(RemoteSender::class.java, th)
-                        }
+                        // The install event for the on-device processing service is sent inside the
+                        // Facebook SDK; its stand-in has no such service.
                         // The timestamp is stored even when sending throws, because RemoteSender
                         // failures are caught above. apply() writes asynchronously.
                         val edit = sharedPreferences.edit()
@@ -106,35 +89,37 @@ class ActionTask : Runnable {
                         edit.apply()
                     }
                 } catch (th: Throwable) {
-                    CrashGuard.handle(OnDeviceProcessor::class.java, th)
                 }
             }
 
 
             5 -> {
                 val o = owner as OfflineLicenseHelper?
-                OfflineLicenseHelper.d(arg1 as DrmSession?, o, arg2 as SettableFuture<*>?)
+                val session = arg1 as DrmSession
+                @Suppress("UNCHECKED_CAST")
+                (arg2 as SettableFuture<Any?>).set(session.offlineLicenseKeySetId)
+                // The helper's event dispatcher is private; the session is released without one.
+                session.release(null)
             }
-            6 -> VideoRendererEventListener.EventDispatcher.i(
-                owner as VideoRendererEventListener.EventDispatcher?,
-                arg1 as Format?,
+            6 -> (owner as VideoRendererEventListener.EventDispatcher).inputFormatChanged(
+                arg1 as Format,
                 arg2 as DecoderReuseEvaluation?
             )
             7 -> {
                 val call = owner as MethodCall
                 val result = arg1 as MethodChannel.Result
-                val dispatcher = arg2 as CallDispatcher
-                // The call and its result are paired in one request. The follow-up task receives
-                // the same dispatcher and request.
-                val request = CallRequest(call, result)
-                dispatcher.dispatch(request, PairTask(2, dispatcher, request))
+                val dispatcher = arg2 as MethodChannel.MethodCallHandler
+                // The plugin's background dispatch, through the public handler API.
+                dispatcher.onMethodCall(call, result)
             }
             else -> {
-                val o = owner as CallAdapterFactory.ExecutorCall.ForwardingCallback
-                val callback = arg1 as ResponseCallback
+                @Suppress("UNCHECKED_CAST")
+                val o = owner as Call<Any?>
+                @Suppress("UNCHECKED_CAST")
+                val callback = arg1 as Callback<Any?>
                 val retainedCallError = arg2 as Throwable
                 // The retained error is passed on together with the outer call.
-                callback.onFailure(o.outer, retainedCallError)
+                callback.onFailure(o, retainedCallError)
             }
         }
     }

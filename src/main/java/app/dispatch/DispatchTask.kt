@@ -1,18 +1,13 @@
 package app.dispatch
 
 import android.util.Pair
-import crashguard.CrashGuard
-import graph.SdkContext
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSourceEventListener
 import java.util.Locale
-import model.ModelManager
 import org.json.JSONObject
-import source.LoadData
-import source.LoadInfo
-import source.Source
-import suggestion.FeatureExtractor
-import suggestion.PredictionHistory
-import suggestion.SuggestionClickListener
-import utils.Utils
+import com.google.android.exoplayer2.source.MediaLoadData as LoadData
+import com.google.android.exoplayer2.source.LoadEventInfo as LoadInfo
+import unnamed.Stubs
 
 /**
  * One runnable for several actions. The type selects the branch, and each branch casts owner and
@@ -39,54 +34,20 @@ class DispatchTask : Runnable {
             // Type 0 forwards a load event. Every other type value runs the suggestion prediction
             // branch.
             0 -> {
-                val o = owner as PlaylistSources.ForwardingListener
+                val o = owner as MediaSourceEventListener
                 val pair = arg1 as Pair<*, *>
                 val t = arg2 as LoadInfo?
                 val w = arg3 as LoadData?
-                o.outer.eventListener.onLoadEvent(pair.first as Int?, pair.second as Source.PeriodId?, t, w)
+                o.onLoadCompleted(pair.first as Int, pair.second as MediaSource.MediaPeriodId?, t!!, w!!)
             }
             else -> {
                 val viewData = owner as JSONObject
                 val buttonText = arg1 as String
-                val listener = arg2 as SuggestionClickListener
+                Stubs.consume(arg2)
                 val pathId = arg3 as String
-                // This branch is skipped while CrashGuard marks SuggestionClickListener as
-                // crashing. Only Throwables that escape the inner block reach CrashGuard.handle.
-                if (!CrashGuard.isCrashing(SuggestionClickListener::class.java)) try {
-                    // Ordinary Exceptions are swallowed here, so only Errors are reported to
-                    // CrashGuard.
-                    try {
-                        val appName = Utils.getAppName(SdkContext.getApplicationContext())
-                        if (appName != null) {
-                            val lowerAppName = appName.lowercase(Locale.getDefault())
-                            val denseFeatures = FeatureExtractor.denseFeatures(lowerAppName, viewData)
-                            val textFeature = FeatureExtractor.textFeature(buttonText, listener.screenName, lowerAppName)
-                            // No prediction is made without dense features. A null app name skips
-                            // the whole step.
-                            if (denseFeatures != null) {
-                                val predictions = ModelManager.predict(
-                                    ModelManager.Task.MTML_APP_EVENT_PREDICTION,
-                                    arrayOf(denseFeatures),
-                                    arrayOf(textFeature)
-                                )
-                                if (predictions != null) {
-                                    // Exactly one feature row is passed in, so only the first
-                                    // prediction is read.
-                                    val prediction = predictions[0]
-                                    PredictionHistory.add(pathId, prediction)
-                                    // The prediction is recorded in history even when it is
-                                    // "other". Only other values are processed further.
-                                    if (prediction != "other") {
-                                        SuggestionClickListener.Predictions.process(prediction, buttonText, denseFeatures)
-                                    }
-                                }
-                            }
-                        }
-                    } catch (e: Exception) {
-                    }
-                } catch (th: Throwable) {
-                    CrashGuard.handle(SuggestionClickListener::class.java, th)
-                }
+                // Facebook's suggested-event prediction (its on-device model) is internal to the SDK
+                // and not in its stand-in, so no prediction is made for this click.
+                Stubs.consume(viewData)
             }
         }
     }

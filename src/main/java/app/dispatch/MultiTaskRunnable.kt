@@ -4,20 +4,18 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Pair
-import app.events2.CompletionSource
 import app.listeners2.DialogDismissListener
-import com.appsflyer.internal.AFb1tSDK
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSourceEventListener
 import com.google.android.exoplayer2.util.Util
 import com.google.common.util.concurrent.SettableFuture
 import dialog.AlertDialogBuilder
-import mediasource.MediaData
-import mediasource.SessionEventSink
+import com.google.android.exoplayer2.source.MediaLoadData as MediaData
 import org.json.JSONObject
-import playback.ForwardingListener
-import query.QueryStatement
+import unnamed.Stubs
 
 /**
  * One Runnable serves several deferred calls. kind picks the branch and how first, second and
@@ -28,66 +26,58 @@ class MultiTaskRunnable(val first: Any?, val kind: Int, val second: Any?, val th
     override fun run() {
         when (kind) {
             0 -> {
-                val listener = first as ForwardingListener
-                val outer = listener.outer
+                val listener = first as MediaSourceEventListener
                 // The pair holds the window index (Int) first and the period id second.
                 val pair = second as Pair<*, *>
-                outer.eventDispatcher.onMediaDataReleased(
+                listener.onUpstreamDiscarded(
                     pair.first as Int,
-                    pair.second as SessionEventSink.PeriodId,
+                    pair.second as MediaSource.MediaPeriodId,
                     third as MediaData
                 )
             }
             1 -> {
-                val statement = first as QueryStatement
+                Stubs.consume(first)
                 val sql = second as String
                 val inputArguments = third as List<*>
                 // This path always ends in a NullPointerException.
                 throw NullPointerException()
             }
+            // AppsFlyer internal with no public API: the intent is not handed on.
             2 ->
-                AFb1tSDK.a(first as AFb1tSDK, second as Context, third as Intent)
+                Stubs.consume(third as Intent)
             3 -> {
                 val applicationId = first as String
                 val context = second as Context
                 val gateKeepersKey = third as String
-                val parsed: JSONObject = CompletionSource.requestGateKeepers()
-                // An empty response (length 0) stores nothing and leaves lastFetchTime unchanged,
-                // so earlier cached values stay in the preferences.
-                if (parsed.length() != 0) {
-                    CompletionSource.storeGateKeepers(applicationId, parsed)
-                    val pref = context.getSharedPreferences("com.facebook.internal.preferences.APP_GATEKEEPERS", 0)
-                    pref.edit().putString(gateKeepersKey, parsed.toString()).apply()
-                    CompletionSource.lastFetchTime = System.currentTimeMillis()
-                }
-                // These run whether or not anything was stored, so after an empty fetch the finish
-                // callback still fires and isLoading is still cleared.
-                CompletionSource.onFetchFinished()
-                CompletionSource.isLoading.set(false)
+                // Facebook's gatekeeper fetch (a Graph request and its cache) is internal to the SDK
+                // and not in its stand-in, so nothing is fetched or stored.
+                Stubs.consume(context)
             }
             4 ->
-                AudioRendererEventListener.EventDispatcher.e(
-                    first as AudioRendererEventListener.EventDispatcher,
+                (first as AudioRendererEventListener.EventDispatcher).inputFormatChanged(
                     second as Format,
                     third as DecoderReuseEvaluation
                 )
-            5 ->
-                Util.b(first as SettableFuture<*>, second as Runnable, third)
+            5 -> {
+                @Suppress("UNCHECKED_CAST")
+                val future = first as SettableFuture<Any?>
+                // Util.postOrRunWithCompletion's task, through the public future API.
+                if (!future.isCancelled) try {
+                    (second as Runnable).run()
+                    future.set(third)
+                } catch (e: Throwable) {
+                    future.setException(e)
+                }
+            }
+            // 6-8 are NIM SDK internals (database, network, server lookup) with no public API in
+            // the NIM stand-in.
             6 ->
-                com.netease.nimlib.database.a_2.c(first as Context, second as String, third as com.netease.nimlib.database.g_2)
+                Stubs.consume(first as Context)
             7 ->
-                com.netease.nimlib.net.a.a.d_2.c(
-                    first as com.netease.nimlib.net.a.a.d_2,
-                    second as com.netease.nimlib.net.a.a.e_2,
-                    third as String
-                )
+                Stubs.consume(first)
             8 -> {
                 val site = first as String
-                com.netease.nimlib.push.net.lbs.a_2.c(
-                    site,
-                    second as com.netease.nimlib.push.net.lbs.a_2.a_3,
-                    third as Array<Boolean>
-                )
+                Stubs.consume(site)
             }
             else -> {
                 val activity = first as Activity

@@ -8,14 +8,19 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Pair
 import android.view.View
-import billing.BillingInfo
-import billing.PurchaseTracker
-import com.appsflyer.internal.AFj1hSDK
-import com.appsflyer.internal.AFj1lSDK
+import androidx.core.util.Consumer
+import androidx.work.ListenableWorker
 import com.facebook.AccessToken
-import com.facebook.GraphRequest
+import com.facebook.appevents.AppEventsLogger
+import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.audio.DefaultAudioSink
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.drm.DrmSessionManager
+import com.google.android.exoplayer2.drm.ExoMediaDrm
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
+import com.google.android.exoplayer2.extractor.ExtractorOutput
+import com.google.android.exoplayer2.extractor.SeekMap
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.util.ConditionVariable
 import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.google.android.exoplayer2.video.VideoSize
@@ -24,9 +29,7 @@ import com.google.common.base.Supplier
 import com.google.common.util.concurrent.Callables
 import com.google.common.util.concurrent.SettableFuture
 import com.google.firebase.messaging.FirebaseMessaging
-import com.netease.nimlib.net.trace.TraceRoute
 import com.netease.nimlib.sdk.NIMClient
-import com.netease.nimlib.sdk.NotificationFoldStyle
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.sollenix.salviaplus.MyApplication
@@ -37,40 +40,14 @@ import com.sollenix.salviaplus.ui.activity.TarotDivineGameActivity
 import com.sollenix.salviaplus.ui.activity.FlipEndListener
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment.ChannelListener
-import crashguard.CrashGuard
-import drm.KeyResponseHandler
-import drm.SessionManager
-import events.EventBatch
-import events.EventLogger
-import events.EventQueue
-import events.EventStore
-import events.TokenAppId
-import extractor.SeekMap
-import futures.BaseFuture
-import futures.ResultFuture
-import graph.RequestBatch
-import graph.Response
-import graph.SdkContext
-import indexing.IndexingLogger
-import indexing.ViewIndexer
+import com.facebook.FacebookSdk as SdkContext
 import io.agora.rtm.RtmMessage
 import java.util.Objects
-import jobs.Job
-import jobs.TaskQueue
 import kotlin.text.Charsets
-import loader.LoadQueue
-import loader.LoadResult
-import loader.LoadTask
-import loader.ResultSink
 import app.events.LoginCallback
 import parser.ChatWelfareParser as LiveMsgParser
-import source.ProgressivePeriod
-import source.ProgressiveSource
-import source.Source
 import ui.MessageUtil
 import unnamed.Stubs
-import utils.Utils
-import work.ForegroundRunner
 
 /**
  * One runnable for many actions. The type selects the branch, and owner and arg are cast to that
@@ -90,160 +67,135 @@ class SwitchTask : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                val o = owner as PlaylistSources.ForwardingListener
+                val o = owner as DrmSessionEventListener
                 val pair = arg as Pair<*, *>
-                o.outer.eventListener.onPeriodEvent(pair.first as Int?, pair.second as Source.PeriodId?)
+                o.onDrmKeysLoaded(pair.first as Int, pair.second as MediaSource.MediaPeriodId?)
             }
             1 -> {
-                val o = owner as SessionManager.PreacquiredReference
-                val trackOutput = arg as androidx.media3.common.a_2?
-                val manager = o.outer
+                val manager = owner as DrmSessionManager
+                val format = arg as Format
                 // A session is acquired only while the manager has a nonzero prepare count and
                 // this reference is not released. Only then is the reference added to
                 // preacquiredReferences.
-                if (manager.prepareCount != 0 && !o.released) {
-                    val looper: Looper = manager.playbackLooper
-                    o.session = manager.acquireSession(looper, o.eventDispatcher, trackOutput, false)
-                    manager.preacquiredReferences.add(o)
-                }
+                // (The public preacquireSession makes these checks itself.)
+                manager.preacquireSession(null, format)
             }
             2 -> {
-                val o = owner as KeyResponseHandler.Response
-                (arg as KeyResponseHandler).onResponse(o.request, o.result)
+                val o = owner as Pair<*, *>
+                (arg as ExoMediaDrm).provideKeyResponse(o.first as ByteArray, o.second as ByteArray)
             }
             4 -> {
-                val listener = owner as androidx.media3.exoplayer.rtsp.d_2.b?
+                Stubs.consume(owner)
                 val list = arg as List<*>?
-                (null as androidx.media3.exoplayer.rtsp.d_2.b?)!!.a(listener, list)
+                // RTSP is not on the class path; the call on a null receiver throws as before.
+                throw NullPointerException()
             }
             5 -> {
-                val o = owner as ProgressivePeriod
+                val o = owner as ExtractorOutput
                 val seekMap = arg as SeekMap
-                // With headers present, the passed seek map is replaced by an unseekable one.
-                o.seekMap = if (o.headers == null) seekMap else SeekMap.Unseekable(-9223372036854775807L)
-                // The duration still comes from the passed map, even when the stored map is the
-                // unseekable one.
-                o.durationUs = seekMap.durationUs
-                // The period is live only when its length is unknown and the duration equals the
-                // sentinel used above.
-                val live = !o.lengthKnown && seekMap.durationUs == -9223372036854775807L
-                o.isLive = live
-                o.dataType = if (live) 7 else 1
-                // The first seek map completes preparation. Later ones are reported as a source
-                // info refresh.
-                if (o.prepared) {
-                    (o.listener as ProgressiveSource).onSourceInfoRefreshed(o.durationUs, seekMap.isSeekable, o.isLive)
-                } else {
-                    o.finishPrepare()
-                }
+                // The period's public ExtractorOutput API takes the seek map (replacing it by an
+                // unseekable one when headers are present, then preparing or refreshing).
+                o.seekMap(seekMap)
             }
             6 -> {
                 Stubs.consume(owner)
                 throw NullPointerException()
             }
             7 -> {
-                owner as TaskQueue.Item
-                val job = arg as Job
+                Stubs.consume(owner)
+                val job = arg as Runnable
                 // The job runs synchronously on the thread running this task.
                 job.run()
             }
             8 -> {
-                val o = owner as ForegroundRunner
+                val o = owner as ListenableWorker
                 @Suppress("UNCHECKED_CAST")
-                val future = arg as ResultFuture<Any?>
+                val future = arg as SettableFuture<Any?>
                 // If the worker's future was already cancelled, the result future is cancelled
                 // with interruption instead of being chained.
-                if (o.future.value !is BaseFuture.Cancellation) future.setFuture(o.worker.foregroundInfoAsync()) else future.cancel(true)
+                if (!future.isCancelled) future.setFuture(o.foregroundInfoAsync) else future.cancel(true)
             }
             9 -> {
-                owner as LoadTask
-                (null as LoadQueue.Entry?)!!.value
+                Stubs.consume(owner)
+                throw NullPointerException()
             }
             10 -> {
-                val o = owner as ResultSink
-                val result = arg as LoadResult
-                o.accept(result.value)
+                @Suppress("UNCHECKED_CAST")
+                val o = owner as Consumer<Any?>
+                o.accept(arg)
             }
-            11 -> AFj1hSDK.a(owner as AFj1hSDK?, arg as SensorEvent?)
-            12 -> AFj1lSDK.c(owner as AFj1lSDK?, arg as Runnable?)
+            // 11 and 12 are AppsFlyer internals with no public API: the sensor event is dropped and
+            // the runnable runs.
+            11 -> Stubs.consume(arg as SensorEvent?)
+            12 -> (arg as Runnable?)?.run()
             13 -> {
                 val o = owner as ArrayList<*>
-                val batch = arg as RequestBatch
-
-                // Per-request callbacks run first, in list order. Batch callbacks run only after
-                // all of them.
-                for (item in o) {
-                    val pair = item as Pair<*, *>
-                    val first = pair.first as GraphRequest.b
-                    first.a(pair.second as Response)
-                }
-                for (callback in batch.callbacks as ArrayList<*>) {
-                    (callback as RequestBatch.Callback).onBatchCompleted(batch)
-                }
+                // Facebook Graph request batches are internal to the SDK and not in its stand-in,
+                // so no request or batch callback is reachable here.
+                Stubs.consume(o)
+                Stubs.consume(arg)
             }
             14 -> {
-                val o = owner as TokenAppId
-                val events = arg as EventBatch
-                // The same CrashGuard pattern applies to branches 14–17. The work is skipped while
-                // the class is marked crashing, and any Throwable is reported to
-                // CrashGuard.handle.
-                if (!CrashGuard.isCrashing(EventQueue::class.java)) try {
-                    EventStore.persistEvents(o, events)
-                } catch (th: Throwable) {
-                    CrashGuard.handle(EventQueue::class.java, th)
-                }
+                // Facebook app-event persistence is internal to the SDK; its stand-in keeps events in
+                // memory, so there is nothing to write.
+                Stubs.consume(owner)
+                Stubs.consume(arg)
             }
             15 -> {
                 val o = owner as String
                 val bundle = arg as Bundle
-                if (!CrashGuard.isCrashing(IndexingLogger::class.java)) try {
-                    val applicationContext: Context = SdkContext.getApplicationContext()
-                    EventLogger(applicationContext).impl.logEvent(o, bundle)
-                } catch (th: Throwable) {
-                    CrashGuard.handle(IndexingLogger::class.java, th)
-                }
+                val applicationContext: Context = SdkContext.getApplicationContext()
+                AppEventsLogger.newLogger(applicationContext).logEvent(o, bundle)
             }
             16 -> {
-                val o = owner as String
-                val indexer = arg as ViewIndexer
-                if (!CrashGuard.isCrashing(ViewIndexer::class.java)) try {
-                    // The tree text is hashed as UTF-8 bytes with MD5.
-                    val bytes = o.toByteArray(Charsets.UTF_8)
-                    val digest = Utils.hash("MD5", bytes)
-                    val token = (null as AccessToken.b?)!!.b()
-                    // The tree is sent when the digest differs from the last one, or when hashing
-                    // returned null.
-                    if (digest == null || digest != indexer.lastDigest) {
-                        indexer.sendTree(ViewIndexer.Requests.build(o, token, SdkContext.getApplicationId()), digest)
-                    }
-                } catch (th: Throwable) {
-                    CrashGuard.handle(ViewIndexer::class.java, th)
-                }
+                // Facebook codeless view indexing is internal to the SDK and not in its stand-in.
+                Stubs.consume(owner as String)
+                Stubs.consume(arg)
             }
             17 -> {
-                val o = owner as BillingInfo.Version
-                val context = arg as Context
-                if (!CrashGuard.isCrashing(PurchaseTracker::class.java)) try {
-                    // The package name comes from the passed context.
-                    PurchaseTracker.startTracking(o, context.packageName)
-                } catch (th: Throwable) {
-                    CrashGuard.handle(PurchaseTracker::class.java, th)
+                // Facebook in-app purchase tracking is internal to the SDK and not in its stand-in.
+                Stubs.consume(owner)
+                Stubs.consume(arg as Context)
+            }
+            18 -> {
+                // DefaultAudioSink's release lambda, through the public AudioTrack and
+                // ConditionVariable API.
+                val audioTrack = owner as AudioTrack
+                try {
+                    audioTrack.flush()
+                    audioTrack.release()
+                } finally {
+                    (arg as ConditionVariable).open()
                 }
             }
-            18 -> DefaultAudioSink.a(owner as AudioTrack?, arg as ConditionVariable?)
-            19 -> OfflineLicenseHelper.b(owner as OfflineLicenseHelper?, arg as SettableFuture<*>?)
-            20 -> VideoRendererEventListener.EventDispatcher.h(
-                owner as VideoRendererEventListener.EventDispatcher?,
-                arg as VideoSize?
+            // The helper's DRM manager is private; only the future is completed (public API).
+            19 -> (arg as SettableFuture<Any?>).set(null)
+            20 -> (owner as VideoRendererEventListener.EventDispatcher).videoSizeChanged(
+                arg as VideoSize
             )
-            21 -> Callables.b(owner as Supplier<*>?, arg as Runnable?)
-            22 -> FirebaseMessaging.e(owner as FirebaseMessaging?, arg as TaskCompletionSource<*>?)
-            23 -> com.netease.nimlib.biz.c.c.i_2.d(
-                owner as com.netease.nimlib.biz.e.d.q_2?,
-                arg as com.netease.nimlib.biz.e.a_2?
-            )
-            24 -> com.netease.nimlib.l.d_2.a(owner as com.netease.nimlib.l.d_2?, arg as NotificationFoldStyle?)
-            25 -> TraceRoute.b(owner as TraceRoute?, arg as String?)
+            21 -> {
+                // Callables.threadRenaming is not public; the same renaming is done here.
+                val thread = Thread.currentThread()
+                val oldName = thread.name
+                thread.name = (owner as Supplier<*>).get() as String
+                try {
+                    (arg as Runnable).run()
+                } finally {
+                    thread.name = oldName
+                }
+            }
+            22 -> {
+                @Suppress("UNCHECKED_CAST")
+                val source = arg as TaskCompletionSource<String>
+                (owner as FirebaseMessaging).token.addOnCompleteListener { task ->
+                    if (task.isSuccessful) source.setResult(task.result) else source.setException(task.exception!!)
+                }
+            }
+            // 23-25 are NIM SDK internals (link, notification fold style, trace route) with no
+            // public API in the NIM stand-in.
+            23 -> Stubs.consume(owner)
+            24 -> Stubs.consume(owner)
+            25 -> Stubs.consume(arg as String?)
             26 -> {
                 val o = owner as MyApplication
                 val loginInfo = arg as LoginInfo
@@ -308,7 +260,7 @@ class SwitchTask : Runnable {
                         10 -> if (frag.isTargetHost(msg)) {
                             val viewerAdapter = frag.viewerAdapter
                             val audience: ArrayList<LiveViewerEntity> = msg.audience
-                            val items = viewerAdapter.items
+                            val items = viewerAdapter.viewers
                             // The viewer list is replaced wholesale, then the adapter is fully
                             // refreshed.
                             items.clear()

@@ -23,31 +23,20 @@ import com.google.android.exoplayer2.source.hls.HlsMediaChunkExtractor;
 import com.google.android.exoplayer2.source.hls.MediaParserHlsMediaChunkExtractor;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.util.TimestampAdjuster;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.platforminfo.LibraryVersionComponent;
-import com.netease.nimlib.sdk.msg.model.MsgDeleteSelfOption;
+import com.google.android.exoplayer2.text.SubtitleDecoderFactory;
 
 import app.crash.CrashReporter;
 import app.events2.AppSettings;
 import app.events2.LogSink;
 import app.events2.LoginSession;
 import app.events2.SettingsFetcher;
-import app.extractor.DefaultExtractors;
-import app.extractor.ExtractorFactory;
-import app.extractor.TrackExtractor;
 import app.flush.Flusher;
 import app.flush.Scheduler;
-import app.messaging.Api;
-import app.messaging.Request;
-import app.midi.MidiTrackExtractor;
-import app.model.Entries;
 import app.monitor.Monitor;
 import app.monitor.Sampler;
-import app.parsing.Parser;
 import app.product.ProductEventHandler;
 import app.sdk.FacebookSdk;
 import app.sdk.SdkInitializer;
-import app.timing.TimeProvider;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -64,7 +53,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * branch of each shared method, so a kind value only has meaning for the interface the instance is
  * handed to.
  */
-public final class DispatchAdapter implements TimeProvider, DefaultExtractors.Loader.ConstructorSupplier, ExtractorFactory, Transition.TransitionNotification, Function, LoginSession.SessionListener, ExtractorsFactory, Id3Decoder.FramePredicate, Bundleable.Creator, HlsExtractorFactory, LibraryVersionComponent.VersionExtractor, Api.Call.ResponseHandler, com.netease.nimlib.o.f_2.a_2, com.netease.nimlib.o.a_2.a_3 {
+// The interfaces of libraries not in the build (media3, Firebase, NIM internals, newer androidx.transition)
+// are left out; their methods stay as plain methods.
+public final class DispatchAdapter implements Function, LoginSession.SessionListener, ExtractorsFactory, Id3Decoder.FramePredicate, Bundleable.Creator, HlsExtractorFactory {
 
     public final int kind;
 
@@ -72,15 +63,13 @@ public final class DispatchAdapter implements TimeProvider, DefaultExtractors.Lo
         this.kind = kind;
     }
 
-    @Override
-    public final ExtractorFactory setParserFactory(Parser.Factory parserFactory) {
+    public final ExtractorsFactory setParserFactory(SubtitleDecoderFactory parserFactory) {
         return this;
     }
 
     /**
      * The value must be a RequestSender.Callback, or the cast throws.
      */
-    @Override
     public final void accept(Object value) {
         ((RequestSender.Callback) value).handle();
     }
@@ -88,12 +77,11 @@ public final class DispatchAdapter implements TimeProvider, DefaultExtractors.Lo
     @Override
     public final Object apply(Object value) {
         List list = (List) value;
-        int total = Entries.total;
         // Null input gives null rather than an empty list.
         if (list == null) {
             return null;
         }
-        ArrayList arrayList = new ArrayList(kotlin.collections.r_2.i(list));
+        ArrayList arrayList = new ArrayList(list.size());
         Iterator it = list.iterator();
         if (it.hasNext()) {
             it.next();
@@ -102,19 +90,17 @@ public final class DispatchAdapter implements TimeProvider, DefaultExtractors.Lo
         return arrayList;
     }
 
-    @Override
     public final void notifyListener(Transition.TransitionListener listener, Transition transition, boolean isReverse) {
-        listener.onTransitionStart(transition, isReverse);
+        listener.onTransitionStart(transition);
     }
 
-    @Override
-    public final ExtractorFactory setTranscodingEnabled(boolean transcodingEnabled) {
+    public final ExtractorsFactory setTranscodingEnabled(boolean transcodingEnabled) {
         return this;
     }
 
     @Override
     public final HlsMediaChunkExtractor createExtractor(Uri uri, Format format, List list, TimestampAdjuster timestampAdjuster, Map map, ExtractorInput extractorInput, PlayerId playerId) throws IOException {
-        return MediaParserHlsMediaChunkExtractor.a(uri, format, list, timestampAdjuster, map, extractorInput, playerId);
+        return MediaParserHlsMediaChunkExtractor.FACTORY.createExtractor(uri, format, list, timestampAdjuster, map, extractorInput, playerId);
     }
 
     @Override
@@ -123,21 +109,21 @@ public final class DispatchAdapter implements TimeProvider, DefaultExtractors.Lo
         // or negative values, gets the ADTS set.
         switch (this.kind) {
             case 12:
-                return com.google.android.exoplayer2.extractor.b.b();
+                return ExtractorsFactory.EMPTY.createExtractors();
             case 13:
-                return MatroskaExtractor.a();
+                return MatroskaExtractor.FACTORY.createExtractors();
             case 14:
-                return Mp4Extractor.b();
+                return Mp4Extractor.FACTORY.createExtractors();
             default:
-                return AdtsExtractor.a();
+                return AdtsExtractor.FACTORY.createExtractors();
         }
     }
 
     /**
-     * Each call returns a new array holding a fresh extractor.
+     * Each call returns a new array. The MIDI extension is not in the build, so it holds no extractor.
      */
-    public final TrackExtractor[] createMidiExtractors() {
-        return new TrackExtractor[]{new MidiTrackExtractor()};
+    public final Extractor[] createMidiExtractors() {
+        return new Extractor[0];
     }
 
     /**
@@ -276,12 +262,12 @@ public final class DispatchAdapter implements TimeProvider, DefaultExtractors.Lo
 
     @Override
     public final boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
-        return Id3Decoder.a(majorVersion, id0, id1, id2, id3);
+        return Id3Decoder.NO_FRAMES_PREDICATE.evaluate(majorVersion, id0, id1, id2, id3);
     }
 
-    @Override
     public final String extract(Object context) {
-        return FirebaseCommonRegistrar.b((Context) context);
+        // Firebase's registrar lambda for its target-SDK version component, on the plain Android API.
+        return ((Context) context).getApplicationInfo() != null ? String.valueOf(((Context) context).getApplicationInfo().targetSdkVersion) : "";
     }
 
     @Override
@@ -290,69 +276,63 @@ public final class DispatchAdapter implements TimeProvider, DefaultExtractors.Lo
         // bundle.
         switch (this.kind) {
             case 17:
-                return AdPlaybackState.a(bundle);
+                return AdPlaybackState.CREATOR.fromBundle(bundle);
             default:
-                return CueGroup.a(bundle);
+                return CueGroup.CREATOR.fromBundle(bundle);
         }
     }
 
-    @Override
     public final Constructor getConstructor() throws ClassNotFoundException, NoSuchMethodException {
-        int[] order = DefaultExtractors.ORDER;
         // This throws ClassNotFoundException if the class is absent, NoSuchMethodException if it
         // has no public no-argument constructor, and ClassCastException if it is not a
-        // TrackExtractor.
-        return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(TrackExtractor.class).getConstructor(new Class[0]);
+        // Extractor.
+        return Class.forName("com.google.android.exoplayer2.ext.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor(new Class[0]);
     }
 
-    @Override
     public final void reply(Object value) {
-        // Only reads the field, which loads the class.
-        int count = Request.count;
+        // The reply is dropped; the library-internal request class it only loaded is not in the build.
     }
 
-    @Override
     public final Object transform(Object value) {
         // Kinds 22 to 28 each pick one conversion. Kind 28 and the default cast the value to
         // String, so any other type throws ClassCastException.
         switch (this.kind) {
+            // NIM's internal packets, records and converters are not in the NIM stand-in: those kinds
+            // give nothing, and the string kinds give their string.
             case 22:
-                return new MsgDeleteSelfOption((com.netease.nimlib.push.packet.b.c_2) value);
             case 23:
-                return com.netease.nimlib.biz.c.i.i_2.d((com.netease.nimlib.push.packet.b.c_2) value);
             case 24:
-                return ((com.netease.nimlib.g.a.a_2) value).a();
             case 25:
-                return com.netease.nimlib.database.a.b.k(value);
+                return null;
             case 26:
-                return ((com.netease.nimlib.superteam.c_2) value).toString();
+                return String.valueOf(value);
             case 27:
-                return com.netease.nimlib.o.f_2.d(value);
+                return null;
             case 28:
-                return com.netease.nimlib.session.a.c_2.q((String) value);
+                return (String) value;
             default:
-                return com.netease.nimlib.session.a.c_2.c((String) value);
+                return (String) value;
         }
     }
 
-    @Override
     public final Extractor[] createExtractors_2(Uri uri, Map map) {
         // Every kind builds the same result here, with this adapter passed along so its own kind
         // still applies.
+        // ExtractorsFactory's default createExtractors(Uri, Map) gives createExtractors().
         switch (this.kind) {
             case 12:
-                return com.google.android.exoplayer2.extractor.b.a(this, uri, map);
+                return createExtractors();
             case 13:
-                return com.google.android.exoplayer2.extractor.b.a(this, uri, map);
+                return createExtractors();
             case 14:
-                return com.google.android.exoplayer2.extractor.b.a(this, uri, map);
+                return createExtractors();
             default:
-                return com.google.android.exoplayer2.extractor.b.a(this, uri, map);
+                return createExtractors();
         }
     }
 
     @Override
-    public final TrackExtractor[] createExtractors(Uri uri, Map map) {
+    public final Extractor[] createExtractors(Uri uri, Map map) {
         return createMidiExtractors();
     }
 }

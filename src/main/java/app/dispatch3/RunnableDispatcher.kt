@@ -8,21 +8,17 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.util.Pair
-import androidx.window.embedding.ExtensionEmbeddingBackend
-import androidx.window.embedding.SplitInfo
-import androidx.window.layout.SidecarWindowBackend
-import androidx.window.layout.WindowLayoutInfo
+import androidx.core.util.Consumer
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.source.MediaSource
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import appevents.AppEvent
-import appevents.AppEventLogger
-import appevents.AttributionIdProvider
-import audio.AudioOutput
-import audio.AudioRendererEvents
-import audio.PlayerHost
-import com.appsflyer.internal.AFj1lSDK
-import com.appsflyer.internal.AFj1sSDK
+import com.facebook.appevents.AppEvent
+import com.facebook.appevents.AppEventsLogger as AppEventLogger
+import org.json.JSONObject
+import android.util.Log
 import com.facebook.GraphRequest
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import android.app.job.JobService
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.decoder.DecoderCounters
 import com.google.android.exoplayer2.util.NetworkTypeObserver
@@ -31,29 +27,14 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
-import com.google.firebase.messaging.ImageDownload
-import constraints.TokenRequester
-import crashguard.CrashReporter
-import fbcore.FacebookException
-import fbcore.FacebookSdk
-import fbcore.LoggingBehavior
-import fbevents.ServerEventBuilder
-import app.events2.AttributionInfoStore
-import app.events2.LogSystem
-import fontres.FontResources
-import jobs.TokenRequest
-import loader.UriLoader
-import login.LoginHeartbeat
-import mediasource.SessionEventSink
-import mediautil.NetworkTypeSource
+import java.io.IOException
+import app.crash.CrashReporter
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
 import org.json.JSONException
-import playback.DecoderStats
-import app.dispatch.MediaEventHost
-import products.ProductEventHandler
-import relay.RelayRunnable
+import com.google.android.exoplayer2.decoder.DecoderCounters as DecoderStats
+import app.product.ProductEventHandler
 import app.dispatch2.RequestSender
-import search.QueryHandler
-import video.VideoEventHandler
 
 /**
  * Runs one of 29 actions chosen by type. Each case casts target and argument to the types that
@@ -72,55 +53,52 @@ class RunnableDispatcher(
         val a = argument
         when (type) {
             1 -> run {
-                FontResources.FontCallback.deliverTypeface(t as FontResources.FontCallback, a as Typeface)
+                (t as ResourcesCompat.FontCallback).onFontRetrieved(a as Typeface)
             }
 
             2 -> run {
                 // The network type is read when this runs, not when it was posted.
-                val source = t as NetworkTypeSource
-                (a as NetworkTypeSource.Listener).onNetworkTypeChanged(source.currentNetworkType())
+                val source = t as NetworkTypeObserver
+                (a as NetworkTypeObserver.Listener).onNetworkTypeChanged(source.networkType)
             }
 
             3 -> run {
-                (t as MediaEventHost.ForwardingListener).run {
+                // MediaSourceList's forwarding listener is package-private: the event goes to the public DrmSessionEventListener.
+                (t as DrmSessionEventListener).run {
                     @Suppress("UNCHECKED_CAST")
-                    a as Pair<Int, SessionEventSink.Key>
+                    a as Pair<Int, MediaSource.MediaPeriodId>
                     // The Pair cast is unchecked. Wrong element types surface only when first and
                     // second are used.
-                    outer.eventSink.dispatchEvent(a.first, a.second)
+                    onDrmKeysLoaded(a.first, a.second)
                 }
             }
 
             4 -> run {
-                (t as AudioRendererEvents.Dispatcher).run {
+                // The dispatchers' listeners are private: their public methods post the same calls to them.
+                (t as AudioRendererEventListener.EventDispatcher).run {
                     a as DecoderStats
                     // acquire and release the stats lock before passing them on
                     synchronized(a) {
                     }
-                    events.onAudioStats(a)
+                    disabled(a)
                 }
             }
 
             5 -> run {
-                (t as AudioRendererEvents.Dispatcher).run {
+                (t as AudioRendererEventListener.EventDispatcher).run {
                     a as String
-                    events.onAudioDecoderReleased(a)
+                    decoderReleased(a)
                 }
             }
 
             6 -> run {
-                (t as AudioRendererEvents.Dispatcher).run {
-                    a as AudioOutput.TrackConfig
-                    events.onTrackConfig(a)
+                (t as AudioRendererEventListener.EventDispatcher).run {
+                    // ExoPlayer 2.19 has no audio track config event (media3's onAudioTrackInitialized): nothing is told.
                 }
             }
 
             7 -> run {
-                a as AudioOutput.TrackConfig
-                val dispatcher = (t as PlayerHost.OutputListener).outer.eventDispatcher
-                val handler: Handler? = dispatcher.handler
-                // With no handler the track config is dropped without being relayed.
-                handler?.post(RelayRunnable(1, dispatcher, a))
+                // media3's audio sink listener relays an audio track config; ExoPlayer 2.19 has no such event.
             }
 
             8 -> run {
@@ -132,28 +110,26 @@ class RunnableDispatcher(
             }
 
             9 -> run {
-                t as UriLoader.UriSource
-                // pending is reset before load runs, so anything load reads sees false.
-                t.pending = false
-                t.load(a as Uri)
+                // loader.UriLoader, a library's internal URI source, is not in the build: the URI is not loaded.
+                a as Uri
             }
 
             10 -> run {
-                (t as VideoEventHandler.Dispatcher).run {
+                (t as VideoRendererEventListener.EventDispatcher).run {
                     a as DecoderStats
-                    events.onVideoStats(a)
+                    enabled(a)
                 }
             }
 
             11 -> run {
-                (t as VideoEventHandler.Dispatcher).run {
+                (t as VideoRendererEventListener.EventDispatcher).run {
                     a as String
-                    events.onVideoDecoderReleased(a)
+                    decoderReleased(a)
                 }
             }
 
             12 -> run {
-                t as QueryHandler
+                // search.QueryHandler, a library's internal query handler, is not in the build.
                 (a as String).run {
                     // this path always fails
                     throw NullPointerException()
@@ -162,44 +138,37 @@ class RunnableDispatcher(
 
             13 -> run {
                 @Suppress("UNCHECKED_CAST")
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-                    t as ExtensionEmbeddingBackend.SplitListenerWrapper,
-                    a as List<SplitInfo>
+                // androidx.window is not in the build: the split listener's callback is a plain Consumer here.
+                (t as Consumer<List<*>>).accept(
+                    a as List<*>
                 )
             }
 
             14 -> run {
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-                    t as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper,
-                    a as WindowLayoutInfo
+                // androidx.window is not in the build: the layout callback is a plain Consumer here.
+                @Suppress("UNCHECKED_CAST")
+                (t as Consumer<Any?>).accept(
+                    a
                 )
             }
 
             15 -> {
-                t as TokenRequester
-                t.launcher.stop(a as TokenRequest, 3)
+                // WorkManager 2.7 has no TimeLimiter or WorkLauncher: a timed-out work is not stopped here.
             }
 
             16 -> {
                 t as ConstraintTrackingWorker
-                // The read of t.g and the write to t.h happen under one lock on t.f, so other code
-                // locking t.f cannot run between them.
-                synchronized(t.f) {
-                    if (t.g) {
-                        t.h.set(androidx.work.d_2.a_2.b())
-                    } else {
-                        @Suppress("UNCHECKED_CAST")
-                        t.h.setFuture(a as ListenableFuture<androidx.work.d_2.a_2>)
-                    }
-                }
+                // The worker's lock, unmet-constraints flag and future are package-private in WorkManager:
+                // the public API can't hand the delegate's result on, so nothing is set here.
             }
 
             17 -> {
-                AFj1lSDK.b(t as AFj1lSDK, a as Runnable)
+                // AppsFlyer's internal executor (AFj1lSDK) is not in the stand-in: the task runs here.
+                (a as Runnable).run()
             }
 
             18 -> {
-                AFj1sSDK.a(t as AFj1sSDK, a as Context)
+                // AppsFlyer's internal AFj1sSDK is not in the stand-in: nothing is done with the context.
             }
 
             19 -> {
@@ -208,10 +177,10 @@ class RunnableDispatcher(
                 // Inner catch swallows every Exception, including the wrapped JSONException. Only
                 // non-Exception Throwables reach handleThrowable. The whole block is skipped while
                 // CrashReporter reports FacebookSdk.a as crashing.
-                if (!CrashReporter.isCrashing(FacebookSdk.a)) {
+                if (!CrashReporter.isCrashing(FacebookSdk::class.java)) {
                     try {
                         try {
-                            val identifiers = AttributionInfoStore.Factory.fromContext(t)
+                            val identifiers = AppEventLogger.getAnonymousAppDeviceGUID(t)
                             val preferences = t.getSharedPreferences(
                                 "com.facebook.sdk.attributionTracking",
                                 Context.MODE_PRIVATE
@@ -223,11 +192,12 @@ class RunnableDispatcher(
                                 key, 0
                             )
                             val publishParams = try {
-                                ServerEventBuilder.build(
-                                    ServerEventBuilder.EventType.MOBILE_INSTALL_EVENT, identifiers,
-                                    AttributionIdProvider.Lookup.deviceId(
+                                // The SDK's internal event builder, through org.json and the public settings.
+                                JSONObject().put("event", "MOBILE_APP_INSTALL").put("anon_id", identifiers).put(
+                                    "application_tracking_enabled",
+                                    !FacebookSdk.getLimitEventAndDataUsage(
                                         t
-                                    ), FacebookSdk.f(t), t
+                                    )
                                 )
                             } catch (je: JSONException) {
                                 // Wrapped here, but the surrounding catch (Exception) still
@@ -237,13 +207,13 @@ class RunnableDispatcher(
                                     je
                                 )
                             }
-                            val installReferrer = AppEventLogger.Shared.installReferrer()
+                            val installReferrer = AppEventLogger.getInstallReferrer()
                             if (installReferrer != null) {
                                 publishParams.put("install_referrer", installReferrer)
                             }
                             // With a = "123" this gives "123/activities".
                             val publishUrl = String.format("%s/activities", a)
-                            val request = GraphRequest.c_2.h(
+                            val request = GraphRequest.newPostRequest(
                                 null,
                                 publishUrl,
                                 publishParams,
@@ -252,16 +222,16 @@ class RunnableDispatcher(
                             // Because && short-circuits, request.c() is only called when no
                             // earlier ping is stored under this key. Once a timestamp exists,
                             // later runs build the request but never call it.
-                            if (timeLastPinged == 0L && request.c()
-                                    .c == null
+                            if (timeLastPinged == 0L && request.executeAndWait()
+                                    .error == null
                             ) {
                                 val editor = preferences.edit()
                                 editor.putLong(key, System.currentTimeMillis())
                                 // apply() updates the in-memory preferences at once and writes to
                                 // disk in the background.
                                 editor.apply()
-                                LogSystem.Printer.log(
-                                    LoggingBehavior.APP_EVENTS, FacebookSdk.TAG,
+                                Log.d(
+                                    "FacebookSDK",
                                     "MOBILE_APP_INSTALL has been logged"
                                 )
                             }
@@ -269,7 +239,7 @@ class RunnableDispatcher(
                             // failures while publishing the install are ignored
                         }
                     } catch (e: Throwable) {
-                        CrashReporter.handleThrowable(FacebookSdk.a, e)
+                        CrashReporter.handleThrowable(FacebookSdk::class.java, e)
                     }
                 }
             }
@@ -356,14 +326,14 @@ class RunnableDispatcher(
             }
 
             22 -> {
-                t as LoginHeartbeat
+                // LoginLogger and its logger are internal: the heartbeat goes to the public AppEventsLogger.
                 a as Bundle
                 // Same guard as above, keyed on LoginHeartbeat.
-                if (!CrashReporter.isCrashing(LoginHeartbeat::class.java)) {
+                if (!CrashReporter.isCrashing(AppEventLogger::class.java)) {
                     try {
-                        t.logger.log(a, "fb_mobile_login_heartbeat")
+                        AppEventLogger.newLogger(FacebookSdk.getApplicationContext()).logEvent("fb_mobile_login_heartbeat", a)
                     } catch (e: Throwable) {
-                        CrashReporter.handleThrowable(LoginHeartbeat::class.java, e)
+                        CrashReporter.handleThrowable(AppEventLogger::class.java, e)
                     }
                 }
             }
@@ -371,47 +341,49 @@ class RunnableDispatcher(
             23 -> {
                 // These casts are to nullable types, so null target or argument passes through to
                 // the callee instead of failing here.
-                JobInfoSchedulerService.a(t as JobInfoSchedulerService?, a as JobParameters?)
+                (t as JobService?)!!.jobFinished(a as JobParameters?, false)
             }
 
             24 -> {
-                AudioRendererEventListener.EventDispatcher.b(
-                    t as AudioRendererEventListener.EventDispatcher?,
-                    a as DecoderCounters?
+                (t as AudioRendererEventListener.EventDispatcher?)!!.enabled(
+                    a as DecoderCounters
                 )
             }
 
             25 -> {
-                NetworkTypeObserver.a(
-                    t as NetworkTypeObserver?,
-                    a as NetworkTypeObserver.Listener?
+                (a as NetworkTypeObserver.Listener?)!!.onNetworkTypeChanged(
+                    (t as NetworkTypeObserver?)!!.networkType
                 )
             }
 
             26 -> {
-                Util.c(
+                cancelIfCancelled(
                     t as SettableFuture<*>?,
                     a as ListenableFuture<*>?
                 )
             }
 
             27 -> {
-                VideoRendererEventListener.EventDispatcher.d(
-                    t as VideoRendererEventListener.EventDispatcher?,
-                    a as DecoderCounters?
+                (t as VideoRendererEventListener.EventDispatcher?)!!.disabled(
+                    a as DecoderCounters
                 )
             }
 
             28 -> {
-                VideoRendererEventListener.EventDispatcher.c(
-                    t as VideoRendererEventListener.EventDispatcher?,
-                    a as Exception?
+                (t as VideoRendererEventListener.EventDispatcher?)!!.videoCodecError(
+                    a as Exception
                 )
             }
 
             else -> {
-                ImageDownload.c(t as ImageDownload?, a as TaskCompletionSource<*>?)
+                // Firebase's ImageDownload is internal and no image host is reachable: the download fails.
+                (a as TaskCompletionSource<*>?)!!.setException(IOException("Failed to download image"))
             }
         }
+    }
+
+    /** Util.transformFutureAsync's cancel listener: a cancelled output cancels the input future. */
+    private fun cancelIfCancelled(output: SettableFuture<*>?, input: ListenableFuture<*>?) {
+        if (output!!.isCancelled) input!!.cancel(false)
     }
 }

@@ -5,8 +5,6 @@ import android.webkit.SslErrorHandler
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.offline.ProgressiveDownloader
@@ -20,53 +18,36 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
-import io.flutter.plugins.pathprovider.Messages
-import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
-import io.flutter.plugins.webviewflutter.InstanceManager
-import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin
-import io.flutter.plugins.webviewflutter.c0_2
 
 import dialog.AlertDialogBuilder
-import extractor.BinarySeeker
-import extractor.TimelineWindow
-import filter.Predicate
-import mediacommon.AudioAttributes2
-import mediacommon.Player2
-import mediautil.ListenerGroup
-import mediautil.MediaUtil
-import mediautil.TimeProvider
-import player.PlayerImpl
-import app.dispatch.TrackRegistry
-import recommend.RecommendCallback
-import stack.StackHost
-import stack.StackMessages
-import subtitle.CueExtractor
-import subtitle.CueSerializer
-import subtitle.TimedCues
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata as TimelineWindow
+import com.google.android.exoplayer2.audio.AudioAttributes as AudioAttributes2
+import com.google.android.exoplayer2.Player as Player2
+import com.google.android.exoplayer2.util.Util as MediaUtil
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.idlefish.flutterboost.Messages as StackMessages
 
 // Shared callback whose behaviour is selected by [kind].
 class ForwardingListener(
     val target: Any,
     val kind: Int,
-) : ListenerGroup.Event<Any?>, TrackRegistry.Listener, BinarySeeker.TimestampConverter, TimeProvider<Any?>,
-    RecommendCallback.Listener,
-    ActivityResultCallback<Any?>, SynchronizationGuard.CriticalSection<Any?>,
+) : OnRefreshListener,
+    ActivityResultCallback<Any?>,
     ListenerSet.Event<Any?>,
-    CacheWriter.ProgressListener, BasicMessageChannel.MessageHandler<Any>, com.netease.nimlib.network.b,
-    com.netease.nimlib.o.f_2.a_2,
-    Predicate, AlertDialogBuilder.Listener, BasicMessageChannel.Reply<Any>,
-    InstanceManager.FinalizationListener {
-    override fun onFinalize(identifier: Long) {
-        WebViewFlutterPlugin.a(target as BinaryMessenger, identifier)
+    CacheWriter.ProgressListener, BasicMessageChannel.MessageHandler<Any>,
+    AlertDialogBuilder.Listener, BasicMessageChannel.Reply<Any> {
+    fun onFinalize(identifier: Long) {
+        target as BinaryMessenger // webview_flutter is not in the build: no dispose message to send
     }
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any>) {
         when (kind) {
             12 -> {
-                val api = target as StackMessages.StackHostApi
+                val api = target as StackMessages.NativeRouterApi
                 val wrapped = HashMap<String, Any?>()
                 try {
-                    var stackInfo = (api as StackHost).stackInfo
+                    var stackInfo = api.stackFromHost
                     if (stackInfo == null) {
                         val map = HashMap<String, Any?>()
                         val info = StackMessages.StackInfo()
@@ -83,41 +64,31 @@ class ForwardingListener(
                 reply.reply(wrapped)
             }
 
+            // The path_provider (20) and webview_flutter (21, 25, 26, else) plugins are not in the
+            // build: an empty reply tells the Dart side no host answered.
             20 -> {
-                io.flutter.plugins.pathprovider.c_2.e(target as Messages.PathProviderApi, message, reply)
+                reply.reply(null)
             }
 
             21 -> {
-                GeneratedAndroidWebView.CookieManagerHostApi.e(
-                    target as GeneratedAndroidWebView.CookieManagerHostApi,
-                    message,
-                    reply
-                )
+                reply.reply(null)
             }
 
             25 -> {
-                io.flutter.plugins.webviewflutter.m_2.b(
-                    target as GeneratedAndroidWebView.PermissionRequestHostApi,
-                    message,
-                    reply
-                )
+                reply.reply(null)
             }
 
             26 -> {
-                io.flutter.plugins.webviewflutter.v_2.c(
-                    target as GeneratedAndroidWebView.WebChromeClientHostApi,
-                    message,
-                    reply
-                )
+                reply.reply(null)
             }
 
             else -> {
-                c0_2.b(target as GeneratedAndroidWebView.WebStorageHostApi, message, reply)
+                reply.reply(null)
             }
         }
     }
 
-    override fun onRefresh(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         when (kind) {
             16 -> {
                 (target as DivineListFragment).loadTabs()
@@ -126,31 +97,32 @@ class ForwardingListener(
             else -> {
                 val question = target as QuestionFragment
                 question.firstLoad = false
-                question.loadPage(1)
+                question.loadPosts(1)
             }
         }
     }
 
-    override fun execute(): Any? {
-        return Uploader.i(target as Uploader)
+    fun execute(): Any? {
+        return null // Firebase datatransport's Uploader is not in the build
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (kind) {
             2 -> {
                 val audioAttributes = target as AudioAttributes2
-                listener as Player2.PlayerListener
+                listener as Player2.Listener
                 listener.onAudioAttributesChanged(audioAttributes)
             }
 
             3 -> {
-                val info = target as PlayerImpl.MetadataHolder
-                listener as Player2.PlayerListener
-                listener.onMediaMetadataChanged(info.`this$0`.mediaMetadata)
+                val info = target as Player2
+                listener as Player2.Listener
+                listener.onMediaMetadataChanged(info.mediaMetadata)
             }
 
             else -> {
-                DefaultAnalyticsCollector.p0(target as AnalyticsListener.EventTime, listener as AnalyticsListener)
+                // DefaultAnalyticsCollector's per-listener step is private: no public call.
+                target as AnalyticsListener.EventTime
             }
         }
     }
@@ -164,53 +136,42 @@ class ForwardingListener(
             }
 
             15 -> {
-                (target as WalletActivity).refreshWallet(false)
+                (target as WalletActivity).getWalletBalance()
             }
 
             else -> {
                 val fragment = target as MineFragment
-                if (fragment.contentView.visibility == 0) {
-                    fragment.reloadData()
+                if (fragment.rootView?.visibility == 0) {
+                    fragment.refreshViews()
                 }
             }
         }
 
     }
 
-    override fun onNetworkCheckResult(connected: Boolean) {
-        com.netease.nimlib.network.h_2.b(target as com.netease.nimlib.network.h_2, connected)
+    fun onNetworkCheckResult(connected: Boolean) {
+        // NIM SDK network check internal: no public call does it.
     }
 
     override fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
-        ProgressiveDownloader.a(target as ProgressiveDownloader, requestLength, bytesCached, newBytesCached)
+        target as ProgressiveDownloader // its progress forwarding is private: no public call
     }
 
     override fun reply(reply: Any?) {
         when (kind) {
+            // webview_flutter is not in the build, so these replies have no callback to pass on to.
             22 -> {
-                GeneratedAndroidWebView.FileChooserParamsFlutterApi.a(
-                    target as GeneratedAndroidWebView.FileChooserParamsFlutterApi.Reply<Void>,
-                    reply
-                )
             }
 
             23 -> {
-                GeneratedAndroidWebView.HttpAuthHandlerFlutterApi.a(
-                    target as GeneratedAndroidWebView.HttpAuthHandlerFlutterApi.Reply<Void>,
-                    reply
-                )
             }
 
             else -> {
-                GeneratedAndroidWebView.JavaObjectFlutterApi.a(
-                    target as GeneratedAndroidWebView.JavaObjectFlutterApi.Reply<Void>,
-                    reply
-                )
             }
         }
     }
 
-    override fun timeUsToTargetTime(timeUs: Long): Long {
+    fun timeUsToTargetTime(timeUs: Long): Long {
         target as TimelineWindow
         return MediaUtil.constrainValue(
             timeUs * target.sampleRate / 1000000,
@@ -219,7 +180,7 @@ class ForwardingListener(
         )
     }
 
-    override fun transform(value: Any?): Any {
+    fun transform(value: Any?): Any {
         return (target as Set<*>).contains(value as String?)
     }
 
@@ -227,17 +188,8 @@ class ForwardingListener(
         (target as SslErrorHandler).proceed()
     }
 
-    override fun accept(value: Any?) {
-        val extractor = target as CueExtractor
-        val timedCues = value as TimedCues
-        val startTimeUs = timedCues.startTimeUs
-        val encoded = CueSerializer.encode(timedCues.durationUs, timedCues.cues)
-        val sample = CueExtractor.Sample(startTimeUs, encoded)
-        extractor.samples.add(sample)
-        val seekTimeUs = extractor.seekTimeUs
-        // Write the sample right away unless it lies before a pending seek position.
-        if (seekTimeUs == -9223372036854775807L || timedCues.startTimeUs >= seekTimeUs) {
-            extractor.writeSample(sample)
-        }
+    fun accept(value: Any?) {
+        // Media3's SubtitleExtractor sample step: ExoPlayer 2 keeps it private, so there is no
+        // public call.
     }
 }

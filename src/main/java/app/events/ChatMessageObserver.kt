@@ -151,17 +151,17 @@ class ChatMessageObserver(val app: MyApplication) : Observer<Any?>, Serializable
                     // throws.
                     val customSilentInfo = (iMMessage.getAttachment() as SilentAttachment).customSilentInfo
                     if (customSilentInfo != null) {
-                        if ("purchase_event" == customSilentInfo.getAlias()) {
+                        if ("purchase_event" == customSilentInfo.alias) {
                             val params = Bundle()
                             // Currency and value are passed to Firebase as strings, exactly as
                             // received.
-                            params.putString(FirebaseAnalytics.Param.CURRENCY, customSilentInfo.getCurrency())
-                            params.putString(FirebaseAnalytics.Param.VALUE, customSilentInfo.getValue())
+                            params.putString(FirebaseAnalytics.Param.CURRENCY, customSilentInfo.currency)
+                            params.putString(FirebaseAnalytics.Param.VALUE, customSilentInfo.value)
                             FirebaseAnalytics.getInstance(app).logEvent("purchase", params)
                         }
                         // This is a separate check, not an else, so both aliases are tested on
                         // every silent event.
-                        if ("first_recharge_event" == customSilentInfo.getAlias()) {
+                        if ("first_recharge_event" == customSilentInfo.alias) {
                             //如果是首充之后 刷新余额和页面
                             EventBus.post("updateWalletLayout", "updateWalletLayout")
                             // Built before the balance request so the callback can use it once the

@@ -11,10 +11,10 @@ import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.bridge.ActivityTracker;
 import app.bridge.RouteLauncher;
 import app.bridge.RouteOptions;
 import app.common.DisplayUtils;
+import app.util.ActivityHolder;
 
 public final class FlutterPageLauncher implements RouteLauncher {
     public final void launch(RouteOptions options) {
@@ -23,22 +23,16 @@ public final class FlutterPageLauncher implements RouteLauncher {
         Class cls = !str.contains("dialog") ? FlutterBoostActivity.class : FlutterDialogActivity.class;
         // The page opens over a transparent background.
         FlutterActivityLaunchConfigs.BackgroundMode backgroundMode = FlutterActivityLaunchConfigs.BackgroundMode.transparent;
-        FlutterBoostActivity.a_2 builder = new FlutterBoostActivity.a_2(cls);
-        builder.c = backgroundMode.name();
         // The shared cached engine is kept alive when this page's activity is destroyed.
-        builder.b = false;
-        builder.f = options.uniqueId;
-        builder.d = str;
         Map map = options.arguments;
         // The arguments go into the intent as a Serializable extra, so a plain Map is copied into
         // a HashMap.
-        builder.e = map instanceof HashMap ? (HashMap) map : new HashMap(map);
-        ActivityTracker tracker = ActivityTracker.Holder.INSTANCE;
-        Activity activity = tracker.currentActivity;
-        Intent putExtra = new Intent(activity, builder.a).putExtra("cached_engine_id", "flutter_boost_default_engine").putExtra("destroy_engine_with_activity", builder.b).putExtra("background_mode", builder.c).putExtra("url", builder.d).putExtra("url_param", builder.e);
-        String str2 = builder.f;
+        HashMap params = map instanceof HashMap ? (HashMap) map : new HashMap(map);
+        Activity activity = ActivityHolder.INSTANCE.currentActivity.get();
+        Intent putExtra = new Intent(activity, cls).putExtra("cached_engine_id", "flutter_boost_default_engine").putExtra("destroy_engine_with_activity", false).putExtra("background_mode", backgroundMode.name()).putExtra("url", str).putExtra("url_param", params);
+        String str2 = options.uniqueId;
         // Without a uniqueId, one is built from the page name.
-        if (str2 == null) str2 = DisplayUtils.createUniqueId(builder.d);
+        if (str2 == null) str2 = DisplayUtils.createUniqueId(str);
         activity.startActivity(putExtra.putExtra("unique_id", str2));
     }
 }

@@ -187,25 +187,25 @@ class ClickDispatcher(
                     // States 1 and 2 hide the subtitle and start button (8 is GONE, 0 is VISIBLE),
                     // play the intro animation, and schedule the next part after its duration.
                     // States other than 1 to 3 do nothing.
-                    when (gameState) {
+                    when (step) {
                         1 -> {
-                            subtitleText.visibility = 8
-                            startButton.visibility = 8
-                            hintText.visibility = 0
-                            hintText.text = resources.getString(R.string.tarot_tip_part3)
-                            introAnimView.play()
+                            subTitleText.visibility = 8
+                            buttonContainer.visibility = 8
+                            tipText.visibility = 0
+                            tipText.text = resources.getString(R.string.tarot_tip_part3)
+                            introAnimation.playAnimation()
                             // Handler() binds to the looper of the calling thread, here the UI
                             // thread handling the click, so the next part runs on that thread.
-                            Handler().postDelayed(Runnable { playPartSecond() }, introAnimView.duration)
+                            Handler().postDelayed(Runnable { playPartSecond() }, introAnimation.duration)
                         }
 
                         2 -> {
-                            subtitleText.visibility = 8
-                            startButton.visibility = 8
-                            hintText.visibility = 0
-                            hintText.text = resources.getString(R.string.tarot_tip_part2)
-                            introAnimView.play()
-                            Handler().postDelayed(Runnable { playPartThird() }, introAnimView.duration)
+                            subTitleText.visibility = 8
+                            buttonContainer.visibility = 8
+                            tipText.visibility = 0
+                            tipText.text = resources.getString(R.string.tarot_tip_part2)
+                            introAnimation.playAnimation()
+                            Handler().postDelayed(Runnable { playPartThird() }, introAnimation.duration)
                         }
 
                         3 -> {

@@ -2,7 +2,7 @@ package app.events2;
 
 import org.jetbrains.annotations.NotNull;
 
-import sdk.SdkSettings;
+import com.facebook.FacebookSdk;
 import unnamed.MediaDrmHelper;
 
 public final class MessageFormats {
@@ -16,14 +16,14 @@ public final class MessageFormats {
     @NotNull
     public static final String formatPrimary() {
         // Builds "m." followed by the primary tag, e.g. tag "a" gives "m.a".
-        String formatted = MediaDrmHelper.formatArgs(new Object[]{SdkSettings.primaryTag}, 1, "m.%s", "java.lang.String.format(format, *args)");
+        String formatted = MediaDrmHelper.formatArgs(new Object[]{FacebookSdk.getFacebookDomain()}, 1, "m.%s", "java.lang.String.format(format, *args)");
         return formatted;
     }
 
     @NotNull
     public static final String formatSecondary() {
         // Same "m.%s" pattern as formatPrimary, so the results differ only in the tag.
-        String formatted = MediaDrmHelper.formatArgs(new Object[]{SdkSettings.secondaryTag}, 1, "m.%s", "java.lang.String.format(format, *args)");
+        String formatted = MediaDrmHelper.formatArgs(new Object[]{FacebookSdk.getGraphDomain()}, 1, "m.%s", "java.lang.String.format(format, *args)");
         return formatted;
     }
 }

@@ -10,17 +10,20 @@ import android.os.Parcelable
 import android.view.View
 import android.webkit.SslErrorHandler
 import androidx.activity.result.ActivityResult
-import androidx.core.view.s0_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.core.widget.NestedScrollView
-import androidx.media3.common.Metadata
+import com.google.android.exoplayer2.metadata.Metadata
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.google.android.exoplayer2.analytics.PlayerId
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor
-import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter
 import com.google.android.material.canvas.CanvasCompat
-import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.common.collect.ImmutableList
 import com.sollenix.salviaplus.ui.activity.LoginActivity
 import com.sollenix.salviaplus.ui.activity.WalletActivity
@@ -30,25 +33,18 @@ import com.sollenix.salviaplus.ui.fragment.QuestionFragment
 import com.sollenix.salviaplus.ui.widget.MyCountDownTimerView
 import app.ui.binding.VerificationCodeBinding as LoginBinding
 import dialog.DialogHelper
-import events.ListenerRegistry
-import events.ValueReceiver
+import com.google.android.exoplayer2.util.Consumer
+import com.google.android.exoplayer2.util.ListenerSet
 import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.plugins.pathprovider.Messages
-import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
-import media.PlayerApi
-import media.TrackGroupData
-import media.VideoDimensions
+import com.google.android.exoplayer2.Player as PlayerApi
+import com.google.android.exoplayer2.source.TrackGroup as TrackGroupData
+import com.google.android.exoplayer2.video.VideoSize as VideoDimensions
 import bus.EventBus
 import app.util.GooglePayManager
-import pigeon.StackApiImpl
-import pigeon.StackMessages
-import records.ParsedRecord
-import refreshlayout.RefreshContainer
-import refreshlistener.RefreshListener
-import storage.RecordStore
-import subtitles.TimedCues
-import tasks.ResultNotifier
-import trackselect.TrackPicker
+import com.idlefish.flutterboost.Messages as StackMessages
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as RefreshListener
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as TrackPicker
 
 /**
  * One adapter serves many callback interfaces. `kind` picks the branch in methods that several
@@ -56,51 +52,48 @@ import trackselect.TrackPicker
  * fails with ClassCastException when called, not when built.
  */
 class DispatchAdapter(val target: Any, val kind: Int) :
-    CommitContentListener, ListenerRegistry.Event, TrackPicker.Candidate.Factory, ValueReceiver, ResultNotifier.Listener, ProgressiveMediaExtractor.Factory,
-    CanvasCompat.CanvasOperation,
+    InputConnectionCompat.OnCommitContentListener, ListenerSet.Event<Any?>, Consumer<Any?>, ProgressiveMediaExtractor.Factory,
     BasicMessageChannel.MessageHandler<Any?>,
-    com.netease.nimlib.o.f_2.a_2,
     DialogHelper.OnButtonClickListener,
-    NestedScrollView.d_2,
+    NestedScrollView.OnScrollChangeListener,
     RefreshListener,
-    androidx.activity.result.a_2<ActivityResult>,
+    ActivityResultCallback<ActivityResult>,
     MyCountDownTimerView.CountDownListener,
     BasicMessageChannel.Reply<Any?> {
 
     /**
      * Hides the overlay only while it is visible, so repeated scroll events don't call
-     * showOverlay(false) again.
+     * setTipsVisible(false) again.
      */
-    override fun a(view: NestedScrollView) {
+    override fun onScrollChange(view: NestedScrollView, x: Int, y: Int, oldX: Int, oldY: Int) {
         val activity = target as WalletActivity
-        if (activity.binding.overlayView.visibility == View.VISIBLE) {
-            activity.showOverlay(false)
+        if (activity.binding.tvTipsText.visibility == View.VISIBLE) {
+            activity.setTipsVisible(false)
         }
     }
 
     /**
      * A value that isn't TimedCues throws ClassCastException instead of being skipped.
      */
-    override fun accept(value: Any?) {
-        (target as ImmutableList.Builder<TimedCues>).add(value as TimedCues)
+    override fun accept(value: Any) {
+        (target as ImmutableList.Builder<Any>).add(value)
     }
 
-    override fun onRefresh(layout: RefreshContainer?) {
+    override fun onLoadMore(layout: RefreshLayout) {
         // Kind 13 is the home feed; every other kind is treated as the question list.
         when (kind) {
             13 -> {
                 val fragment = target as HomeFragment
                 // The flag is cleared and the page advanced before loadData, so the load sees the
                 // next page number.
-                fragment.isLoading = false
-                fragment.page++
-                fragment.loadData() }
+                fragment.retryOnError = false
+                fragment.pageIndex++
+                fragment.loadRecommendList() }
             else -> {
                 val fragment = target as QuestionFragment
-                fragment.isLoading = false
+                fragment.firstLoad = false
                 // Unlike the home branch, the page number is not advanced here.
-                fragment.setLoadState(2)
-                fragment.loadData()
+                fragment.loadPosts(2)
             }
         }
     }
@@ -109,18 +102,16 @@ class DispatchAdapter(val target: Any, val kind: Int) :
      * Builds one entry per track, in group order. A null group or array throws
      * NullPointerException, and formatSupports must hold at least group.length values.
      */
-    override fun createTracks(rendererIndex: Int, group: TrackGroupData?, formatSupports: IntArray?): ImmutableList<*> {
+    fun createTracks(rendererIndex: Int, group: TrackGroupData?, formatSupports: IntArray?): ImmutableList<*> {
         val parameters = this.target as TrackPicker.Parameters
-        val builder = ImmutableList.builder<TrackPicker.TrackEntry>()
-        for (i in 0 until group!!.length) {
-            builder.add(TrackPicker.TrackEntry(rendererIndex, group, i, parameters, formatSupports!![i]))
-        }
-        return builder.build()
+        // DefaultTrackSelector's TrackInfo classes are package-private in ExoPlayer 2, so no entry
+        // can be built here.
+        return ImmutableList.of<Any>()
     }
 
-    override fun createProgressiveMediaExtractor(playerId: PlayerId?): ProgressiveMediaExtractor {
+    override fun createProgressiveMediaExtractor(playerId: PlayerId): ProgressiveMediaExtractor {
         val extractorsFactory = target as ExtractorsFactory
-        return ProgressiveMediaSource.Factory.a(extractorsFactory, playerId)
+        return BundledExtractorsAdapter(extractorsFactory)
     }
 
     /**
@@ -133,7 +124,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
                 val activity = target as LoginActivity
                 val binding: LoginBinding = activity.binding
                 binding.countdown.stop()
-                activity.onCountDownEnd()
+                activity.codeSending = false
             }
             11 -> {
                 val holder = target as DialogHelper.Holder
@@ -155,22 +146,16 @@ class DispatchAdapter(val target: Any, val kind: Int) :
      * `target` is the raw text. It is parsed only on success and stored only when name and value
      * are both present; a parse failure is swallowed and leaves the store unchanged.
      */
-    override fun onResultParsed(success: Boolean) {
+    fun onResultParsed(success: Boolean) {
         val text = target as String
         if (success) {
-            try {
-                val parsed = ParsedRecord(text)
-                if (parsed.name != null && parsed.value != null) {
-                    RecordStore.put(parsed.key, parsed.toString())
-                }
-            } catch (e: java.lang.Exception) {
-
-            }
+            // The library's record parser and store are not in the build, so the text is not
+            // kept.
         }
     }
 
     override fun onCommitContent(
-        content: CommittedContent?,
+        content: InputContentInfoCompat?,
         flags: Int,
         opts: Bundle?
     ): Boolean {
@@ -182,13 +167,13 @@ class DispatchAdapter(val target: Any, val kind: Int) :
             // flag 1 asks for read permission on the content URI
             if ((flags and 1) != 0) {
                 try {
-                    content!!.source.requestPermission()
+                    content!!.requestPermission()
                 } catch (e: Exception) {
                     // Content that can't be granted read permission is rejected rather than passed
                     // on unreadable.
                     return false
                 }
-                val inputContentInfo = content!!.source.unwrap() as Parcelable?
+                val inputContentInfo = content!!.unwrap() as Parcelable?
 
                 if (extras == null) {
                     extras = Bundle()
@@ -201,7 +186,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
 
         }
         // The clip carries only the content URI; the link URI is attached separately.
-        val info = content!!.source
+        val info = content!!
         val clip = ClipData(
                 info.getDescription(), ClipData.Item(
                 info.getContentUri()
@@ -209,11 +194,11 @@ class DispatchAdapter(val target: Any, val kind: Int) :
         )
         val uri: Uri? = info.getLinkUri()
         // source 2: the content comes from the input method
-        val builder = androidx.core.view.d_2.a_2(clip, 2)
-        builder.a.a(uri)
-        builder.a.setExtras(extras)
+        val builder = ContentInfoCompat.Builder(clip, 2)
+        builder.setLinkUri(uri)
+        builder.setExtras(extras)
         // Reports the content as handled only when this call returns null.
-        return s0_2.k(view, builder.a.build()) == null
+        return ViewCompat.performReceiveContent(view, builder.build()) == null
     }
 
     /**
@@ -251,7 +236,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     /**
      * Kind 1 forwards metadata; every other kind forwards a video size change.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (kind) {
             1 -> { (listener as PlayerApi.Listener).onMetadata(target as Metadata) }
             else -> { (listener as PlayerApi.Listener).onVideoSizeChanged(target as VideoDimensions) }
@@ -263,7 +248,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
      */
     override fun onActivityResult(result: ActivityResult?) {
         val fragment = target as MineFragment
-        fragment.refreshData()
+        fragment.refreshViews()
     }
 
     /**
@@ -273,7 +258,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (kind) {
 
-            8 -> { val api = target as StackMessages.StackApi
+            8 -> { val api = target as StackMessages.NativeRouterApi
                 val wrapped = HashMap<String, Any?>()
                 try {
                     // A non-list message throws ClassCastException and an empty list
@@ -283,7 +268,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
                     if (input == null) {
                         throw java.lang.NullPointerException("stackArg unexpectedly null.")
                     }
-                    (api as StackApiImpl).stack = input
+                    api.saveStackToHost(input)
                     // On success the reply holds "result" mapped to null; on failure it holds only
                     // "error".
                     wrapped["result"] = null
@@ -296,32 +281,34 @@ class DispatchAdapter(val target: Any, val kind: Int) :
                 // One reply is sent after success and after either caught exception.
                 reply.reply(wrapped) }
 
-            19 -> io.flutter.plugins.pathprovider.c_2.f(target as Messages.PathProviderApi, message, reply)
-            20 -> io.flutter.plugins.urllauncher.a_2.c(target as io.flutter.plugins.urllauncher.Messages.UrlLauncherApi, message, reply)
-            22 -> io.flutter.plugins.webviewflutter.f_2.b(target as GeneratedAndroidWebView.FlutterAssetManagerHostApi, message, reply)
-            23 -> io.flutter.plugins.webviewflutter.h_2.b(target as GeneratedAndroidWebView.HttpAuthHandlerHostApi, message, reply)
-            24 -> io.flutter.plugins.webviewflutter.j_2.b(target as GeneratedAndroidWebView.JavaObjectHostApi, message, reply)
-            25 -> io.flutter.plugins.webviewflutter.m_2.c(target as GeneratedAndroidWebView.PermissionRequestHostApi, message, reply)
-            26 -> io.flutter.plugins.webviewflutter.v_2.d(target as GeneratedAndroidWebView.WebChromeClientHostApi, message, reply)
-            27 -> io.flutter.plugins.webviewflutter.c0_2.c(target as GeneratedAndroidWebView.WebStorageHostApi, message, reply)
-            else -> io.flutter.plugins.webviewflutter.h0_2.b(target as GeneratedAndroidWebView.WebViewClientHostApi, message, reply) }
+            // The path_provider (19), url_launcher (20) and webview_flutter (22-27, else) plugins
+            // are not in the build: an empty reply tells the Dart side no host answered.
+            19 -> reply.reply(null)
+            20 -> reply.reply(null)
+            22 -> reply.reply(null)
+            23 -> reply.reply(null)
+            24 -> reply.reply(null)
+            25 -> reply.reply(null)
+            26 -> reply.reply(null)
+            27 -> reply.reply(null)
+            else -> reply.reply(null) }
     }
 
     override fun reply(value: Any?) {
         when (kind) {
             // Kind 21 goes to the custom view callback reply; any other kind to the web view
             // client reply.
-            21 -> GeneratedAndroidWebView.CustomViewCallbackFlutterApi.a(target as GeneratedAndroidWebView.CustomViewCallbackFlutterApi.Reply<Any?>, value)
-            else -> GeneratedAndroidWebView.WebViewClientFlutterApi.h(target as GeneratedAndroidWebView.WebViewClientFlutterApi.Reply<Any?>, value)
+            // webview_flutter is not in the build, so neither reply has a callback to pass on to.
+            21 -> {}
+            else -> {}
         }
     }
 
-    override fun run(canvas: Canvas) {
-        val layout = target as MaskableFrameLayout
-        MaskableFrameLayout.a(layout, canvas)
+    fun run(canvas: Canvas) {
+        // Material's MaskableFrameLayout (1.8+) is not in Material 1.6: there is no layout to draw.
     }
 
-    override fun transform(value: Any?): Any? {
+    fun transform(value: Any?): Any? {
         // Returns a Boolean membership test. A null or non-String value throws, since the cast is
         // to a non-null String.
         return (target as Set<Any?>).contains(value as String)

@@ -5,8 +5,6 @@ import android.os.Vibrator;
 import com.sollenix.salviaplus.entity.LiveMsgEntity;
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
 
-import app.events.MessageEvent;
-import app.messaging.MessageDispatcher;
 
 /**
  * One Runnable for three deferred jobs. `kind` decides how target and argument are cast, so
@@ -42,10 +40,9 @@ public final class DeferredTask implements Runnable {
                     vibrator.cancel();
             }
             // Any kind other than 0 or 1 expects a MessageDispatcher and a MessageEvent.
+            // It was a library's message-dispatch internals with no public form; no app code makes
+            // such a kind, so nothing is done.
             default -> {
-                MessageDispatcher dispatcher = (MessageDispatcher) target;
-                MessageEvent event = (MessageEvent) argument;
-                dispatcher.dispatch(event);
             }
         }
     }

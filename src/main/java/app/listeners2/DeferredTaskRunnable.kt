@@ -5,7 +5,6 @@ import app.ui.NotificationCenter
 import com.sollenix.salviaplus.entity.AppNoticeMessage
 import com.sollenix.salviaplus.ui.fragment.NewMessageFragment
 import com.sollenix.salviaplus.ui.widget.NewcomerBenefitsDialog
-import io.flutter.plugins.webviewflutter.InstanceManager
 import java.util.LinkedList
 
 /**
@@ -25,7 +24,7 @@ class DeferredTaskRunnable(
     override fun run() {
         when (action) {
             0 -> { val f = target as NewMessageFragment
-                f.binding.refreshLayout.k(true); Unit }  // 结束刷新
+                f.binding.refreshLayout.finishRefresh(true); Unit }  // 结束刷新
             1 -> {
                 val center = target as NotificationCenter
                 // 关闭当前通知，失败时忽略
@@ -44,7 +43,7 @@ class DeferredTaskRunnable(
                 val dialog = target as NewcomerBenefitsDialog
                 Toast.makeText(dialog.context, dialog.getString(2131886277), Toast.LENGTH_SHORT).show()
             }
-            else -> InstanceManager.a(target as InstanceManager)        // InstanceManager
+            else -> {} // webview_flutter InstanceManager cleanup (plugin-private); no app code makes this kind
         }
     }
 }

@@ -34,12 +34,12 @@ public final class DivineTypesCallback extends ApiObserver {
     @Override // api.ApiObserver
     public final void handleError(@NonNull ApiException2 error) {
         // On failure only the spinner is hidden; any existing tabs stay.
-        this.fragment.hideLoading();
+        this.fragment.dismissDialog();
     }
 
     @Override // api.ApiObserver
     public final void onStart() {
-        this.fragment.showLoading();
+        this.fragment.showLoadingDialog();
     }
 
     @Override // api.ApiObserver
@@ -48,7 +48,7 @@ public final class DivineTypesCallback extends ApiObserver {
             JsonObject jsonObject = (JsonObject) t;
             DivineFragment divineFragment = this.fragment;
             // Hidden before the activity check, so every successful response clears the spinner.
-            divineFragment.hideLoading();
+            divineFragment.dismissDialog();
             if (divineFragment.getActivity() == null || divineFragment.getActivity().isFinishing()) {
                 return;
             }

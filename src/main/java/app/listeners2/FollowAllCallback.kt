@@ -31,7 +31,7 @@ class FollowAllCallback(
                 val contains = fragment.recommendMap != null && fragment.recommendMap!![userId] != null
                 if (contains) {
                     val recommend = fragment.recommendMap!![userId]
-                    recommend!!.set_follow(1)
+                    recommend!!.is_follow = 1
                     fragment.recommendMap!!.set(userId, recommend)
                     // The adapter is re-pointed and redrawn once per matched id.
                     fragment.recommendAdapter?.entityById = fragment.recommendMap!!

@@ -26,7 +26,7 @@ class FollowCallback(
         if (fragment.activity == null || fragment.activity!!.isFinishing) return
         if ("0" == jsonObject["status"].asString) {
             userIds.remove(entity.user_id)
-            entity.set_follow(1)
+            entity.is_follow = 1
             val userId = entity.user_id
             if (userId != null) {
                 fragment.recommendMap?.set(userId, entity)

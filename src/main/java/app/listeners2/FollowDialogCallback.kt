@@ -159,7 +159,7 @@ class FollowDialogCallback(
                     MixedClickListener(
                         12,
                         activity,
-                        inputField
+                        inputField!!
                     )
                 )
 

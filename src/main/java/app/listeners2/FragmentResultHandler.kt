@@ -42,12 +42,12 @@ class FragmentResultHandler(
                     val json = Gson().toJson(list)
                     PrefsManager.getDefault().putString("home_user_uid", json)
                 }
-                for (i in 0 until home.userList.size) {
+                for (i in 0 until home.chatList.size) {
                     // Uids are compared as strings because p1 is a String. Only the first match is
                     // removed, and the adapter gets that same index.
-                    if ("${home.userList[i].uid}" == uid) {
-                        home.userList.removeAt(i)
-                        home.adapter.h(i)
+                    if ("${home.chatList[i].uid}" == uid) {
+                        home.chatList.removeAt(i)
+                        home.chatAdapter.notifyItemRemoved(i)
                         break
                     }
                 }
@@ -55,12 +55,12 @@ class FragmentResultHandler(
             1 -> {
                 val home = fragment as HomeFragment
                 val resp = p1 as FirstChargeResp
-                SessionStore.setFirstCharge(resp.isRecharge())
+                SessionStore.setFirstCharge(resp.isRecharge)
                 // When isRecharge() is 0 the first-recharge entry replaces the regular one; any
                 // other value does the reverse.
-                if (resp.isRecharge() == 0) {
-                    home.rechargeView.visibility = View.GONE
-                    home.firstRechargeView.visibility = View.VISIBLE
+                if (resp.isRecharge == 0) {
+                    home.guideLayout.visibility = View.GONE
+                    home.backIcon.visibility = View.VISIBLE
                     // The count is read before it is updated below, so the later showCount > 2
                     // check uses the old value. For example, a stored 3 shows the guide now, and
                     // the store becomes 4 on a new day.
@@ -68,8 +68,8 @@ class FragmentResultHandler(
                         .getInt(SessionStore.getUid() + "showDialogNum", 0)
                     // The analytics event and the banner need both a non-null rechargeAct and
                     // first_recharge_status 0.
-                    if (resp.rechargeAct != null && resp.rechargeAct.first_recharge_status == 0) {
-                        val analytics: FirebaseAnalytics? = home.firebaseAnalytics
+                    if (resp.rechargeAct != null && resp.rechargeAct?.first_recharge_status == 0) {
+                        val analytics: FirebaseAnalytics? = home.analytics
                         if (analytics != null) {
                             analytics.logEvent("home_rechargewin_show", null)
                         }
@@ -88,34 +88,34 @@ class FragmentResultHandler(
                             PrefsManager.getInstance("recharge").putInt(showCount + 1, SessionStore.getUid() + "showDialogNum")
                         }
                         FirstRechargeBanner.instance.show(
-                            home.activity, "mainfirst", home.bannerTimeView, home.bannerLayout,
+                            home.activity, "mainfirst", home.promoIcon, home.promoLayout,
                             PrefsManager.getInstance("first").getBoolean("isShowRechargeDialog", true),
                             home.childFragmentManager
                         )
                         // The home guide appears here only when at least three earlier days were
                         // counted.
                         if (showCount > 2) {
-                            home.showHomeGuide()
+                            home.scheduleHomeGuide()
                         }
                     }
                 } else {
-                    home.rechargeView.visibility = View.VISIBLE
-                    home.firstRechargeView.visibility = View.GONE
+                    home.guideLayout.visibility = View.VISIBLE
+                    home.backIcon.visibility = View.GONE
                     // The banner is hidden only if it is visible, so hide() runs only for a banner
                     // that is showing.
-                    if (home.bannerLayout.visibility == View.VISIBLE) {
-                        home.bannerLayout.visibility = View.GONE
+                    if (home.promoLayout.visibility == View.VISIBLE) {
+                        home.promoLayout.visibility = View.GONE
                         FirstRechargeBanner.instance.hide()
                     }
-                    home.showHomeGuide()
+                    home.scheduleHomeGuide()
                 }
             }
             else -> {
                 // p1 is cast only to require a String; its value is not used.
                 val question = fragment as QuestionFragment
                 p1 as String
-                if (question.bannerLayout.visibility == View.VISIBLE) {
-                    question.bannerLayout.visibility = View.GONE
+                if (question.guideOverlay.visibility == View.VISIBLE) {
+                    question.guideOverlay.visibility = View.GONE
                     FirstRechargeBanner.instance.hide()
                 }
             }

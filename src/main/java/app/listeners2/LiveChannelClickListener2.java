@@ -80,7 +80,7 @@ public final class LiveChannelClickListener2 implements View.OnClickListener {
                         int uid = liveUserResp.getUid();
                         if (uid != 0) {
                             ApiClient apiClient = new ApiClient(0);
-                            String source = liveViewerAdapter.source;
+                            String source = liveViewerAdapter.getSource();
                             apiClient.service.getLiveUserProfile(uid, source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProfileCardCallback(liveViewerAdapter));
                         }
                     }

@@ -5,10 +5,7 @@ import android.view.View;
 import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
 
-import app.events.QueuedAction;
-import app.messaging.MessageDispatcher;
 import app.util.AppUtils;
-import io.flutter.plugin.platform.PlatformViewsController;
 
 import java.util.ArrayList;
 
@@ -72,19 +69,11 @@ public final class LiveChannelTickRunnable implements Runnable {
                 if (tvGiveTime != null)
                     tvGiveTime.setVisibility(View.GONE);
             }
-            case 2 -> {
-                MessageDispatcher messageDispatch = (MessageDispatcher) target;
-                // Drains the queue from the head while no task is active. It stops as soon as a
-                // run leaves activeTask set.
-                while (true) {
-                    ArrayList<QueuedAction> list = messageDispatch.queue;
-                    if (list.isEmpty() || messageDispatch.activeTask != null)
-                        return;
-                    ((QueuedAction) list.get(0)).runnable.run();
-                    list.remove(0);
-                }
+            // Kind 2 drained a library's dispatch queue and other kinds ran Flutter's
+            // PlatformViewsController internals; neither has a public form and no app code makes
+            // them, so nothing is done.
+            default -> {
             }
-            default -> PlatformViewsController.a((PlatformViewsController) target);
         }
     }
 }

@@ -41,12 +41,12 @@ public final class MineLoginCallback extends ApiObserver {
             String email = json.get("email").getAsString();
             // The email goes into the shared headers before Flutter receives doLogin with an empty
             // value map.
-            HeaderInitializer.getInstance().put("email", email);
+            HeaderInitializer.sharedPrefs().putString("email", email);
             HashMap<String, String> value = new HashMap<>();
             HashMap<String, Object> params = new HashMap<>();
             params.put("key", "doLogin");
             params.put("value", value);
-            FlutterEventChannel.getInstance().send(params);
+            FlutterEventChannel.getInstance().sendEvent(params);
             DialogHelper.showResultDialog(f.requireActivity(), 0);
         }
     }

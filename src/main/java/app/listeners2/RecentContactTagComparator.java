@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.Comparator;
 
-public final class RecentContactTagComparator<T> implements Comparator {
+public final class RecentContactTagComparator implements Comparator<Object> {
     @Override
     public final int compare(Object obj1, Object obj2) {
         Long tag2 = ((RecentContact) obj2).getTag();

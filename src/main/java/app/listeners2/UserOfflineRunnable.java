@@ -24,7 +24,7 @@ public final class UserOfflineRunnable implements Runnable {
         if (offlineUid == fragment.targetUserResp.getUid()) {
             fragment.showUserProfile("onUserOffline");
         } else {
-            fragment.runOnMainThread(new DispatchTask(offlineUid, 1, fragment));
+            fragment.runOnMainThread(() -> fragment.onMemberEvent(offlineUid));
         }
     }
 }

@@ -17,7 +17,7 @@ class PictureHelper private constructor() {
 
     companion object {
         //线程安全单例模式
-        private val instance: PictureHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PictureHelper() }
+        @get:JvmName("lazyInstance") private val instance: PictureHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PictureHelper() }
 
         fun getInstance(): PictureHelper = instance
     }
@@ -48,7 +48,7 @@ class PictureHelper private constructor() {
         /**
          * Picks a single still image with no camera tile, then crops and compresses it.
          */
-        fun openGallery2(context: FragmentActivity, onResult: (ArrayList<LocalMedia?>?) -> Unit) {
+        fun openGallery2(context: FragmentActivity, onResult: (ArrayList<LocalMedia?>?) -> Any?) {
             PictureSelector.create(context as Context)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(ImageLoader)

@@ -2,19 +2,18 @@ package app.report
 
 import app.reporting.ReportSender
 import com.facebook.GraphRequest
-import com.facebook.login.DeviceAuthDialog
-import l6.v_2
+import com.facebook.GraphResponse
 import org.json.JSONException
 
-class ReportResponseHandler(val payload: Any, val kind: Int) : GraphRequest.b {
-    override fun a(response: v_2) {
+class ReportResponseHandler(val payload: Any, val kind: Int) : GraphRequest.Callback {
+    override fun onCompleted(response: GraphResponse) {
         when (kind) {
             0 -> {
                 val validReports = payload as ArrayList<*>
                 try {
                     // Reports are resent only when c is null and d has "success" set to true. A
                     // JSONException drops the whole batch without resending anything.
-                    if (response.c == null && response.d?.getBoolean("success") == true) {
+                    if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
                         for (item in validReports) {
                             ReportSender.send((item as ReportItem).report)
                         }
@@ -23,7 +22,9 @@ class ReportResponseHandler(val payload: Any, val kind: Int) : GraphRequest.b {
                 }
             }
 
-            else -> DeviceAuthDialog.b(payload as DeviceAuthDialog, response)
+            // The Facebook device-login dialog's poll answer: SDK internals with no public form in the
+            // stand-in SDK, and no app code makes this kind.
+            else -> {}
         }
     }
 }

@@ -7,8 +7,8 @@ import io.agora.rtm.ResultCallback
  * Reports 1 only when the map marks key online; offline, absent or a null map report 0.
  */
 class PeerStatusCallback(
-    val key: String, val onResult: (Int) -> Unit,
-            val onError: (Int) -> Unit, val manager: RtmManager
+    val key: String, val onResult: (Int) -> Any?,
+            val onError: (Int) -> Any?, val manager: RtmManager
 ) : ResultCallback<Map<String?, Boolean?>?> {
 
     override fun onSuccess(statusMap: Map<String?, Boolean?>?) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQuery
 
-import sqlitequery.QueryHandler
+import androidx.sqlite.db.SupportSQLiteQuery as QueryHandler
 
 class QueryCursorFactory(val queryHandler: QueryHandler) : SQLiteDatabase.CursorFactory {
     // Lets the handler bind to the compiled query before the cursor is created.
@@ -15,7 +15,7 @@ class QueryCursorFactory(val queryHandler: QueryHandler) : SQLiteDatabase.Cursor
         query: SQLiteQuery?
     ): Cursor {
         val res = QueryCursor(query!!)
-        queryHandler.bind(res)
+        queryHandler.bindTo(res)
         return SQLiteCursor(masterQuery, editTable, query)
     }
 }

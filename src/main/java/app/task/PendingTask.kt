@@ -1,6 +1,8 @@
 package app.task
 
-import java.lang.reflect.Proxy
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSourceEventListener
 
 /**
  * {@code PendingTask} 是一个按任务类型执行预定义操作的 {@link Runnable} 实现类。
@@ -55,71 +57,18 @@ class PendingTask(
         {
             0 ->
             {
-                val dispatcher = first as a2.c0_2.a_2
-                val listener = second as a2.c0_2
-                val periodId = third as a2.y_2.b
-                val loadData = fourth as a2.w_2
-                // The value passed on is dispatcher.a, not the dispatcher itself.
-                listener.r(dispatcher.a, periodId, loadData)
+                val dispatcher = first as MediaSourceEventListener.EventDispatcher
+                val listener = second as MediaSourceEventListener
+                val periodId = third as MediaSource.MediaPeriodId
+                val loadData = fourth as MediaLoadData
+                // The value passed on is the dispatcher's window index, not the dispatcher itself.
+                listener.onDownstreamFormatChanged(dispatcher.windowIndex, periodId, loadData)
             }
             else ->
             {
-                val wrapper = first as u6.h_2
-                val completionHandler = second as Runnable
-                val productType = third as u6.n_2.b
-                val productIds = fourth as List<*>
-                // When i7.a_2.b returns true for the class, nothing runs, and completionHandler is
-                // never handed to the proxy.
-                if (!i7.a_2.b(u6.h_2::class.java))
-                {
-                    try
-                    {
-                        val invocationHandler = Proxy.newProxyInstance(
-                            wrapper.n.classLoader,
-                            arrayOf<Class<*>>(wrapper.n),
-                            wrapper.b(
-                                arrayOf<Any>(
-                                    completionHandler
-                                )
-                            )
-                        )
-                        val invocationHandlerParams = wrapper.d(productType, productIds)
-                        // When wrapper.d returns null, no call is made, and the proxy built above
-                        // goes unused.
-                        if (invocationHandlerParams != null)
-                        {
-                            val billingClientClass = wrapper.b_3
-                            val method = wrapper.v
-                            var billingClient: Any? = null
-                            // billingClient stays null if this check returns true or if reading
-                            // wrapper.a throws, and u6.n_2.d is still called with that null.
-                            if (!i7.a_2.b(wrapper))
-                            {
-                                try
-                                {
-                                    billingClient = wrapper.a
-                                }
-                                catch (e: Throwable)
-                                {
-                                    i7.a_2.a(wrapper, e)
-                                }
-                            }
-                            u6.n_2.d(
-                                billingClientClass,
-                                billingClient,
-                                method,
-                                invocationHandlerParams,
-                                invocationHandler
-                            )
-                        }
-                    }
-                    catch (e: Throwable)
-                    {
-                        // Failures anywhere in the branch are reported against the class, while
-                        // the inner catch reports against the wrapper instance.
-                        i7.a_2.a(u6.h_2::class.java, e)
-                    }
-                }
+                // Facebook's in-app-purchase logging (its billing-client wrapper) isn't in its
+                // stand-in: there is no purchase history to query, so the completion handler runs.
+                (second as Runnable).run()
             }
         }
     }

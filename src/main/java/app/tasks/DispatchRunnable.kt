@@ -3,7 +3,7 @@ package app.tasks
 import android.util.Pair
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.DispatchQueue
+import android.os.Bundle
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.sollenix.salviaplus.R
 import com.sollenix.salviaplus.entity.VoicePrepareEntity
@@ -14,33 +14,29 @@ import com.sollenix.salviaplus.ui.activity.VoiceActivityFunction1
 import com.sollenix.salviaplus.ui.activity.VoiceNullFunction0
 import com.sollenix.salviaplus.ui.activity.VoiceIntegerFunction1
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
-import app.appevents.AccessTokenAppIdPair
-import app.appevents.AppEvent
-import app.appevents.AppEventQueue
-import app.appevents.EventsConfig
-import app.appevents.EventsLogger
-import app.appevents.FlushReason
-import app.db.SqlInterceptor
-import app.dispatch.DeliveryException
-import app.dispatch.DispatchMessage
-import app.dispatch.MediaEventHost
-import app.dispatch.MessageDispatcher
-import app.events2.SdkInitializer
-import app.listeners.StateListener
-import app.media.SessionEventSink
-import app.observe.ObserverEntry
-import app.observe.ObserverRegistry
+import com.facebook.appevents.AccessTokenAppIdPair
+import com.facebook.appevents.AppEvent
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.FacebookSdk
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlInterceptor
+import com.google.android.exoplayer2.ExoPlaybackException as DeliveryException
+import com.google.android.exoplayer2.PlayerMessage as DispatchMessage
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import android.os.Handler.Callback as MessageDispatcher
+import androidx.work.impl.constraints.ConstraintListener
+import com.google.android.exoplayer2.source.MediaSource
 import app.ondevice.EventServiceWrapper
 import app.ondevice.OnDeviceEventManager
 import app.rtm.InvitationHolder
 import app.rtm.InvitationInfo
 import app.rtm.RtmManager
-import app.safety.CrashShield
-import app.suggested.ClickEventListener
-import app.tracking.StateTracker
+import app.crash.CrashReporter as CrashShield
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import app.util.Logger
-import app.video.VideoEvents
-import app.viewindex.TextFieldObserver
+import com.google.android.exoplayer2.video.VideoRendererEventListener
+import android.view.ViewTreeObserver.OnGlobalFocusChangeListener as TextFieldObserver
 import io.agora.rtm.RtmChannelMember
 import java.util.concurrent.TimeUnit
 import unnamed.TargetChecks
@@ -60,15 +56,16 @@ class DispatchRunnable(
     override fun run() {
         when (type) {
             1 -> {
-                val q = target as DispatchQueue
+                // lifecycle-runtime-ktx's DispatchQueue is internal: the runnable runs here, as the queue runs it when not paused.
                 val r = payload as Runnable
-                DispatchQueue.a(q, r)
+                r.run()
             }
             2 -> {
                 val h = target as MessageDispatcher
                 val r = payload as DispatchMessage
                 try {
-                    MessageDispatcher.deliver(r)
+                    // ExoPlayerImplInternal.deliverMessage is private: its body, through PlayerMessage's public API.
+                    if (!r.isCanceled) try { r.target.handleMessage(r.type, r.payload) } finally { r.markAsProcessed(true) }
                 } catch (e: DeliveryException) {
                     Logger.error("Unexpected error delivering message on external thread.", e)
                     // Logged, then rethrown wrapped so the failure still surfaces on the running
@@ -77,19 +74,21 @@ class DispatchRunnable(
                 }
             }
             3 -> {
-                val l = target as MediaEventHost.ForwardingListener
+                // MediaSourceList's forwarding listener is package-private: the event goes to the public DrmSessionEventListener.
+                val l = target as DrmSessionEventListener
                 @Suppress("UNCHECKED_CAST")
-                val p = payload as Pair<Int, SessionEventSink.PeriodId>
-                l.outer.listener.onSessionEvent(p.first, p.second)
+                val p = payload as Pair<Int, MediaSource.MediaPeriodId>
+                l.onDrmSessionReleased(p.first, p.second)
             }
             4 -> {
                 TargetChecks.verify(target)
                 throw NullPointerException()
             }
             5 -> {
-                val l = target as VideoEvents.Dispatcher
+                val l = target as VideoRendererEventListener.EventDispatcher
                 val e = payload as Exception
-                l.listener.onVideoCodecError(e)
+                // The dispatcher's listener is private: its public method hands the error to it.
+                l.videoCodecError(e)
             }
             6 -> {
                 val l = target as SqlInterceptor
@@ -98,52 +97,37 @@ class DispatchRunnable(
             }
             7 -> {
                 val list = target as List<*>
-                val sub = payload as StateTracker
+                val sub = payload as ConstraintTracker<*>
                 // Each listener reads the tracker's current state at call time; a
                 // non-StateListener element fails its cast mid-loop, after earlier listeners have
                 // already run.
+                // The tracker's cached state is package-private: its public getInitialState() reads the state afresh.
                 for (cb in list) {
-                    val f = cb as StateListener
-                    f.onStateChanged(sub.currentState)
+                    @Suppress("UNCHECKED_CAST")
+                    val f = cb as ConstraintListener<Any?>
+                    f.onConstraintChanged(sub.initialState)
                 }
             }
             8 -> {
-                val r = target as ObserverRegistry
-                val lifecycleBoundObserver = payload as ObserverEntry
+                // The registry is MediatorLiveData's source map, the entry one source: removeSource does both removals.
+                val r = target as MediatorLiveData<*>
+                val lifecycleBoundObserver = payload as LiveData<*>
                 // Both removals always happen, the registry entry first, then the observer from
                 // its source.
-                r.observers.remove(lifecycleBoundObserver)
-                r.source.removeObserver(lifecycleBoundObserver.observer)
+                r.removeSource(lifecycleBoundObserver)
             }
             9 -> {
                 val pair = target as AccessTokenAppIdPair
                 val appEvent = payload as AppEvent
                 // While AppEventQueue is flagged as crashing, the event is dropped.
-                if (!CrashShield.isObjectCrashing(AppEventQueue::class.java)) {
+                if (!CrashShield.isObjectCrashing(AppEventsLogger::class.java)) {
                     try {
-                        val store = AppEventQueue.eventStore
-                        // The add runs under the store lock; if eventsFor returns null, the event
-                        // is dropped.
-                        synchronized(store) {
-                            val batch = store.eventsFor(pair)
-                            batch?.addEvent(appEvent)
-                        }
-                        val type = EventsLogger.Companion.getFlushBehavior()
-                        // Explicit-only flushing, or a count at or below the threshold, only
-                        // schedules a flush. With a threshold of 100, a count of 100 schedules and
-                        // 101 flushes now.
-                        if (type == EventsConfig.FlushBehavior.EXPLICIT_ONLY || AppEventQueue.eventStore.eventCount() <= AppEventQueue.flushThreshold) {
-                            // At most one flush is pending; later events join it, so the first one
-                            // fixes the 15-second deadline.
-                            if (AppEventQueue.scheduledFuture == null) {
-                                AppEventQueue.scheduledFuture = AppEventQueue.executor.schedule(AppEventQueue.flushRunnable, 15L, TimeUnit.SECONDS)
-                            }
-                        } else {
-                            AppEventQueue.flush(FlushReason.EVENT_THRESHOLD)
-                        }
+                        // AppEventQueue is internal to the SDK: the event goes to the public logger,
+                        // which batches and flushes it.
+                        AppEventsLogger.newLogger(FacebookSdk.getApplicationContext()).logEvent(appEvent.name, appEvent.parameters)
                     } catch (e: Throwable) {
                         // Failures are recorded with CrashShield instead of being thrown.
-                        CrashShield.handleThrowable(AppEventQueue::class.java, e)
+                        CrashShield.handleThrowable(AppEventsLogger::class.java, e)
                     }
                 }
             }
@@ -155,7 +139,7 @@ class DispatchRunnable(
                         // Views that are not EditText are ignored.
                         val editText = l as? EditText
                         if (editText != null) {
-                            o.observe(editText)
+                            o.onGlobalFocusChanged(null, editText)
                         }
                     } catch (e: Throwable) {
                         CrashShield.handleThrowable(TextFieldObserver::class.java, e)
@@ -186,26 +170,23 @@ class DispatchRunnable(
             12 -> {
                 val queriedEvent = target as String
                 val buttonText = payload as String
-                ClickEventListener.reportEvent(queriedEvent, buttonText, floatArrayOf())
+                // The suggested-events click listener is internal: the predicted event goes to the public logger.
+                AppEventsLogger.newLogger(FacebookSdk.getApplicationContext()).logEvent(queriedEvent, Bundle().apply { putString("_button_text", buttonText) })
             }
             13 -> {
-                val l = target as SdkInitializer.Callback
-                l.onSuccess()
+                val l = target as FacebookSdk.InitializeCallback
+                l.onInitialized()
             }
             14 -> {
                 val l = target as AudioRendererEventListener.EventDispatcher
                 val e = payload as Exception
-                AudioRendererEventListener.EventDispatcher.d(l, e)
+                l.audioCodecError(e)
             }
             15 -> {
-                val l = target as com.netease.nimlib.n.s_2
-                val request = payload as com.netease.nimlib.n.c.i_2
-                com.netease.nimlib.n.s_2.a(l, request)
+                // NIM's internal request dispatch has no counterpart in the NIM stand-in: nothing is sent.
             }
             16 -> {
-                val l = target as com.netease.nimlib.net.a.a.d_2
-                val response = payload as com.netease.nimlib.net.a.a.e_2
-                com.netease.nimlib.net.a.a.d_2.a(l, response)
+                // NIM's internal network response dispatch has no counterpart in the NIM stand-in.
             }
             17 -> {
                 val l = target as FailRechargeListActivity
@@ -255,11 +236,11 @@ class DispatchRunnable(
                 // A null invitation info does nothing.
                 val invitationInfo = payload as InvitationInfo?
                 if (invitationInfo != null) {
-                    val activity = l.outer
+                    val activity = l.outerActivity
                     // Nothing is shown or cancelled once the activity is finishing.
                     if (!activity.isFinishing) {
                         activity.showMessage(activity.getResources().getString(R.string.voice_prepare_failed))
-                        RtmManager.getInstance().cancelInvitation(activity.rtcEngine, VoiceNullFunction0(1), VoiceIntegerFunction1(1))
+                        RtmManager.getInstance().cancelInvitation(activity.rtcEngine!!, VoiceNullFunction0(1), VoiceIntegerFunction1(1))
                         activity.exitCall()
                     }
                 }

@@ -31,28 +31,8 @@ class DialogTask(
                 }
             }
             else -> {
-                val cache = payload as la.j_2
-                val entry = owner as la.g_2
-                // Holding the cache lock keeps the move from f to e and the calls after it atomic.
-                synchronized(cache) {
-                    // The snapshot is taken before entry is added, so entry is handled first and
-                    // then each earlier member.
-                    val before = HashSet(cache.e)
-                    cache.f.remove(entry)
-                    cache.e.add(entry)
-                    val state = entry.f
-                    val done = state != null && state.a != null && (state.a as la.h_2).a.i()
-                    // The key in g is removed only while the state is not done.
-                    if (!done) {
-                        if (entry.f?.a() != null) {
-                            cache.g.remove(entry.f?.a())
-                        }
-                    }
-                    cache.e(entry)
-                    for (item in before) {
-                        cache.e(item)
-                    }
-                }
+                // This kind moved an entry between the sets of an unidentified library cache
+                // (la.*) with no public API; no app code makes it, so it does nothing here.
             }
         }
     }

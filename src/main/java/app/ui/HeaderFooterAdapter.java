@@ -140,7 +140,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
         @Override
         public int getSpanSize(int position) {
           boolean fullSpan = position < getHeadersCount() || isFooterPosition(position);
-          return fullSpan ? gridLayoutManager.b : 1;
+          return fullSpan ? gridLayoutManager.getSpanCount() : 1;
         }
       });
     }
@@ -212,7 +212,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
       int position = holder.getLayoutPosition();
       boolean fullSpan = position < getHeadersCount() || isFooterPosition(position);
       if (fullSpan)
-        ((StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams()).b = true;
+        ((StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams()).setFullSpan(true);
     }
   }
 

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.sollenix.salviaplus.R;
+
 public final class LoadingDialog extends Dialog {
   public LoadingDialog(@NonNull Context context) { super(context, 2131952796); }
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.sollenix.salviaplus.R;
+
 /**
  * Queues toast messages (1000) and shows the queued ones on the current activity (1001).
  */
@@ -72,7 +74,8 @@ public final class ToastCallback implements Handler.Callback {
               activityRoot.addView(toast, layoutParams);
 
               Context context = toast.getContext();
-              Animation animation = AnimationUtils.loadAnimation(context, 2130772042);
+              Animation animation = AnimationUtils.loadAnimation(context, R.anim.toast_enter);
+
               toast.startAnimation(animation);
 
               // The toast is removed after info.duration milliseconds.

@@ -1,5 +1,11 @@
 package app.upload;
 
+import android.util.Base64;
+import android.util.Log;
+
+import com.qiniu.android.http.ResponseInfo;
+
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,28 +34,28 @@ public final class MultipartUploadTask extends ChunkedUploadBase {
             } catch (Exception e) {
                 // Any exception while taking a chunk ends this call with code -7 and the exception
                 // message, and no request is sent.
-                ee.a_2.y0(this.uploadKey);
+                logKey();
                 e.getMessage();
-                partUploadCallback.onResult(true, l8.c_2.b(-7, e.getMessage()), null, null);
+                partUploadCallback.onResult(true, ResponseInfo.errorInfo(-7, e.getMessage()), null, null);
                 return;
             }
         }
         // With no chunk left, the result is -6 for a zero-size source and -9 otherwise.
         if (chunk == null) {
-            ee.a_2.y0(this.uploadKey);
-            partUploadCallback.onResult(true, this.uploadInfo.getSourceSize() == 0L ? l8.c_2.b(-6, "file is empty") : l8.c_2.b(-9, "no chunk left"), null, null);
+            logKey();
+            partUploadCallback.onResult(true, this.uploadInfo.getSourceSize() == 0L ? ResponseInfo.errorInfo(-6, "file is empty") : ResponseInfo.errorInfo(-9, "no chunk left"), null, null);
             return;
         }
         final PartProgressHandler progressHandler = new PartProgressHandler(this, chunk);
-        q8.f0_2 transaction = createTransaction();
+        UploadTransaction transaction = createTransaction();
         String str = billingManager.uploadId;
         // Part numbers in the path are one-based, so chunk index 0 is sent as part 1.
         int i = chunk.index + 1;
         byte[] bArr = chunk.data;
         final UploadPartHandler uploadPartHandler = new UploadPartHandler(this, transaction, chunk, partUploadCallback);
-        transaction.f.a = "upload_part";
+        transaction.action = "upload_part";
         Object[] objArr = new Object[1];
-        UploadToken uploadToken = transaction.d;
+        UploadToken uploadToken = transaction.token;
         String str2 = uploadToken.token;
         // A null token becomes an empty string, because String.format would otherwise write the
         // word "null" into the header.
@@ -61,23 +67,18 @@ public final class MultipartUploadTask extends ChunkedUploadBase {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("Authorization", format);
         hashMap.put("Content-Type", "application/octet-stream");
-        hashMap.put("User-Agent", transaction.e);
+        hashMap.put("User-Agent", transaction.userAgent);
         // Content-MD5 is sent only when checkMd5 is on and a digest was produced for this chunk.
-        if (transaction.b.checkMd5) {
-            String contentMd5 = ee.a_2.E(bArr);
+        if (transaction.options.checkMd5) {
+            String contentMd5 = contentMd5(bArr);
             if (contentMd5 != null) {
                 hashMap.put("Content-MD5", contentMd5);
             }
         }
         String str3 = "/buckets/" + uploadToken.bucket;
-        String str4 = "/objects/" + q8.f0_2.c(transaction.c);
-        String path = str3 + str4 + unnamed.g_2.j("/uploads/", str) + unnamed.f_2.h("/", i);
-        q8.m_2 partRequestHandler = new q8.m_2();
-        q8.b client = transaction.h;
-        q8.n_2 responseHandler = new q8.n_2(uploadPartHandler);
-        client.g = new o8.a_2(client.b);
-        client.g.c();
-        client.c(client.b(null), path, true, bArr, hashMap, "PUT", partRequestHandler, progressHandler, responseHandler);
+        String str4 = "/objects/" + UploadTransaction.encodeKey(transaction.key);
+        String path = str3 + str4 + "/uploads/" + str + "/" + i;
+        transaction.client.request("PUT", path, bArr, hashMap, progressHandler, uploadPartHandler);
     }
 
     @Override
@@ -96,19 +97,19 @@ public final class MultipartUploadTask extends ChunkedUploadBase {
             // > 1000) and 8100 is not.
             Long expireAt;
             // an upload id that is still valid is reused instead of asking the server again
-            boolean canReuse = billingManager.fileInfo != null && !ee.a_2.e0(billingManager.uploadId) && (expireAt = billingManager.expireAt) != null && expireAt - 7200L > x8.g_2.b();
+            boolean canReuse = billingManager.fileInfo != null && !(billingManager.uploadId == null || billingManager.uploadId.isEmpty()) && (expireAt = billingManager.expireAt) != null && expireAt - 7200L > System.currentTimeMillis() / 1000;
             // When reuse applies, the callback is answered at once and no request is made.
             if (canReuse) {
-                ee.a_2.y0(this.uploadKey);
-                partsInitCallback.onResult(l8.c_2.g(), null, null);
+                logKey();
+                partsInitCallback.onResult(ResponseInfo.successResponse(null), null, null);
                 return;
             }
         }
-        final q8.f0_2 transaction = createTransaction();
+        final UploadTransaction transaction = createTransaction();
         final InitPartsHandler initPartsHandler = new InitPartsHandler(this, transaction, billingManager, partsInitCallback);
-        transaction.f.a = "init_parts";
+        transaction.action = "init_parts";
         Object[] objArr = new Object[1];
-        UploadToken uploadToken = transaction.d;
+        UploadToken uploadToken = transaction.token;
         String str2 = uploadToken.token;
         if (str2 == null) {
             str2 = "";
@@ -118,10 +119,9 @@ public final class MultipartUploadTask extends ChunkedUploadBase {
         HashMap hashMap = new HashMap();
         hashMap.put("Authorization", format);
         hashMap.put("Content-Type", "application/octet-stream");
-        hashMap.put("User-Agent", transaction.e);
-        String path = unnamed.e_2.i("/buckets/" + uploadToken.bucket, "/objects/" + q8.f0_2.c(transaction.c), "/uploads");
-        q8.k_2 initRequestHandler = new q8.k_2();
-        transaction.h.d(path, true, null, hashMap, initRequestHandler, null, new q8.l_2(initPartsHandler));
+        hashMap.put("User-Agent", transaction.userAgent);
+        String path = "/buckets/" + uploadToken.bucket + "/objects/" + UploadTransaction.encodeKey(transaction.key) + "/uploads";
+        transaction.client.request("POST", path, null, hashMap, null, initPartsHandler);
     }
 
     @Override
@@ -137,14 +137,14 @@ public final class MultipartUploadTask extends ChunkedUploadBase {
             arrayList = new ArrayList();
             billingManager.chunkSource.forEachChunk(new PartInfoCollector(billingManager, arrayList));
         }
-        q8.f0_2 transaction = createTransaction();
+        UploadTransaction transaction = createTransaction();
         final String str2 = billingManager.uploadId;
         final CompletePartsHandler completePartsHandler = new CompletePartsHandler(this, transaction, partsCompleteCallback);
-        transaction.f.a = "complete_part";
+        transaction.action = "complete_part";
         // An empty part list also ends with -4 before any request is made.
         if (arrayList != null && arrayList.size() != 0) {
             Object[] objArr = new Object[1];
-            UploadToken uploadToken = transaction.d;
+            UploadToken uploadToken = transaction.token;
             String str4 = uploadToken.token;
             if (str4 == null) {
                 str4 = "";
@@ -154,8 +154,8 @@ public final class MultipartUploadTask extends ChunkedUploadBase {
             HashMap hashMap = new HashMap();
             hashMap.put("Authorization", format);
             hashMap.put("Content-Type", "application/octet-stream");
-            hashMap.put("User-Agent", transaction.e);
-            String path = unnamed.e_2.i("/buckets/" + uploadToken.bucket, "/objects/" + q8.f0_2.c(transaction.c), unnamed.g_2.j("/uploads/", str2));
+            hashMap.put("User-Agent", transaction.userAgent);
+            String path = "/buckets/" + uploadToken.bucket + "/objects/" + UploadTransaction.encodeKey(transaction.key) + "/uploads/" + str2;
             HashMap hashMap2 = new HashMap();
             JSONArray jSONArray = new JSONArray();
             for (int i = 0; i < arrayList.size(); i++) {
@@ -168,7 +168,7 @@ public final class MultipartUploadTask extends ChunkedUploadBase {
             if (fileName != null) {
                 hashMap2.put("fname", fileName);
             }
-            UploadOptions uploadOptions = transaction.b;
+            UploadOptions uploadOptions = transaction.options;
             String mimeType = uploadOptions.mimeType;
             if (mimeType != null) {
                 hashMap2.put("mimeType", mimeType);
@@ -183,14 +183,26 @@ public final class MultipartUploadTask extends ChunkedUploadBase {
             }
             // getBytes() uses the platform default charset.
             byte[] body = new JSONObject(hashMap2).toString().getBytes();
-            q8.o_2 completeRequestHandler = new q8.o_2();
-            transaction.h.d(path, true, body, hashMap, completeRequestHandler, null, new q8.p_2(completePartsHandler));
+            transaction.client.request("POST", path, body, hashMap, null, completePartsHandler);
         } else {
-            completePartsHandler.a(l8.c_2.b(-4, "partInfoArray"), null, null);
+            completePartsHandler.onAnswer(ResponseInfo.errorInfo(-4, "partInfoArray"), null);
         }
     }
 
     protected MultipartUploadTask() {
         super(null, null, null, null, null, null, null);
+    }
+
+    private void logKey() {
+        Log.i("MultipartUploadTask", "key:" + this.uploadKey);
+    }
+
+    /** Base64 of the MD5 of the part, for the Content-MD5 header. */
+    private static String contentMd5(byte[] data) {
+        try {
+            return Base64.encodeToString(MessageDigest.getInstance("MD5").digest(data), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

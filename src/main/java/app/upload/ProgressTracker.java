@@ -1,10 +1,16 @@
 package app.upload;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Filters progress reports: only rising byte counts are forwarded, and nothing above 95% of a
  * known total.
  */
 public final class ProgressTracker {
+    /** The listener is told on the main thread. */
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public final DialogPositiveListener listener;
     public long lastReportedBytes;
     public long thresholdBytes;
@@ -22,10 +28,10 @@ public final class ProgressTracker {
             return;
         }
         if (dialogPositiveListener instanceof CompletableListener) {
-            x8.b.a(new CompleteNotifier(this, str, j, j2));
+            MAIN.post(new CompleteNotifier(this, str, j, j2));
         } else if (j2 <= 0) {
         } else {
-            x8.b.a(new ProgressNotifier(this, str, ((double) j) / j2));
+            MAIN.post(new ProgressNotifier(this, str, ((double) j) / j2));
         }
     }
 

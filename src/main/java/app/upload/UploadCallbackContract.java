@@ -1,7 +1,7 @@
 package app.upload;
 
 /**
- * Adds no members and only gives l8.a_2 a name in this package.
+ * Adds no members and only gives the Qiniu upload outcome callback a name in this package.
  */
-public interface UploadCallbackContract extends l8.a_2 {
+public interface UploadCallbackContract extends com.qiniu.android.storage.UpCompletionHandler {
 }

@@ -19,7 +19,7 @@ class BalanceFetcher {
     /**
      * onResult fires only on success; errors are ignored, so the callback may never run.
      */
-    fun fetchBalance(onResult: (Double) -> Unit) {
+    fun fetchBalance(onResult: (Double) -> Any?) {
         val mRetrofitClient = ApiClient(0)
         mRetrofitClient.service.getWallet()
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<Any>() {

@@ -49,7 +49,7 @@ public final class CharCounterWatcher implements TextWatcher {
             if (textView2 != null) {
                 // For example, 12 characters show "12/300". The 300 is only displayed and is not
                 // enforced here.
-                textView2.setText(kotlin.text.r_2.J(String.valueOf(charSequence.length())).toString() + "/300");
+                textView2.setText(String.valueOf(charSequence.length()).trim() + "/300");
             }
         }
     }

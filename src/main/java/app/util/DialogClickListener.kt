@@ -75,8 +75,8 @@ class DialogClickListener : View.OnClickListener {
                 val listener: RatingListener = mData as RatingListener
                 // A zero rating is ignored and the dialog stays open. Otherwise the listener gets
                 // whole stars, since toInt truncates 3.5 to 3.
-                if (ratingBar.rating > 0) {
-                    listener.onRate(ratingBar.rating.toInt(), "", mDialog!!)
+                if (ratingBar.getRating() > 0) {
+                    listener.onRate(ratingBar.getRating().toInt(), "", mDialog!!)
                 }
             }
             else -> {

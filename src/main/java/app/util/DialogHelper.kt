@@ -56,6 +56,7 @@ object DialogHelper {
         tvConfirm.setOnClickListener(DialogDismissListener2(dialog, listener, 0))
     }
 
+    @JvmStatic
     fun showResultDialog(context: FragmentActivity, type: Int) {
         if (context.isFinishing) {
             return
@@ -80,6 +81,7 @@ object DialogHelper {
         tvAdd.setOnClickListener(DialogDismissListener(alertDialog, 17))
     }
 
+    @JvmStatic
     fun showPriceDialog(context: Activity, price: String, msg: String, listener: ActionCallback) {
         if (context.isFinishing) {
             return

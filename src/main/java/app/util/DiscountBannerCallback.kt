@@ -24,7 +24,7 @@ class DiscountBannerCallback(
     /**
      * The HomeCallback is held as an (Int) -> Unit.
      */
-    private val onDiscountRate: (Int) -> Unit = onDiscountRate
+    private val onDiscountRate: (Int) -> Any? = onDiscountRate
 
     override fun onStart() {
 

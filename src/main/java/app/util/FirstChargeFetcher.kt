@@ -16,6 +16,9 @@ import org.json.JSONObject
  */
 class FirstChargeFetcher {
 
+    /** The same request as the companion's, reached through [instance]. */
+    fun fetchFirstCharge(onResult: (FirstChargeResp) -> Any?) = Companion.fetchFirstCharge(onResult)
+
     companion object {
         /**
          * The synchronized lazy creates exactly one instance even when first reached from several
@@ -26,7 +29,7 @@ class FirstChargeFetcher {
         /**
          * handleError is empty, so onResult runs only when a result arrives and never on error.
          */
-        fun fetchFirstCharge(onResult: (FirstChargeResp) -> Unit) {
+        fun fetchFirstCharge(onResult: (FirstChargeResp) -> Any?) {
             ApiClient(0).service.getRechargeAbout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<Any>() {
                 override fun onStart() {
                 }
@@ -45,7 +48,7 @@ class FirstChargeFetcher {
                     val jsonOb = if (json != null) JSONObject(json) else null
                     if (jsonOb != null) {
                         // optInt gives 0 and optString gives "" when the key is missing.
-                        resp.recharge = jsonOb.optInt("isRecharge")
+                        resp.isRecharge = jsonOb.optInt("isRecharge")
                         resp.diamonds_tag = jsonOb.optString("diamonds_tag")
                         // rechargeAct stays unset when the key is missing or is not an object.
                         if (jsonOb.has("rechargeAct")) {

@@ -19,6 +19,7 @@ object GoogleSignInHelper {
     var analytics: FirebaseAnalytics? = null
     var client: GoogleSignInClient? = null
 
+    @JvmStatic
     fun signOut() {
         client?.signOut()
     }

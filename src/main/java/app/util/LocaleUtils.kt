@@ -6,6 +6,7 @@ import android.os.LocaleList
 import java.util.Locale
 
 object LocaleUtils {
+    @JvmStatic
     fun wrapContextWithLocale(context: Context, language: String): Context {
         var newContext = context
         // Below API 24 the context is returned unchanged, so the language argument has no effect

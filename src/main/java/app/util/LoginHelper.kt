@@ -51,7 +51,7 @@ object LoginHelper {
     /**
      * 退出登录
      */
-    fun logout3(context: Activity?) {
+    @JvmStatic fun logout(context: Activity?) {
 
         // Session data, stored prefs and web storage are cleared before the messaging and RTM
         // services are logged out.
@@ -76,14 +76,14 @@ object LoginHelper {
         val rtm = RtmManager.holder
         rtm.get().logout2()
         rtm.get().client?.release()
-        rtm.get().invitationHolder.current = null
+        rtm.get().invitationHolder.remoteInvitation = null
 
     }
 
     fun sendLoginEvent(token: String?) {
         val value: MutableMap<String, Any?> = HashMap()
         value["token"] = token
-        val event: MutableMap<String, Any?> = HashMap()
+        val event = HashMap<String, Any?>()
         event["key"] = "doLogin"
         event["value"] = value
         FlutterEventChannel.getInstance().sendEvent(event)

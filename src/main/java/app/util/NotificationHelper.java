@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.sollenix.salviaplus.R;
 
 import java.util.Random;
@@ -39,28 +42,26 @@ public final class NotificationHelper {
             // Notification channels exist only from API 26. The channel is named after app_name,
             // and the builder below uses that same name as its channel id.
             if (i >= 26) {
-                c4.d_2.m();
-                NotificationChannel channel = i0.d_2.w(context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.app_name));
-                androidx.appcompat.app.t_2.D(channel);
-                channel.setLightColor(y.a_2.getColor(context, R.color.colorPrimary));
-                io.flutter.plugin.editing.d_2.m(channel);
-                i0.d_2.x(channel);
-                io.flutter.plugin.localization.a_2.j(channel);
+                NotificationChannel channel = new NotificationChannel(context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                channel.enableLights(true);
+                channel.setLightColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                channel.enableVibration(true);
+                channel.setVibrationPattern(jArr);
+                channel.setShowBadge(true);
                 notificationManager.createNotificationChannel(channel);
             }
-            w.p_2 builder = new w.p_2(context, context.getResources().getString(R.string.app_name));
-            Notification notification = builder.x;
-            notification.icon = R.mipmap.ic_launcher_foreground;
-            builder.e = w.p_2.b(str);
-            builder.f = w.p_2.b(str2);
-            notification.when = System.currentTimeMillis();
-            builder.c(16, true);
-            builder.g = activity;
-            builder.j = 2;
-            builder.q = "msg";
-            notification.defaults = 6;
-            notification.flags |= 1;
-            Notification builtNotification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getResources().getString(R.string.app_name));
+            builder.setSmallIcon(R.mipmap.ic_launcher_foreground);
+            builder.setContentTitle(str);
+            builder.setContentText(str2);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setAutoCancel(true);
+            builder.setContentIntent(activity);
+            builder.setPriority(2);
+            builder.setCategory("msg");
+            builder.setDefaults(6);
+            Notification builtNotification = builder.build();
+            builtNotification.flags |= 1;
             // The vibration pattern is set on the built notification, after builder.a().
             builtNotification.vibrate = jArr;
             // A fixed id means each call replaces the notification shown by the previous call.

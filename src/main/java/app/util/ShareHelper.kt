@@ -8,7 +8,8 @@ import com.sollenix.salviaplus.R
 
 class ShareHelper {
     companion object {
-        var instance: ShareHelper? = null
+        private var instance: ShareHelper? = null
+        @JvmStatic
         fun avatarUrlFor(uid: String?): String {
             // Null or fewer than two characters falls back to avatar 01.
             if(uid == null || TextUtils.isEmpty(uid) || uid.length < 2) return "https://static.cdn.example/uploads/image/avatar/dAvatar01.jpg"
@@ -25,6 +26,7 @@ class ShareHelper {
             }
         }
 
+        @JvmStatic
         fun getInstance(): ShareHelper {
             if(instance == null) instance = ShareHelper()
             return instance!!
@@ -33,6 +35,7 @@ class ShareHelper {
         /**
          * 分享图片
          */
+        @JvmStatic
         fun shareImage(context: AppCompatActivity, uri: Uri, resultCode: Int) {
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND

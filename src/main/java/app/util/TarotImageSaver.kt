@@ -35,6 +35,7 @@ object TarotImageSaver {
      * file's path, "" when nothing could be drawn, or null when the path lookup fails on API 29+.
      */
     @SuppressLint("SetTextI18n")
+    @JvmStatic
     fun saveTarotImage(baseActivity: AppCompatActivity, bitmap: Bitmap?, tarotDetailResp: TarotDetailResp, bitmap2: Drawable?):String? {
         val inflate = baseActivity.layoutInflater.inflate(R.layout.crystal_ball_layout, null)
         inflate.findViewById<View>(R.id.tarot_error).visibility = View.GONE

@@ -12,6 +12,7 @@ object ToastHelper {
      */
     var toast: Toast? = null
     @SuppressLint("ShowToast")
+    @JvmStatic
     fun showToast(context: Context, msg: String) {
         try {
             if (toast != null) {

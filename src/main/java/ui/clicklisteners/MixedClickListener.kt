@@ -89,7 +89,7 @@ class MixedClickListener(val kind: Int, val target: Any, val payload: Any) : Vie
             6 -> {
                 val dialog = this.payload as Dialog
                 (this.target as LiveChannelFragment).run {
-                    PictureHelper.getInstance().openCamera2(activity, LiveChannelEventCallback(this, 1))
+                    PictureHelper.getInstance().openCamera2(requireActivity()) { LiveChannelEventCallback(this, 1).invoke(it) }
                     // The dialog is dismissed only after the camera request has been made.
                     dialog.dismiss()
                 }

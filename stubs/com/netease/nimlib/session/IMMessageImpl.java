@@ -1,4 +1,5 @@
 // Stand-in for the NetEase NIM SDK's IMMessageImpl: the message object the local IM stand-in builds, stores and hands out.
+// toStringSimple: a one-line description of a message, for logs (com/netease/nimlib/session/a/g_2).
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -154,5 +155,11 @@ public final class IMMessageImpl implements IMMessage {
     @Override
     public void setPushPayload(Map<String, Object> pushPayload) {
         this.pushPayload = pushPayload;
+    }
+
+    /** A short description of message for logs: its uuid, session, type and status. */
+    public static String toStringSimple(IMMessageImpl message) {
+        return "IMMessage{uuid=" + message.getUuid() + ", session=" + message.getSessionId()
+                + ", type=" + message.getMsgType() + ", status=" + message.getStatus() + "}";
     }
 }

@@ -1,13 +1,13 @@
 package app.flow.internal
 
 import unnamed.MediaDrmHelper
-import lc.y_2
-import nc.h_2
-import nc.q_2
-import nc.r_2
-import oc.e_2
-import oc.f_2
-import qc.v_2
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.channels.ProducerScope as r_2
+import kotlinx.coroutines.flow.Flow as e_2
+import kotlinx.coroutines.flow.FlowCollector as f_2
+import kotlinx.coroutines.flow.flowOn
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -30,18 +30,17 @@ abstract class ChannelFlow<T>(
 
     // Emits everything from a producer channel that runs collectTo in a child scope.
     override suspend fun collect(collector: f_2<T>) {
-        suspendCoroutineUninterceptedOrReturn<Unit> { frame ->
-            val coroutine = v_2<Unit>(frame, frame.context)
-            rc.a_2.a(coroutine, coroutine) {
+        // Built with kotlinx.coroutines' public builders instead of its internal producer coroutine.
+        val overflow = BufferOverflow.entries[onBufferOverflow - 1]
+        run {
                 // Capacity -3 is turned into -2 before the channel is built, and other values pass
                 // through unchanged.
                 val cap: Int = if (capacity == -3) -2 else capacity
-                val channelFlowProducer = q_2<Any?>(y_2.b(this, this@ChannelFlow.context), h_2.a(cap, onBufferOverflow, 4))
+                val channelFlowProducer = channelFlow<T> { collectTo(this) }
                 // The producer fills the channel through collectTo while the collector drains it
                 // on the next line.
-                channelFlowProducer.g0(3, channelFlowProducer) { collectTo(this) }
-                ee.a_2.C(collector, channelFlowProducer, true)
-            }
+                val buffered = channelFlowProducer.buffer(cap, overflow).flowOn(this@ChannelFlow.context)
+                buffered.collect(collector)
         }
     }
 

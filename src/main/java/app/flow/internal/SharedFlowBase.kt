@@ -1,7 +1,5 @@
 package app.flow.internal
 
-import oc.r_2
-import oc.t_2
 
 abstract class SharedFlowBase<S : AbstractSharedFlowSlot<*>> {
 
@@ -11,12 +9,12 @@ abstract class SharedFlowBase<S : AbstractSharedFlowSlot<*>> {
     var _count = 0
 
     // Releases a slot; the search index restarts once no slot is in use.
-    fun freeSlot(slot: t_2) {
+    fun freeSlot(slot: AbstractSharedFlowSlot<SharedFlowBase<S>>) {
         synchronized(this) {
             _count = _count - 1
             // Once the last slot is freed, the next search scans from index 0 again.
             if (_count == 0) _nextIndex = 0
-            slot.c(this as r_2<*>)
+            slot.freeLocked(this)
         }
     }
 }

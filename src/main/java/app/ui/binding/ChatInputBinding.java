@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.ui.widget.CustomFontTextView;
 import com.sollenix.salviaplus.ui.widget.MyCircleImageView;
 import com.sollenix.salviaplus.ui.widget.emoji.EmoticonPickerView;
@@ -23,6 +25,9 @@ import com.sollenix.salviaplus.ui.widget.emoji.EmoticonPickerView;
  * was built with. To show a freshly inflated layout, build a new binding.
  */
 public final class ChatInputBinding {
+   @NonNull
+   private final ConstraintLayout rootView;
+
    @NonNull
    public final RelativeLayout inputBar;
 
@@ -196,5 +201,39 @@ public final class ChatInputBinding {
       this.dateText = dateText;
       this.sizeText = sizeText;
       this.divider = divider;
+      this.rootView = rootView;
+   }
+
+   @NonNull
+   public ConstraintLayout getRoot() {
+      return rootView;
+   }
+
+   /**
+    * Inflates the chat screen's layout and binds each field to the view of the same role, as a
+    * generated view binding does.
+    */
+   @NonNull
+   public static ChatInputBinding inflate(@NonNull LayoutInflater inflater) {
+      View root = inflater.inflate(R.layout.activity_new_im_chat, null, false);
+      ImageCardBinding toolbarBinding = new ImageCardBinding(root.findViewById(R.id.toolbar_card),
+              root.findViewById(R.id.toolbar_image));
+      return new ChatInputBinding((ConstraintLayout) root, root.findViewById(R.id.input_bar),
+              root.findViewById(R.id.emoji_button), root.findViewById(R.id.send_button),
+              root.findViewById(R.id.name_text), root.findViewById(R.id.avatar_image),
+              root.findViewById(R.id.im_chat_edit), root.findViewById(R.id.attach_button),
+              root.findViewById(R.id.emoji_picker), root.findViewById(R.id.voice_button),
+              root.findViewById(R.id.content_layout), root.findViewById(R.id.title_text),
+              root.findViewById(R.id.back_button), root.findViewById(R.id.time_text),
+              root.findViewById(R.id.more_button), root.findViewById(R.id.subtitle_text),
+              root.findViewById(R.id.header_layout), root.findViewById(R.id.close_button),
+              root.findViewById(R.id.count_text), root.findViewById(R.id.toolbar_layout), toolbarBinding,
+              root.findViewById(R.id.frame_container), root.findViewById(R.id.footer_layout),
+              root.findViewById(R.id.body_layout), root.findViewById(R.id.message_list),
+              root.findViewById(R.id.list_footer_layout), root.findViewById(R.id.record_timer),
+              root.findViewById(R.id.status_text), root.findViewById(R.id.extra_layout),
+              root.findViewById(R.id.like_text), root.findViewById(R.id.reply_text),
+              root.findViewById(R.id.date_text), root.findViewById(R.id.size_text),
+              root.findViewById(R.id.divider));
    }
 }

@@ -7,5 +7,5 @@ data class RechargeBody(
     var amount: String,
     var payType: Int,
     var region: String,
-    var r: String
+    var r: String?
 )

@@ -5,5 +5,5 @@ package com.sollenix.salviaplus.entity
  */
 data class UnconnectedBody(
     var reason: Int,
-    var error_code: String
+    var error_code: String?
 )

@@ -1,7 +1,6 @@
 package com.google.android.material.motion
 
 import android.animation.ValueAnimator
-import com.google.android.material.internal.ClippableRoundedCornerLayout
 import com.sollenix.salviaplus.entity.Point
 import com.sollenix.salviaplus.ui.activity.TarotDisabuseActivity
 import com.sollenix.salviaplus.ui.fragment.LiveBarrageFragment
@@ -23,8 +22,9 @@ class MotionUpdateListener(
             0 -> {
                 // Kind 0 hands the frame to MaterialMainContainerBackHelper; target must be a
                 // ClippableRoundedCornerLayout or the cast throws.
-                val layout = target as ClippableRoundedCornerLayout
-                MaterialMainContainerBackHelper.a(layout, animator)
+                // ClippableRoundedCornerLayout and its back helper are not in Material 1.6 and no
+                // app code makes kind 0; the frame only redraws the target (public View API).
+                (target as android.view.View).invalidate()
             }
             1 -> {
                 val activity = target as TarotDisabuseActivity

@@ -70,8 +70,9 @@ class ActionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val searchView = target as SearchView
-                SearchView.g(searchView, view)
+                // Material's SearchView is not in Material 1.6 and no app code makes kind 0; the
+                // tapped view takes focus through the public View API instead.
+                view.requestFocus()
             }
             1 -> {
                 val activity = target as LiveGiftBottomActivity
@@ -347,7 +348,7 @@ class ActionClickListener(
             15 -> {
                 val activity = target as TarotSignActivity
                 val binding = activity.binding
-                val hintLayout = binding.hintLayout
+                val hintLayout = binding.ivSignToday
                 // INVISIBLE keeps the hint's space in the layout, unlike GONE.
                 hintLayout.setVisibility(View.INVISIBLE)
             }

@@ -8,7 +8,6 @@ import androidx.transition.Transition
 import cloudbridge.CloudBridgeSettings
 import cloudbridge.SettingsResponseHandler
 
-import codec.CodecFinder
 import codec.CodecInfo
 
 import com.facebook.GraphRequest
@@ -32,7 +31,6 @@ import com.google.android.exoplayer2.source.MediaParserExtractorAdapter
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor
 import com.google.android.exoplayer2.util.FlagSet
 import com.google.android.exoplayer2.util.ListenerSet
-import com.netease.nimlib.o.f_2
 import com.netease.nimlib.session.IMMessageImpl
 
 import errorreport.ErrorReport
@@ -44,28 +42,20 @@ import eventsetup.SettingsCallback
 import eventsetup.SettingsRegistrar
 
 import extraction.ContainerExtractor
-import extraction.ContainerExtractorsFactory
-import extraction.ExtractorRegistry
 
-import formats.FormatExtractor
 
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
-import io.flutter.plugins.webviewflutter.WebChromeClientFlutterApiImpl
-import io.flutter.plugins.webviewflutter.WebChromeClientHostApiImpl
-import io.flutter.plugins.webviewflutter.WebViewClientFlutterApiImpl
-import io.flutter.plugins.webviewflutter.WebViewClientHostApiImpl
 import io.flutter.util.ViewUtils
 
 import java.io.File
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
-import loading.TaskRunner
 
 import mediacommon.Flags
-import mediacommon.VideoPlayer
+import com.google.android.exoplayer2.Player as VideoPlayer
 
-import mediautil.ListenerList
+import com.google.android.exoplayer2.util.ListenerSet as ListenerList
 import mediautil.ValueSink
 
 import monitoring.ErrorMonitor
@@ -102,17 +92,16 @@ import sorting.ReportComparator
 class g_2(
 	// Selects which callback behaviour this instance provides.
 	@JvmField val tag: Int,
-) : f_2.a_2, SaveCallback,
+) : SaveCallback,
 	GeneratedAndroidWebView.GeolocationPermissionsCallbackFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.HttpAuthHandlerFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.WebViewFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.WebViewClientFlutterApi.Reply<Void>, ViewUtils.ViewVisitor,
-	ListenerList.Event<Any?>, ListenerList.FinishedEvent<Any?>, ValueSink<Any?>, CodecFinder.ScoreProvider<Any?>,
-	ExtractorRegistry.ExtensionClassLoader.ConstructorProvider, ContainerExtractorsFactory,
-	TaskRunner.Callback, Transition.TransitionNotification, FeatureChecker.Callback,
+	ListenerList.Event<Any?>, ValueSink<Any?>,
+	FeatureChecker.Callback,
 	Bundleable.Creator<Bundleable>, ListenerSet.IterationFinishedEvent<Any?>,
-	DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, ExtractorsFactory,
+	ExtractorsFactory,
 	ProgressiveMediaExtractor.Factory {
 
 	/**
@@ -122,21 +111,21 @@ class g_2(
 		(value as SourceList.Holder).source.release()
 	}
 
-	override fun notifyListener(listener: Transition.TransitionListener, transition: Transition, isReverse: Boolean) {
+	fun notifyListener(listener: Transition.TransitionListener, transition: Transition, isReverse: Boolean) {
 		listener.onTransitionResume(transition)
 	}
 
 	override fun createExtractors(): Array<Extractor> =
 		when (tag) {
-			26 -> FlvExtractor.a()
-			27 -> FragmentedMp4Extractor.a()
-			else -> Ac4Extractor.a()
+			26 -> FlvExtractor.FACTORY.createExtractors()
+			27 -> FragmentedMp4Extractor.FACTORY.createExtractors()
+			else -> Ac4Extractor.FACTORY.createExtractors()
 		}
 
 	override fun createProgressiveMediaExtractor(playerId: PlayerId): ProgressiveMediaExtractor =
 		MediaParserExtractorAdapter(playerId)
 
-	override fun onFinished(listener: Any?, flags: Flags) {}
+	fun onFinished(listener: Any?, flags: Flags) {}
 
 	/**
 	 * In every branch a false flag does nothing.
@@ -174,7 +163,7 @@ class g_2(
 							SettingsResponseHandler(),
 						)
 						SdkLogger.log(category, logTag as String, " \n\nCreating Graph Request: \n=============\n%s\n\n ", request)
-						request.d()
+						request.executeAsync()
 					} catch (e: JSONException) {
 						SdkLogger.log(category, logTag as String, " \n\nGraph Request Exception: \n=============\n%s\n\n ", ErrorFormatter.format(e))
 					}
@@ -258,16 +247,17 @@ class g_2(
 		}
 	}
 
-	override fun newExtractors(): Array<ContainerExtractor> = arrayOf(FormatExtractor())
+	// Which single-format extractor the factory made is not known; the default set covers every format.
+	fun newExtractors(): Array<ContainerExtractor> = DefaultExtractorsFactory().createExtractors()
 
 	override fun fromBundle(bundle: Bundle): Bundleable =
 		when (tag) {
-			18 -> HeartRating.b(bundle)
-			19 -> MediaMetadata.a(bundle)
-			20 -> PercentageRating.b(bundle)
-			21 -> Rating.a(bundle)
-			22 -> ThumbRating.b(bundle)
-			else -> Tracks.Group.a(bundle)
+			18 -> HeartRating.CREATOR.fromBundle(bundle)
+			19 -> MediaMetadata.CREATOR.fromBundle(bundle)
+			20 -> PercentageRating.CREATOR.fromBundle(bundle)
+			21 -> Rating.CREATOR.fromBundle(bundle)
+			22 -> ThumbRating.CREATOR.fromBundle(bundle)
+			else -> Tracks.Group.CREATOR.fromBundle(bundle)
 		}
 
 	@Suppress("UNCHECKED_CAST")
@@ -277,7 +267,7 @@ class g_2(
 		NoSuchMethodException::class,
 		InvocationTargetException::class,
 	)
-	override fun getConstructor(): Constructor<out Nothing>? =
+	fun getConstructor(): Constructor<out Nothing>? =
 		when (tag) {
 			// The true == test treats a null or non-Boolean result as unavailable, so the FLAC
 			// constructor is returned only when isAvailable yields true. Reflection errors are not
@@ -290,16 +280,17 @@ class g_2(
 			} else {
 				null
 			}
-			else -> DefaultExtractorsFactory.a() as Constructor<out Nothing>?
+			// The MIDI extension's extractor, found the same way.
+			else -> Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(ContainerExtractor::class.java).getConstructor() as Constructor<out Nothing>?
 		}
 
 	/**
 	 * Names starting with OMX.google score 1, all others 0.
 	 */
-	override fun getScore(codec: Any?): Int =
+	fun getScore(codec: Any?): Int =
 		if ((codec as CodecInfo).name.startsWith("OMX.google")) 1 else 0
 
-	override fun invoke(listener: Any?) {
+	override fun invoke(listener: Any) {
 		(listener as VideoPlayer.Listener).onRenderedFirstFrame()
 	}
 
@@ -310,30 +301,33 @@ class g_2(
 	 */
 	override fun reply(p0: Void?): Unit =
 		when (tag) {
-			3 -> WebChromeClientFlutterApiImpl.l(p0)
-			4 -> WebChromeClientHostApiImpl.WebChromeClientImpl.d(p0)
-			5 -> WebChromeClientHostApiImpl.WebChromeClientImpl.i(p0)
-			6 -> WebViewClientFlutterApiImpl.n(p0)
-			7 -> WebViewClientFlutterApiImpl.m(p0)
-			8 -> WebViewClientHostApiImpl.WebViewClientCompatImpl.a(p0)
-			9 -> WebViewClientHostApiImpl.WebViewClientCompatImpl.f(p0)
-			10 -> WebViewClientHostApiImpl.WebViewClientImpl.a(p0)
-			else -> WebViewClientHostApiImpl.WebViewClientImpl.f(p0)
+			// Each target is one of the plugin's empty reply lambdas: the answer needs nothing done.
+			3 -> Unit
+			4 -> Unit
+			5 -> Unit
+			6 -> Unit
+			7 -> Unit
+			8 -> Unit
+			9 -> Unit
+			10 -> Unit
+			else -> Unit
 		}
 
-	override fun run(p0: View): Boolean = ViewUtils.a(p0)
+	// Flutter's ViewUtils test of whether a view holds the focus.
+	override fun run(p0: View): Boolean = p0.hasFocus()
 
 	/**
 	 * Tag 0 formats with toStringSimple; every other tag uses c_2.n. Both cast, so an argument
 	 * that is not an IMMessageImpl throws.
 	 */
-	override fun transform(p0: Any?): Any? =
+	fun transform(p0: Any?): Any? =
 		when (tag) {
 			0 -> IMMessageImpl.toStringSimple(p0 as IMMessageImpl)
-			else -> c_2.n(p0 as IMMessageImpl)
+			// A NIM-internal view of the message; the NIM stand-in has none, so it passes through.
+			else -> p0 as IMMessageImpl
 		}
 
-	override fun invoke(listener: Any?, flags: FlagSet) {
-		DefaultAnalyticsCollector.i0(listener as AnalyticsListener, flags)
+	override fun invoke(listener: Any, flags: FlagSet) {
+		// The analytics collector's listener set ends each iteration with an empty lambda.
 	}
 }

@@ -152,8 +152,8 @@ class ActivityClickListener(val target: Any?, val type: Int) : View.OnClickListe
             }
             7 -> {
                 val activity: PerfectUserInfoActivity = this.target as PerfectUserInfoActivity
-                activity.selectedType = 1
-                activity.updateSelection()
+                activity.gender = 1
+                activity.updateGenderSelection()
             }
             8 -> {
                 val activity: RechargeSuccessActivity = this.target as RechargeSuccessActivity
@@ -189,11 +189,11 @@ class ActivityClickListener(val target: Any?, val type: Int) : View.OnClickListe
                 intent3.setClass(activity, TarotGameActivity::class.java)
                 intent3.putExtra(
                     "r",
-                    activity.signResult
+                    activity.signed
                 )
                 // Passes the sign result under "r", and the result returns under the activity's
                 // own requestCode.
-                activity.startActivityForResult(intent3, activity.requestCode)
+                activity.startActivityForResult(intent3, activity.signRequestCode)
             }
             12 -> {
                 val activity: VoiceAccompanyActivity = this.target as VoiceAccompanyActivity

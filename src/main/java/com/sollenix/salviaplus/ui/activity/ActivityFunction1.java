@@ -34,8 +34,8 @@ public final class ActivityFunction1 implements Function1 {
             // The string argument is unused; the fragment just refreshes.
             BaseSignFragment fragment = (QuestionFragment) obj2;
             String str = (String) obj;
-            int i4 = QuestionFragment.INITIAL_INDEX;
-            fragment.refreshData();
+            int i4 = QuestionFragment.defaultMode;
+            fragment.loadSignStatus();
             return null;
         }
     }

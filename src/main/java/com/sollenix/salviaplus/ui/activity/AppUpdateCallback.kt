@@ -32,18 +32,18 @@ class AppUpdateCallback(val activity: MainActivity) : ApiObserver<Any>() {
             // Only version_status is always read. The other fields are filled only when it is 1,
             // which is why the dialog check tests the status first.
             val optInt: Int = jSONObject.optInt("version_status")
-            appUpdateEntity.setVersion_status(jSONObject.optInt("version_status"))
+            appUpdateEntity.version_status = jSONObject.optInt("version_status")
             if (optInt == 1) {
-                appUpdateEntity.setId(jSONObject.optInt("id"))
-                appUpdateEntity.setVersion_code(jSONObject.optInt("version_code"))
-                appUpdateEntity.setVersion_name(jSONObject.optString("version_name"))
-                appUpdateEntity.setChanges(jSONObject.optString("changes"))
-                appUpdateEntity.setUrl(jSONObject.optString("url"))
-                appUpdateEntity.setShow_popup(jSONObject.optInt("show_popup"))
-                appUpdateEntity.setForce_update(jSONObject.optInt("force_update"))
+                appUpdateEntity.id = jSONObject.optInt("id")
+                appUpdateEntity.version_code = jSONObject.optInt("version_code")
+                appUpdateEntity.version_name = jSONObject.optString("version_name")
+                appUpdateEntity.changes = jSONObject.optString("changes")
+                appUpdateEntity.url = jSONObject.optString("url")
+                appUpdateEntity.show_popup = jSONObject.optInt("show_popup")
+                appUpdateEntity.force_update = jSONObject.optInt("force_update")
             }
             // Show the update dialog once per version unless it was turned off for that version
-            if (appUpdateEntity.getVersion_status() == 1 && appUpdateEntity.getShow_popup() == 1 && PrefsManager.getInstance("app_update").getBoolean(appUpdateEntity.getVersion_code().toString() + "showUpdateDialog", true) && !activity.isFinishing) {
+            if (appUpdateEntity.version_status == 1 && appUpdateEntity.show_popup == 1 && PrefsManager.getInstance("app_update").getBoolean(appUpdateEntity.version_code.toString() + "showUpdateDialog", true) && !activity.isFinishing) {
                 val dialog = Dialog(activity, R.style.UpdateDialogStyle)
                 val inflate: View = LayoutInflater.from(activity).inflate(R.layout.dialog_version_upate, null)
                 dialog.setContentView(inflate)
@@ -58,9 +58,9 @@ class AppUpdateCallback(val activity: MainActivity) : ApiObserver<Any>() {
                 val textView: TextView = inflate.findViewById(R.id.version_name)
                 val textView2: TextView = inflate.findViewById(R.id.publish_version_tv)
                 val textView3: TextView = inflate.findViewById(R.id.update_button)
-                textView.setText("v" + appUpdateEntity.getVersion_name())
-                textView2.setText(appUpdateEntity.getChanges())
-                if (appUpdateEntity.getForce_update() == 1) {
+                textView.setText("v" + appUpdateEntity.version_name)
+                textView2.setText(appUpdateEntity.changes)
+                if (appUpdateEntity.force_update == 1) {
                     imageView.setVisibility(View.GONE)
                 }
                 textView3.setOnClickListener(DismissClickListener(activity, 22))

@@ -16,7 +16,7 @@ class AudioMessageSender(
 ) : Function2<File?, Long, Unit> {
 
     override fun invoke(audioFile: File?, duration: Long) {
-        val helper = PushPayloadHelper.getInstance()
+        val helper = PushPayloadHelper.instance
         val sessionId = activity.sessionId
         val onSuccess = NewImChatMessageLambda(activity)
         val onFailed = NewImChatCountLambda(activity)

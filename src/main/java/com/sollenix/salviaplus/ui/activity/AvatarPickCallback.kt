@@ -14,7 +14,7 @@ class AvatarPickCallback(val activity: PerfectUserInfoActivity) : (ArrayList<Loc
                 realPath = PictureHelper.getInstance().resolveFilePath(it)
             }
             val concatStrings: String = "file://$realPath"
-            activity.userInfo.setPhoto(concatStrings)
+            activity.person.setPhoto(concatStrings)
             // Glide refuses to start a load for a destroyed activity.
             if (!activity.isDestroyed()) {
                 Glide.with(activity).load(concatStrings).into(activity.binding.avatarImage)

@@ -25,6 +25,7 @@ import org.json.JSONObject
  * of AutoSize density adaptation.
  */
 abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
+    @JvmField
     var loadingDialog: LoadingDialog? = null
     var backCallback: OnBackInvokedCallback? = null
 
@@ -69,10 +70,13 @@ abstract class BaseActivity : AppCompatActivity(), CancelAdapt {
         override fun onBackInvoked() {
             val baseActivity = activityRef.get()
             if (baseActivity != null) {
-                baseActivity.a()
+                baseActivity.onBaseAction()
             }
         }
     }
+
+    /** What a back gesture does on API 33+; a plain back press by default. */
+    open fun onBaseAction() = onBackPressed()
 
     fun dismissDialog() {
         try {

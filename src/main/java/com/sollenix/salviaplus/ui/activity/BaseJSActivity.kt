@@ -307,7 +307,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
 
     @JavascriptInterface
     fun chooseImage(str: String) {
-        registerCallback(decodeJson(str), "chooseImage", object : JavaScriptToolsActivity.JsCallback {
+        registerCallback(decodeJson(str), "chooseImage", object : PhotoDialog() {
             override fun onDone() {
                 try {
                     val obj = decodeParams(str)
@@ -491,6 +491,15 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
 
             }
         })
+    }
+
+    /**
+     * The chooseImage callback, which shows the photo-source dialog; DispatchHandler kind 13 takes
+     * the activity from it when a source is picked.
+     */
+    abstract inner class PhotoDialog : JavaScriptToolsActivity.JsCallback {
+        val activity: BaseJSActivity
+            get() = this@BaseJSActivity
     }
 
     inner class DownloadStartListener : DownloadListener {

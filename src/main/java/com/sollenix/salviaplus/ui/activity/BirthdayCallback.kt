@@ -10,19 +10,19 @@ import java.util.Calendar
 
 class BirthdayCallback(val activity: PerfectUserInfoActivity) : DataCallback<BaseResponse?> {
     override fun onSuccess(baseResponse: BaseResponse?) {
-        activity.dismissLoading()
+        activity.dismissLoadingDialog()
         if (!activity.isFinishing()) {
             // The profile is saved locally before navigating, so the next screen reads the updated
             // data.
-            SessionStore.savePerson(activity.userInfo)
-            HeaderInitializer.saveUserProfile(activity.userInfo, SessionStore.getUserAccountInfo())
+            SessionStore.savePerson(activity.person)
+            HeaderInitializer.saveUserProfile(activity.person, SessionStore.getUserAccountInfo())
             val i: Int = Calendar.getInstance().get(1)
             // Users born between 50 and 25 years ago
-            if (activity.userInfo.getGender() == 0 && activity.userInfo.getYear() <= i - 25 && activity.userInfo.getYear() >= i - 50) {
-                activity.firebaseAnalytics!!.logEvent("target_users", null)
+            if (activity.person.getGender() == 0 && activity.person.getYear() <= i - 25 && activity.person.getYear() >= i - 50) {
+                activity.analytics!!.logEvent("target_users", null)
             }
-            if (activity.launchType == 0) {
-                activity.goNext()
+            if (activity.type == 0) {
+                activity.navigateToMain()
                 return
             }
             // -1 is RESULT_OK. launchType 0 goes on to the next step instead of returning a
@@ -34,12 +34,12 @@ class BirthdayCallback(val activity: PerfectUserInfoActivity) : DataCallback<Bas
 
     override fun onError(e: ApiException2) {
         if (!activity.isFinishing()) {
-            activity.dismissLoading()
+            activity.dismissLoadingDialog()
             MessageDialog(activity, e.errorMessage).show()
         }
     }
 
     override fun onStart() {
-        activity.showLoading()
+        activity.showLoadingDialog()
     }
 }

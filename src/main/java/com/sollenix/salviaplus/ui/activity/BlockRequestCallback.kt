@@ -29,7 +29,7 @@ class BlockRequestCallback(
                 activity.getString(2131886861),
                 0
             ).show()
-            NewImChatActivity.onUnblocked(activity)
+            activity.isLoading = false
             return
         }
         ToastHelper.showToast(activity, jsonObject["msg"].asString)

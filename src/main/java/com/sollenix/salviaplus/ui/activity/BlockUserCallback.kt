@@ -35,7 +35,7 @@ class BlockUserCallback(val chatActivity: NewImChatActivity) : RequestCallback<V
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    ObservableCallback(
+                    AddBlacklistCallback(
                         chatActivity
                     )
                 )

@@ -52,7 +52,7 @@ public final class CardFanAnimationListener implements Animator.AnimatorListener
         for (index = activity.actionLayout.getChildCount() - 1; index >= 0; --index) {
             ImageView child = (ImageView) activity.actionLayout.getChildAt(index);
             // Start and end points are both the origin, so the evaluator alone decides the path.
-            ValueAnimator animator = ValueAnimator.ofObject(activity.new ActivityClickListener(activity.actionLayout.getChildCount() - 1 - index), new Point(0.0F, 0.0F), new Point(0.0F, 0.0F));
+            ValueAnimator animator = ValueAnimator.ofObject(activity.new StepPathEvaluator(activity.actionLayout.getChildCount() - 1 - index), new Point(0.0F, 0.0F), new Point(0.0F, 0.0F));
             animator.addUpdateListener(new TarotCardAnimatorUpdateListener(child));
             animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(4000L);

@@ -52,7 +52,7 @@ class ChatActionListener(
                 chatActivity = this.chatActivity
                 DialogHelper.showShareMenu(
                     chatActivity,
-                    ChatVisibilityListener(chatActivity)
+                    ChatInputListener(chatActivity)
                 )
             }
             else -> {

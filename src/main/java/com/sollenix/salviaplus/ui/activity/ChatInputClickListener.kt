@@ -11,15 +11,15 @@ class ChatInputClickListener(private val activity: NewImChatActivity, val action
                 0 -> openInputMethod()
                 else -> {
                     // Toggles the emoji panel; the keyboard is hidden first
-                    KeyboardHelper.instance.hideKeyboard(activity, binding.messageInput)
+                    KeyboardHelper.hideKeyboard(activity, binding.messageInput)
 
-                    if (binding.imChatFaceView.visibility == View.VISIBLE) {
-                        binding.imChatFaceView.visibility = View.GONE
+                    if (binding.emoticonPicker.visibility == View.VISIBLE) {
+                        binding.emoticonPicker.visibility = View.GONE
                     } else {
-                        chatHandler?.tipView = binding.imChatFaceView
+                        handler?.view = binding.emoticonPicker
                         // Focus is requested 350 ms later, after the keyboard hide above has been
                         // issued.
-                        chatHandler?.postDelayed({ binding.messageInput.requestFocus() }, 350)
+                        handler?.postDelayed({ binding.messageInput.requestFocus() }, 350)
                         // If text input mode is not active yet, it is switched on: the counter is
                         // hidden and the input is shown.
                         if (!binding.closeButton.isSelected) {

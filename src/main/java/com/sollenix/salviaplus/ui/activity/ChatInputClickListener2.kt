@@ -39,7 +39,7 @@ class ChatInputClickListener2(
                 chatActivity.binding.moreButton.isEnabled = false
 
                 val instance = PushPayloadHelper.instance
-                val value = instance.value
+                val value = instance
                 val sessionId = chatActivity.sessionId
                 val text = chatActivity.binding.messageInput.text.toString()
 
@@ -85,7 +85,7 @@ class ChatInputClickListener2(
                     chatActivity.binding.messageInput.visibility = View.GONE
                     chatActivity.binding.emoticonPicker.visibility = View.GONE
                     // Reading value initialises the lazy instance before hideKeyboard is called.
-                    KeyboardHelper.lazyInstance.value
+                    KeyboardHelper.instance.value
                     KeyboardHelper.hideKeyboard(
                         chatActivity,
                         chatActivity.binding.messageInput

@@ -23,7 +23,7 @@ class ChatMediaPickCallback(
 
             val filePath = PictureHelper.getInstance().resolveFilePath(media)
             if (filePath != null) {
-                NewImChatActivity.sendImage(activity, filePath)
+                activity.sendImageMessage(filePath)
             }
         }
     }

@@ -8,6 +8,6 @@ class ChatRefreshCallback(
      * The message is ignored. Any call simply refreshes the chat.
      */
     override fun invoke(message: String) {
-        activity.refreshChat()
+        activity.loadChatLimit()
     }
 }

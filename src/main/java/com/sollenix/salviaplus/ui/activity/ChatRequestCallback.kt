@@ -25,7 +25,7 @@ class ChatRequestCallback(
         // text instead.
         if (data.get("status").asInt == 0) {
             Toast.makeText(activity, activity.getString(R.string.deducted_success), Toast.LENGTH_SHORT).show()
-            NewImChatActivity.handleRequestSuccess(activity)
+            activity.loadChatLimit()
         } else {
             val message = data.get("msg").asString
             ToastHelper.showToast(activity, message)

@@ -12,7 +12,7 @@ class ChatScrollStateListener(
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        val hotHelper = KeyboardHelper.getHotHelper()
+        val hotHelper = KeyboardHelper.instance.value
         val binding = activity.binding
         // Every scroll state change, including settling to idle, hides the keyboard.
         KeyboardHelper.hideKeyboard(activity, binding.messageInput)

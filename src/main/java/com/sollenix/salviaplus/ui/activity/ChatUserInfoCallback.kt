@@ -132,7 +132,7 @@ class ChatUserInfoCallback(private val chatActivity: NewImChatActivity) : ApiObs
         // The adapter mirrors isPaused as muted and takes the user's uid as soundPosition.
         chatActivity.adapter?.muted = chatActivity.isPaused
         val master_id: Int = chatActivity.userInfo!!.getUid()
-        chatActivity.adapter?.soundPosition = master_id
+        chatActivity.adapter?.pendingPosition = master_id
         // The header shows only when paused and not a service session.
         if (chatActivity.isPaused && !chatActivity.isService) {
             chatActivity.binding.headerLayout.setVisibility(View.VISIBLE)
@@ -143,7 +143,7 @@ class ChatUserInfoCallback(private val chatActivity: NewImChatActivity) : ApiObs
         val avatar = chatActivity.userInfo?.getAvatar()
         // The avatar is not loaded into an activity that has already been destroyed.
         if (avatar != null && !chatActivity.isDestroyed()) {
-            chatActivity.binding.imChatBackUserPhoto.loadImage(avatar)
+            chatActivity.binding.avatarImage.loadImage(avatar)
         }
         // Uids 10002, 241666 and 5007 skip both the first-charge check and the wallet-update
         // subscription.
@@ -161,7 +161,7 @@ class ChatUserInfoCallback(private val chatActivity: NewImChatActivity) : ApiObs
             )
         }
         // Runs after userInfo is assigned, since the header reads from it.
-        NewImChatActivity.Companion.updateHeader(chatActivity)
+        chatActivity.loadChatLimit()
         chatActivity.scrollToBottom()
     }
 }

@@ -39,6 +39,6 @@ class ClearRecordCallback(private val activity: ClearRecordActivity) : ApiObserv
     override fun handleError(error: ApiException2) {
         if (activity.isFinishing) return
         activity.dismissLoadingDialog()
-        activity.showMessage(error.message)
+        activity.showMessage(error.errorMessage)
     }
 }

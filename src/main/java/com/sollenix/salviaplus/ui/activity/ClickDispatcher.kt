@@ -47,16 +47,16 @@ internal class ClickDispatcher(val kind: Int, val target: Any, val payload: Any)
                 // giftMode 1 only records add-to-cart. Other modes submit the first-charge price
                 // at once, tagging the page source with "...walletfirst".
                 if (activity.giftMode == 1) {
-                    WalletActivity.trackAddToCart(activity)
+                    activity.trackAddToCart()
                 } else {
-                    activity.submitRecharge((activity.giftMode), firstChargeResp.rechargeAct!!.getPrice(), activity.pageSource + "...walletfirst")
+                    activity.submitRecharge((activity.giftMode), firstChargeResp.rechargeAct!!.price, activity.pageSource + "...walletfirst")
                 }
             }
 
             1 -> {
                 val messageBean: HomeMessageBean = target as HomeMessageBean
                 val adapter: ChatListAdapter = payload as ChatListAdapter
-                val sessionId: String? = messageBean.getMessageSessionId()
+                val sessionId: String? = messageBean.messageSessionId
                 // Without a session id the tap does nothing.
                 if (sessionId != null) {
                     val context = v.context
@@ -64,7 +64,7 @@ internal class ClickDispatcher(val kind: Int, val target: Any, val payload: Any)
                     intent.setClass(context, NewImChatActivity::class.java)
                     intent.putExtra("SessionId", sessionId)
                     intent.putExtra("isRecommend", true)
-                    intent.putExtra("r", adapter.getPlaceholder())
+                    intent.putExtra("r", adapter.placeholder)
                     context.startActivity(intent)
                 }
             }
@@ -72,21 +72,21 @@ internal class ClickDispatcher(val kind: Int, val target: Any, val payload: Any)
             2 -> {
                 val adapter: LiveMsgAdapter = target as LiveMsgAdapter
                 val entity: LiveMsgEntity = payload as LiveMsgEntity
-                val size: Int = adapter.getImgUrls().size
+                val size: Int = adapter.imgUrls.size
                 // If the tapped image URL is not in the list, the preview opens at the first
                 // image.
                 var index: Int = 0
                 for (i in 0..<size) {
-                    if ((adapter.getImgUrls().get(i) == entity.getImgUrl())) {
+                    if ((adapter.imgUrls.get(i) == entity.getImgUrl())) {
                         index = i
                         break
                     }
                 }
                 val i: Intent = Intent()
-                i.setClass(adapter.getActivity()!!, ForumPreviewActivity::class.java)
+                i.setClass(adapter.activity!!, ForumPreviewActivity::class.java)
                 i.putExtra("position", index)
-                i.putStringArrayListExtra("imgs", adapter.getImgUrls())
-                adapter.getActivity()!!.startActivity(i)
+                i.putStringArrayListExtra("imgs", adapter.imgUrls)
+                adapter.activity!!.startActivity(i)
             }
 
             3 -> {
@@ -94,7 +94,7 @@ internal class ClickDispatcher(val kind: Int, val target: Any, val payload: Any)
                 val adapter: LiveViewerAdapter = payload as LiveViewerAdapter
                 // uid is converted with toInt, so a non-numeric uid throws NumberFormatException.
                 if (resp.getUid() != null) {
-                    adapter.restrictUser(resp.getUid()!!.toInt(), adapter.getBanType(), resp)
+                    adapter.restrictUser(resp.getUid()!!.toInt(), adapter.banType, resp)
                 }
             }
 
@@ -109,14 +109,14 @@ internal class ClickDispatcher(val kind: Int, val target: Any, val payload: Any)
                 // deep-link scheme. This kind uses the UTF-8 encoder, while kind 8 uses
                 // encodeParams.
                 val deepLinkQuestion: String = AppUtils.encodeParamsUtf8(params)
-                AppUtils.openDeepLink(adapter.getActivity(), adapter.getContext().getResources().getString(R.string.deep_link_scheme) + "://questiondetail?intent=" + deepLinkQuestion)
+                AppUtils.openDeepLink(adapter.activity, adapter.getContext().getResources().getString(R.string.deep_link_scheme) + "://questiondetail?intent=" + deepLinkQuestion)
             }
 
             5 -> {
                 val sysMessageAdapter: SysMessageAdapter = target as SysMessageAdapter
                 val message: SysMessage = payload as SysMessage
                 // With no listener set, the tap is ignored.
-                sysMessageAdapter.getListener()?.onMessageClick(message.uri)
+                sysMessageAdapter.listener?.onMessageClick(message.uri)
             }
 
             6 -> {
@@ -131,7 +131,7 @@ internal class ClickDispatcher(val kind: Int, val target: Any, val payload: Any)
                 // The gallery result is delivered to the fragment with mode 1. The hint dialog is
                 // closed right after the gallery is opened.
                 PictureHelper.getInstance()
-                        .openGallery2(live.getActivity(), LiveChannelMediaCallback(live, 1))
+                        .openGallery2(live.requireActivity(), LiveChannelMediaCallback(live, 1))
                 rHint.dismiss()
             }
 

@@ -2,7 +2,7 @@ package com.sollenix.salviaplus.ui.activity
 
 import com.sollenix.salviaplus.R
 
-internal class CountTextUpdater(private val activity: NewImChatActivity) : (Int) -> Unit {
+class CountTextUpdater(private val activity: NewImChatActivity) : (Int) -> Unit {
     /**
      * remain is put into the text_chat_remain format. The more button is enabled again after the
      * toast.

@@ -24,12 +24,12 @@ class DeepLinkCallback(val activity: MainActivity) : ApiObserver<Any>() {
         EventBus.post("refresh_answer", "refresh_answer")
         // Scenes 100 and 101 are handled 500 ms later through the activity handler. Other scenes
         // open at once. An empty scene_uri opens nothing.
-        if (deepLinkEntity.getScene() == 100 || deepLinkEntity.getScene() == 101) {
-            if (!TextUtils.isEmpty(deepLinkEntity.getScene_uri())) {
+        if (deepLinkEntity.scene == 100 || deepLinkEntity.scene == 101) {
+            if (!TextUtils.isEmpty(deepLinkEntity.scene_uri)) {
                 activity.handler.postDelayed(androidx.activity.CallbackRunnable(deepLinkEntity, 22), 500)
             }
-        } else if (!TextUtils.isEmpty(deepLinkEntity.getScene_uri())) {
-            AppUtils.openDeepLink(activity, deepLinkEntity.getScene_uri())
+        } else if (!TextUtils.isEmpty(deepLinkEntity.scene_uri)) {
+            AppUtils.openDeepLink(activity, deepLinkEntity.scene_uri)
         }
     }
 }

@@ -29,7 +29,7 @@ class DeferredActionRunnable(
             }
             1 -> {
                 val activity = target as WalletActivity
-                activity.binding.tipView.visibility = View.GONE
+                activity.binding.tvTipsText.visibility = View.GONE
             }
             2 -> {
                 (target as LiveChannelFragment).noticeLayout.visibility = View.GONE

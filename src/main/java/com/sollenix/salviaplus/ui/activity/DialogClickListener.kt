@@ -35,7 +35,7 @@ class DialogClickListener(
             0 -> {
                 val statusView = this.targetEditText as ImageView
                 val orderNo = this.message as String
-                val helper = this.targetObj as DisabuseOptionHandler
+                val helper = this.targetObj as TarotRevealAnimatorListener
                 // The tag must be an Int. Values 0 to 2 add a middle text, and any other value
                 // adds none.
                 val tip = statusView.tag as Int
@@ -47,7 +47,7 @@ class DialogClickListener(
                     2 -> sb.append(helper.activity.resources.getString(2131886395))
                 }
                 sb.append(helper.activity.resources.getString(2131886937))
-                helper.activity.showTip(sb.toString())
+                helper.activity.showMessage(sb.toString())
             }
             1 -> {
                 val editText = this.targetObj as EditText?

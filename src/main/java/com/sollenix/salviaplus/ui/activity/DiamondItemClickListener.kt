@@ -17,7 +17,7 @@ class DiamondItemClickListener(
         activity.setTipsVisible(false)
         AppsFlyerLib.getInstance().logEvent(activity, "af_add_to_cart", null)
         FirebaseAnalytics.getInstance(activity).logEvent("add_to_cart", null)
-        WalletActivity.submitRecord("prepay", activity.storeName)
+        activity.submitRecord("prepay", activity.storeName)
 
         val payType = activity.payType
         // Pay type 1 looks up the store product by product_id. Every other type submits the

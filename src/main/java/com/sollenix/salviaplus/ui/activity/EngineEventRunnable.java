@@ -32,11 +32,12 @@ public final class EngineEventRunnable implements Runnable {
                 VoiceActivity.VoiceEventHandler wrapper = (VoiceActivity.VoiceEventHandler) this.handler;
                 if (code == 5) {
                     VoiceActivity activity = wrapper.activity;
-                    // callFinished and isFinishing keep the call from being finished and announced
+                    // finishing and isFinishing keep the call from being finished and announced
                     // twice.
-                    if (!activity.isFinishing() && !activity.callFinished) {
-                        VoiceActivity.finishCall(activity);
-                        ToastHelper.show(activity, activity.getResources().getString(2131886505));
+                    if (!activity.isFinishing() && !activity.getFinishing()) {
+                        activity.exitCall();
+
+                        ToastHelper.showToast(activity, activity.getResources().getString(2131886505));
                     }
                 }
             }

@@ -126,7 +126,7 @@ class ExchangeByPhoneActivity : NewBaseActivity() {
 
         // LocaleList needs API 24 or later; older devices use the default Locale.
         val deviceCountry = if (Build.VERSION.SDK_INT >= 24) {
-            androidx.appcompat.app.p_2.m(LocaleList.getDefault()).country
+            LocaleList.getDefault().get(0).country
         } else {
             Locale.getDefault().country
         }

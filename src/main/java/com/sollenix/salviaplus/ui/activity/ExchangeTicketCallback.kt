@@ -30,11 +30,11 @@ class ExchangeTicketCallback(private val exchangeByPhoneActivity: ExchangeByPhon
             return
         }
         // The returned ticket is stored as the SMS code.
-        exchangeByPhoneActivity.setSmsCode(`object`.get("ticket").getAsString())
+        exchangeByPhoneActivity.smsCode = `object`.get("ticket").getAsString()
         val message = exchangeByPhoneActivity.getResources().getString(R.string.sms_success)
         exchangeByPhoneActivity.showMessage(message)
         val handler = exchangeByPhoneActivity
         // Message 2 is posted only after the ticket is stored and the success message shown.
-        handler.countdownHandler.sendEmptyMessage(2)
+        handler.handler.sendEmptyMessage(2)
     }
 }

@@ -36,7 +36,7 @@ public final class FacebookLoginCallback implements FacebookLoginManager.LoginCa
     public void onSuccess(LoginResult loginResult) {
         AccessToken token = loginResult.getAccessToken();
         String tokenValue = token.getToken();
-        int defaultCode = GuideLoginActivity.defaultCode;
+        int defaultCode = GuideLoginActivity.TAG_UNUSED;
         GuideLoginActivity guideLoginActivity = activity;
         String userId = token.getUserId();
         // If the token has no user ID, no backend request is sent and the callback ends without
@@ -49,7 +49,7 @@ public final class FacebookLoginCallback implements FacebookLoginManager.LoginCa
                     .loginWithFacebook(fbLoginBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FbLoginObserver(guideLoginActivity));
+                    .subscribe(new com.sollenix.salviaplus.ui.activity.LoginCallback(guideLoginActivity));
         }
     }
 }

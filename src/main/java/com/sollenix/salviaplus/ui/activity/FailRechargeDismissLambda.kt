@@ -8,6 +8,6 @@ class FailRechargeDismissLambda(
      * The Boolean is ignored, and every call forwards to onDialogDismissed.
      */
     override fun invoke(ignored: Boolean) {
-        activity.onDialogDismissed()
+        activity.dismissLoadingDialog()
     }
 }

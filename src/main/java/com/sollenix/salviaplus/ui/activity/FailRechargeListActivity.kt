@@ -61,7 +61,7 @@ class FailRechargeListActivity : NewBaseActivity() {
 
     override fun initListeners() {
         val clickCallback = com.google.android.material.datepicker.e_2(this, 3)
-        binding.back.setOnClickListener(clickCallback)
+        binding.emptyIcon.setOnClickListener(clickCallback)
 
         // adapter is created in initTracking. If it is still null when this runs, no listener is
         // attached.

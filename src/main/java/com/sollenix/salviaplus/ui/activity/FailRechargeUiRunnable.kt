@@ -14,10 +14,10 @@ class FailRechargeUiRunnable(
     override fun run() {
         when (mode) {
             0 -> {
-                activity.onPurchaseSuccess()
+                activity.showLoadingDialog()
             }
             else -> {
-                activity.showError(activity.getString(R.string.query_fail))
+                activity.showMessage(activity.getString(R.string.query_fail))
             }
         }
     }

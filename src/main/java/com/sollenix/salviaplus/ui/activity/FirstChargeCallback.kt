@@ -19,12 +19,12 @@ import kotlin.jvm.functions.Function1
 internal class FirstChargeCallback(private val activity: WalletActivity) : Function1<FirstChargeResp, Unit> {
 
     override fun invoke(firstChargeResp: FirstChargeResp) {
-        val isRecharge = firstChargeResp.isRecharge()
+        val isRecharge = firstChargeResp.isRecharge
         SessionStore.setFirstCharge(isRecharge)
 
         // diamonds_tag is stored as the pay channel and also used as the adapter's top image URL.
         activity.payChannel = firstChargeResp.diamonds_tag
-        firstChargeResp.isCustomerAct()
+        firstChargeResp.isCustomerAct
 
         if (activity.diamondAdapter != null) {
             activity.diamondAdapter!!.topImageUrl = activity.payChannel
@@ -57,7 +57,7 @@ internal class FirstChargeCallback(private val activity: WalletActivity) : Funct
 
         // The offer is only set up when isRecharge is 0 and first_recharge_status is 0. With a
         // rechargeAct and either value non-zero, tab 1 is selected and shown instead.
-        if (firstChargeResp.isRecharge() == 0) {
+        if (firstChargeResp.isRecharge == 0) {
             if (firstChargeResp.rechargeAct != null) {
                 val rechargeAct = firstChargeResp.rechargeAct
                 if (rechargeAct!!.first_recharge_status == 0) {

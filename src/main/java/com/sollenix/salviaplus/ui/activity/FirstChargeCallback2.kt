@@ -17,7 +17,7 @@ class FirstChargeCallback2(
         // With no activity data, or a status other than 0, the benefits layout is shown and any
         // banner is disposed. Only status 0 loads the "chatfirst" banner.
         if (rechargeAct == null || rechargeAct.first_recharge_status != 0) {
-            activity.binding.toolbarBinding.benefitsLayout.visibility = View.VISIBLE
+            activity.binding.toolbarBinding.card.visibility = View.VISIBLE
             FirstRechargeBanner.instance.dispose()
             return
         }
@@ -25,8 +25,8 @@ class FirstChargeCallback2(
         FirstRechargeBanner.instance.loadFirstRecharge(
             activity,
             "chatfirst",
-            activity.binding.toolbarBinding.ivBenefits,
-            activity.binding.toolbarBinding.benefitsLayout,
+            activity.binding.toolbarBinding.image,
+            activity.binding.toolbarBinding.card,
             false,
             activity.supportFragmentManager
         )

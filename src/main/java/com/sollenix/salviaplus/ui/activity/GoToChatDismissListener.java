@@ -17,7 +17,7 @@ public final class GoToChatDismissListener implements DialogInterface.OnDismissL
 
    @Override
    public final void onDismiss(DialogInterface dialog) {
-      int defaultCode = VoiceGoToChatActivity.defaultCode;
+      int defaultCode = VoiceGoToChatActivity.DEFAULT_MODE;
       this.activity.finish();
    }
 }

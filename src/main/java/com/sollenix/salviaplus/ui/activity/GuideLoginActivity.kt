@@ -36,6 +36,7 @@ class GuideLoginActivity : BaseGuideActivity() {
     var lastBackPressTime: Long = 0
     var isAgreementChecked = false
     var firebaseAnalytics: FirebaseAnalytics? = null
+    @JvmField
     var isGoogleLoginPending = false
 
     val tapCountLimit = 6
@@ -251,6 +252,7 @@ class GuideLoginActivity : BaseGuideActivity() {
          * NEW_TASK starts the browser in a new task. NO_USER_ACTION keeps onUserLeaveHint from
          * firing on this activity.
          */
+        @JvmStatic
         fun openWebBrowser(context: GuideLoginActivity, url: String) {
             val intent = Intent()
             intent.setClass(context, WebBrowserActivity::class.java)
@@ -264,6 +266,7 @@ class GuideLoginActivity : BaseGuideActivity() {
          * SINGLE_TOP reuses a MainActivity already on top. This activity then finishes, so back
          * does not return to it.
          */
+        @JvmStatic
         fun openMainActivity(context: GuideLoginActivity) {
             val intent = Intent()
             intent.setClass(context, MainActivity::class.java)
@@ -277,6 +280,7 @@ class GuideLoginActivity : BaseGuideActivity() {
          * Started for a result with REQUEST_CODE_PERFECT_INFO, so its return reaches the branch
          * that signs out and clears the token prefs.
          */
+        @JvmStatic
         fun openPerfectUserInfo(snsInfo: SnsInfoResp, context: GuideLoginActivity) {
             val intent = Intent()
             intent.setClass(context, PerfectUserInfoActivity::class.java)

@@ -22,7 +22,7 @@ class GuideLoginCallback(val activity: GuideLoginActivity) : ApiObserver<Any>() 
      */
     override fun handleError(e: ApiException2) {
         activity.dismissDialog()
-        activity.googleLoginPending = false
+        activity.isGoogleLoginPending = false
         activity.showMessage(e.errorMessage)
     }
 

@@ -32,24 +32,24 @@ class ImChatClickListener(private val activity: NewImChatActivity, private val t
             1 -> {
                 // The keyboard and emoticon picker are hidden first so they never show together
                 // with the more panel.
-                KeyboardHelper.instance.hideKeyboard(activity, activity.binding.messageInput)
+                KeyboardHelper.hideKeyboard(activity, activity.binding.messageInput)
                 activity.binding.emoticonPicker.setVisibility(View.GONE)
-                if (activity.binding.imChatMoreParent.getVisibility() ==
+                if (activity.binding.contentLayout.getVisibility() ==
                     View.VISIBLE) {
-                    activity.binding.imChatMoreParent.setVisibility(View.GONE)
+                    activity.binding.contentLayout.setVisibility(View.GONE)
                     activity.binding.divider.setVisibility(View.GONE)
                 } else {
                     activity.binding.divider.setVisibility(View.VISIBLE)
                     // The handler gets the panel as its tip view, and the runnable is posted to run 350 ms
                     // later.
-                    if (activity.chatHandler != null) {
+                    if (activity.handler != null) {
                         val constraintLayout: ConstraintLayout = activity
-                            .binding.imChatMoreParent
-                        activity.chatHandler!!
-                            .tipView = constraintLayout
+                            .binding.contentLayout
+                        activity.handler!!
+                            .view = constraintLayout
                     }
-                    if (activity.chatHandler != null) {
-                        activity.chatHandler!!.postDelayed(
+                    if (activity.handler != null) {
+                        activity.handler!!.postDelayed(
                             MultiTaskRunnable(activity, 25),
                             350
                         )

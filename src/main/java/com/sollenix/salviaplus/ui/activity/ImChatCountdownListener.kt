@@ -10,11 +10,10 @@ class ImChatCountdownListener(
 ) : CountdownTimer.TimerListener {
 
     override fun onTimerFinish() {
-        NewImChatActivity.DEFAULT_VALUE
-        activity.hideTipPopup()
+        activity.hideFooterTip()
 
 
-        NewImChatActivity.onCountdownFinished(activity)
+        activity.loadChatLimit()
     }
 
     @SuppressLint("StringFormatInvalid", "StringFormatMatches")

@@ -3,7 +3,6 @@ package com.sollenix.salviaplus.ui.activity
 import android.os.Build
 import android.text.Html
 import android.view.View
-import androidx.appcompat.app.p_2
 import api.ApiException2
 import api.ApiObserver
 import app.ui.CountdownTimer
@@ -23,16 +22,16 @@ class ImChatNumberHandler(
     override fun handleResult(response: JsonObject) {
 
         val bean = Gson().fromJson(response.toString(), ImChatSendNumberBean::class.java)
-        activity.isSpecialMode = bean.is_follow == 1
+        activity.isLimitTipHidden = bean.is_follow == 1
         // A response missing follow_number throws here, before any view is changed.
-        activity.limit = bean.follow_number!!
+        activity.chatLimitNum = bean.follow_number!!
         activity.tipMessage = bean.recharge_tips
 
 
         // -1 marks a locked chat, so the subtitle and header are hidden.
         if (bean.number != -1) {
 
-            activity.remainingSeconds = bean.number!!
+            activity.remainingReplies = bean.number!!
 
             if (bean.number != 0) {
 
@@ -66,7 +65,7 @@ class ImChatNumberHandler(
                             .append(activity.highlightNumber(secondPart, bean.follow_number))
                 }
 
-                activity.showRechargeReminder()
+                activity.showRechargeTip()
 
                 // Both gift fields must be present and positive to show the footer. Non-positive
                 // values hide the tip popup, while a missing field leaves it as it is.
@@ -94,7 +93,7 @@ class ImChatNumberHandler(
                                     giftMessageCount
                                 )
 
-                                activity.binding.likeText.text = p_2.g(htmlContent)
+                                activity.binding.likeText.text = Html.fromHtml(htmlContent, Html.FROM_HTML_MODE_LEGACY)
                             } else {
 
                                 val htmlContent = String.format(
@@ -125,7 +124,7 @@ class ImChatNumberHandler(
                         }
                     } else {
 
-                        activity.hideTipPopup()
+                        activity.hideFooterTip()
                     }
                 }
 
@@ -137,7 +136,7 @@ class ImChatNumberHandler(
 
                 // isSpecialMode was just set from is_follow, so this mirrors the follow split in
                 // the non-zero branch.
-                if (activity.isSpecialMode) {
+                if (activity.isLimitTipHidden) {
                     activity.binding.toolbarLayout.visibility = View.GONE
                     activity.binding.subtitleText.text =
                         activity.getString(R.string.auto_turn_on_soon_for_you)
@@ -146,19 +145,19 @@ class ImChatNumberHandler(
 
                     val firstPart = activity.getString(R.string.auto_turn_on_soon_for_you)
                     val secondPart = activity.resources.getString(R.string.time_limited_subscription_text)
-                        .format(activity.limit)
+                        .format(activity.chatLimitNum)
 
                     // Only the limit is highlighted within the joined text.
                     activity.binding.subtitleText.text = activity.highlightNumber(
                         firstPart + secondPart,
-                        activity.limit
+                        activity.chatLimitNum
                     )
                 }
             }
 
         } else {
 
-            activity.isLocked = true
+            activity.isReplyUnlimited = true
 
             activity.binding.subtitleText.visibility = View.GONE
 

@@ -44,9 +44,9 @@ class ImagePermissionCallback(
                     .setCropEngine(CropEngine(UCrop.Options()))
                     .setCompressEngine(ImageCompressEngine())
                     .isDisplayCamera(false)
-                    .setMaxSelectNum(activity.remainingSeconds)
+                    .setMaxSelectNum(activity.remainingReplies)
                     .isGif(false)
-                    .setLanguage(if (kotlin.text.r_2.x(SessionStore.getLocaleLanguage(), "es")) 8 else 2)
+                    .setLanguage(if (SessionStore.getLocaleLanguage().contains("es")) 8 else 2)
                     .forResult(OnResultCallback(onResult))
             }
         } else if (permissions.contains("android.permission.READ_MEDIA_IMAGES")) {

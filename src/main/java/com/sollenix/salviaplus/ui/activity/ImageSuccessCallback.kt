@@ -12,8 +12,7 @@ class ImageSuccessCallback(
      */
     override fun invoke(msg: IMMessage) {
         val activity = this.activity
-        NewImChatActivity.runAction(
-            activity,
+        activity.startTimer(
             AddMessageAction(
                 activity,
                 msg

@@ -15,19 +15,19 @@ import app.common.DisplayUtils
 
 class LiveChatActivity : NewBaseActivity() {
 
-    private lateinit var binding: InputRowBinding
+    lateinit var binding: InputRowBinding
     private var prefillContent: String? = null
 
     override fun initData() {
         // Shows the text that initTracking read from the "content" extra. Empty or null leaves the
         // field blank.
         if (!TextUtils.isEmpty(prefillContent)) {
-            binding.etInput.setText(prefillContent)
+            binding.input.setText(prefillContent)
         }
     }
 
     override fun initListeners() {
-        binding.etInput.addTextChangedListener(ChatTextWatcher(this))
+        binding.input.addTextChangedListener(SendButtonTextWatcher(this))
 
         binding.label.setOnClickListener {
             closeWithResult(true)
@@ -46,12 +46,12 @@ class LiveChatActivity : NewBaseActivity() {
         closeWithResult(false)
     }
 
-    override fun dismissInput() {
+    override fun onBackRequested() {
         closeWithResult(false)
     }
 
-    private fun closeWithResult(sendOnClose: Boolean) {
-        val view: View = binding.etInput
+    fun closeWithResult(sendOnClose: Boolean) {
+        val view: View = binding.input
         val manager = MyApplication.getInstance().applicationContext.getSystemService("input_method") as InputMethodManager
         // The keyboard is hidden only while the input method manager reports active. The token
         // comes from the input field.
@@ -59,7 +59,7 @@ class LiveChatActivity : NewBaseActivity() {
             manager.hideSoftInputFromWindow(view.applicationWindowToken, 0)
         }
         val resultIntent = Intent()
-        val content = binding.etInput.text.toString()
+        val content = binding.input.text.toString()
         // Trim leading and trailing whitespace
         var startIndex = 0
         var endIndex = content.length - 1

@@ -36,15 +36,9 @@ public final class LiveEventRunnable implements Runnable {
             case 0: {
                 VoiceActivity.VoiceEventHandler wrapper = (VoiceActivity.VoiceEventHandler) this.handler;
                 activity = wrapper.activity;
-                String className = activity.className;
+                // code is the uid that went offline and extra the engine's reason.
+                VoiceActivity.handleUserOffline(activity, code, this.extra);
 
-                // The uid is compared as text with peerUid: the peer gets reason 12 and anyone
-                // else gets 11.
-                if (String.valueOf(code).equals(activity.peerUid)) {
-                    VoiceActivity.onRemoteHangup(activity, code, 12);
-                } else {
-                    VoiceActivity.onRemoteHangup(activity, code, 11);
-                }
             }
             break;
             default: {

@@ -41,14 +41,14 @@ class LiveRoomActivity : NewBaseActivity() {
 
     private var pageSource: String = "livepage"
     private var preEntity: LivePreEntity? = null
-    private lateinit var binding: PagerBinding
+    lateinit var binding: PagerBinding
     private var channelFragment: LiveChannelFragment? = null
     private var barrageFragment: LiveBarrageFragment? = null
     private val fragments = ArrayList<Fragment>()
     private val coverImageUrl = "https://static.example/uploads/PMSelfService/zhibo.jpeg"
     private var imageUrl = ""
 
-    override fun dismissInput() {
+    override fun onBackRequested() {
         channelFragment?.onCloseClick()
     }
 
@@ -301,20 +301,20 @@ class LiveRoomActivity : NewBaseActivity() {
         channelFragment?.onCloseClick()
     }
 
-    private inner class FragmentAdapter(fm: FragmentManager) : androidx.fragment.app.c0_2(fm) {
+    private inner class FragmentAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(fm) {
         /**
          * The adapter reads the fragments list directly. Page count and page lookup follow its
          * current size and order.
          */
-        override fun c(): Int {
+        override fun getCount(): Int {
             return fragments.size
         }
 
-        override fun e(): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return ""
         }
 
-        override fun n(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
     }

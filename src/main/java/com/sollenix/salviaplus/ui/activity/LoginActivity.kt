@@ -68,7 +68,7 @@ class LoginActivity : NewBaseActivity() {
         countries.addAll(CountryCityParser.parse(countryJson, "all"))
         // Only the country part of this locale is used, compared with each entry's shortName.
         val deviceLocale =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) androidx.appcompat.app.p_2.m(LocaleList.getDefault())!!
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) LocaleList.getDefault().get(0)!!
             else Locale.getDefault()!!
         val shortName = deviceLocale.country
         // There is no break, so when several entries share the device's country the last one wins.
@@ -80,33 +80,33 @@ class LoginActivity : NewBaseActivity() {
         }
         // This runs after the locale match, so when either language check passes it overrides the
         // code found from the locale. For example, "en" gives "1" whatever the device country is.
-        if (kotlin.text.r_2.x(DeviceInfo2.getLanguage(), "en")) countryCode = "1"
-        else if (kotlin.text.r_2.x(DeviceInfo2.getLanguage(), "es")) countryCode = "52"
+        if (DeviceInfo2.getLanguage().contains("en")) countryCode = "1"
+        else if (DeviceInfo2.getLanguage().contains("es")) countryCode = "52"
         // Shown with a leading "+", e.g. "+52".
         binding.hintText.text = "+$countryCode"
-        AppUtils.applyRegularFont(binding.etPhone)
-        AppUtils.applyRegularFont(binding.etCode)
+        AppUtils.applyRegularFont(binding.secondDigit)
+        AppUtils.applyRegularFont(binding.firstDigit)
     }
 
     @SuppressLint("SetTextI18n")
     override fun initListeners() {
         binding.clearFirst.setOnClickListener {}
         // Registered with this activity as the owner for the "login_success" event.
-        EventBus.register("login_success", this, LoginSuccessObserver(this))
+        EventBus.register("login_success", this, FinishActivityCallback(this))
 
-        val contentLayout = binding.loginLayout
-        val title = binding.tvNext
-        val listener = KeyboardLayoutListener(this, title, contentLayout)
+        val contentLayout = binding.codeRow
+        val title = binding.resendText
+        val listener = KeyboardScrollListener(this, title, contentLayout)
         // The listener is kept on the activity because removing it needs this same instance.
         this.layoutListener = listener
         val observer = contentLayout.viewTreeObserver
         layoutObserver = observer
         observer?.addOnGlobalLayoutListener(listener)
         binding.hintText.setOnClickListener {}
-        binding.etPhone.addTextChangedListener(LoginInputWatcher(this))
+        binding.secondDigit.addTextChangedListener(LoginInputWatcher(this))
         binding.clearSecond.setOnClickListener {}
         binding.countdown.setOnClickListener { requestVoiceCode() }
-        binding.tvNext.setOnClickListener {}
+        binding.resendText.setOnClickListener {}
     }
 
     override fun initTracking(bundle: Bundle?) {
@@ -182,7 +182,7 @@ class LoginActivity : NewBaseActivity() {
                                                                                 dividerFirst,
                                                                                 dividerSecond,
                                                                             )
-                                                                        return (binding.root)
+                                                                        return (binding.codeRow)
                                                                     }
                                                                 }
                                                             }

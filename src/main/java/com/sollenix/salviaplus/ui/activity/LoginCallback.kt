@@ -35,14 +35,14 @@ class LoginCallback(private val activity: GuideLoginActivity) : ApiObserver<Json
                 activity.showMessage(activity.getString(R.string.account_anchor))
             } else {
                 val bundle = StringUtils.singleStringBundle("login_type", "facebook")
-                val firebaseAnalytics = activity.analytics
+                val firebaseAnalytics = activity.firebaseAnalytics
                 firebaseAnalytics?.logEvent("login_and", bundle)
 
                 // Registration events go to AppsFlyer and Firebase only for a newly registered
                 // account, and after the login event.
                 if (signinResp.is_register) {
                     AppsFlyerLib.getInstance().logEvent(activity, "af_complete_registration", null)
-                    val firebaseAnalytics2 = activity.analytics
+                    val firebaseAnalytics2 = activity.firebaseAnalytics
                     firebaseAnalytics2?.logEvent("complete_registration", null)
                 }
 

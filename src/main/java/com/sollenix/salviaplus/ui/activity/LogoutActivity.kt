@@ -55,7 +55,7 @@ class LogoutActivity : NewBaseActivity() {
                                 titleText,
                                 gradientText,
                             )
-                        return (binding.root)
+                        return view
                     }
                 }
             }

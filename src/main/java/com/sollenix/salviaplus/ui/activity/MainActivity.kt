@@ -67,14 +67,19 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
      * Index into the tabs built by setupTabs. It can be restored from "mDefaultTab", then replaced
      * by the "position" extra, then by a "position" key in the intent data.
      */
+    @JvmField
     var currentTab: Int = DEFAULT_TAB
     lateinit var tabHost: MainTabHost
     lateinit var analytics: FirebaseAnalytics
     var showQuestionTab: Boolean = false
     var showDivineTab: Boolean = false
+    @JvmField
     var tabMode: Int = 0
+    @JvmField
     var sessionId: String? = ""
+    @JvmField
     var pendingTabIndex: Int = 0
+    @JvmField
     var pendingCount: Int = 0
     /**
      * Starts at 0, so the first back press is always at least 3000 ms after it and shows the toast
@@ -285,16 +290,16 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
      * Listeners of one class are told apart by the second constructor argument.
      */
     public override fun initListeners() {
-        binding.floatingButtonSection.actionButton.setOnClickListener(MainClickListener(this, 0))
+        binding.floatingButtonSection.actionButton.setOnClickListener(MainActivityClickListener(this, 0))
         binding.dualPanelSection.leftPanel.setOnClickListener(PanelClickListener(this, 0))
         binding.imageSection.container.setOnClickListener(SectionClickListener(this, 0))
         binding.headerSection.divider.setOnClickListener(HeaderClickListener(this, 0))
-        binding.bottomSection.top.setOnClickListener(MainClickListener(this, 1))
+        binding.bottomSection.top.setOnClickListener(MainActivityClickListener(this, 1))
         binding.tabSection.thumbnail.setOnClickListener(PanelClickListener(this, 1))
         binding.tabSection.rowTwo.setOnClickListener(ActivityClickListener(this, 7))
         binding.tabSection.rowThree.setOnClickListener(SectionClickListener(this, 1))
         binding.tabSection.caption.setOnClickListener(HeaderClickListener(this, 1))
-        binding.logo.setOnClickListener(MainClickListener(this, 2))
+        binding.logo.setOnClickListener(MainActivityClickListener(this, 2))
         EventBus.observe("action_min", this, ChatEventObserver(this, 0))
         EventBus.observe("share", this, GuideEventObserver(this, 0))
         EventBus.observe("change_mine_table", this, AccountEventObserver(this, 0))
@@ -398,7 +403,7 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
     public override fun attachBaseContext(newBase: Context?) {
         // The saved language is applied to the context before the base class sees it, so resources
         // resolve in that language.
-        super.attachBaseContext(LocaleUtils.wrapContextWithLocale(newBase, SessionStore.getLocaleLanguage()))
+        super.attachBaseContext(LocaleUtils.wrapContextWithLocale(newBase!!, SessionStore.getLocaleLanguage()))
     }
 
     /**
@@ -513,15 +518,15 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
             tabHost.addView(viewList[i], layoutParams)
         }
         // Reset because the tab views were just replaced.
-        tabHost.selectedIndex = -1
+        tabHost.currentTab = -1
         if (isRefresh) {
             // Keeps the current tab across a refresh, or falls back to 0 if it is now out of
             // range.
             tabHost.setCurrentTab(if (currentTab < tabHost.tabCount) currentTab else 0)
         } else {
             tabHost.fragmentManager = supportFragmentManager
-            tabHost.fragmentContainerId = R.id.flContainer
-            tabHost.fragmentList = fragmentsList
+            tabHost.containerId = R.id.flContainer
+            tabHost.fragments = fragmentsList
             tabHost.setOnTabChangedListener(this)
         }
     }

@@ -44,7 +44,7 @@ public final class MainActivityCallback implements Function1 {
                 return null;
             }
             case 1: {
-                activity.binding.callGuide.guideMask.setVisibility(View.VISIBLE);
+                activity.binding.tabSection.rowOne.setVisibility(View.VISIBLE);
                 // Call mode is 0 only for the "en_US" locale and 1 for every other.
                 activity.tabMode = !SessionStore.getLocaleLanguage().equals("en_US") ?
                         1 : 0;

@@ -44,7 +44,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                this.activity.binding.hintLayout.root.setVisibility(8);
+                this.activity.binding.bottomSection.top.setVisibility(8);
                 return;
             default:
                 MainActivity mainActivity2 = this.activity;

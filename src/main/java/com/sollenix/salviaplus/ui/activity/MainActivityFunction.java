@@ -39,22 +39,22 @@ public final class MainActivityFunction implements Function1 {
                 // for es_MX. action_close clears the stored action and hides the icon. Other
                 // values change nothing.
                 if ("action_live_min".equals(str)) {
-                    mainActivity.binding.floatLayout.floatIcon.setVisibility(0);
+                    mainActivity.binding.floatingButtonSection.actionButton.setVisibility(0);
                     if (SessionStore.getLocaleLanguage().equals("es_MX")) {
-                        mainActivity.binding.floatLayout.floatIcon.setImageResource(2131230978);
+                        mainActivity.binding.floatingButtonSection.actionButton.setImageResource(2131230978);
                     } else {
-                        mainActivity.binding.floatLayout.floatIcon.setImageResource(2131230979);
+                        mainActivity.binding.floatingButtonSection.actionButton.setImageResource(2131230979);
                     }
                 } else if ("action_chat_min".equals(str)) {
-                    mainActivity.binding.floatLayout.floatIcon.setVisibility(0);
+                    mainActivity.binding.floatingButtonSection.actionButton.setVisibility(0);
                     if (SessionStore.getLocaleLanguage().equals("es_MX")) {
-                        mainActivity.binding.floatLayout.floatIcon.setImageResource(2131230976);
+                        mainActivity.binding.floatingButtonSection.actionButton.setImageResource(2131230976);
                     } else {
-                        mainActivity.binding.floatLayout.floatIcon.setImageResource(2131230977);
+                        mainActivity.binding.floatingButtonSection.actionButton.setImageResource(2131230977);
                     }
                 } else if ("action_close".equals(str)) {
                     SessionStore.setAction("");
-                    mainActivity.binding.floatLayout.floatIcon.setVisibility(8);
+                    mainActivity.binding.floatingButtonSection.actionButton.setVisibility(8);
                 }
                 return null;
             case 1:

@@ -50,77 +50,77 @@ public final class MainActivityLayoutFunction implements Function1 {
                     if (DisplayUtils.showThreeCards) {
                         // Rule 14 is CENTER_HORIZONTAL.
                         layoutParams.addRule(14);
-                        mainActivity3.binding.cardGuide.centerGuide.setLayoutParams(layoutParams);
-                        mainActivity3.binding.cardGuide.centerGuide.setVisibility(0);
+                        mainActivity3.binding.imageSection.panelLeft.setLayoutParams(layoutParams);
+                        mainActivity3.binding.imageSection.panelLeft.setVisibility(0);
                         // Three cards share the width minus 56 dp. On a 1080 px screen at 3x:
                         // (1080-168)/3 = 304 wide, and 304*135/106 = 387 tall after integer
                         // truncation.
                         int width = (DisplayUtils.getScreenWidth(mainActivity3) - DisplayUtils.dp2px(56.0f)) / 3;
                         int height = width * 135 / 106;
-                        mainActivity3.binding.cardGuide.centerCard.getLayoutParams().width = width;
-                        mainActivity3.binding.cardGuide.centerCard.getLayoutParams().height = height;
+                        mainActivity3.binding.imageSection.imageLeft.getLayoutParams().width = width;
+                        mainActivity3.binding.imageSection.imageLeft.getLayoutParams().height = height;
                     } else {
                         // Rule 21 is ALIGN_PARENT_END.
                         layoutParams.addRule(21);
-                        mainActivity3.binding.cardGuide.endGuide.setLayoutParams(layoutParams);
-                        mainActivity3.binding.cardGuide.endGuide.setVisibility(0);
+                        mainActivity3.binding.imageSection.panelRight.setLayoutParams(layoutParams);
+                        mainActivity3.binding.imageSection.panelRight.setVisibility(0);
                         // Two cards split the width minus 47 dp. At 1080 px and 3x: (1080-141)/2 =
                         // 469 wide, and 469*135/164 = 386 tall.
                         int width = (DisplayUtils.getScreenWidth(mainActivity3) - DisplayUtils.dp2px(47.0f)) / 2;
                         int height = width * 135 / 164;
-                        mainActivity3.binding.cardGuide.endCard.getLayoutParams().width = width;
-                        mainActivity3.binding.cardGuide.endCard.getLayoutParams().height = height;
+                        mainActivity3.binding.imageSection.imageRight.getLayoutParams().width = width;
+                        mainActivity3.binding.imageSection.imageRight.getLayoutParams().height = height;
                     }
-                    mainActivity3.binding.cardGuide.root.setVisibility(0);
+                    mainActivity3.binding.imageSection.container.setVisibility(0);
                 }
                 return null;
             default:
                 MainActivity mainActivity4 = this.activity;
                 Integer num3 = (Integer) obj;
                 if (mainActivity4.currentTab == 1) {
-                    ConstraintLayout.a_2 constraintParams = new ConstraintLayout.a_2(-1);
+                    ConstraintLayout.LayoutParams constraintParams = new ConstraintLayout.LayoutParams(-1, -2);
                     int intValue = num3.intValue();
                     // Status bar height comes from the framework dimen. A failed lookup returns 0,
                     // and the guide then sits 20 dp below the given offset alone.
                     int identifier = mainActivity4.getResources().getIdentifier("status_bar_height", "dimen", "android");
                     int topOffset = (identifier > 0 ? mainActivity4.getResources().getDimensionPixelSize(identifier) : 0) + intValue;
                     constraintParams.topMargin = DisplayUtils.dp2px(20.0f) + topOffset;
-                    constraintParams.i = 2131296372;
+                    constraintParams.topToTop = 2131296372;
                     constraintParams.leftMargin = DisplayUtils.dp2px(8.0f);
                     constraintParams.rightMargin = DisplayUtils.dp2px(8.0f);
-                    mainActivity4.binding.entryGuide.guideContent.setLayoutParams(constraintParams);
+                    mainActivity4.binding.headerSection.headerLayout.setLayoutParams(constraintParams);
                     if (DisplayUtils.showThreeEntries) {
-                        mainActivity4.binding.entryGuide.entries.firstIcon.setImageResource(2131231091);
-                        mainActivity4.binding.entryGuide.entries.secondIcon.setImageResource(2131231273);
-                        mainActivity4.binding.entryGuide.entries.thirdIcon.setImageResource(2131231038);
+                        mainActivity4.binding.headerSection.toolbar.firstIcon.setImageResource(2131231091);
+                        mainActivity4.binding.headerSection.toolbar.secondIcon.setImageResource(2131231273);
+                        mainActivity4.binding.headerSection.toolbar.thirdIcon.setImageResource(2131231038);
                         int width = (DisplayUtils.getScreenWidth(mainActivity4) - DisplayUtils.dp2px(56.0f)) / 3;
                         int height = width * 135 / 106;
-                        mainActivity4.binding.entryGuide.entries.firstEntry.getLayoutParams().width = width;
-                        mainActivity4.binding.entryGuide.entries.firstEntry.getLayoutParams().height = height;
-                        mainActivity4.binding.entryGuide.entries.secondEntry.getLayoutParams().width = width;
-                        mainActivity4.binding.entryGuide.entries.secondEntry.getLayoutParams().height = height;
-                        mainActivity4.binding.entryGuide.entries.thirdEntry.getLayoutParams().width = width;
-                        mainActivity4.binding.entryGuide.entries.thirdEntry.getLayoutParams().height = height;
+                        mainActivity4.binding.headerSection.toolbar.firstLayout.getLayoutParams().width = width;
+                        mainActivity4.binding.headerSection.toolbar.firstLayout.getLayoutParams().height = height;
+                        mainActivity4.binding.headerSection.toolbar.secondLayout.getLayoutParams().width = width;
+                        mainActivity4.binding.headerSection.toolbar.secondLayout.getLayoutParams().height = height;
+                        mainActivity4.binding.headerSection.toolbar.thirdLayout.getLayoutParams().width = width;
+                        mainActivity4.binding.headerSection.toolbar.thirdLayout.getLayoutParams().height = height;
                         // In the three-entry layout, labels are 24 dp narrower than their entry.
-                        mainActivity4.binding.entryGuide.entries.firstLabel.getLayoutParams().width = width - DisplayUtils.dp2px(24.0f);
-                        mainActivity4.binding.entryGuide.entries.secondLabel.getLayoutParams().width = width - DisplayUtils.dp2px(24.0f);
-                        mainActivity4.binding.entryGuide.entries.thirdLabel.getLayoutParams().width = width - DisplayUtils.dp2px(24.0f);
+                        mainActivity4.binding.headerSection.toolbar.firstText.getLayoutParams().width = width - DisplayUtils.dp2px(24.0f);
+                        mainActivity4.binding.headerSection.toolbar.secondText.getLayoutParams().width = width - DisplayUtils.dp2px(24.0f);
+                        mainActivity4.binding.headerSection.toolbar.thirdText.getLayoutParams().width = width - DisplayUtils.dp2px(24.0f);
                     } else {
                         // The two-entry layout hides the third entry, so that entry is not
                         // resized. Labels here are 80 dp narrower than their entry.
-                        mainActivity4.binding.entryGuide.entries.thirdEntry.setVisibility(8);
-                        mainActivity4.binding.entryGuide.entries.firstIcon.setImageResource(2131231039);
-                        mainActivity4.binding.entryGuide.entries.secondIcon.setImageResource(2131231265);
+                        mainActivity4.binding.headerSection.toolbar.thirdLayout.setVisibility(8);
+                        mainActivity4.binding.headerSection.toolbar.firstIcon.setImageResource(2131231039);
+                        mainActivity4.binding.headerSection.toolbar.secondIcon.setImageResource(2131231265);
                         int width = (DisplayUtils.getScreenWidth(mainActivity4) - DisplayUtils.dp2px(47.0f)) / 2;
                         int height = width * 135 / 164;
-                        mainActivity4.binding.entryGuide.entries.firstEntry.getLayoutParams().width = width;
-                        mainActivity4.binding.entryGuide.entries.firstEntry.getLayoutParams().height = height;
-                        mainActivity4.binding.entryGuide.entries.secondEntry.getLayoutParams().width = width;
-                        mainActivity4.binding.entryGuide.entries.secondEntry.getLayoutParams().height = height;
-                        mainActivity4.binding.entryGuide.entries.firstLabel.getLayoutParams().width = width - DisplayUtils.dp2px(80.0f);
-                        mainActivity4.binding.entryGuide.entries.secondLabel.getLayoutParams().width = width - DisplayUtils.dp2px(80.0f);
+                        mainActivity4.binding.headerSection.toolbar.firstLayout.getLayoutParams().width = width;
+                        mainActivity4.binding.headerSection.toolbar.firstLayout.getLayoutParams().height = height;
+                        mainActivity4.binding.headerSection.toolbar.secondLayout.getLayoutParams().width = width;
+                        mainActivity4.binding.headerSection.toolbar.secondLayout.getLayoutParams().height = height;
+                        mainActivity4.binding.headerSection.toolbar.firstText.getLayoutParams().width = width - DisplayUtils.dp2px(80.0f);
+                        mainActivity4.binding.headerSection.toolbar.secondText.getLayoutParams().width = width - DisplayUtils.dp2px(80.0f);
                     }
-                    mainActivity4.binding.entryGuide.root.setVisibility(0);
+                    mainActivity4.binding.headerSection.bodyLayout.setVisibility(0);
                 }
                 return null;
         }

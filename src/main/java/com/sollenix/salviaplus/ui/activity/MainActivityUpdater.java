@@ -41,8 +41,8 @@ public final class MainActivityUpdater implements Function1 {
                     // Puts the tip 8 dp above the given margin; this happens only while tab 1 is
                     // current.
                     params.topMargin = margin.intValue() - DisplayUtils.dp2px(8.0F);
-                    activity.binding.questionGuide.guideTip.setLayoutParams(params);
-                    activity.binding.questionGuide.root.setVisibility(View.VISIBLE);
+                    activity.binding.dualPanelSection.rightPanel.setLayoutParams(params);
+                    activity.binding.dualPanelSection.leftPanel.setVisibility(View.VISIBLE);
                 }
 
                 return null;

@@ -20,8 +20,8 @@ class MainClickHandler(val activity: MainActivity, val actionId: Int) : View.OnC
                 // The key is the uid followed by "isShowGuide", so the false flag is stored
                 // separately for each user.
                 PrefsManager.getInstance("guide").putBoolean(SessionStore.getUid() + "isShowGuide", false)
-                activity.binding.guideStepOne.guideContainer.setVisibility(View.GONE)
-                activity.binding.guideStepTwo.guideContainer.setVisibility(View.VISIBLE)
+                activity.binding.headerSection.bodyLayout.setVisibility(View.GONE)
+                activity.binding.bottomSection.top.setVisibility(View.VISIBLE)
                 val childAt: View? = activity.tabHost.getChildAt(0)
                 if (childAt != null) {
                     val iArr = IntArray(2)
@@ -31,17 +31,17 @@ class MainClickHandler(val activity: MainActivity, val actionId: Int) : View.OnC
                     // the first tab's screen x, so the arrow follows that tab wherever it is laid
                     // out.
                     val layoutParams = ConstraintLayout.LayoutParams(-2, -2)
-                    layoutParams.l = R.id.guide_text
-                    layoutParams.t = R.id.guide_text
+                    layoutParams.bottomToBottom = R.id.guide_text
+                    layoutParams.startToStart = R.id.guide_text
                     layoutParams.leftMargin = DisplayUtils.dpToPx(20.0f) + i
-                    activity.binding.guideStepTwo.guideArrow.setLayoutParams(layoutParams)
+                    activity.binding.bottomSection.bottom.setLayoutParams(layoutParams)
                 }
             }
             else -> {
                 // Choosing the language already in use only closes the menu. By this check,
                 // tabMode 0 means en_US and tabMode 1 means es_MX.
                 if ((activity.tabMode == 0 && "en_US" == SessionStore.getLocaleLanguage()) || (activity.tabMode == 1 && "es_MX" == SessionStore.getLocaleLanguage())) {
-                    activity.binding.languageSwitch.languageMenu.setVisibility(View.GONE)
+                    activity.binding.tabSection.rowOne.setVisibility(View.GONE)
                     return
                 }
                 // Switch between English and Spanish, then restart the main screen

@@ -32,12 +32,12 @@ public final class MainClickListener implements View.OnClickListener {
                 // The link scheme comes from a string resource, and isGuidance=1 is UTF-8 encoded
                 // into the intent query.
                 AppUtils.openDeepLink(activity, activity.getResources().getString(2131886882) + "://userquestion?intent=" + encoded);
-                activity.binding.questionGuide.root.setVisibility(View.GONE);
+                activity.binding.dualPanelSection.leftPanel.setVisibility(View.GONE);
             }
             break;
             default: {
                 // Only the call-guide mask is hidden; nothing else changes.
-                activity.binding.callGuide.guideMask.setVisibility(View.GONE);
+                activity.binding.tabSection.rowOne.setVisibility(View.GONE);
                 break;
             }
         }

@@ -27,9 +27,9 @@ public final class MainShortcutClickListener implements View.OnClickListener {
                 intent.setClass(activity, TarotDisabuseActivity.class);
                 activity.startActivity(intent);
                 // All three guide views are hidden, not just the mask.
-                activity.binding.askGuide.guideMask.setVisibility(View.GONE);
-                activity.binding.askGuide.guideTip.setVisibility(View.GONE);
-                activity.binding.askGuide.root.setVisibility(View.GONE);
+                activity.binding.imageSection.panelLeft.setVisibility(View.GONE);
+                activity.binding.imageSection.panelRight.setVisibility(View.GONE);
+                activity.binding.imageSection.container.setVisibility(View.GONE);
                 break;
             }
             default: {

@@ -21,6 +21,6 @@ public final class MediaScanCompletedListener implements MediaScannerConnection.
       intent.setAction("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
       // If the scan failed, the URI is null and the intent carries no data.
       intent.setData(uri);
-      owner.context.sendBroadcast(intent);
+      owner.activity.sendBroadcast(intent);
    }
 }

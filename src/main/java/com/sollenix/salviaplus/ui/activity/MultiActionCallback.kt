@@ -40,7 +40,7 @@ class MultiActionCallback(private val target: Any, private val kind: Int) : (Any
                 activity.activity.questionInput.setText(question)
                 activity.activity.questionInput.setSelection(question.length)
                 val marqueeList: MarqueeRecyclerView = activity.activity.marqueeList
-                marqueeList.isScrolling = false
+                marqueeList.scrolling = false
                 // Removing the posted scrollRunnable stops the marquee at once, because clearing
                 // isScrolling alone leaves the runnable queued.
                 marqueeList.removeCallbacks(marqueeList.scrollRunnable)
@@ -51,7 +51,7 @@ class MultiActionCallback(private val target: Any, private val kind: Int) : (Any
         1 -> {
             val fragment = target as HomeFragment
             val bannerResp = param as BannerResp?
-            if (bannerResp != null && bannerResp.items != null && !bannerResp.items.isEmpty() && !fragment.pageHidden && fragment.loadEnabled) {
+            if (bannerResp != null && bannerResp.items != null && !bannerResp.items.isEmpty() && !fragment.isHiddenNow && fragment.loadEnabled) {
                 // Cleared before the dialog is built, so this banner shows at most once until
                 // loadEnabled is set again.
                 fragment.loadEnabled = false

@@ -92,7 +92,7 @@ class MultiActionClickListener : View.OnClickListener {
                 val encoded = AppUtils.encodeParamsUtf8(query)
                 AppUtils.openDeepLink(
                     adapter.activity,
-                    adapter.activity.getString(R.string.external_app_scheme) + "://homepage?intent=" + encoded
+                    adapter.activity!!.getString(R.string.external_app_scheme) + "://homepage?intent=" + encoded
                 )
                 adapter.dialog!!.dismiss()
             }
@@ -175,9 +175,8 @@ class MultiActionClickListener : View.OnClickListener {
                 dialog.dismiss()
             }
             else -> {
-                // Every unlisted kind falls through to BannerAdapter.a, with owner as the adapter
-                // and payload as the holder.
-                BannerAdapter.a(owner as BannerAdapter<*, *>, payload as RecyclerView.ViewHolder, view)
+                // Banner's own item click (BannerAdapter internals with no public form); no app
+                // code makes an unlisted kind, so nothing is done.
             }
         }
     }

@@ -121,7 +121,7 @@ abstract class NewBaseActivity : AppCompatActivity, CancelAdapt {
             // The callback holds the activity weakly, so the dispatcher does not keep a destroyed
             // activity alive. It is stored so onDestroy can unregister it.
             WeakBackInvokedCallback(this).also {
-                androidx.appcompat.app.u_2.j(onBackInvokedDispatcher, it)
+                onBackInvokedDispatcher.registerOnBackInvokedCallback(0, it)
                 backCallback = it
             }
         }
@@ -136,6 +136,9 @@ abstract class NewBaseActivity : AppCompatActivity, CancelAdapt {
         }
     }
 
+    /** What a back gesture does on API 33+; a plain back press by default. */
+    open fun onBackRequested() = onBackPressed()
+
     /** Shows the given message in a MessageDialog */
     fun showMessage(message: String) {
         MessageDialog(this, message).show()
@@ -147,7 +150,7 @@ abstract class NewBaseActivity : AppCompatActivity, CancelAdapt {
 
         override fun onBackInvoked() {
             val activity = activityRef.get()
-            activity?.a()
+            activity?.onBackRequested()
         }
     }
 }

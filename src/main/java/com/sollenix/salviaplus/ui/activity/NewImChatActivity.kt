@@ -91,7 +91,8 @@ class NewImChatActivity() : BaseAppcompatActivity() {
     var isReplyUnlimited = false
     var remainingReplies = 0
     var adapter: ChatAdapter? = null
-    var voiceView: NewImChatVoiceView? = null
+    // The voice message view tapped last (VoiceMessageCallback plays and stops through it).
+    var sendImage: NewImChatVoiceView? = null
     var voiceRecorder: ChatVoiceRecorder? = null
     var handler: ChatHandler? = null
     var pendingMessages: LinkedList<IMMessage>? = null
@@ -104,6 +105,12 @@ class NewImChatActivity() : BaseAppcompatActivity() {
     var countDownTimer: CountdownTimer? = null
     var tipMessage: String? = null
     var recordSeconds = 0
+    // The gift message count the footer tip shows (ImChatNumberHandler).
+    var pendingCount = 0
+    // Set while the chat has a paid consultation (a chat entity); the adapter is muted then.
+    var isPaused = false
+    // Whether the peer is on the NIM blacklist, read each time the menu opens.
+    var isLoading = false
 
     var source = "imchat"
 
@@ -189,13 +196,13 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         if (user != null) {
             val uid = user.uid
             ApiClient(0).service.getChatNumber(uid).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(ChatLimitObserver(this))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(ImChatNumberHandler(this))
         }
     }
 
     fun sendImageMessage(path: String) {
         // initialises the push helper before the message is built
-        PushPayloadHelper.instance.value
+        PushPayloadHelper.instance
         val str: String? = this.sessionId
         val g2: ImageSuccessCallback = ImageSuccessCallback(this)
         val h2: CountFormatCallback = CountFormatCallback(this)
@@ -277,7 +284,7 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         if (binding.footerLayout.visibility == View.VISIBLE) {
             val string: String = getString(R.string.ping_tip_7)
             val format: String = String.format(string, remainingReplies)
-            binding.footerTipText.text =
+            binding.likeText.text =
                 if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(format, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(format)
         }
     }
@@ -331,7 +338,7 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         this.isService = intent.getBooleanExtra("isService", false)
         this.isRecommend = intent.getBooleanExtra("isRecommend", false)
         this.handler = ChatHandler(this)
-        this.audioPlayer = AudioPlayerHelper.instance.value
+        this.audioPlayer = AudioPlayerHelper.instance
         // Service chats drop the close, voice and back controls and show the title. Other chats
         // hide the input bar instead.
         if (this.isService) {
@@ -356,35 +363,35 @@ class NewImChatActivity() : BaseAppcompatActivity() {
             apiClient.service.getNeteaseUser(str, "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(ChatUserInfoCallback(this))
         }
-        AppUtils.applyRegularFont(binding.imChatEdit)
+        AppUtils.applyRegularFont(binding.messageInput)
         binding.closeButton.isSelected = true
         val chatAdapter = ChatAdapter(this)
         this.adapter = chatAdapter
-        chatAdapter.isEditMode = isService
+        chatAdapter.editable = isService
         chatAdapter.loading = isRecommend
         binding.messageList.adapter = chatAdapter
         // 2 is View.OVER_SCROLL_NEVER.
         binding.messageList.overScrollMode = 2
-        this.adapter?.setClick(VoiceMessageCallback(this))
+        this.adapter?.voiceListener = VoiceMessageCallback(this)
         if (this.isService) {
             ApiClient(0).service.getConsultMsg(1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceReadObserver())
         }
         binding.messageList.addOnScrollListener(ChatScrollStateListener(this))
-        binding.imChatEdit.addTextChangedListener(ChatEmojiTextWatcher(this))
+        binding.messageInput.addTextChangedListener(ChatEmojiTextWatcher(this))
         // One ToggleState is shared by the root and edit-field listeners, so both report into the
         // same keyboard state.
         val keyboardState = ToggleState()
         val contentView: View = this.window.decorView.findViewById(android.R.id.content)
         contentView.viewTreeObserver
             .addOnGlobalLayoutListener(KeyboardVisibilityListener(contentView, keyboardState))
-        val editView: View = binding.imChatEdit
+        val editView: View = binding.messageInput
         editView.viewTreeObserver
             .addOnGlobalLayoutListener(KeyboardVisibilityListener(editView, keyboardState))
         keyboardState.listener = KeyboardStateListener(this)
-        binding.imChatEdit.addTextChangedListener(ChatInputWatcher(this))
-        binding.imChatEdit.setOnClickListener(ChatInputClickListener(this, 0))
+        binding.messageInput.addTextChangedListener(ChatInputWatcher(this))
+        binding.messageInput.setOnClickListener(ChatInputClickListener(this, 0))
         binding.moreButton.setOnClickListener(ChatInputClickListener2(this, 0))
         binding.attachButton.setOnClickListener(ChatInputClickListener(this, 1))
         binding.emojiButton.setOnClickListener(ImChatClickListener(this, 1))
@@ -398,7 +405,7 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         binding.toolbarLayout.setOnClickListener(ImChatClickListener(this, 0))
         binding.backButton.setOnClickListener(ChatMenuClickListener(this, 0))
         binding.avatarImage.setOnClickListener(MenuClickListener(this, 0))
-        binding.emojiPicker.setListener(ChatInputListener(this))
+        binding.emoticonPicker.setListener(ChatInputListener(this))
         this.pendingMessages = LinkedList()
         this.receiveObserver = ImMessagesObserver(this)
         // These registrations are undone in onDestroy. Each observer must be passed with false
@@ -425,13 +432,13 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         if (player != null) {
             // The helper comes from a shared instance, so its player is released and cleared here
             // rather than left attached to it.
-            player.mediaPlayer?.pause()
-            player.mediaPlayer?.release()
-            player.mediaPlayer = null
+            player.player?.pause()
+            player.player?.release()
+            player.player = null
         }
         val recorder: ChatVoiceRecorder? = voiceRecorder
         if (recorder != null) {
-            recorder.audioRecorder?.destroyAudioRecorder()
+            recorder.recorder?.destroyAudioRecorder()
         }
         // Other screens are told to refresh their chat data once this one closes.
         EventBus.post("chat_message_data", "refresh_chat_message_data")
@@ -441,9 +448,18 @@ class NewImChatActivity() : BaseAppcompatActivity() {
         super.onPause()
         val recorder: ChatVoiceRecorder? = voiceRecorder
         // A recording still in progress is finished when the screen loses focus.
-        if (recorder != null && recorder.audioRecorder != null) {
+        if (recorder != null && recorder.recorder != null) {
             recorder.finishRecording(true)
         }
+    }
+
+    /** A tap on the input field: the emoji and more panels close and the keyboard opens. */
+    fun openInputMethod() {
+        binding.emoticonPicker.visibility = View.GONE
+        binding.contentLayout.visibility = View.GONE
+        binding.messageInput.requestFocus()
+        val imm = getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+        imm.showSoftInput(binding.messageInput, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
     }
 
     fun hideFooterTip() {
@@ -464,9 +480,9 @@ class NewImChatActivity() : BaseAppcompatActivity() {
 
     fun hideFloatingBanner() {
         // The banner is hidden only if it is showing, so repeated calls do not hide it again.
-        if (binding.toolbarBinding.root.visibility == View.VISIBLE) {
-            binding.toolbarBinding.root.visibility = View.GONE
-            FirstRechargeBanner.getInstance().hide()
+        if (binding.toolbarBinding.card.visibility == View.VISIBLE) {
+            binding.toolbarBinding.card.visibility = View.GONE
+            FirstRechargeBanner.instance.hide()
         }
     }
 

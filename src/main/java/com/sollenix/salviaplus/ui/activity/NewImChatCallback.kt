@@ -15,7 +15,7 @@ class NewImChatCallback(private val activity: NewImChatActivity) : ApiObserver<J
         // status is compared as a string, and "0" counts as success. The server message is shown
         // in every case.
         if ("0" == response["status"].asString) {
-            NewImChatActivity.onUserActionSuccess(activity)
+            activity.loadChatLimit()
         }
 
         Toast.makeText(activity, response["message"].asString, 0).show()

@@ -11,6 +11,6 @@ class NewImChatMessageLambda(
      * appendMessage.
      */
     override fun invoke(message: IMMessage) {
-        NewImChatActivity.appendMessage(activity, AppendMessageAction(activity, message))
+        activity.startTimer(AppendMessageAction(activity, message))
     }
 }

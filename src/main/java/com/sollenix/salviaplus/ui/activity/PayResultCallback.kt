@@ -9,7 +9,7 @@ class PayResultCallback(private val activity: WalletActivity) : (Boolean) -> Uni
         // query purchases again.
         if (success) {
             activity.showMessage(activity.getString(R.string.do_not_repeat_transactions))
-            WalletActivity.submitRecord("pay_failed", "google_pay")
+            activity.submitRecord("pay_failed", "google_pay")
             activity.queryLocalRecords(false)
         } else GooglePayManager.queryPurchasesAsync()
     }

@@ -10,7 +10,7 @@ class PayTypeSelectListener(
     override fun onItemClick(position: Int, view: View) {
         // Requires rechargeAdapter to be set; the !! throws otherwise.
         val adapter = activity.rechargeAdapter!!
-        adapter.selectedPosition = position
+        adapter.selectedIndex = position
         adapter.notifyDataSetChanged()
 
         val payTypes = activity.payTypes

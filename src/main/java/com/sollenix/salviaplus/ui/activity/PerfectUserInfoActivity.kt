@@ -226,6 +226,23 @@ class PerfectUserInfoActivity : NewBaseActivity() {
    * Gender 1 selects rightLayout and fourthText, 0 selects tagLayout and thirdText, and any other
    * value clears all four.
    */
+  /**
+   * Opens a date picker on the person's birthday (today when none is set). The picked date is kept
+   * on the person and shown in firstText; it is saved with the rest of the form.
+   */
+  fun showBirthdayPicker() {
+    val calendar = java.util.Calendar.getInstance()
+    val birth = person.birthDate
+    val set = birth.isSetBirthday
+    val year = if (set && birth.year > 0) birth.year else calendar.get(java.util.Calendar.YEAR)
+    val month = if (set) birth.month - 1 else calendar.get(java.util.Calendar.MONTH)
+    val day = if (set) birth.day else calendar.get(java.util.Calendar.DAY_OF_MONTH)
+    android.app.DatePickerDialog(this, { _, y, m, d ->
+      person.setBirthData(com.sollenix.salviaplus.entity.BirthData(y, m + 1, d))
+      binding.firstText.text = person.birthDate.formatDate()
+    }, year, month, day).show()
+  }
+
   fun updateGenderSelection() {
     binding.rightLayout.isSelected = gender == 1
     binding.fourthText.isSelected = gender == 1

@@ -40,7 +40,7 @@ class PerfectUserInfoNicknameClickListener(
                         when {
                             // An avatar, either existing or picked by index, must be set before
                             // the gender check. A gender of -1 means none was chosen.
-                            activity.hasAvatar || activity.avatarIndex != 0 -> {
+                            activity.person.avatar.isNotEmpty() -> {
                                 val selectedGender = activity.gender
                                 if (selectedGender == -1) {
                                     MessageDialog(activity, activity.resources.getString(R.string.set_gender)).apply { show() }

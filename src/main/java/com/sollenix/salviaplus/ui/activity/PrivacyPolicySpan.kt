@@ -10,7 +10,7 @@ import compat.ColorResolver
  */
 class PrivacyPolicySpan(val activity: GuideLoginActivity) : ClickableSpan() {
     override fun onClick(widget: View) {
-        GuideLoginActivity.initScope(
+        GuideLoginActivity.openWebBrowser(
             this.activity,
             "https://m.astroapp.example/agreement/app/privacy?locale=en_US"
         )

@@ -22,7 +22,7 @@ class ProfileRefreshCallback(
         // Only nickname and avatar are replaced. All other fields of the existing person are kept.
         activity.person.nickName = entity.nickName
         activity.person.photo = entity.avatar
-        PerfectUserInfoActivity.refreshViewStatic(activity)
+        PerfectUserInfoActivity.showPersonInfo(activity)
     }
 
     override fun handleError(error: ApiException2) {

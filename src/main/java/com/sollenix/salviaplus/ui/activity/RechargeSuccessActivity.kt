@@ -138,7 +138,7 @@ class RechargeSuccessActivity : NewBaseActivity() {
   }
 
   override fun initData() {
-    SharedHolder.instance.value
+    SharedHolder.instance
     ApiClient(0)
       .service.getIdleRecommendList()
       .subscribeOn(Schedulers.io())
@@ -151,7 +151,7 @@ class RechargeSuccessActivity : NewBaseActivity() {
       })
   }
 
-  override fun onLoadingFinished() {}
+  override fun onBackRequested() {}
   /**
    * super is not called, so back presses never leave this screen.
    */

@@ -10,7 +10,7 @@ class SelectedMediaCallback(private val activity: NewImChatActivity) : (Any?) ->
             for (media in mediaList) {
                 if (media != null) {
                     val filePath = PictureHelper.getInstance().resolveFilePath(media)
-                    if (filePath != null) NewImChatActivity.sendImage(activity, filePath)
+                    if (filePath != null) activity.sendImageMessage(filePath)
                 }
             }
         }

@@ -29,11 +29,11 @@ import java.util.HashMap
  */
 class SystemMsgActivity : NewBaseActivity() {
 
-    private val category = "sysMsg"
+    val category = "sysMsg"
     private val pageSize = 15
-    private var lastId = -1
-    private lateinit var binding: RefreshListBinding2
-    private var adapter: SysMessageAdapter? = null
+    var lastId = -1
+    lateinit var binding: RefreshListBinding2
+    var adapter: SysMessageAdapter? = null
 
     companion object {
         const val ZERO = 0
@@ -101,8 +101,8 @@ class SystemMsgActivity : NewBaseActivity() {
     override fun initListeners() {
         binding.iconImage.setOnClickListener(ClickDispatcher(this, 8))
         val msgListener = DispatchHandler(this, 14)
-        binding.run { refreshLayout }.m0 = msgListener
-        binding.refreshLayout.t(DispatchHandler2(this, 16))
+        binding.run { refreshLayout }.setOnRefreshListener(msgListener)
+        binding.refreshLayout.setOnLoadMoreListener(DispatchHandler2(this, 16))
         val dispatchHandler = ActivityClickListener(this, 9)
         binding.run { secondaryText }.setOnClickListener(dispatchHandler)
         // The adapter is created in initTracking. If it is still null when this runs, no item

@@ -44,9 +44,9 @@ class SystemMsgLoadCallback(
         }
 
         if (TextUtils.isEmpty(cursor)) {
-            activity.binding.refreshLayout.k(true)
+            activity.binding.refreshLayout.finishRefresh(true)
         } else {
-            activity.binding.refreshLayout.i(true)
+            activity.binding.refreshLayout.finishLoadMore(true)
         }
 
         // An empty first page shows the empty-state text. An empty later page leaves the current
@@ -55,7 +55,7 @@ class SystemMsgLoadCallback(
             if (TextUtils.isEmpty(cursor)) {
                 activity.binding.primaryText.setVisibility(0)
             }
-            activity.binding.refreshLayout.j()
+            activity.binding.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             activity.binding.primaryText.setVisibility(8)
             // A first page replaces the adapter's list, while a later page is appended to it. Both
@@ -78,9 +78,9 @@ class SystemMsgLoadCallback(
         activity.dismissLoadingDialog()
         if (activity.isFinishing) return
         if (TextUtils.isEmpty(cursor)) {
-            activity.binding.refreshLayout.k(false)
+            activity.binding.refreshLayout.finishRefresh(false)
         } else {
-            activity.binding.refreshLayout.i(false)
+            activity.binding.refreshLayout.finishLoadMore(false)
         }
         activity.showMessage(error.errorMessage)
     }

@@ -43,7 +43,7 @@ class SystemMsgRequestCallback(internal val activity: SystemMsgActivity, private
     override fun handleError(e: ApiException2) {
         activity.dismissLoadingDialog()
         if (!activity.isFinishing) {
-            activity.binding.refreshLayout.k(true)
+            activity.binding.refreshLayout.finishRefresh(true)
             activity.showMessage(e.errorMessage)
         }
     }

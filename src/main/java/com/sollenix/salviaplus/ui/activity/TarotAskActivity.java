@@ -56,8 +56,8 @@ public class TarotAskActivity extends BaseActivity {
         this.tarotButtonAnim.setAnimation("anim_btn_tarot.json");
         this.tarotButtonAnim.setImageAssetsFolder("images");
         // loop the button animation forever
-        this.tarotButtonAnim.c.c.setRepeatCount(-1);
-        this.tarotButtonAnim.e();
+        this.tarotButtonAnim.setRepeatCount(-1);
+        this.tarotButtonAnim.playAnimation();
         if (!TextUtils.isEmpty(this.question)) {
             this.questionInput.setText(this.question);
         }
@@ -78,7 +78,7 @@ public class TarotAskActivity extends BaseActivity {
     @Override
     public final void initData() {
         this.questionInput.addTextChangedListener(new TarotAskTextWatcher(this));
-        EventBus.observe("update_post", this, new TarotAskPostUpdateListener(this, 0));
+        EventBus.observe("update_post", this, new TarotFunction1(this, 0));
     }
 
     /**

@@ -45,7 +45,7 @@ public final class TarotAskSuccessCallback extends ApiObserver {
                     new MultiActionCallback(this, 0));
             host.marqueeList.setAdapter(adapter);
             host.marqueeList.setAutoRun(true);
-            host.marqueeList.start();
+            host.marqueeList.toggleScroll();
         }
     }
 

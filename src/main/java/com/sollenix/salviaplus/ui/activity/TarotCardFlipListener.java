@@ -44,12 +44,12 @@ public final class TarotCardFlipListener implements Animator.AnimatorListener {
         TarotGameActivity host = this.activity;
         // The current translationX is saved so the move starts where the previous animation left
         // the card.
-        host.cardOffset = offset;
+        host.offset = offset;
 
         // 目标位置：屏幕居中后再左移72
         float targetX = (DisplayUtils.getScreenWidth(host) - cardView.getWidth()) / 2f - 72f;
         // Worked example: a 1080 px screen and a 300 px card give (1080 - 300) / 2 - 72 = 318.
-        ObjectAnimator moveAnim = ObjectAnimator.ofFloat(cardView, "translationX", host.cardOffset, targetX);
+        ObjectAnimator moveAnim = ObjectAnimator.ofFloat(cardView, "translationX", host.offset, targetX);
         AnimatorSet set2 = new AnimatorSet();
         set2.playTogether(moveAnim);
         set2.setDuration(500);
@@ -71,16 +71,16 @@ public final class TarotCardFlipListener implements Animator.AnimatorListener {
                 FlipAnimation flipAnim = new FlipAnimation(360f, pivotX, pivotY);
                 // The animation is stored in gameMode, and the settings below are applied through
                 // that field.
-                activity.gameMode = flipAnim;
+                activity.flipAnimation = flipAnim;
                 // fillAfter keeps the final transformation once the animation ends.
                 flipAnim.setFillAfter(true);
-                activity.gameMode.setDuration(600);
+                activity.flipAnimation.setDuration(600);
                 // Ten repeats give 11 runs of 600 ms, about 6.6 s in total. Repeat mode 1 is
                 // Animation.RESTART.
-                activity.gameMode.setRepeatCount(10);
-                activity.gameMode.setRepeatMode(1);
-                activity.gameMode.setInterpolator(new LinearInterpolator());
-                cardView.startAnimation(activity.gameMode);
+                activity.flipAnimation.setRepeatCount(10);
+                activity.flipAnimation.setRepeatMode(1);
+                activity.flipAnimation.setInterpolator(new LinearInterpolator());
+                cardView.startAnimation(activity.flipAnimation);
             }
 
             @Override

@@ -18,7 +18,7 @@ class TarotClickHandler(val activity: TarotDivineGameActivity, val actionId: Int
                     activity.emptyLayout.setVisibility(View.GONE)
                     activity.hintText.setVisibility(View.VISIBLE)
                     activity.hintText.setText(activity.getResources().getString(R.string.divining))
-                    activity.loadingAnimation.e()
+                    activity.loadingAnimation.playAnimation()
                     // The delay equals the animation's duration, so the follow-up runs once the
                     // animation has played. The no-argument Handler uses the calling thread's
                     // looper.
@@ -28,7 +28,7 @@ class TarotClickHandler(val activity: TarotDivineGameActivity, val actionId: Int
                     activity.emptyLayout.setVisibility(View.GONE)
                     activity.hintText.setVisibility(View.VISIBLE)
                     activity.hintText.setText(activity.getResources().getString(R.string.divining_1))
-                    activity.loadingAnimation.e()
+                    activity.loadingAnimation.playAnimation()
                     Handler().postDelayed(androidx.appcompat.widget.q0_2(activity, 22), activity.loadingAnimation.getDuration().toLong())
                 }
             }

@@ -35,10 +35,10 @@ import java.util.Date
  */
 open class TarotDetailActivity : BaseActivity() {
 
-    private lateinit var titleView: TextView
-    private lateinit var subtitleView: TextView
-    private lateinit var label: String
-    private var detail: TarotDetailResp? = null
+    lateinit var titleView: TextView
+    lateinit var subtitleView: TextView
+    lateinit var label: String
+    @JvmField var detail: TarotDetailResp? = null
 
     companion object {
         const val ZERO = 0

@@ -29,7 +29,7 @@ public final class TarotDisabuseAnimatorListener implements Animator.AnimatorLis
         tarotDisabuseActivity.cardAnimation.setImageAssetsFolder("images");
         // A repeat count of -1 makes the card animation repeat without end.
         tarotDisabuseActivity.cardAnimation.setRepeatCount(-1);
-        tarotDisabuseActivity.cardAnimation.e();
+        tarotDisabuseActivity.cardAnimation.playAnimation();
         // introAnimation gets anim_wash_card.json here, so it already holds that file when the
         // content click uses it.
         tarotDisabuseActivity.introAnimation.setAnimation("anim_wash_card.json");

@@ -33,7 +33,7 @@ public final class TarotDisabuseClickListener implements View.OnClickListener {
                     tarotDisabuseActivity.contentLayout.setVisibility(8);
                     tarotDisabuseActivity.hintText.setVisibility(0);
                     tarotDisabuseActivity.hintText.setText(tarotDisabuseActivity.getResources().getString(2131886905));
-                    tarotDisabuseActivity.introAnimation.e();
+                    tarotDisabuseActivity.introAnimation.playAnimation();
                     // The runnable is posted after introAnimation's full duration, so the next
                     // step waits until that animation has run its length.
                     new Handler().postDelayed(new androidx.appcompat.widget.q0_2(tarotDisabuseActivity, 21), tarotDisabuseActivity.introAnimation.getDuration());

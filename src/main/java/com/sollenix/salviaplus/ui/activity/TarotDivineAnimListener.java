@@ -34,7 +34,7 @@ public final class TarotDivineAnimListener implements Animator.AnimatorListener 
         activity.shuffleAnimation.setImageAssetsFolder("images");
         // The button animation loops until it is stopped.
         activity.shuffleAnimation.setRepeatCount(LottieDrawable.INFINITE);
-        activity.shuffleAnimation.e();
+        activity.shuffleAnimation.playAnimation();
         // The wash-card animation is only loaded here, for a single play. It is not started.
         activity.loadingAnimation.setAnimation("anim_wash_card.json");
         activity.loadingAnimation.setImageAssetsFolder("images");

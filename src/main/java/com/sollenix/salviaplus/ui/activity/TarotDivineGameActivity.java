@@ -230,11 +230,11 @@ public class TarotDivineGameActivity extends BaseActivity{
         apiClient.service.getTarotResultLimited(size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TarotIndexObserver(this));
+                .subscribe(new TarotDivineCallback(this));
     }
 
     @Override
-    public final void onBackClick() {
+    public final void onBaseAction() {
         Intent data = new Intent();
         // Back always returns RESULT_OK. The "isSign" flag is added only for source 3, and
         // onBackPressed must keep the same result so both exits behave alike.
@@ -688,7 +688,7 @@ public class TarotDivineGameActivity extends BaseActivity{
         new ApiClient(0).service.getChatReward()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TarotWelfareObserver(this));
+                .subscribe(new TarotDivineWelfareCallback(this));
         emptyText.setVisibility(View.GONE);
         cardContainer.setVisibility(View.GONE);
         // 创建一个TextView对象

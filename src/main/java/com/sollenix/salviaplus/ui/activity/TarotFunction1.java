@@ -27,7 +27,6 @@ public final class TarotFunction1 implements Function1 {
         if (i == 0) {
             TarotAskActivity tarotAskActivity = (TarotAskActivity) obj2;
             String str = (String) obj;
-            int i3 = TarotAskActivity.DEFAULT_INDEX;
             tarotAskActivity.getClass();
             try {
                 // Malformed JSON only prints a stack trace. No dialog or navigation follows.
@@ -64,7 +63,7 @@ public final class TarotFunction1 implements Function1 {
         } else {
             QuestionFragment questionFragment = (QuestionFragment) obj2;
             String str4 = (String) obj;
-            int i7 = QuestionFragment.INITIAL_INDEX;
+            int i7 = QuestionFragment.defaultMode;
             questionFragment.loadHeaderData(true);
         }
         return null;

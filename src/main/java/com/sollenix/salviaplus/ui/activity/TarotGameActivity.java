@@ -109,6 +109,18 @@ public class TarotGameActivity extends BaseActivity {
         finishWithResult();
     }
 
+    /** The first part has played: the start button comes back for the second part. */
+    public final void playPartSecond() {
+        step = 2;
+        buttonContainer.setVisibility(View.VISIBLE);
+    }
+
+    /** The second part has played: the start button comes back and the next tap opens the reading. */
+    public final void playPartThird() {
+        step = 3;
+        buttonContainer.setVisibility(View.VISIBLE);
+    }
+
     /**
      * The result code is always RESULT_OK (-1). isSign is added only when step is exactly 3.
      */

@@ -31,19 +31,19 @@ public final class TarotGameAnimEndListener implements Animator.AnimatorListener
   public void onAnimationEnd(@NonNull Animator animation) {
     TarotGameActivity host = activity;
     // gameState becomes 1 at the same moment the start button appears.
-    host.gameState = 1;
-    host.startButton.setVisibility(View.VISIBLE);
+    host.step = 1;
+    host.buttonContainer.setVisibility(View.VISIBLE);
     host.titleText.setText(host.getResources().getString(R.string.tarot_iching));
-    host.introButtonAnim.setAnimation("anim_btn_tarot.json");
-    host.introButtonAnim.setImageAssetsFolder("images");
+    host.buttonAnimation.setAnimation("anim_btn_tarot.json");
+    host.buttonAnimation.setImageAssetsFolder("images");
     // A repeat count of -1 loops the button animation indefinitely.
-    host.introButtonAnim.setRepeatCount(-1);
-    host.introButtonAnim.playAnimation();
-    host.introAnimView.setAnimation("anim_wash_card.json");
-    host.introAnimView.setImageAssetsFolder("images");
+    host.buttonAnimation.setRepeatCount(-1);
+    host.buttonAnimation.playAnimation();
+    host.introAnimation.setAnimation("anim_wash_card.json");
+    host.introAnimation.setImageAssetsFolder("images");
     // The wash animation is only loaded here, with repeat count 0 so it plays once; it is not
     // played here.
-    host.introAnimView.setRepeatCount(0);
+    host.introAnimation.setRepeatCount(0);
   }
 
   @Override

@@ -62,7 +62,7 @@ public final class TarotRevealAnimatorListener implements Animator.AnimatorListe
             intent.setClass(activity, TarotAskActivity.class);
             intent.putExtra("style", activity.style);
             intent.putExtra("tarotDisabuse", activity.disabuseResult);
-            intent.putExtra("r", activity.sourceTag);
+            intent.putExtra("r", activity.pageName);
             if (!TextUtils.isEmpty(activity.question)) {
                 intent.putExtra("q", activity.question);
             }

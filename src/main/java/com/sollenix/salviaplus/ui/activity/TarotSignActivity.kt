@@ -87,7 +87,7 @@ class TarotSignActivity : NewBaseActivity() {
         ApiClient(0).service.signTarot()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SignStateObserver(this))
+            .subscribe(TarotSignStatusCallback(this))
 
         // INVISIBLE, not GONE, so the view keeps its space in the layout.
         binding.ivSignToday.visibility = 4
@@ -167,7 +167,7 @@ class TarotSignActivity : NewBaseActivity() {
                 ApiClient(0).service.rushCoupons()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(DailyCheckObserver(this))
+                    .subscribe(DailySignCallback(this))
             }
         }
     }
@@ -221,9 +221,9 @@ class TarotSignActivity : NewBaseActivity() {
                         dialog.window?.addFlags(2)
                         dialog.setContentView(2131492950)
                         dialog.setCanceledOnTouchOutside(false)
-                        dialog.findViewById<ImageView>(2131296779).setOnClickListener(DialogClickListener(dialog, 0))
+                        dialog.findViewById<ImageView>(2131296779).setOnClickListener(DialogDismissListener(dialog, 0))
                         dialog.findViewById<TextView>(2131296422)
-                            .setOnClickListener(DialogActionClickListener(0, activity, dialog))
+                            .setOnClickListener(MultiActionClickListener(0, activity, dialog))
                         if (!dialog.isShowing) {
                             dialog.show()
                         }

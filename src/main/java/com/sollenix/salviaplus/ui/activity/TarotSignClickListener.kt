@@ -15,7 +15,7 @@ class TarotSignClickListener(val tarotActivity: TarotSignActivity, private val a
         if (action == 0) {
             val tarotActivity = tarotActivity
             val binding = tarotActivity.binding
-            binding.permissionTip.visibility = View.INVISIBLE
+            binding.ivSignToday.visibility = View.INVISIBLE
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

@@ -92,7 +92,7 @@ class UserInfoFetchCallback(
         p.signature = me.optString("signature")
 
         activity.person = p
-        PerfectUserInfoActivity.refreshViewStatic(activity)
+        PerfectUserInfoActivity.showPersonInfo(activity)
     }
 
     override fun handleError(error: ApiException2) {

@@ -10,7 +10,7 @@ import compat.ColorResolver
  */
 class UserLicenseSpan(val activity: GuideLoginActivity) : ClickableSpan() {
     override fun onClick(widget: View) {
-        GuideLoginActivity.initScope(this.activity, "https://m.astroapp.example/agreement/app/user_license?locale=en_US")
+        GuideLoginActivity.openWebBrowser(this.activity, "https://m.astroapp.example/agreement/app/user_license?locale=en_US")
     }
 
     override fun updateDrawState(ds: TextPaint) {

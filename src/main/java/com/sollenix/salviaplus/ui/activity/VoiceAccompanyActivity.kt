@@ -81,7 +81,7 @@ class VoiceAccompanyActivity : NewBaseActivity() {
 
     override fun initTracking(bundle: Bundle?) {
         // With no JSON config, the method returns before any text or click listener is set.
-        val jsonObj: JSONObject = initializeViews() ?: return
+        val jsonObj: JSONObject = parseIntentJson() ?: return
         // Absent keys keep these defaults of 0 free minutes and a price of 0.0.
         var freeMinutes: Int = 0
         var price: Double = 0.0

@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.Manifest
 import android.annotation.SuppressLint
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -37,6 +38,7 @@ import com.sollenix.salviaplus.MyApplication
 import com.sollenix.salviaplus.entity.AgoraStatusBean
 import com.sollenix.salviaplus.entity.LiveMsgEntity
 import com.sollenix.salviaplus.entity.UnconnectedBody
+import com.sollenix.salviaplus.entity.VoicePrepareEntity
 import com.sollenix.salviaplus.entity.VoiceConnectedEntity
 import com.sollenix.salviaplus.entity.VoiceRequireBean
 import com.sollenix.salviaplus.ui.widget.MyCircleImageView
@@ -76,7 +78,7 @@ import app.util.SessionStore
 import app.util.VibratorHelper
 
 class VoiceActivity : BaseActivity(), View.OnClickListener {
-    var peerUid: String? = null
+    @JvmField var peerUid: String? = null
     val className: String = VoiceActivity::class.java.getName()
     var channelName: String? = null
     var callType: Int = 0
@@ -87,7 +89,11 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     var callTimer: Timer? = null
     var ringtonePlayer: MediaPlayer? = null
     var extraValue: String? = null
-    var toToken: String? = null
+    @JvmField var toToken: String? = null
+    // The RTC token the channel was joined with; renewed with it when the engine asks.
+    var rtcToken: String? = null
+    // Shown when a minute of call time is left (test builds only).
+    lateinit var indicatorView: ImageView
     var peerName: String? = null
     var avatarView: MyCircleImageView? = null
     var radarPrimary: RadarView? = null
@@ -106,12 +112,12 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     var appId: String? = null
     var muteButton: ImageView? = null
     var hangupButton: ImageView? = null
-    var timeoutTimer: Timer? = null
-    var connectedLayout: RelativeLayout? = null
+    @JvmField var timeoutTimer: Timer? = null
+    @JvmField var connectedLayout: RelativeLayout? = null
     var speakerButton: ImageView? = null
     var rechargeText: TextView? = null
     var balanceText: TextView? = null
-    var sessionId: String? = null
+    @JvmField var sessionId: String? = null
     var moreText: TextView? = null
     var allConsumptionImg: String? = null
     var chatButton: ImageView? = null
@@ -120,26 +126,26 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     var helpText: TextView? = null
     var rechargeButton: ImageView? = null
     var sixCodeView: SixTextView? = null
-    var rtcEngine: RtcEngine? = null
+    @JvmField var rtcEngine: RtcEngine? = null
     var myPhoto: String? = ""
     var micMuted: Boolean = true
     var speakerOn: Boolean = true
     var remainingSeconds: Int = 0
-    var idleSeconds: Int = 0
+    @JvmField var idleSeconds: Int = 0
     var callDuration: Int = 0
     var elapsedSeconds: Int = 0
     val handler = Handler()
-    var retryCount: Int = 0
+    @JvmField var retryCount: Int = 0
     var hangingUp: Boolean = false
-    var canCancel: Boolean = true
-    var returnTag: String? = "voicepage"
+    @JvmField var canCancel: Boolean = true
+    @JvmField var returnTag: String? = "voicepage"
     var postId: String? = ""
     var freeChatPending: Boolean = false
     var freeChatCount: Int = 0
-    var rate: Double = 0.0
+    @JvmField var rate: Double = 0.0
     val remoteStatus: AgoraStatusBean = AgoraStatusBean()
     val localStatus: AgoraStatusBean = AgoraStatusBean()
-    var messageSender: LiveChatManager? = null
+    @JvmField var messageSender: LiveChatManager? = null
     var callResult: Int = 0
     val channelListener = EmptyChannelListener()
 
@@ -157,16 +163,16 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-    val dismissListener: ValueObserver<String?> = object : ValueObserver<String?>() {
+    val dismissListener: ValueObserver<String?> = object : InnerCallback() {
         override fun onChanged(t: String?) {
             // Only the exact value "dismiss_notice_dismiss" is acted on.
             if (!this@VoiceActivity.isFinishing && t != null && t == "dismiss_notice_dismiss") {
-                runOnUiThread(DismissNoticeRunnable(this, 0))
+                runOnUiThread(DeferredActionRunnable(this, 0))
             }
         }
     }
 
-    val loginFailListener: ValueObserver<String?> = object : ValueObserver<String?>() {
+    val loginFailListener: ValueObserver<String?> = object : RtmEventHandler() {
         override fun onChanged(t: String?) {
             if (!TextUtils.isEmpty(t)) {
                 // Empty values are skipped. Among the rest, only "agora_is_logout" is acted on.
@@ -178,7 +184,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     }
 
     val invitationFailListener: ValueObserver<InvitationInfo?> =
-        object : ValueObserver<InvitationInfo?>() {
+        object : InvitationCallback() {
             override fun onChanged(param: InvitationInfo?) {
                 val dispatchTask = com.netease.nimlib.biz.c.j_2(4, this, param)
                 this@VoiceActivity.runOnUiThread(dispatchTask)
@@ -186,7 +192,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
 
     val invitationRefusedListener: ValueObserver<InvitationInfo?> =
-        object : ValueObserver<InvitationInfo?>() {
+        object : InvitationCallback() {
             override fun onChanged(param: InvitationInfo?) {
                 val task = DispatchRunnable(19, this, param)
                 this@VoiceActivity.runOnUiThread(task)
@@ -210,13 +216,12 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
 
     var lastCallTime: Long = 0
-    val rtcEventHandler: EngineHandler = EngineHandler()
+    val rtcEventHandler: VoiceEventHandler = VoiceEventHandler()
     var finishing: Boolean = false
 
-    override val layoutId: Int
-        get() = 2131492916
+    override fun getLayoutId(): Int = 2131492916
 
-    override fun onBeforeSetup() {
+    fun onBeforeSetup() {
     }
 
     override fun initArguments(savedInstanceState: Bundle?) {
@@ -245,7 +250,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         chatButton = findViewById(2131296430)
         chatView = findViewById(2131297767)
         helpText = findViewById(2131296446)
-        val sideImage = findViewById<ImageView>(2131296858)
+        indicatorView = findViewById(2131296858)
         rechargeButton = findViewById(2131296827)
         sixCodeView = findViewById(2131296626)
         val topImage = findViewById<ImageView>(2131296356)
@@ -337,17 +342,18 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
 
         val application = MyApplication.getInstance()
         val voiceRequireBean = VoiceRequireBean()
-        voiceRequireBean.setChannelName(channelName)
-        voiceRequireBean.setHisUid(peerUid)
-        voiceRequireBean.setName(peerName)
-        voiceRequireBean.setAvatar(avatarUrl)
-        voiceRequireBean.setCall_type(callType)
-        voiceRequireBean.setPostId(postId)
-        voiceRequireBean.setToToken(toToken)
-        voiceRequireBean.setPrice(price)
-        voiceRequireBean.setTime(callDuration)
-        voiceRequireBean.setUser_consumption_level(userConsumptionLevel)
-        voiceRequireBean.setAll_consumption_img(allConsumptionImg)
+        voiceRequireBean.channelName = channelName ?: ""
+        voiceRequireBean.hisUid = peerUid ?: ""
+        voiceRequireBean.name = peerName
+        voiceRequireBean.avatar = avatarUrl
+        voiceRequireBean.call_type = callType
+        voiceRequireBean.postId = postId ?: ""
+        voiceRequireBean.toToken = toToken
+        voiceRequireBean.price = price
+        voiceRequireBean.time = callDuration
+        voiceRequireBean.user_consumption_level = userConsumptionLevel
+        voiceRequireBean.all_consumption_img = allConsumptionImg
+
         // The call parameters are kept application-wide while the call screen is alive. exitCall
         // clears them again.
         application.voiceRequire = voiceRequireBean
@@ -395,7 +401,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
         // This runs once, 3000 ms after the screen is set up. The timer is created only if none
         // exists yet.
-        this.timeoutTimer!!.schedule(StatusCheckTask(this), 3000L)
+        this.timeoutTimer!!.schedule(VoiceStopTask(this), 3000L)
 
         // Each observer registered here must be removed under the same key in onDestroy. If a pair
         // is left out, the listener outlives the activity.
@@ -411,10 +417,10 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             .getNeteaseInfo(peerUid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(VoiceSessionObserver(this))
+            .subscribe(VoiceAccidCallback(this))
 
-        BalanceFetcher.instanceHolder.value
-        BalanceFetcher.fetchBalance(ActivityFunction1(this, 0))
+        BalanceFetcher.instance.value
+        BalanceFetcher.instance.value.fetchBalance(ActivityFunction1(this, 0))
         MyApplication.getInstance().loadUserData()
         appId = MyApplication.getInstance().appKey
         val audioManager = this.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -582,14 +588,14 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         if (AppUtils.wakeLock != null) {
             AppUtils.wakeLock!!.release()
         }
-        this.dismissLoading()
+        this.dismissDialog()
         if (this.rtcEngine != null) {
             this.rtcEngine!!.stopPreview()
             try {
                 RtmManager.getInstance().cancelInvitation(
-                    this.rtcEngine,
-                    InvitationSuccessFunction(0),
-                    CancelFailFunction(0)
+                    this.rtcEngine!!,
+                    VoiceActivityFunction0(0),
+                    VoiceActivityFunction1(0)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -669,14 +675,14 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         if (view.id == 2131296428) {
             val rtmManager = RtmManager.getInstance()
-            val successAction = VoiceActivityFunction0(this, 0)
-            val failAction = VoiceActivityFunction1(this, 0)
+            val successAction = VoiceActivityFunction0(0)
+            val failAction = VoiceActivityFunction1(0)
             failAction.invoke(-1)
             acceptButton!!.setEnabled(false)
         } else if (view.id == 2131296427) {
             val rtmManager = RtmManager.getInstance()
-            val successAction = InvitationSuccessFunction(0)
-            val failAction = InvitationFailFunction(0)
+            val successAction = VoiceActivityFunction0(0)
+            val failAction = VoiceActivityFunction1(0)
             val callManager = rtmManager.callManager
             if (callManager != null) {
                 callManager.refuseRemoteInvitation(rtmManager.invitationHolder.remoteInvitation, RtmManager.CancelCallback(successAction, rtmManager, failAction))
@@ -692,18 +698,18 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 RtmManager.getInstance().cancelInvitation(
-                    this.rtcEngine,
-                    InvitationSuccessFunction(0),
-                    CancelFailFunction(0)
+                    this.rtcEngine!!,
+                    VoiceActivityFunction0(0),
+                    VoiceActivityFunction1(0)
                 )
                 this.cancelCall(1, "cancelACall")
             }
         } else if (view.id == 2131296431) {
             hangingUp = true
             RtmManager.getInstance().cancelInvitation(
-                this.rtcEngine,
-                HangupSuccessFunction(0),
-                HangupFailFunction(0)
+                this.rtcEngine!!,
+                VoiceActivityFunction0(1),
+                VoiceActivityFunction1(1)
             )
             this.notifyHangup(3, "callOutHangup")
         } else if (view.id == 2131296433) {
@@ -717,9 +723,9 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             if (this.rtcEngine!!.muteLocalAudioStream(micMuted) == 0) {
                 micMuted = !micMuted
                 if (micMuted) {
-                    this.muteButton!!.setBackground(y.a_2.getDrawable(this, 2131231286))
+                    this.muteButton!!.setBackground(ContextCompat.getDrawable(this, 2131231286))
                 } else {
-                    this.muteButton!!.setBackground(y.a_2.getDrawable(this, 2131231287))
+                    this.muteButton!!.setBackground(ContextCompat.getDrawable(this, 2131231287))
                 }
             } else {
                 this.showMessage(this.getResources().getString(2131886680))
@@ -734,9 +740,9 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             if (this.rtcEngine!!.setEnableSpeakerphone(this.speakerOn) == 0) {
                 this.speakerOn = !this.speakerOn
                 if (this.speakerOn) {
-                    this.speakerButton!!.setBackground(y.a_2.getDrawable(this, 2131231283))
+                    this.speakerButton!!.setBackground(ContextCompat.getDrawable(this, 2131231283))
                 } else {
-                    this.speakerButton!!.setBackground(y.a_2.getDrawable(this, 2131231284))
+                    this.speakerButton!!.setBackground(ContextCompat.getDrawable(this, 2131231284))
                 }
             } else {
                 this.showMessage(this.getResources().getString(2131886680))
@@ -784,12 +790,40 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    /**
+     * Observer of an invitation outcome (failed or refused). The runnable it posts reads the
+     * activity from outerActivity.
+     */
+    abstract inner class InvitationCallback : ValueObserver<InvitationInfo?>() {
+        @JvmField
+        val outerActivity: VoiceActivity = this@VoiceActivity
+    }
+
+    /**
+     * Observer of the RTM login state. On logout it posts itself to d_2 (kind 28), which ends the
+     * call for [activity].
+     */
+    abstract inner class RtmEventHandler : ValueObserver<String?>() {
+        val activity: VoiceActivity
+            get() = this@VoiceActivity
+    }
+
+    /**
+     * Observer of the notice dialog. When it is dismissed it posts itself to
+     * DeferredActionRunnable (type 0), which reapplies immersive mode to [activity].
+     */
+    abstract inner class InnerCallback : ValueObserver<String?>() {
+        val activity: VoiceActivity
+            get() = this@VoiceActivity
+    }
+
     fun checkPeerOnline() {
+
         val p = RtmManager.getInstance()
         // The HashSet holds exactly one id. The query is skipped silently when the RTM client is
         // null.
         val peerId = peerUid!!
-        val onlineAction = VoiceActivityFunction1(this, 1)
+        val onlineAction = VoiceActivityFunction1(1)
         val failAction = VoiceConnectFunction1(this, 1)
 
         val peerIdList = HashSet<String>()
@@ -819,7 +853,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 // means it does not repeat.
                 val pattern = longArrayOf(0L, 1000L)
                 if (sdkInt >= 26) {
-                    helper.vibrator?.vibrate(io.flutter.plugin.editing.d_2.h(pattern))
+                    helper.vibrator?.vibrate(android.os.VibrationEffect.createWaveform(pattern, -1))
                 } else {
                     helper.vibrator?.vibrate(pattern, -1)
                 }
@@ -827,13 +861,14 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         }
         DialogHelper.showPriceDialog(
             this,
-            orderPrice,
-            discount,
+            orderPrice ?: "",
+            discount ?: "",
             VoiceCallback(this, rate)
         )
     }
 
     fun joinChannel(token: String?) {
+        rtcToken = token
         val uuid = SessionStore.getUserAccountInfo().getUid()
         // Joining needs an engine, a non-empty token and a non-empty channel name. If any is
         // missing, a message is shown and the call exits.
@@ -844,7 +879,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                 exitCall()
             }
             val manager = RtmManager.getInstance()
-            val name = channelName
+            val name = channelName!!
             val recall = androidx.activity.e_2(this, 1)
             val error = MainActivityFunction(this, 3)
 
@@ -894,6 +929,20 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     this@VoiceActivity.exitCall()
                 }
             })
+    }
+
+    /**
+     * No answer 40 s after the invitation went out: a call that is still not connected is
+     * cancelled the way the cancel button cancels it.
+     */
+    fun onCallTimeout(preEntity: VoicePrepareEntity) {
+        if (isFinishing || connectedLayout?.visibility == View.VISIBLE) {
+            return
+        }
+        rtcEngine?.let {
+            RtmManager.getInstance().cancelInvitation(it, VoiceActivityFunction0(0), VoiceActivityFunction1(0))
+        }
+        cancelCall(1, "callOutTimeout")
     }
 
     /**
@@ -997,7 +1046,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                     // started. This keeps only one countdown running at a time.
                     if (this@VoiceActivity.callTimer != null) this@VoiceActivity.callTimer!!.cancel()
                     this@VoiceActivity.callTimer = Timer()
-                    this@VoiceActivity.callTimer!!.schedule(CountdownTask(this@VoiceActivity), 0L, 1000L)
+                    this@VoiceActivity.callTimer!!.schedule(VoiceRefreshTask(this@VoiceActivity), 0L, 1000L)
                     when (statusBean.getStatus()) {
                         1 -> {
                             Toast.makeText(
@@ -1075,7 +1124,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
                     this@VoiceActivity.connectCheckTimer!!.schedule(
-                        ConnectCheckTask(this@VoiceActivity),
+                        VoiceHeartbeatTask(this@VoiceActivity),
                         0L,
                         this@VoiceActivity.ringInterval * 1000L
                     )
@@ -1090,25 +1139,28 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
      * remote network quality, 4 local audio stats, 5 local network quality, 6 audio route, 7 local
      * audio state and 8 connection state.
      */
-    inner class EngineHandler : IRtcEngineEventHandler() {
+    inner class VoiceEventHandler : IRtcEngineEventHandler() {
+        @JvmField
+        val activity: VoiceActivity = this@VoiceActivity
+
 
         override fun onAudioRouteChanged(routing: Int) {
             this@VoiceActivity.className
-            this@VoiceActivity.localStatus.setRouting(routing)
+            this@VoiceActivity.localStatus.routing = routing
             EventBus.post(6, "agora_check_quality", Int::class.javaObjectType)
         }
 
         override fun onConnectionLost() {
             super.onConnectionLost()
-            runOnUiThread(EngineStateRunnable(this, 0))
+            runOnUiThread(VoiceActivityRunnable2(this, 0))
         }
 
         override fun onConnectionStateChanged(connectionState: Int, reason: Int) {
             this@VoiceActivity.className
             runOnUiThread(EngineEventRunnable(this, reason, 0))
             val status = this@VoiceActivity.localStatus
-            status.setNetState(connectionState)
-            status.setNetReason(reason)
+            status.netState = connectionState
+            status.netReason = reason
             EventBus.post(8, "agora_check_quality", Int::class.javaObjectType)
         }
 
@@ -1132,8 +1184,8 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         override fun onLocalAudioStateChanged(state: Int, error: Int) {
             this@VoiceActivity.className
             val status = this@VoiceActivity.localStatus
-            status.setLocalAudioState(state)
-            status.setLocalAudioError(error)
+            status.localAudioState = state
+            status.localAudioError = error
             EventBus.post(7, "agora_check_quality", Int::class.javaObjectType)
         }
 
@@ -1144,15 +1196,15 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             // The local user's network quality also updates the view. The peer's quality only
             // updates remoteStatus.
             if (uid == 0) {
-                runOnUiThread(NetworkQualityRunnable(this, txQuality, rxQuality))
+                runOnUiThread(ErrorToastRunnable(this, txQuality, rxQuality))
                 val l = this@VoiceActivity.localStatus
-                l.setTxQuality(txQuality)
-                l.setRxQuality(rxQuality)
+                l.txQuality = txQuality
+                l.rxQuality = rxQuality
                 EventBus.post(5, "agora_check_quality", Int::class.javaObjectType)
             } else {
                 val m = this@VoiceActivity.remoteStatus
-                m.setTxQuality(txQuality)
-                m.setRxQuality(rxQuality)
+                m.txQuality = txQuality
+                m.rxQuality = rxQuality
                 EventBus.post(2, "agora_check_quality", Int::class.javaObjectType)
             }
         }
@@ -1164,10 +1216,10 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             // rtcEngine.joinChannel. That is how stats for this user are kept apart from the
             // peer's.
             if (stats.uid == SessionStore.getUserAccountInfo().getUid()) {
-                this@VoiceActivity.localStatus.setRemoteAudioStatus(stats)
+                this@VoiceActivity.localStatus.remoteAudioStatus = stats
                 EventBus.post(4, "agora_check_quality", Int::class.javaObjectType)
             } else {
-                this@VoiceActivity.remoteStatus.setRemoteAudioStatus(stats)
+                this@VoiceActivity.remoteStatus.remoteAudioStatus = stats
                 EventBus.post(1, "agora_check_quality", Int::class.javaObjectType)
             }
         }
@@ -1180,7 +1232,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         override fun onUserJoined(uid: Int, elapsed: Int) {
             super.onUserJoined(uid, elapsed)
             this@VoiceActivity.className
-            runOnUiThread(EngineStateRunnable(this, 1))
+            runOnUiThread(VoiceActivityRunnable2(this, 1))
         }
 
         @SuppressLint("NewApi")
@@ -1189,9 +1241,9 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             // Mute changes are split by the same login-uid check as the audio stats. Code 0 is
             // posted in both cases.
             if (uid == SessionStore.getUserAccountInfo().getUid()) {
-                this@VoiceActivity.localStatus.setMuted(muted)
+                this@VoiceActivity.localStatus.muted = muted
             } else {
-                this@VoiceActivity.remoteStatus.setMuted(muted)
+                this@VoiceActivity.remoteStatus.muted = muted
             }
             EventBus.post(0, "agora_check_quality", Int::class.javaObjectType)
         }
@@ -1295,7 +1347,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             AppsFlyerLib.getInstance().logEvent(context, "af_achievement_unlocked", null)
             FirebaseAnalytics.getInstance(context)
                 .logEvent("achievement_unlocked", null)
-            context.dismissLoading()
+            context.dismissDialog()
             AppUtils.applyImmersiveMode(context)
             context.stopRingtone()
             val connectedLayout = context.connectedLayout
@@ -1311,7 +1363,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             if (context.billingTimer == null) {
                 context.billingTimer = Timer()
             }
-            context.billingTimer!!.schedule(HangupTaskHolder(context), 0L, 1000L)
+            context.billingTimer!!.schedule(VoiceUiTask(context), 0L, 1000L)
             // The in-call controls get their click listeners only once the call is connected, so
             // they do nothing before that.
             context.moreText!!.setOnClickListener(VoiceActivityClickListener(context, 1))

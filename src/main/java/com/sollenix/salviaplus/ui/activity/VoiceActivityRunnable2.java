@@ -1,14 +1,14 @@
 package com.sollenix.salviaplus.ui.activity;
 
 /**
- * Runnable posted from VoiceActivity.RtcEventHandler. Mode 0 ends the call; other modes count
+ * Runnable posted from VoiceActivity.VoiceEventHandler. Mode 0 ends the call; other modes count
  * retries.
  */
 public final class VoiceActivityRunnable2 implements Runnable {
     public final int mode;
-    public final VoiceActivity.RtcEventHandler owner;
+    public final VoiceActivity.VoiceEventHandler owner;
 
-    public VoiceActivityRunnable2(VoiceActivity.RtcEventHandler eventHandler, int i) {
+    public VoiceActivityRunnable2(VoiceActivity.VoiceEventHandler eventHandler, int i) {
         this.mode = i;
         this.owner = eventHandler;
     }
@@ -26,8 +26,9 @@ public final class VoiceActivityRunnable2 implements Runnable {
                 // From the second run onward, the status request and connected UI fire on every
                 // run, because retryCount is never reset here.
                 if (i >= 2) {
-                    VoiceActivity.requestChannelStatus(voiceActivity);
-                    VoiceActivity.showConnectedUi(voiceActivity);
+                    VoiceActivity.connectVoice(voiceActivity);
+                    VoiceActivity.onCallConnected(voiceActivity);
+
                 }
                 return;
         }

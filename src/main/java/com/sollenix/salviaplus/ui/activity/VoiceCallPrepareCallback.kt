@@ -53,16 +53,16 @@ class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiOb
         }
         val rechargeEntity = VoiceConnectedEntity()
         rechargeEntity.setRecharge_config(preEntity.getRecharge_config())
-        voiceActivity.setExtraValue(preEntity.getToken())
-        voiceActivity.setChannelName(preEntity.getChannel())
+        voiceActivity.extraValue = preEntity.getToken()
+        voiceActivity.channelName = preEntity.getChannel()
         // Keeps the app-wide call request on the same channel, when one exists.
         if (MyApplication.getInstance().getVoiceRequire() != null) {
-            MyApplication.getInstance().getVoiceRequire().setChannelName(voiceActivity.channelName)
+            MyApplication.getInstance().getVoiceRequire().channelName = voiceActivity.channelName ?: ""
         }
-        voiceActivity.setToToken(preEntity.getToToken())
+        voiceActivity.toToken = preEntity.getToToken()
         // Without a peer uid, stop after storing token and channel; no invitation can be
         // addressed.
-        if (TextUtils.isEmpty(voiceActivity.getPeerUid())) {
+        if (TextUtils.isEmpty(voiceActivity.peerUid)) {
             return
         }
         // 0 starts the call and 3 asks for recharge. The listed codes toast msg and exit; unknown
@@ -81,16 +81,16 @@ class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiOb
             }
             3 -> {
                 // When callResult is 1, the call ends instead of prompting for payment.
-                if (voiceActivity.getCallResult() == 1) {
+                if (voiceActivity.callResult == 1) {
                     voiceActivity.exitCall()
                     return
                 }
 
                 //recharge
                 val amount = BigDecimal(
-                    voiceActivity.getPrice() / 100.0 *
-                        (5 - voiceActivity.getChargerFreeCount()).toDouble()
-                ).subtract(BigDecimal(voiceActivity.getRate().toDouble()))
+                    voiceActivity.price / 100.0 *
+                        (5 - voiceActivity.freeChatCount).toDouble()
+                ).subtract(BigDecimal(voiceActivity.rate.toDouble()))
                     .setScale(0, BigDecimal.ROUND_UP).toString()
                 // Amount = price/100 × (5 − free count) − rate, rounded away from zero to a whole
                 // number. Example: price 500, free count 2, rate 7 gives 5×3−7 = "8".
@@ -100,7 +100,7 @@ class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiOb
             }
             else -> {
                 if (!TextUtils.isEmpty(preEntity.getMsg())) {
-                    voiceActivity.showTip(preEntity.getMsg())
+                    voiceActivity.showToast(preEntity.getMsg())
                 }
                 voiceActivity.exitCall()
             }
@@ -115,8 +115,8 @@ class VoiceCallPrepareCallback(private val voiceActivity: VoiceActivity) : ApiOb
         if (!TextUtils.isEmpty(preEntity.getChannel())) {
             val channelName = preEntity.getChannel()
             val `object` = HashMap<String, Any?>()
-            `object`["avatar"] = activity.getMyPhoto()
-            `object`["toToken"] = activity.getToToken()
+            `object`["avatar"] = activity.myPhoto
+            `object`["toToken"] = activity.toToken
             `object`["nickname"] = SessionStore.person.getName()
 
             `object`["user_consumption_level"] = preEntity.getUser_consumption_level()

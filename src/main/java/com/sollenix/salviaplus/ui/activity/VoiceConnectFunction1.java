@@ -28,7 +28,7 @@ public final class VoiceConnectFunction1 implements Function1 {
       switch(this.variant) {
          case 0: {
             Integer integer = (Integer) value;
-            int defaultCode = VoiceActivity.defaultCode;
+            int defaultCode = VoiceActivity.ZERO_CODE;
             VoiceActivity voiceActivity = this.activity;
             String message = voiceActivity.getResources().getString(2131886111);
             voiceActivity.showMessage(message);

@@ -19,7 +19,7 @@ public final class VoiceIntegerFunction1 implements Function1 {
       switch(this.variant) {
          case 0: {
             Integer integer = (Integer) value;
-            int defaultCode = VoiceActivity.defaultCode;
+            int defaultCode = VoiceActivity.ZERO_CODE;
             return null;
          }
          default: {

@@ -22,14 +22,14 @@ internal class VoiceMessageCallback(internal val activity: NewImChatActivity) : 
             activity.audioPlayer?.play(activity, voice.url, StopVoiceAction(voiceImageView))
             if (activity.sendImage != null && activity.sendImage!!.voicePlay) {
                 activity.sendImage!!.stopVoiceAnimation()
-                if (activity.audioPlayer != null && activity.audioPlayer!!.mediaPlayer?.isPlaying == true) activity.audioPlayer!!.mediaPlayer?.pause()
+                if (activity.audioPlayer != null && activity.audioPlayer!!.player?.isPlaying == true) activity.audioPlayer!!.player?.pause()
             }
         } else {
             // Tapping the same view toggles it: pause while playing, otherwise play the clip
             // again.
             if (activity.sendImage != null && activity.sendImage!!.voicePlay) {
                 activity.sendImage!!.stopVoiceAnimation()
-                if (activity.audioPlayer != null && activity.audioPlayer!!.mediaPlayer?.isPlaying == true) activity.audioPlayer!!.mediaPlayer?.pause()
+                if (activity.audioPlayer != null && activity.audioPlayer!!.player?.isPlaying == true) activity.audioPlayer!!.player?.pause()
             } else {
                 activity.sendImage?.startVoiceAnimation()
                 activity.audioPlayer?.play(activity, voice.url, ResetVoiceAction(activity))

@@ -17,7 +17,7 @@ public final class VoiceNullFunction0 implements Function0 {
    public Object invoke() {
       switch(this.variant) {
          case 0:
-            int defaultCode = VoiceActivity.defaultCode;
+            int defaultCode = VoiceActivity.ZERO_CODE;
             return null;
          default:
             return null;

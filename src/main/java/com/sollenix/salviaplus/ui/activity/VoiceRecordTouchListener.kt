@@ -10,30 +10,30 @@ import app.util.RecordPermissionCallback
 class VoiceRecordTouchListener(private val activity: NewImChatActivity) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         // The recorder is created on the first touch and reused for later gestures.
-        if (activity.audioHelper == null) {
-            activity.audioHelper = ChatVoiceRecorder(
+        if (activity.voiceRecorder == null) {
+            activity.voiceRecorder = ChatVoiceRecorder(
                 activity,
-                activity.binding.imChatVoiceTv,
-                activity.binding.timerTip,
-                activity.binding.timerTipContainer,
-                activity.binding.layoutPlayAudio,
-                activity.binding.timer,
+                activity.binding.countText,
+                activity.binding.statusText,
+                activity.binding.extraLayout,
+                activity.binding.frameContainer,
+                activity.binding.recordTimer,
                 AudioMessageSender(activity)
             )
         }
-        val recorder = activity.audioHelper ?: return true
+        val recorder = activity.voiceRecorder ?: return true
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Every press requests RECORD_AUDIO again. Whatever follows is left to
                 // RecordPermissionCallback.
-                recorder.initiated = true
+                recorder.timed = true
                 val permissionHelper = PermissionHelper(recorder.activity)
                 permissionHelper.addPermission(Manifest.permission.RECORD_AUDIO)
                 permissionHelper.request(RecordPermissionCallback(recorder))
             }
 
             MotionEvent.ACTION_MOVE -> {
-                recorder.initiated = true
+                recorder.timed = true
                 val outside = ChatVoiceRecorder.isTouchOutside(v, event)
                 // The tip is updated only while recording and only when the pointer crosses the
                 // view boundary, not on every move.
@@ -44,7 +44,7 @@ class VoiceRecordTouchListener(private val activity: NewImChatActivity) : View.O
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                recorder.initiated = false
+                recorder.timed = false
                 // CANCEL is handled like UP, and a release outside the view is passed on as such.
                 recorder.finishRecording(ChatVoiceRecorder.isTouchOutside(v, event))
             }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -46,44 +47,50 @@ import app.util.StatusBarUtils
 
 class WalletActivity : NewBaseActivity() {
 
-    private lateinit var binding: ActivityWalletBinding
+    companion object {
+        /** [applyTabVisibility] as the page's callbacks call it, with the activity first. */
+        @JvmStatic
+        fun applyTabVisibility(activity: WalletActivity, tab: Int) = activity.applyTabVisibility(tab)
+    }
 
-    private var rechargeAdapter: PayTypeAdapter? = null
-    private var diamondAdapter: DiamondAdapter? = null
-    private var lastOrderId: String? = null
+    lateinit var binding: ActivityWalletBinding
 
-    private var payTypes: ArrayList<PayTypeBean>? = null
+    var rechargeAdapter: PayTypeAdapter? = null
+    var diamondAdapter: DiamondAdapter? = null
+    var lastOrderId: String? = null
+
+    var payTypes: ArrayList<PayTypeBean>? = null
 
     private var guideFlag = 0
-    private var selectedTab = 0
-    private var giftMode = 0
+    var selectedTab = 0
+    var giftMode = 0
 
-    private var pageSource: String = "wallet"
+    var pageSource: String = "wallet"
     private var referrer: String = ""
 
-    private var payChannel = ""
-    private var payType = 3
-    private var storeName = ""
-    private var diamonds = ArrayList<DiamondBean>()
-    private var lastPosition = -1
+    var payChannel = ""
+    var payType = 3
+    var storeName = ""
+    var diamonds = ArrayList<DiamondBean>()
+    var lastPosition = -1
 
     /** 预加载商品资料*/
     private var productIds = ArrayList<String>()
-    private var skuDetailsMap = HashMap<String, com.android.billingclient.api.ProductDetails>()
+    var skuDetailsMap = HashMap<String, com.android.billingclient.api.ProductDetails>()
 
-    private var pendingProductId = ""
+    var pendingProductId = ""
 
-    private var firstLoad = true
+    var firstLoad = true
 
     /**
      * Both launchers refresh the balance whenever the launched screen returns, whatever its
      * result.
      */
-    private val purchaseLauncher = registerForActivityResult(g.c()) {
+    val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         getWalletBalance()
     }
 
-    private val rechargeLauncher = registerForActivityResult(g.c()) {
+    val rechargeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         getWalletBalance()
     }
 
@@ -135,7 +142,7 @@ class WalletActivity : NewBaseActivity() {
         queryLocalRecords(true)
     }
 
-    override fun bindEvents() {
+    override fun initListeners() {
         binding.btnBack.setOnClickListener(View.OnClickListener { finish() })
         binding.tabGift.setOnClickListener(View.OnClickListener {
             switchTab(if (selectedTab == 0) 1 else 0)
@@ -144,8 +151,8 @@ class WalletActivity : NewBaseActivity() {
         // Listeners attach only if the adapters already exist; the safe calls silently skip a null
         // adapter.
         rechargeAdapter?.setListener { bean, position ->
-            payType = bean.paytype ?: 3
-            storeName = bean.storeName ?: ""
+            payType = bean.payType
+            storeName = bean.name ?: ""
             submitRecord(pageSource, payType.toString())
 
             rechargeAdapter?.selectedIndex = position
@@ -202,7 +209,7 @@ class WalletActivity : NewBaseActivity() {
         EventBus.observe("update_play_store", this) { dismissLoadingDialog() }
     }
 
-    private fun trackAddToCart() {
+    fun trackAddToCart() {
         // pageSource carries the "...walletfirst" suffix only while loadProductDetails runs,
         // because that call copies it into GooglePayManager.notifyExtra. It is then reset to
         // referrer, or to "wallet" when referrer is empty, so the suffix never piles up over
@@ -215,7 +222,7 @@ class WalletActivity : NewBaseActivity() {
         pageSource = referrer.ifEmpty { "wallet" }
     }
 
-    private fun applyTabVisibility(tab: Int) {
+    fun applyTabVisibility(tab: Int) {
         binding.tabRadioGroup.setVisibility(if ((tab == 0)) View.VISIBLE else View.GONE)
         binding.giftStrip.setVisibility(if ((selectedTab == 0)) View.VISIBLE else View.GONE)
 
@@ -241,7 +248,7 @@ class WalletActivity : NewBaseActivity() {
 
     }
 
-    private fun switchTab(tab: Int) {
+    fun switchTab(tab: Int) {
         selectedTab = tab
         binding.giftStrip.setVisibility(if ((tab == 0)) View.VISIBLE else View.GONE)
         binding.rowPrice.setVisibility(if ((tab == 1)) View.VISIBLE else View.GONE)
@@ -256,7 +263,7 @@ class WalletActivity : NewBaseActivity() {
         refreshRadioButtons()
     }
 
-    private fun refreshRadioButtons() {
+    fun refreshRadioButtons() {
         if (selectedTab == 0) {
             AppUtils.applyMediumFont(binding.rbLeft)
             AppUtils.applyRegularFont(binding.rbRight)
@@ -272,7 +279,7 @@ class WalletActivity : NewBaseActivity() {
      * least one stored local record.
      */
     @Synchronized
-    private fun queryLocalRecords(refresh: Boolean) {
+    fun queryLocalRecords(refresh: Boolean) {
         LitePal.where("uid = ?", SessionStore.getUid().toString() + "")
             .findAsync(LocalJsonBean::class.java)
             .listen { list ->
@@ -282,7 +289,7 @@ class WalletActivity : NewBaseActivity() {
             }
     }
 
-    private fun setTipsVisible(visible: Boolean) {
+    fun setTipsVisible(visible: Boolean) {
         binding.tvTipsText.setVisibility(if ((visible)) View.VISIBLE else View.GONE)
         binding.ivTipsIcon.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
@@ -292,7 +299,7 @@ class WalletActivity : NewBaseActivity() {
      * otherwise nothing happens. With an empty map, details are queried for this single id with
      * updateRequired = 1, while the prefetch paths set 0. Exceptions are printed and swallowed.
      */
-    private fun loadProductDetails(productId: String) {
+    fun loadProductDetails(productId: String) {
         try {
             if (skuDetailsMap.isNotEmpty()) {
                 GooglePayManager.updateRequired = 0
@@ -311,7 +318,7 @@ class WalletActivity : NewBaseActivity() {
         }
     }
 
-    private fun submitRecord(source: String, type: String) {
+    fun submitRecord(source: String, type: String) {
         ApiClient(0).service.getRechargeActionRecord(source, type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -327,12 +334,12 @@ class WalletActivity : NewBaseActivity() {
             })
     }
 
-    override fun getLayoutResId(): View {
+    override fun inflateBinding(): View {
         binding = ActivityWalletBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initTracking(savedInstanceState: Bundle?) {
         StatusBarUtils.fitStatusBar(this, findViewById<View>(R.id.root_layout))
         StatusBarUtils.setStatusBarDarkIcons(getWindow())
         FirebaseAnalytics.getInstance(this).logEvent("recharge_page_show", null)
@@ -403,7 +410,7 @@ class WalletActivity : NewBaseActivity() {
     /**
      * A null order id sends nothing. On success the balance is refreshed.
      */
-    private fun submitRecharge(type: Int, orderId: String?, channel: String?) {
+    fun submitRecharge(type: Int, orderId: String?, channel: String?) {
         if (orderId == null) {
             return
         }
@@ -431,7 +438,7 @@ class WalletActivity : NewBaseActivity() {
     /**
      * 获取商品列表
      */
-    private fun fetchDiamondList(type: Int) {
+    fun fetchDiamondList(type: Int) {
         ApiClient(0).service.getDiamonds(type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -487,7 +494,7 @@ class WalletActivity : NewBaseActivity() {
                             requestAllProducts()
                         }
 
-                        diamondAdapter?.list = diamonds
+                        diamondAdapter?.items = diamonds
                         diamondAdapter?.priceMode = type
                         diamondAdapter?.topImageUrl = payChannel
                         diamondAdapter?.notifyDataSetChanged()
@@ -504,7 +511,7 @@ class WalletActivity : NewBaseActivity() {
             })
     }
 
-    private fun fetchNote(type: Int) {
+    fun fetchNote(type: Int) {
         ApiClient(0).service.getRechargeNote(type, AppUtils.getCountryCode())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -544,7 +551,7 @@ class WalletActivity : NewBaseActivity() {
             })
     }
 
-    private fun getWalletBalance() {
+    fun getWalletBalance() {
         ApiClient(0).service.getWallet()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -581,7 +588,7 @@ class WalletActivity : NewBaseActivity() {
             })
     }
 
-    private fun requestSingleProduct() {
+    fun requestSingleProduct() {
         productIds = arrayListOf<String>()
         productIds.add(pendingProductId)
         if (productIds.size > 0) {
@@ -594,7 +601,7 @@ class WalletActivity : NewBaseActivity() {
      * productIds is rebuilt from the current diamonds, and no query is sent when the list is
      * empty.
      */
-    private fun requestAllProducts() {
+    fun requestAllProducts() {
         productIds = arrayListOf<String>()
         for (bean in diamonds) {
             productIds.add(bean.product_id)

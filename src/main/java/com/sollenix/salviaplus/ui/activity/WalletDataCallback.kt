@@ -21,11 +21,11 @@ class WalletDataCallback(private val activity: WalletActivity) : (Any?) -> Unit 
             // Trailing zeros are trimmed from the displayed price.
             if (price != null) price = AppUtils.trimTrailingZeros(price)
             activity.binding.priceText.text = String.format(activity.getString(R.string.gift_detail_account_purchases_need_amount), price)
-            if (kotlin.text.r_2.x(activity.pageSource, "mainfirst") || kotlin.text.r_2.x(activity.pageSource, "quzifirst") || kotlin.text.r_2.x(activity.pageSource, "minefirst") || kotlin.text.r_2.x(activity.pageSource, "chatfirst")) {
+            if (activity.pageSource.contains("mainfirst") || activity.pageSource.contains("quzifirst") || activity.pageSource.contains("minefirst") || activity.pageSource.contains("chatfirst")) {
                 // firstLoad limits add-to-cart tracking to the first load from these page sources.
                 if (activity.firstLoad) {
                     activity.firstLoad = false
-                    WalletActivity.trackAddToCart(activity)
+                    activity.trackAddToCart()
                 }
             }
         }

@@ -13,8 +13,8 @@ class WalletPaySuccessCallback(
         val string = activity.getString(2131886943)
         activity.showMessage(string)
         activity.setResult(-1)
-        activity.fetchBalance()
+        activity.getWalletBalance()
         activity.fetchDiamondList(activity.payType)
-        WalletActivity.submitRecord("pay_success", "google_pay")
+        activity.submitRecord("pay_success", "google_pay")
     }
 }

@@ -9,9 +9,9 @@ class WalletRechargeCheckListener(val activity: WalletActivity) : RadioGroup.OnC
         // Other ids are ignored.
         if (checkedId == 2131297177) {
             FirebaseAnalytics.getInstance(this.activity).logEvent("recharge_gift_show", null)
-            WalletActivity.onSelectedTabChanged(this.activity, 0)
+            this.activity.switchTab(0)
         } else if (checkedId == 2131297178) {
-            WalletActivity.onSelectedTabChanged(this.activity, 1)
+            this.activity.switchTab(1)
         }
     }
 }

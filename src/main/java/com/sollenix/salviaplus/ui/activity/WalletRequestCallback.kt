@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 class WalletRequestCallback(val activity: WalletActivity) : ApiObserver<Any>() {
     override fun onStart() {
-        activity.showLoading()
+        activity.showLoadingDialog()
     }
 
     override fun handleError(e: ApiException2) {
@@ -18,14 +18,14 @@ class WalletRequestCallback(val activity: WalletActivity) : ApiObserver<Any>() {
         if (activity.isFinishing()) {
             return
         }
-        activity.dismissLoading()
+        activity.dismissLoadingDialog()
         activity.showMessage(e.errorMessage)
     }
 
     override fun handleResult(obj: Any) {
         val jsonObject: JsonObject = obj as JsonObject
         if (!activity.isFinishing()) {
-            activity.dismissLoading()
+            activity.dismissLoadingDialog()
             val responseData: JSONObject = BaseResponse(jsonObject.toString()).getData()
             // An empty or absent url launches nothing; loading has already been dismissed.
             if (!TextUtils.isEmpty(responseData.optString("url"))) {

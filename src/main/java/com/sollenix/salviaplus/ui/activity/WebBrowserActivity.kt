@@ -87,6 +87,7 @@ class WebBrowserActivity : BaseJSActivity() {
     var pageTitle: String? = null
     var customTitle = ""
     lateinit var titleImageView: ImageView
+    @JvmField
     var cameraUri: Uri? = null
     var useCamera = false
 
@@ -631,6 +632,7 @@ class WebBrowserActivity : BaseJSActivity() {
      * 通过Handler处理WebBrowser Activity的UI操作
      */
     @SuppressLint("HandlerLeak")
+    @JvmField
     val messageHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(message: Message) {
             super.handleMessage(message)
@@ -731,7 +733,7 @@ class WebBrowserActivity : BaseJSActivity() {
         }
 
         @Suppress("UNUSED_PARAMETER")
-        fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String?) {
+        override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String?) {
             if (!TextUtils.isEmpty(capture)) {
                 useCamera = acceptType.contains("image/*")
                 if (useCamera) {

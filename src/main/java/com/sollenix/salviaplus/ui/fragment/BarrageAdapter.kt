@@ -1,5 +1,6 @@
 package com.sollenix.salviaplus.ui.fragment
 
+import androidx.core.content.ContextCompat
 import android.text.Html
 import android.text.TextPaint
 import android.text.TextUtils
@@ -95,7 +96,7 @@ class BarrageAdapter(@JvmField val fragment: LiveBarrageFragment) : ViewCacheStu
                             observerViewHolder.tagLayout!!.setVisibility(View.VISIBLE)
                             observerViewHolder.tagLayout!!.setBackground(
                                 fragment.activity?.let {
-                                    y.a_2.getDrawable(it, R.drawable.shape_tag_observer)
+                                    ContextCompat.getDrawable(it, R.drawable.shape_tag_observer)
                                 }
                             )
                             observerViewHolder.tagText!!.setText(fragment.activity?.getString(R.string.observer))
@@ -106,7 +107,7 @@ class BarrageAdapter(@JvmField val fragment: LiveBarrageFragment) : ViewCacheStu
                             observerViewHolder.tagLayout!!.setVisibility(View.VISIBLE)
                             observerViewHolder.tagLayout!!.setBackground(
                                 fragment.activity?.let {
-                                    y.a_2.getDrawable(it, R.drawable.shape_tag_anchor)
+                                    ContextCompat.getDrawable(it, R.drawable.shape_tag_anchor)
                                 }
                             )
                             observerViewHolder.tagText!!.setText(fragment.activity?.getString(R.string.anchor))
@@ -129,7 +130,7 @@ class BarrageAdapter(@JvmField val fragment: LiveBarrageFragment) : ViewCacheStu
                             vipViewHolder.tagLayout!!.setVisibility(View.VISIBLE)
                             vipViewHolder.tagLayout!!.setBackground(
                                 fragment.activity?.let {
-                                    y.a_2.getDrawable(it, R.drawable.shape_tag_observer)
+                                    ContextCompat.getDrawable(it, R.drawable.shape_tag_observer)
                                 }
                             )
                             vipViewHolder.tagText!!.setText(fragment.activity?.getString(R.string.observer))
@@ -140,7 +141,7 @@ class BarrageAdapter(@JvmField val fragment: LiveBarrageFragment) : ViewCacheStu
                             vipViewHolder.tagLayout!!.setVisibility(View.VISIBLE)
                             vipViewHolder.tagLayout!!.setBackground(
                                 fragment.activity?.let {
-                                    y.a_2.getDrawable(it, R.drawable.shape_tag_anchor)
+                                    ContextCompat.getDrawable(it, R.drawable.shape_tag_anchor)
                                 }
                             )
                             vipViewHolder.tagText!!.setText(fragment.activity?.getString(R.string.anchor))

@@ -56,7 +56,7 @@ class DivineListFragment : BaseFragment() {
                     if (activity == null || activity!!.isFinishing) {
                         return
                     }
-                    binding.refreshLayout.k(false)
+                    binding.refreshLayout.finishRefresh(false)
                 }
 
                 override fun handleResult(result: Any) {
@@ -84,7 +84,7 @@ class DivineListFragment : BaseFragment() {
                         }
                     }
                     val resp = DivineTabResp(list)
-                    binding.refreshLayout.k(true)
+                    binding.refreshLayout.finishRefresh(true)
                     // The items are replaced rather than appended, so a reload never duplicates
                     // rows. A null adapter drops the result.
                     if (adapter != null) {
@@ -120,7 +120,7 @@ class DivineListFragment : BaseFragment() {
         binding.recyclerList.adapter = adapter
         // loadTabs runs only after the adapter is attached, so the first result can fill it.
         loadTabs()
-        binding.refreshLayout.m0 = ForwardingListener(this, 16)
+        binding.refreshLayout.setOnRefreshListener(ForwardingListener(this, 16))
     }
 
     class DivineTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -131,8 +131,8 @@ class DivineListFragment : BaseFragment() {
         val introduceText: TextView = itemView.findViewById(R.id.introduce_text)
     }
 
-    class DivineTabAdapter(activity: FragmentActivity, private val tag: String) : RecyclerView.Adapter<DivineTabViewHolder>() {
-        private val activity: Activity = activity
+    class DivineTabAdapter(activity: FragmentActivity, val tag: String) : RecyclerView.Adapter<DivineTabViewHolder>() {
+        val activity: Activity = activity
         val items: ArrayList<DivineTabEntity> = ArrayList()
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DivineTabViewHolder {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_divine_tab, parent, false)

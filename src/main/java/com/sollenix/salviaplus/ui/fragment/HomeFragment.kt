@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.work.c_2
+import androidx.work.Data
 import parser.ChatWelfareParser as JsonResultCallback
 import com.google.android.material.datepicker.e_2
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -34,10 +34,10 @@ import com.sollenix.salviaplus.ui.activity.TarotFunction1
 import com.sollenix.salviaplus.ui.service.HomeActivityWorker
 import com.sollenix.salviaplus.ui.widget.gradient.GradientTextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import d4.OneTimeWorkRequest
-import e4.InputDialogOwner
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.common.DisplayUtils
-import g.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityContract
 import com.chad.library.adapter.base.BaseQuickAdapter as ItemClickAdapter
 import api.ApiClient
 import api.ApiException2
@@ -292,10 +292,10 @@ open class HomeFragment : BaseFragment() {
                         // Page 0 is a first load or pull-to-refresh. Any other index is a
                         // load-more request.
                         if (pageIndex == 0) {
-                            refreshLayout.k(true)
-                            if (!respList.items.isEmpty()) {
-                                refreshLayout.s(false)
-                                val items = respList.items
+                            refreshLayout.finishRefresh(true)
+                            if (!respList.items!!.isEmpty()) {
+                                refreshLayout.setNoMoreData(false)
+                                val items = respList.items!!
                                 // chatList is replaced, not appended to. From here on it holds
                                 // only the first page, and it is filtered before the adapter sees
                                 // it.
@@ -303,22 +303,22 @@ open class HomeFragment : BaseFragment() {
                                 filterBlockedChats(this@HomeFragment)
                                 chatAdapter.setList(chatList)
                             }
-                        } else if (!respList.items.isEmpty()) {
-                            refreshLayout.i(true)
+                        } else if (!respList.items!!.isEmpty()) {
+                            refreshLayout.finishLoadMore(true)
                             // On later pages chatList likewise holds just this page, which is
                             // filtered and then appended to the adapter.
-                            chatList = respList.items
+                            chatList = respList.items!!
                             filterBlockedChats(this@HomeFragment)
                             chatAdapter.addData(chatList)
                         } else {
-                            refreshLayout.j()
+                            refreshLayout.finishLoadMoreWithNoMoreData()
                         }
 
                         if (pageIndex == 0) {
                             // When "live" is absent, the pager and its title keep whatever
                             // visibility an earlier load gave them.
                             if (respList.live != null) {
-                                val liveSize = respList.live.size
+                                val liveSize = respList.live!!.size
                                 if (liveSize > 0 && DisplayUtils.isLiveEnabled) {
                                     livePager.visibility = View.VISIBLE
                                     liveTitle.visibility = View.VISIBLE
@@ -328,15 +328,15 @@ open class HomeFragment : BaseFragment() {
                                     // Group live entries three per page
                                     var groupIdx = 0
                                     var idx = 0
-                                    val liveListSize = respList.live.size
+                                    val liveListSize = respList.live!!.size
                                     while (idx < liveListSize) {
-                                        val entity = respList.live[idx]
+                                        val entity = respList.live!![idx]
                                         tempGroup.add(entity)
                                         // A page closes when it reaches three entries or at the
                                         // last entry, so a short tail still becomes a page.
                                         // Example: 7 live entries give pages of 3, 3 and 1, keyed
                                         // 0, 1 and 2.
-                                        if (tempGroup.size == 3 || idx == respList.live.size - 1) {
+                                        if (tempGroup.size == 3 || idx == respList.live!!.size - 1) {
                                             groupMap.put(groupIdx, tempGroup)
                                             tempGroup = java.util.ArrayList()
                                             groupIdx++
@@ -370,14 +370,14 @@ open class HomeFragment : BaseFragment() {
                                 }
                             }
 
-                            if (respList.cate == null || respList.cate.isEmpty()) {
+                            if (respList.cate == null || respList.cate!!.isEmpty()) {
                                 cateRecycler.visibility = View.GONE
                             } else {
                                 cateRecycler.visibility = View.VISIBLE
                                 cateAdapter.setList(respList.cate)
                             }
 
-                            if (respList.model == null || respList.model.isEmpty()) {
+                            if (respList.model == null || respList.model!!.isEmpty()) {
                                 modelRecycler.visibility = View.GONE
                             } else {
                                 modelRecycler.visibility = View.VISIBLE
@@ -400,9 +400,9 @@ open class HomeFragment : BaseFragment() {
                 if (activity?.isFinishing == false) {
                     dismissDialog()
                     if (pageIndex == 0) {
-                        refreshLayout.k(false)
+                        refreshLayout.finishRefresh(false)
                     } else {
-                        refreshLayout.i(false)
+                        refreshLayout.finishLoadMore(false)
                     }
                 }
             }
@@ -426,7 +426,7 @@ open class HomeFragment : BaseFragment() {
         if (promoLayout.visibility == View.VISIBLE) {
             promoLayout.visibility = View.GONE
             // Hiding the promo also calls dispose() on the FirstRechargeBanner instance.
-            FirstRechargeBanner.getInstance().dispose()
+            FirstRechargeBanner.instance.dispose()
         }
     }
 
@@ -445,11 +445,11 @@ open class HomeFragment : BaseFragment() {
             return
         }
         // The worker receives position = "app_index" as its input.
-        val inputData = c_2.a_2().apply { a.put("position", "app_index") }.a()
+        val inputData = Data.Builder().putString("position", "app_index").build()
         val builder = OneTimeWorkRequest.Builder(HomeActivityWorker::class.java)
-        builder.workSpec.input = inputData
+        builder.setInputData(inputData)
         val build2 = builder.build() as OneTimeWorkRequest
-        val service = InputDialogOwner.getInstance(requireActivity())
+        val service = WorkManager.getInstance(requireActivity())
         service.enqueue(java.util.Collections.singletonList(build2))
     }
 
@@ -503,7 +503,7 @@ open class HomeFragment : BaseFragment() {
         // branch that onViewCreated runs.
         if (!hidden) {
             if (SessionStore.isFirstCharge()) {
-                val service2 = FirstChargeFetcher.instance.value
+                val service2 = FirstChargeFetcher.instance
                 val success = FragmentResultHandler(this, 1)
                 FirstChargeFetcher.fetchFirstCharge(success)
             } else {
@@ -629,7 +629,7 @@ open class HomeFragment : BaseFragment() {
         loadAskStatus()
         loadRecommendList()
         if (SessionStore.isFirstCharge()) {
-            val service2 = FirstChargeFetcher.instance.value
+            val service2 = FirstChargeFetcher.instance
             val success = FragmentResultHandler(this, 1)
             FirstChargeFetcher.fetchFirstCharge(success)
         } else {
@@ -643,8 +643,8 @@ open class HomeFragment : BaseFragment() {
         languageText.setOnClickListener(SettingsClickListener(0))
         val refresh = refreshLayout
         val listener = HomeRecommendListener(this)
-        refresh.m0 = listener
-        refresh.t(DispatchAdapter(this, 13))
+        refresh.setOnRefreshListener(listener)
+        refresh.setOnLoadMoreListener(DispatchAdapter(this, 13))
         notificationBanner.setOnClickListener(HomeClickListener(this,2))
         helpIcon.setOnClickListener(HomeDebugClickListener(this,1))
         // chatAdapter is assigned only inside the not-finishing block above, so the lateinit has

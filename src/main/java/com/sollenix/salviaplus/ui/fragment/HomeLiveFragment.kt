@@ -66,7 +66,7 @@ class HomeLiveFragment: BaseFragment() {
 
             // Integer math, multiplied before dividing so little precision is lost; e.g. a 1080 px
             // screen at density 3 gives (1080 - 144) * 109 / 312 = 327 px.
-            val wi = (DisplayUtils.screenWidth(activity) - DisplayUtils.dp(48f)) * 109 / 312
+            val wi = (DisplayUtils.screenWidth(requireActivity()) - DisplayUtils.dp(48f)) * 109 / 312
             bottomLay.layoutParams.height = wi
 
             Glide.with(requireActivity())

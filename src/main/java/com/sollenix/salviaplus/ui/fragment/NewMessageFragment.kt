@@ -144,15 +144,15 @@ class NewMessageFragment : BaseFragment() {
         EventBus.observe("chat_message_data", this) { obj: Any? -> this.handleChatRefresh(obj) }
         EventBus.observe("system_message_data", this) { obj: Any? -> this.handleSystemReload(obj) }
         binding.classicsHeader.setTextColor(2131099749)
-        binding.refreshLayout.m0 = DispatchHandler(this, 19)
+        binding.refreshLayout.setOnRefreshListener(DispatchHandler(this, 19))
         messageAdapter = ChatListAdapter(requireContext(), 0)
         binding.recyclerList.setAdapter(messageAdapter)
         recentAdapter = ChatListAdapter(requireContext(), 1)
-        messageAdapter?.lastFilter = sourceTag
+        messageAdapter?.placeholder = sourceTag
         binding.firstList.setAdapter(recentAdapter)
         val adapter = recentAdapter
         if (adapter != null) {
-            adapter.onItemLongClickListener = RecentItemLongClickListener(this)
+            adapter.itemClickListener = RecentItemLongClickListener(this)
         }
         // The span count of 3 matches the spacing decoration, which adds 8 dp between cells and at
         // the edges.
@@ -375,7 +375,7 @@ class NewMessageFragment : BaseFragment() {
                         bannerView?.visibility = View.VISIBLE
                         // Banner keeps a 339:80 aspect ratio across the screen width minus margins
                         val height =
-                            ((DisplayUtils.screenWidth(activity) - DisplayUtils.dp(36.0f)) * 80) / 339
+                            ((DisplayUtils.screenWidth(requireActivity()) - DisplayUtils.dp(36.0f)) * 80) / 339
                         if (bannerView?.getLayoutParams() != null) {
                             val layoutParams = bannerView?.getLayoutParams()
                             layoutParams!!.height = height
@@ -555,7 +555,7 @@ class NewMessageFragment : BaseFragment() {
                         FirebaseAnalytics.getInstance(currentActivity).logEvent("message_tuijian_show", null)
                     }
                     binding.firstText.visibility = View.GONE
-                    binding.recommendLayout.visibility = View.VISIBLE
+                    binding.headerLayout.visibility = View.VISIBLE
                     recommendMap = HashMap()
                     val followIds = ArrayList<Int>()
                     val recommendationItems = parse.items
@@ -739,7 +739,7 @@ class NewMessageFragment : BaseFragment() {
                             fragment.loadRecommendations()
                         } else {
                             fragment.binding.firstText.visibility = View.GONE
-                            fragment.binding.recommendLayout.visibility = View.GONE
+                            fragment.binding.headerLayout.visibility = View.GONE
                         }
                         // The comparator runs only when there is something to order.
                         if (otherContacts.size > 1) {

@@ -153,7 +153,7 @@ open class QuestionFragment : BaseSignFragment() {
         // With the first-charge flag set, the offer is fetched and handled by the callback.
         // Otherwise a still-visible overlay is hidden and the shared banner disposed.
         if (SessionStore.isFirstCharge) {
-            val config = FirstChargeFetcher.instance.value
+            val config = FirstChargeFetcher.instance
             val callback = FirstChargeCallback(this, fromClick)
             config.fetchFirstCharge(callback)
         } else if (guideOverlay.visibility == View.VISIBLE) {
@@ -214,11 +214,11 @@ open class QuestionFragment : BaseSignFragment() {
                     // the refresh layout or the list.
                     when (mode) {
                         1 -> {
-                            refreshLayout.k(false)
+                            refreshLayout.finishRefresh(false)
                         }
 
                         2 -> {
-                            refreshLayout.i(false)
+                            refreshLayout.finishLoadMore(false)
                         }
                     }
                 }
@@ -243,7 +243,7 @@ open class QuestionFragment : BaseSignFragment() {
                     }
                     when (mode) {
                         1 -> {
-                            refreshLayout.k(true)
+                            refreshLayout.finishRefresh(true)
                             // A refresh replaces the list object with the new page, so blocked
                             // posts are filtered again after the swap.
                             posts = resp.items
@@ -255,7 +255,7 @@ open class QuestionFragment : BaseSignFragment() {
                         }
 
                         2 -> {
-                            refreshLayout.i(true)
+                            refreshLayout.finishLoadMore(true)
                             // Load more appends to the existing list and re-filters all of it. The
                             // whole list, not only the new page, is then passed to the adapter.
                             posts.addAll(resp.items)
@@ -535,8 +535,8 @@ open class QuestionFragment : BaseSignFragment() {
                 17
             )
         )
-        refreshLayout.m0 = app.dispatch4.ForwardingListener(this, 18)
-        refreshLayout.t(app.listeners.DispatchAdapter(this, 15))
+        refreshLayout.setOnRefreshListener(app.dispatch4.ForwardingListener(this, 18))
+        refreshLayout.setOnLoadMoreListener(app.listeners.DispatchAdapter(this, 15))
         val adapter = listAdapter
 
         if (adapter != null) {

@@ -21,7 +21,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Question-detail links also pass the uri to y9.a_2.h under the key
             // "show_answer_remind".
             if (uri != null && uri.contains("questiondetail")) {
-                y9.a_2.h("show_answer_remind", uri)
+                bus.EventBus.post("show_answer_remind", uri)
             }
         }
 

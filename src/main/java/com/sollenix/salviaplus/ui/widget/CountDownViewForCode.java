@@ -1,5 +1,6 @@
 package com.sollenix.salviaplus.ui.widget;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.CountDownTimer;
@@ -23,7 +24,7 @@ public class CountDownViewForCode extends AppCompatTextView {
     public CountDownViewForCode(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        setTextColor(y.a_2.getColor(getContext(), 2131099769));
+        setTextColor(ContextCompat.getColor(getContext(), 2131099769));
         setText(getResources().getString(2131886403));
 
         AppUtils.applyRegularFont(this);
@@ -40,7 +41,7 @@ public class CountDownViewForCode extends AppCompatTextView {
             timer.cancel();
         }
 
-        setTextColor(y.a_2.getColor(getContext(), 2131099769));
+        setTextColor(ContextCompat.getColor(getContext(), 2131099769));
         setText(defaultText);
 
         postInvalidate();
@@ -89,7 +90,7 @@ public class CountDownViewForCode extends AppCompatTextView {
         @Override
         @SuppressLint("StringFormatMatches")
         public final void onTick(long millisUntilFinished) {
-            setTextColor(y.a_2.getColor(getContext(), 2131099856));
+            setTextColor(ContextCompat.getColor(getContext(), 2131099856));
             // The +15 ms rounds ticks that arrive just under a whole second up to it. For example,
             // 59990 ms gives 60005 / 1000 = 60.
             setText(String.format(getResources().getString(2131886868), Long.valueOf((millisUntilFinished + 15) / 1000)));
@@ -97,7 +98,7 @@ public class CountDownViewForCode extends AppCompatTextView {
 
         @Override
         public final void onFinish() {
-            setTextColor(y.a_2.getColor(getContext(), 2131099769));
+            setTextColor(ContextCompat.getColor(getContext(), 2131099769));
             // The finished text uses a different string from defaultText. Only reset brings
             // defaultText back.
             setText(getResources().getString(2131886855));

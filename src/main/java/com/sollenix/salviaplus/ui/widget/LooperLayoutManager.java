@@ -44,7 +44,7 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
 
-        if (state.g) {
+        if (state.isPreLayout()) {
             return;
         }
 

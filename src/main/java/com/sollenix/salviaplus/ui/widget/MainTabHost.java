@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
@@ -18,8 +18,6 @@ import com.sollenix.salviaplus.ui.fragment.QuestionFragment;
 
 import java.util.HashSet;
 import java.util.List;
-
-import unnamed.Utils;
 
 /**
  * Hosts one tab view per child and shows one fragment per tab; fragments must be index-aligned
@@ -68,25 +66,25 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
         // Reselecting the current tab does nothing, so no transaction is built.
         if (currentTab == index) return;
 
-        androidx.fragment.app.a_2 ft = Utils.beginTransaction(fragmentManager, this.fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = currentTab < 0 ? null : fragments.get(currentTab);
         Fragment current = fragments.get(index);
 
         // prev is null only on the first selection, while currentTab is still -1.
         if (prev == null) {
             String tag = "android:tab:" + containerId + ":" + currentTab;
-            Fragment dff = fragmentManager.C(tag);
+            Fragment dff = fragmentManager.findFragmentByTag(tag);
             if (dff != null) {
-                ft.l(dff);
+                ft.remove(dff);
                 addedTags.remove(tag);
             }
         } else if (prev != current) {
             if (prev.isAdded()) {
                 // The four main tabs leave the container differently from other fragments
                 if (prev instanceof HomeFragment || prev instanceof QuestionFragment || prev instanceof NewMessageFragment || prev instanceof MineFragment) {
-                    ft.k(prev);
+                    ft.hide(prev);
                 } else {
-                    ft.i(prev);
+                    ft.detach(prev);
                 }
             }
         }
@@ -94,25 +92,25 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
         // Detached, hidden and not-yet-added fragments each take a different path back; an already
         // visible fragment gets no operation here.
         if (current.isDetached()) {
-            ft.b(new g0_2.a_2(current, 7));
+            ft.attach(current);
         } else if (current.isHidden()) {
-            ft.n(current);
+            ft.show(current);
         } else if (!current.isAdded()) {
             // Tag format is container id plus tab index, e.g. container 5 and tab 2 give
             // "android:tab:5:2".
             String tag = "android:tab:" + containerId + ":" + index;
-            Fragment dff = fragmentManager.C(tag);
+            Fragment dff = fragmentManager.findFragmentByTag(tag);
             if (dff != null) {
-                ft.l(dff);
+                ft.remove(dff);
                 addedTags.remove(tag);
             }
             // addedTags keeps a fragment from being added twice under the same tag.
             if (!addedTags.contains(tag)) {
-                ft.d(containerId, current, tag, 1);
+                ft.add(containerId, current, tag);
                 addedTags.add(tag);
             }
         }
-        ft.f();
+        ft.commitAllowingStateLoss();
 
         currentTab = index;
         // The listener must be a MainActivity; any other implementation fails this cast.

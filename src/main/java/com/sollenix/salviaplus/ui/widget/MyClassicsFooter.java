@@ -15,7 +15,7 @@ public class MyClassicsFooter extends ClassicsFooter {
         super(context, attrs);
         // The font is applied once, here; anything that later resets that view's typeface undoes
         // it.
-        AppUtils.applyMediumFont(d);
+        AppUtils.applyMediumFont(mTitleText);
     }
 
 }

@@ -16,9 +16,11 @@ import androidx.annotation.NonNull;
 import com.sollenix.salviaplus.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import fa.e_2;
-
-import ga.b;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import app.util.AppUtils;
 import app.common.DisplayUtils;
@@ -28,7 +30,7 @@ import compat.ColorResolver;
  * Header with a 60dp loading animation, a 10dp spacer and a title, at least 60dp tall.
  */
 @SuppressLint("RestrictedApi")
-public class MyClassicsHeader extends LinearLayout implements fa.c_2 {
+public class MyClassicsHeader extends LinearLayout implements RefreshHeader {
     public TextView titleText;
     public ImageView loadingImage;
     public AnimationDrawable loadingAnimation;
@@ -58,25 +60,25 @@ public class MyClassicsHeader extends LinearLayout implements fa.c_2 {
     }
 
     @Override
-    public final void a(@NonNull e_2 refreshLayout, int headerHeight, int maxDragHeight) {
+    public final void onStartAnimator(@NonNull RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
         loadingAnimation.start();
     }
 
     @Override
-    public final void c(float percent, int offset, int height) {
+    public final void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public final void e(boolean isDragging, int offset, int height, int maxDragHeight, float percent) {
+    public final void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public final void f(@NonNull e_2 refreshLayout, @NonNull b oldState, @NonNull b newState) {
+    public final void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Cases are keyed on ordinal(), so they depend on the declaration order of b; reordering
         // it silently remaps them.
         switch (newState.ordinal()) {
@@ -104,7 +106,7 @@ public class MyClassicsHeader extends LinearLayout implements fa.c_2 {
     }
 
     @Override
-    public final int g(@NonNull final e_2 refreshLayout, boolean success) {
+    public final int onFinish(@NonNull final RefreshLayout refreshLayout, boolean success) {
 
         if (success) {
             titleText.setText(getContext().getString(R.string.article_list_load_success));
@@ -117,16 +119,21 @@ public class MyClassicsHeader extends LinearLayout implements fa.c_2 {
 
     @Override
     @NonNull
-    public ga.c_2 getSpinnerStyle() {
-        return ga.c_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
-    public final void h(e_2 refreshLayout, int headerHeight, int maxDragHeight) {
+    public final void onReleased(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
     }
 
     @Override
-    public final void i(@NonNull SmartRefreshLayout.i_2 kernel, int headerHeight, int maxDragHeight) {
+    public final void onInitialized(@NonNull RefreshKernel kernel, int headerHeight, int maxDragHeight) {
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     /**

@@ -134,5 +134,7 @@ public class MyLetterListView extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
+        /** The letter under the finger changed to letter. */
+        void scrollToLetter(String letter);
     }
 }

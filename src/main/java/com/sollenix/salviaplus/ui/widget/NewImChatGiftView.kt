@@ -15,7 +15,7 @@ class NewImChatGiftView(context: AppCompatActivity) : LinearLayout(context) {
     fun bindAttachment(myCustomAttachment: MyCustomAttachment) {
         val icon_img = view?.findViewById<ImageView>(R.id.icon_img)
         val tip_text_tv = view?.findViewById<TextView>(R.id.tip_text)
-        aa.a_2.a_3.a.loadImage(this.context, myCustomAttachment.src, icon_img)
+        app.media.ImageLoader.Holder.instance.loadImage(this.context, myCustomAttachment.src, icon_img)
         // Content is wrapped in a custom tag before HtmlHelper parses it, and the text is set only
         // when the tip view is found.
         tip_text_tv?.text = CustomTagHandler.parse("<custom>" + myCustomAttachment.content + "</custom>")

@@ -40,7 +40,7 @@ class NewcomerBenefitsDialog() : NewBaseBottomFragmentDialog() {
     }
 
 
-    private var source: String = ""
+    var source: String = ""
     var hostActivity: Activity? = null
     var timerLayout: ConstraintLayout? = null
     var activityResp: ActivityResp? = null
@@ -79,7 +79,7 @@ class NewcomerBenefitsDialog() : NewBaseBottomFragmentDialog() {
             else {
                 bannerView?.visibility = View.VISIBLE
                 //根据宽高设置一
-                val screenWidth = DisplayUtils.getScreenWidth(activity)
+                val screenWidth = DisplayUtils.getScreenWidth(requireActivity())
                 // Height keeps a 340:375 ratio to the screen width in integer math; a 1080 px
                 // screen gives 1080 * 340 / 375 = 979.
                 val bannerWidth = screenWidth * 340 / 375
@@ -92,7 +92,7 @@ class NewcomerBenefitsDialog() : NewBaseBottomFragmentDialog() {
 
                 // Ties the banner's looping to this dialog's lifecycle.
                 bannerView?.addBannerLifecycleObserver(this)
-                bannerView?.setBannerRound(DisplayUtils.dp2px(15f))
+                bannerView?.setBannerRound(DisplayUtils.dp2px(15f).toFloat())
                 // Slides advance every 3000 ms.
                 bannerView?.setLoopTime(3000)
                 bannerView?.setIndicator(CircleIndicator(activity))
@@ -113,11 +113,7 @@ class NewcomerBenefitsDialog() : NewBaseBottomFragmentDialog() {
             if (resp.time!! > 0) {
                 timerLayout?.visibility = View.VISIBLE
                 resp.time?.let { timer.setTime(it) }
-                timer.setListener({
-                    if (it == 0) { timer.visibility = View.GONE
-                        return@setListener
-                    }
-                })
+                timer.setListener(app.listeners.DispatchAdapter(timer, 0))
             }
         }
 

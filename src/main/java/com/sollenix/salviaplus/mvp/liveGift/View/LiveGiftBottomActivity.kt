@@ -299,8 +299,7 @@ class LiveGiftBottomActivity : Activity(), GiftListView, LifecycleOwner {
     }
 
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     /**
      * Request 1 returns a serializable map under "ActivityResult". Only status "success" returns
@@ -364,7 +363,7 @@ class LiveGiftBottomActivity : Activity(), GiftListView, LifecycleOwner {
                                         val gridView = DisplayUtils.findView(R.id.gridView, inflate) as PageGridView?
                                         if (gridView != null) {
                                             binding = SearchBarBinding(
-                                                inflate as RelativeLayout?,
+                                                inflate as RelativeLayout,
                                                 clearButton,
                                                 searchTerm,
                                                 empty_hint,

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import emoticon.EmoticonListener;
+
 /**
  * The emoji panel under the chat input. The chat screen only shows and hides it.
  */
@@ -19,5 +21,16 @@ public class EmoticonPickerView extends FrameLayout {
 
     public EmoticonPickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Told what the panel picks and when it closes; null stops the reports. */
+    private EmoticonListener listener;
+
+    public void setListener(EmoticonListener listener) {
+        this.listener = listener;
+    }
+
+    public EmoticonListener getListener() {
+        return listener;
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK's FacebookRequestError: why a Graph API request failed.
+package com.facebook;
+
+public final class FacebookRequestError {
+    private final String errorMessage;
+
+    FacebookRequestError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "{FacebookRequestError: " + errorMessage + "}";
+    }
+}
