@@ -1,14 +1,14 @@
 package api
 
-import retrofit2.http.Body
-import retrofit2.http.DELETE
-import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.PUT
-import retrofit2.http.Path
-import retrofit2.http.Query
-import retrofit2.http.QueryMap
-import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
+import retrofit2.http.QueryMap as u_2
+import io.reactivex.rxjava3.core.Observable as d_2
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.entity.AbuseBody
@@ -44,7 +44,7 @@ import com.sollenix.salviaplus.entity.UnconnectedBody2
 import com.sollenix.salviaplus.entity.UpdateBody
 import com.sollenix.salviaplus.entity.VerifyCodeBody
 import com.sollenix.salviaplus.entity.VoiceCodeBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody as f0_2
 import java.util.HashMap
 
 /**
@@ -53,397 +53,397 @@ import java.util.HashMap
  * in annotation, parameters or body type, so a path change must be repeated on each twin.
  */
 interface ApiService {
-    @GET("me/get")
-    fun getMe(): Observable<JsonObject>
+    @f_2("me/get")
+    fun getMe(): d_2<JsonObject>
 
-    @GET("ask/notAnswerTips")
-    fun getNotAnswerTips(@Query("brUid") uid: String): Observable<JsonObject>
+    @f_2("ask/notAnswerTips")
+    fun getNotAnswerTips(@t_2("brUid") uid: String): d_2<JsonObject>
 
-    @POST("account/device_login")
-    fun loginDevice(@Body body: DeviceLoginBody): Observable<JsonObject>
+    @o_2("account/device_login")
+    fun loginDevice(@a_2 body: DeviceLoginBody): d_2<JsonObject>
 
     /**
      * Shares account/sns_login with loginWithGoogle; only the body type differs.
      */
-    @POST("account/sns_login")
-    fun loginWithFacebook(@Body body: FbLoginBody): Observable<JsonObject>
+    @o_2("account/sns_login")
+    fun loginWithFacebook(@a_2 body: FbLoginBody): d_2<JsonObject>
 
     /**
      * Same path as loginWithFacebook, so keep the two in step.
      */
-    @POST("account/sns_login")
-    fun loginWithGoogle(@Body body: GoogleLoginBody): Observable<JsonObject>
+    @o_2("account/sns_login")
+    fun loginWithGoogle(@a_2 body: GoogleLoginBody): d_2<JsonObject>
 
-    @POST("account/bind_sns")
-    fun bindSns(@Body body: GoogleBindLoginBody): Observable<JsonObject>
+    @o_2("account/bind_sns")
+    fun bindSns(@a_2 body: GoogleBindLoginBody): d_2<JsonObject>
 
-    @POST("account/ease_login")
-    fun loginEase(@Body body: EaseLoginBody): Observable<JsonObject>
+    @o_2("account/ease_login")
+    fun loginEase(@a_2 body: EaseLoginBody): d_2<JsonObject>
 
-    @POST("account/change_phone")
-    fun changePhone(@Body body: ChangePhoneBody): Observable<JsonObject>
+    @o_2("account/change_phone")
+    fun changePhone(@a_2 body: ChangePhoneBody): d_2<JsonObject>
 
-    @POST("start")
-    fun startSession(@Body body: JsonObject): Observable<JsonObject>
+    @o_2("start")
+    fun startSession(@a_2 body: JsonObject): d_2<JsonObject>
 
-    @POST("account/send_verify_code")
-    fun sendVerifyCode(@Body body: DataBody): Observable<JsonObject>
+    @o_2("account/send_verify_code")
+    fun sendVerifyCode(@a_2 body: DataBody): d_2<JsonObject>
 
-    @POST("account/send_voice_code")
-    fun sendVoiceCode(@Body body: VoiceCodeBody): Observable<JsonObject>
+    @o_2("account/send_voice_code")
+    fun sendVoiceCode(@a_2 body: VoiceCodeBody): d_2<JsonObject>
 
-    @POST("upload/token")
-    fun getUploadToken(@Query("scope") scope: String): Observable<JsonObject>
+    @o_2("upload/token")
+    fun getUploadToken(@t_2("scope") scope: String): d_2<JsonObject>
 
-    @GET("banner")
-    fun getBanner(@Query("position") position: String): Observable<JsonObject>
+    @f_2("banner")
+    fun getBanner(@t_2("position") position: String): d_2<JsonObject>
 
-    @GET("ask/coupons/today_count")
-    fun getCouponsTodayCount(): Observable<JsonObject>
+    @f_2("ask/coupons/today_count")
+    fun getCouponsTodayCount(): d_2<JsonObject>
 
-    @GET("shaizi/detail")
-    fun getShaiziDetail(): Observable<JsonObject>
+    @f_2("shaizi/detail")
+    fun getShaiziDetail(): d_2<JsonObject>
 
-    @POST("qiyi/chat/login")
-    fun loginChat(): Observable<JsonObject>
+    @o_2("qiyi/chat/login")
+    fun loginChat(): d_2<JsonObject>
 
-    @GET("services/share/config")
-    fun getShareConfig(@Query("position") position: String): Observable<JsonObject>
+    @f_2("services/share/config")
+    fun getShareConfig(@t_2("position") position: String): d_2<JsonObject>
 
     /**
      * A contact request of the given type; the answer carries status ("0" = sent) and message.
      */
-    @POST("services/contact")
-    fun fetchByType(@Query("type") type: String): Observable<JsonObject>
+    @o_2("services/contact")
+    fun fetchByType(@t_2("type") type: String): d_2<JsonObject>
 
     // region Forum / user profile
-    @GET("version/latest")
+    @f_2("version/latest")
     fun getLatestVersion(
-        @Query("v") versionCode: Int,
-        @Query("manual") isManual: Int
-    ): Observable<JsonObject>
+        @t_2("v") versionCode: Int,
+        @t_2("manual") isManual: Int
+    ): d_2<JsonObject>
 
     /**
-     * Takes an RequestBody directly rather than an entity class, so the caller assembles the payload.
+     * Takes an f0_2 directly rather than an entity class, so the caller assembles the payload.
      */
-    @PUT("me/update")
-    fun updateMe(@Body patch: RequestBody): Observable<JsonObject>
+    @p_2("me/update")
+    fun updateMe(@a_2 patch: f0_2): d_2<JsonObject>
 
-    @PUT("forum/profile/nickname")
-    fun updateNickName(@Body body: NickNameBody): Observable<JsonObject>
+    @p_2("forum/profile/nickname")
+    fun updateNickName(@a_2 body: NickNameBody): d_2<JsonObject>
 
-    @GET("forum/netease/info")
-    fun getNeteaseInfo(@Query("user_id") userId: String?): Observable<JsonObject>
+    @f_2("forum/netease/info")
+    fun getNeteaseInfo(@t_2("user_id") userId: String?): d_2<JsonObject>
 
-    @GET("forum/netease/user")
+    @f_2("forum/netease/user")
     fun getNeteaseUser(
-        @Query("accid") accid: String,
-        @Query("order_id") orderId: String
-    ): Observable<JsonObject>
+        @t_2("accid") accid: String,
+        @t_2("order_id") orderId: String
+    ): d_2<JsonObject>
 
-    @GET("msg-center/token")
-    fun getMsgCenterToken(): Observable<JsonObject>
+    @f_2("msg-center/token")
+    fun getMsgCenterToken(): d_2<JsonObject>
 
-    @GET("msg-center/token/update")
-    fun updateMsgCenterToken(): Observable<JsonObject>
+    @f_2("msg-center/token/update")
+    fun updateMsgCenterToken(): d_2<JsonObject>
 
-    @GET("msg-center/expert_recommend_accid")
-    fun getExpertRecommendAccid(): Observable<JsonObject>
+    @f_2("msg-center/expert_recommend_accid")
+    fun getExpertRecommendAccid(): d_2<JsonObject>
 
-    @GET("forum/chat/number")
-    fun getChatNumber(@Query("chat_uid") uid: Int?): Observable<JsonObject>
+    @f_2("forum/chat/number")
+    fun getChatNumber(@t_2("chat_uid") uid: Int?): d_2<JsonObject>
 
-    @GET("forum/auditing/status")
-    fun getAuditingStatus(): Observable<JsonObject>
+    @f_2("forum/auditing/status")
+    fun getAuditingStatus(): d_2<JsonObject>
 
-    @GET("forum/profile")
-    fun getForumProfile(@Query("uid") uid: String): Observable<JsonObject>
+    @f_2("forum/profile")
+    fun getForumProfile(@t_2("uid") uid: String): d_2<JsonObject>
 
     /**
      * Same path as getLiveChatReward, which adds a live_channel parameter.
      */
-    @GET("ask/chat/reward")
-    fun getChatReward(): Observable<JsonObject>
+    @f_2("ask/chat/reward")
+    fun getChatReward(): d_2<JsonObject>
     // endregion
 
     // region Payment / diamonds
-    @GET("payment/diamonds")
-    fun getDiamonds(@Query("pay_type") payTypeId: Int): Observable<JsonObject>
+    @f_2("payment/diamonds")
+    fun getDiamonds(@t_2("pay_type") payTypeId: Int): d_2<JsonObject>
 
-    @GET("payment/recharge_action_record")
+    @f_2("payment/recharge_action_record")
     fun getRechargeActionRecord(
-        @Query("action") action: String,
-        @Query("channel") channel: String
-    ): Observable<JsonObject>
+        @t_2("action") action: String,
+        @t_2("channel") channel: String
+    ): d_2<JsonObject>
 
-    @GET("payment/availablePayTypes")
-    fun getAvailablePayTypes(@Query("region") region: String): Observable<JsonObject>
+    @f_2("payment/availablePayTypes")
+    fun getAvailablePayTypes(@t_2("region") region: String): d_2<JsonObject>
 
-    @POST("payment/google_iap_notify")
-    fun notifyGoogleIap(@Body body: GoogleIapNotifyBody): Observable<JsonObject>
+    @o_2("payment/google_iap_notify")
+    fun notifyGoogleIap(@a_2 body: GoogleIapNotifyBody): d_2<JsonObject>
     // endregion
 
     // region Wallet / store
-    @GET("store/wallet")
-    fun getWallet(): Observable<JsonObject>
+    @f_2("store/wallet")
+    fun getWallet(): d_2<JsonObject>
 
-    @POST("store/wallet/recharge")
-    fun rechargeWallet(@Body body: RechargeBody): Observable<JsonObject>
+    @o_2("store/wallet/recharge")
+    fun rechargeWallet(@a_2 body: RechargeBody): d_2<JsonObject>
     // endregion
 
     // region Messages / msgbox
-    @GET("msgbox/sys")
-    fun getSysMessages(@QueryMap params: HashMap<String, Any>): Observable<JsonArray>
+    @f_2("msgbox/sys")
+    fun getSysMessages(@u_2 params: HashMap<String, Any>): d_2<JsonArray>
 
     /**
      * Returns JsonArray, like getSysMessages, not JsonObject.
      */
-    @GET("msgbox")
-    fun getMsgBox(@Query("num") num: Int): Observable<JsonArray>
+    @f_2("msgbox")
+    fun getMsgBox(@t_2("num") num: Int): d_2<JsonArray>
 
-    @GET("msg-center/consult/msg")
-    fun getConsultMsg(@Query("consult_id") consultId: Int): Observable<JsonObject>
+    @f_2("msg-center/consult/msg")
+    fun getConsultMsg(@t_2("consult_id") consultId: Int): d_2<JsonObject>
 
-    @GET("msg-center/service_accid")
-    fun getServiceAccid(@Query("consult") consult: Int): Observable<JsonObject>
+    @f_2("msg-center/service_accid")
+    fun getServiceAccid(@t_2("consult") consult: Int): d_2<JsonObject>
 
-    @DELETE("msgbox/sys/{id}")
-    fun deleteSysMessage(@Path("id") id: String): Observable<JsonObject>
+    @b("msgbox/sys/{id}")
+    fun deleteSysMessage(@s_2("id") id: String): d_2<JsonObject>
     // endregion
 
     // region Forum / following
-    @GET("forum/activity")
-    fun getActivity(@Query("type") type: String): Observable<ActivityResp>
+    @f_2("forum/activity")
+    fun getActivity(@t_2("type") type: String): d_2<ActivityResp>
 
-    @POST("forum/batch_following")
-    fun batchFollow(@Body body: FollowingBody): Observable<JsonObject>
+    @o_2("forum/batch_following")
+    fun batchFollow(@a_2 body: FollowingBody): d_2<JsonObject>
 
     /**
      * followUser and updateFollowing share this path and annotation, and only the
-     * FollowRequestBody tells them apart. unfollowUser uses the same path under @DELETE. Each @Path name
+     * FollowRequestBody tells them apart. unfollowUser uses the same path under @b. Each @s_2 name
      * must match its {placeholder} exactly.
      */
-    @POST("forum/following/{uid}")
-    fun followUser(@Path("uid") uid: String): Observable<JsonObject>
+    @o_2("forum/following/{uid}")
+    fun followUser(@s_2("uid") uid: String): d_2<JsonObject>
 
-    @DELETE("forum/following/{uid}")
-    fun unfollowUser(@Path("uid") uid: String): Observable<JsonObject>
+    @b("forum/following/{uid}")
+    fun unfollowUser(@s_2("uid") uid: String): d_2<JsonObject>
 
-    @POST("forum/following/{uid}")
-    fun updateFollowing(@Path("uid") uid: String, @Body body: FollowRequestBody): Observable<JsonObject>
+    @o_2("forum/following/{uid}")
+    fun updateFollowing(@s_2("uid") uid: String, @a_2 body: FollowRequestBody): d_2<JsonObject>
     // endregion
 
     // region Live / Qiyi live (user list + gifts)
-    @GET("qiyi/live/user/profile")
+    @f_2("qiyi/live/user/profile")
     fun getLiveUserProfile(
-        @Query("uid") uid: Int,
-        @Query("channel") channel: String
-    ): Observable<JsonObject>
+        @t_2("uid") uid: Int,
+        @t_2("channel") channel: String
+    ): d_2<JsonObject>
 
-    @GET("qiyi/queue/list")
-    fun getQueueList(@Query("channel") channel: String): Observable<JsonObject>
+    @f_2("qiyi/queue/list")
+    fun getQueueList(@t_2("channel") channel: String): d_2<JsonObject>
 
-    @GET("ask/live/gift/list")
-    fun getGiftList(): Observable<JsonObject>
+    @f_2("ask/live/gift/list")
+    fun getGiftList(): d_2<JsonObject>
 
-    @POST("ask/live/gift/order")
-    fun createGiftOrder(@Body body: GiftOrderBody): Observable<JsonObject>
+    @o_2("ask/live/gift/order")
+    fun createGiftOrder(@a_2 body: GiftOrderBody): d_2<JsonObject>
 
-    @POST("qiyi/live/filter_message")
-    fun filterLiveMessage(@Body body: FilterMsgBody): Observable<JsonObject>
+    @o_2("qiyi/live/filter_message")
+    fun filterLiveMessage(@a_2 body: FilterMsgBody): d_2<JsonObject>
 
     /**
      * Same path as getChatReward; this variant sends live_channel.
      */
-    @GET("ask/chat/reward")
-    fun getLiveChatReward(@Query("live_channel") channel: String): Observable<JsonObject>
+    @f_2("ask/chat/reward")
+    fun getLiveChatReward(@t_2("live_channel") channel: String): d_2<JsonObject>
 
-    @POST("qiyi/queue/update")
-    fun updateQiyiQueue(@Body body: UpdateBody): Observable<JsonObject>
+    @o_2("qiyi/queue/update")
+    fun updateQiyiQueue(@a_2 body: UpdateBody): d_2<JsonObject>
 
-    @POST("qiyi/live/{channel}/connect")
-    fun connectLive(@Path("channel") channel: String, @Body body: LiveBody): Observable<JsonObject>
+    @o_2("qiyi/live/{channel}/connect")
+    fun connectLive(@s_2("channel") channel: String, @a_2 body: LiveBody): d_2<JsonObject>
 
-    @POST("qiyi/live/{channel}/live_out")
-    fun exitLive(@Path("channel") channel: String, @Body body: LiveOutBody): Observable<JsonObject>
+    @o_2("qiyi/live/{channel}/live_out")
+    fun exitLive(@s_2("channel") channel: String, @a_2 body: LiveOutBody): d_2<JsonObject>
 
-    @POST("qiyi/live/{channel}/live_in")
-    fun enterLive(@Path("channel") channel: String): Observable<JsonObject>
+    @o_2("qiyi/live/{channel}/live_in")
+    fun enterLive(@s_2("channel") channel: String): d_2<JsonObject>
 
     /**
      * Same path as markChannelStar, carrying LiveMarkBody instead of StarBody.
      */
-    @POST("qiyi/chat/{channel}/mark")
-    fun markLiveChannel(@Path("channel") channel: String, @Body body: LiveMarkBody): Observable<JsonObject>
+    @o_2("qiyi/chat/{channel}/mark")
+    fun markLiveChannel(@s_2("channel") channel: String, @a_2 body: LiveMarkBody): d_2<JsonObject>
     // endregion
 
     // region Qiyi / chat discount + recommend
-    @GET("qiyi/chat/user/discount")
-    fun getChatUserDiscount(): Observable<JsonObject>
+    @f_2("qiyi/chat/user/discount")
+    fun getChatUserDiscount(): d_2<JsonObject>
 
-    @POST("qiyi/chat/{channel}/connected")
-    fun markChannelConnected(@Path("channel") channel: String?): Observable<JsonObject>
+    @o_2("qiyi/chat/{channel}/connected")
+    fun markChannelConnected(@s_2("channel") channel: String?): d_2<JsonObject>
 
-    @POST("qiyi/chat/connect")
-    fun connectChat(@Body body: ConnectBody): Observable<JsonObject>
+    @o_2("qiyi/chat/connect")
+    fun connectChat(@a_2 body: ConnectBody): d_2<JsonObject>
 
     /**
      * disconnectChannel2 posts to this path with UnconnectedBody2, so both must follow any path
      * change.
      */
-    @POST("qiyi/chat/{channel}/disconnect")
-    fun disconnectChannel(@Path("channel") channel: String?, @Body body: UnconnectedBody): Observable<JsonObject>
+    @o_2("qiyi/chat/{channel}/disconnect")
+    fun disconnectChannel(@s_2("channel") channel: String?, @a_2 body: UnconnectedBody): d_2<JsonObject>
 
     /**
      * Paired the same way with markChannelUnconnected2 and UnconnectedBody2.
      */
-    @POST("qiyi/chat/{channel}/unconnected")
-    fun markChannelUnconnected(@Path("channel") channel: String?, @Body body: UnconnectedBody): Observable<JsonObject>
+    @o_2("qiyi/chat/{channel}/unconnected")
+    fun markChannelUnconnected(@s_2("channel") channel: String?, @a_2 body: UnconnectedBody): d_2<JsonObject>
 
-    @GET("qiyi/chat/recommend_list")
+    @f_2("qiyi/chat/recommend_list")
     fun getRecommendList(
-        @Query("type") type: Int,
-        @Query("sort") sort: Int,
-        @Query("page") page: Int,
-        @Query("limit") limit: Int
-    ): Observable<JsonObject>
+        @t_2("type") type: Int,
+        @t_2("sort") sort: Int,
+        @t_2("page") page: Int,
+        @t_2("limit") limit: Int
+    ): d_2<JsonObject>
 
-    @GET("qiyi/chat/idle/recommend_list")
-    fun getIdleRecommendList(): Observable<RecommendResp>
+    @f_2("qiyi/chat/idle/recommend_list")
+    fun getIdleRecommendList(): d_2<RecommendResp>
 
-    @GET("qiyi/chat/follow_recommend")
-    fun getFollowRecommend(): Observable<JsonObject>
+    @f_2("qiyi/chat/follow_recommend")
+    fun getFollowRecommend(): d_2<JsonObject>
 
-    @GET("qiyi/chat/{channel}/balance/status")
-    fun getBalanceStatus(@Path("channel") channel: String?): Observable<JsonObject>
+    @f_2("qiyi/chat/{channel}/balance/status")
+    fun getBalanceStatus(@s_2("channel") channel: String?): d_2<JsonObject>
 
     /**
      * Removal uses its own /delete path rather than another annotation on qiyi/chat/user/limit.
      */
-    @POST("qiyi/chat/user/limit/delete")
-    fun removeUserLimit(@Body body: AccidBody): Observable<JsonObject>
+    @o_2("qiyi/chat/user/limit/delete")
+    fun removeUserLimit(@a_2 body: AccidBody): d_2<JsonObject>
 
-    @POST("qiyi/chat/user/limit")
-    fun addUserLimit(@Body body: AccidBody): Observable<JsonObject>
+    @o_2("qiyi/chat/user/limit")
+    fun addUserLimit(@a_2 body: AccidBody): d_2<JsonObject>
 
     /**
-     * uid and type travel as @Query values here, while setLiveUserLimit on the same path sends a
+     * uid and type travel as @t_2 values here, while setLiveUserLimit on the same path sends a
      * LimitBody.
      */
-    @DELETE("ask/live/user/limit")
+    @b("ask/live/user/limit")
     fun deleteLiveUserLimit(
-        @Query("uid") uid: Int,
-        @Query("type") type: Int
-    ): Observable<JsonObject>
+        @t_2("uid") uid: Int,
+        @t_2("type") type: Int
+    ): d_2<JsonObject>
 
-    @POST("ask/live/user/limit")
-    fun setLiveUserLimit(@Body body: LimitBody): Observable<JsonObject>
+    @o_2("ask/live/user/limit")
+    fun setLiveUserLimit(@a_2 body: LimitBody): d_2<JsonObject>
 
-    @POST("qiyi/chat/{channel}/mark")
-    fun markChannelStar(@Path("channel") channel: String, @Body body: StarBody): Observable<JsonObject>
+    @o_2("qiyi/chat/{channel}/mark")
+    fun markChannelStar(@s_2("channel") channel: String, @a_2 body: StarBody): d_2<JsonObject>
 
-    @POST("qiyi/chat/{channel}/disconnect")
-    fun disconnectChannel2(@Path("channel") channel: String, @Body body: UnconnectedBody2): Observable<JsonObject>
+    @o_2("qiyi/chat/{channel}/disconnect")
+    fun disconnectChannel2(@s_2("channel") channel: String, @a_2 body: UnconnectedBody2): d_2<JsonObject>
 
-    @POST("qiyi/chat/{channel}/unconnected")
-    fun markChannelUnconnected2(@Path("channel") channel: String, @Body body: UnconnectedBody2): Observable<JsonObject>
+    @o_2("qiyi/chat/{channel}/unconnected")
+    fun markChannelUnconnected2(@s_2("channel") channel: String, @a_2 body: UnconnectedBody2): d_2<JsonObject>
     // endregion
 
     // region Qiyi queue / records
-    @POST("qiyi/recordList")
-    fun postRecordList(@Body body: RecordBody): Observable<JsonObject>
+    @o_2("qiyi/recordList")
+    fun postRecordList(@a_2 body: RecordBody): d_2<JsonObject>
 
     /**
-     * Same path as postRecordList, but under @GET and without a body.
+     * Same path as postRecordList, but under @f_2 and without a body.
      */
-    @GET("qiyi/recordList")
-    fun getRecordList(): Observable<JsonObject>
+    @f_2("qiyi/recordList")
+    fun getRecordList(): d_2<JsonObject>
 
-    @POST("forum/abuse/user/{uid}")
-    fun reportAbuse(@Path("uid") uid: String, @Body body: AbuseBody): Observable<JsonObject>
+    @o_2("forum/abuse/user/{uid}")
+    fun reportAbuse(@s_2("uid") uid: String, @a_2 body: AbuseBody): d_2<JsonObject>
     // endregion
 
     // region Ask / order / coupons
-    @GET("ask/preinstall_list")
-    fun getPreinstallList(): Observable<ProblemEntity>
+    @f_2("ask/preinstall_list")
+    fun getPreinstallList(): d_2<ProblemEntity>
 
-    @GET("ask/chat/spread/navigation")
-    fun getSpreadNavigation(): Observable<JsonObject>
+    @f_2("ask/chat/spread/navigation")
+    fun getSpreadNavigation(): d_2<JsonObject>
 
     /**
-     * The placeholder here is {cid}, while getSpreadLists uses {id}. The @Path name has to match
+     * The placeholder here is {cid}, while getSpreadLists uses {id}. The @s_2 name has to match
      * each one.
      */
-    @GET("ask/chat/spread/{cid}/detail")
-    fun getSpreadDetail(@Path("cid") cid: Int): Observable<JsonObject>
+    @f_2("ask/chat/spread/{cid}/detail")
+    fun getSpreadDetail(@s_2("cid") cid: Int): d_2<JsonObject>
 
-    @GET("ask/chat/spread/{id}/lists")
-    fun getSpreadLists(@Path("id") id: Int): Observable<JsonObject>
+    @f_2("ask/chat/spread/{id}/lists")
+    fun getSpreadLists(@s_2("id") id: Int): d_2<JsonObject>
 
-    @POST("ask/coupons/rush")
-    fun rushCoupons(): Observable<JsonObject>
+    @o_2("ask/coupons/rush")
+    fun rushCoupons(): d_2<JsonObject>
 
-    @GET("ask/coupons")
+    @f_2("ask/coupons")
     fun getCoupons(
-        @Query("page") page: Int,
-        @Query("limit") limit: Int,
-        @Query("type") type: String
-    ): Observable<JsonObject>
+        @t_2("page") page: Int,
+        @t_2("limit") limit: Int,
+        @t_2("type") type: String
+    ): d_2<JsonObject>
 
-    @GET("qiyi/ask/latestList")
+    @f_2("qiyi/ask/latestList")
     fun getLatestAskList(
-        @Query("limit") limit: Int,
-        @Query("min_id") minId: String
-    ): Observable<JsonObject>
+        @t_2("limit") limit: Int,
+        @t_2("min_id") minId: String
+    ): d_2<JsonObject>
 
-    @GET("qiyi/ask/userQuestionList")
+    @f_2("qiyi/ask/userQuestionList")
     fun getUserQuestionList(
-        @Query("page") page: Int,
-        @Query("limit") limit: Int
-    ): Observable<JsonObject>
+        @t_2("page") page: Int,
+        @t_2("limit") limit: Int
+    ): d_2<JsonObject>
 
     // endregion
 
     // region Tarot
-    @GET("tarot/detail")
-    fun getTarotDetail(): Observable<JsonObject>
+    @f_2("tarot/detail")
+    fun getTarotDetail(): d_2<JsonObject>
 
-    @GET("tarot/result")
-    fun getTarotResult(): Observable<JsonObject>
+    @f_2("tarot/result")
+    fun getTarotResult(): d_2<JsonObject>
 
     /**
      * Same path as getTarotResult, plus a limit parameter.
      */
-    @GET("tarot/result")
-    fun getTarotResultLimited(@Query("limit") limit: Int): Observable<JsonObject>
+    @f_2("tarot/result")
+    fun getTarotResultLimited(@t_2("limit") limit: Int): d_2<JsonObject>
 
-    @GET("tarot/sign/lists")
-    fun getTarotSignLists(): Observable<JsonObject>
+    @f_2("tarot/sign/lists")
+    fun getTarotSignLists(): d_2<JsonObject>
 
-    @GET("tarot/sign")
-    fun signTarot(): Observable<JsonObject>
+    @f_2("tarot/sign")
+    fun signTarot(): d_2<JsonObject>
     // endregion
 
     // region Payment / wallet
-    @POST("store/wallet/rechargeAbout")
-    fun getRechargeAbout(): Observable<JsonObject>
+    @o_2("store/wallet/rechargeAbout")
+    fun getRechargeAbout(): d_2<JsonObject>
 
     /**
      * payTypeId fills the path, while isForeign goes as a String parameter.
      */
-    @GET("payment/rechargeNote/{payTypeId}")
+    @f_2("payment/rechargeNote/{payTypeId}")
     fun getRechargeNote(
-        @Path("payTypeId") payTypeId: Int,
-        @Query("is_foreign") isForeign: String
-    ): Observable<JsonObject>
+        @s_2("payTypeId") payTypeId: Int,
+        @t_2("is_foreign") isForeign: String
+    ): d_2<JsonObject>
     // endregion
 
-    @POST("af/link/event")
-    fun reportDeepLinkEvent(@Body body: DeepLinkBody): Observable<DeepLinkEntity>
+    @o_2("af/link/event")
+    fun reportDeepLinkEvent(@a_2 body: DeepLinkBody): d_2<DeepLinkEntity>
 
     /**
      * Separate from sendVerifyCode, which posts a DataBody to account/send_verify_code.
      */
-    @POST("account/send_verify_code_new")
-    fun sendVerifyCodeNew(@Body body: VerifyCodeBody): Observable<JsonObject>
+    @o_2("account/send_verify_code_new")
+    fun sendVerifyCodeNew(@a_2 body: VerifyCodeBody): d_2<JsonObject>
 }
