@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (see README): runs the app from its launcher, or from the screen named by
  * -Dscreen=<class> with -Dextras=key=value,key=value, follows each screen it opens and prints
- * what each one shows.
+ * what each one shows. -Dclick=<id name> taps that view on the first screen the app opens after the
+ * start (e.g. itv_like, "Try it now" on the login chooser).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -33,9 +34,16 @@ public class StartApp {
         System.out.println("server stand-in: " + AppDriver.server().baseUrl());
         Activity screen = AppDriver.launch(first, intent);
         int hops = Integer.parseInt(System.getProperty("hops", "3"));
+        String click = System.getProperty("click", "");
         for (int i = 0; screen != null && i <= hops; i++) {
             print(screen);
             AppDriver.settle(2500);
+            if (!click.isEmpty() && i == (name.isEmpty() ? 1 : 0)) {
+                int id = screen.getResources().getIdentifier(click, "id", screen.getPackageName());
+                System.out.println("-- tap " + click);
+                screen.findViewById(id).performClick();
+                AppDriver.settle(2500);
+            }
             screen = AppDriver.follow();
         }
         System.out.println("requests: " + AppDriver.server().log);
