@@ -1,10 +1,13 @@
 // Stand-in for the AppsFlyer SDK's AppsFlyerLib: events are kept in memory; attribution is organic, and a deep link is found only in a link handed to performOnDeepLinking.
 package com.appsflyer;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -48,6 +51,16 @@ public class AppsFlyerLib {
      * deferred deep link.
      */
     public void start(Context context) {
+        // As the SDK does, the link each screen is opened with goes to the deep-link listener.
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { performOnDeepLinking(activity.getIntent(), activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
         if (started) {
             return;
         }

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,8 +33,10 @@ public class GuestLoginTest {
 
         Activity next = AppDriver.follow();
         assertTrue(String.valueOf(next), next instanceof MainActivity);
-        BackendState.Account account = server.state.accountsByToken.values().iterator().next();
-        assertEquals(account.token, SessionStore.getUserAccountInfo().getToken());
+        BackendState.Account account = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
+        // the session kept is the one the server made for this device
+        assertNotNull(account);
+        assertEquals(account, server.state.accountsByDevice.get(account.udid));
 
         SplashActivity splash = AppDriver.launch(SplashActivity.class, null);
         AppDriver.settle(2500);

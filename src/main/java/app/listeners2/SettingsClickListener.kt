@@ -22,7 +22,11 @@ class SettingsClickListener(val kind: Int) : View.OnClickListener {
         }
         val activity = context as? Activity ?: return
         when (kind) {
-            0 -> if (activity is MainActivity) MainClickHandler(activity, 1).onClick(v)
+            // The label picks the other language (tabMode 0 is en_US, 1 is es_MX).
+            0 -> if (activity is MainActivity) {
+                activity.tabMode = if ("en_US" == app.util.SessionStore.getLocaleLanguage()) 1 else 0
+                MainClickHandler(activity, 1).onClick(v)
+            }
             1 -> activity.startActivity(Intent(activity, NativePageActivity::class.java))
         }
     }

@@ -6,7 +6,8 @@ import java.util.Locale
 
 /**
  * Setup every screen runs before super.onCreate: its resources follow the language chosen in the
- * app (SessionStore.localeLanguage), with the same mapping as LocaleUtils.
+ * app (SessionStore.localeLanguage), as LocaleUtils maps it, except that es_MX keeps its region
+ * so the values-es-rMX texts apply.
  */
 object ActivityInitializer {
     @JvmStatic
@@ -14,7 +15,7 @@ object ActivityInitializer {
         val locale = when (SessionStore.localeLanguage) {
             "zh_CN" -> Locale.SIMPLIFIED_CHINESE
             "en_US" -> Locale.US
-            "es_MX" -> Locale.forLanguageTag("es")
+            "es_MX" -> Locale("es", "MX")
             else -> Locale.ENGLISH
         }
         val resources = activity.resources

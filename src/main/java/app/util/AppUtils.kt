@@ -17,6 +17,8 @@ import api.ApiClient
 import api.ApiException2
 import api.ApiObserver
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.gms.tasks.Task
+import app.callbacks.TaskDispatcher
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.entity.ForumEntity
@@ -165,11 +167,8 @@ object AppUtils {
     @JvmStatic
     fun requestAppReview(activity: Activity) {
         val manager = ReviewManagerFactory.create(activity)
-        manager.requestReviewFlow().addOnCompleteListener { task ->
-            if (task.isSuccessful && !activity.isFinishing) {
-                manager.launchReviewFlow(activity, task.result)
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        (manager.requestReviewFlow() as Task<Any?>).addOnCompleteListener(TaskDispatcher(0, manager, activity))
     }
 
     // ---- profile ----

@@ -2,6 +2,7 @@ package com.sollenix.salviaplus;
 
 import android.app.Application;
 
+import com.appsflyer.AppsFlyerLib;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -11,6 +12,7 @@ import com.sollenix.salviaplus.entity.attachment.CustomAttachParser;
 
 import api.ApiClient;
 import app.dispatch.SwitchTask;
+import app.util.PrefsManager;
 import app.events.AccidUpdateCallback;
 import app.events.AccountLoginHandler;
 import app.events.ActivityLifecycleTracker;
@@ -61,11 +63,22 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appKey = getString(R.string.agora_app_id);
+        agoraAppId = appKey;
         LitePal.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new ChatMessageObserver(this), true);
         FlutterEngineCache.getInstance().put("flutter_boost_default_engine", new FlutterEngine(this));
+        // AppsFlyer resolves the link a screen was opened with; its deep_link_value waits for
+        // MainActivity, which reports it (af/link/event).
+        AppsFlyerLib.getInstance().init("", null, this);
+        AppsFlyerLib.getInstance().subscribeForDeepLink(result -> {
+            if (result.getDeepLink() != null && result.getDeepLink().getDeepLinkValue() != null) {
+                PrefsManager.getDefault().putString("deep_link_value", result.getDeepLink().getDeepLinkValue());
+            }
+        });
+        AppsFlyerLib.getInstance().start(this);
     }
 
     public boolean isAppForeground() {

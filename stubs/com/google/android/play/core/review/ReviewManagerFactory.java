@@ -8,6 +8,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class ReviewManagerFactory {
+    /** Stand-in only: the activities a review flow was launched on, oldest first. */
+    public static final java.util.List<Activity> launched = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private ReviewManagerFactory() {
     }
 
@@ -22,6 +25,7 @@ public class ReviewManagerFactory {
 
             @Override
             public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+                launched.add(activity);
                 TaskCompletionSource<Void> source = new TaskCompletionSource<>();
                 source.setResult(null);
                 return source.getTask();

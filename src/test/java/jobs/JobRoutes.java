@@ -1,0 +1,72 @@
+package jobs;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+
+/**
+ * Test helpers for the jobs J14, J17 and J37: the server stand-in's release, campaign and binding
+ * tables, a guest login, and reading a view tree.
+ */
+public final class JobRoutes {
+    /** The release the store holds (version/latest answers it to older builds). */
+    public static final JsonObject latest = start.AppDriver.server().state.release;
+    /** AppsFlyer campaign deep_link_value to its scene and page (af/link/event). */
+    public static final Map<String, JsonObject> campaigns = start.AppDriver.server().state.campaigns;
+    /** uid to the Google credential bound to it (account/bind_sns). */
+    public static final Map<Integer, String> googleBindings = start.AppDriver.server().state.googleBindings;
+
+    private JobRoutes() {
+    }
+
+    /** Logs in as a guest from the login chooser ("Try it now") and starts the main screen it opens. */
+    public static com.sollenix.salviaplus.ui.activity.MainActivity mainAsGuest() {
+        com.sollenix.salviaplus.ui.activity.GuideLoginActivity guide =
+                start.AppDriver.launch(com.sollenix.salviaplus.ui.activity.GuideLoginActivity.class, null);
+        guide.findViewById(com.sollenix.salviaplus.R.id.itv_like).performClick();
+        start.AppDriver.settle(2000);
+        return (com.sollenix.salviaplus.ui.activity.MainActivity) start.AppDriver.follow();
+    }
+
+    /** The texts of a view tree, top to bottom (as AppDriver.texts does for a screen). */
+    public static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(android.view.View view, java.util.List<String> out) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((android.widget.TextView) view).getText().toString().trim());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+
+    /** Clicks the tab whose label is `label` (its nearest clickable ancestor). */
+    public static boolean tapTab(android.view.View view, String label) {
+        if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())) {
+            android.view.View target = view;
+            while (target != null && !target.hasOnClickListeners()) {
+                target = (android.view.View) target.getParent();
+            }
+            return target != null && target.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (tapTab(((android.view.ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

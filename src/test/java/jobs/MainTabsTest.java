@@ -1,0 +1,96 @@
+package jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.sollenix.salviaplus.R;
+import com.sollenix.salviaplus.ui.activity.GuideLoginActivity;
+import com.sollenix.salviaplus.ui.activity.MainActivity;
+import com.sollenix.salviaplus.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import app.util.SessionStore;
+import server.ApiStubServer;
+import server.BackendState;
+import start.AppDriver;
+
+/** J13/J18/J36 and the Divine and Messages tabs: each tab shows what the server stand-in holds for the guest. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    private ApiStubServer server;
+
+    private MainActivity guestMain() {
+        server = AppDriver.server();
+        AppDriver.launch(SplashActivity.class, null);
+        AppDriver.settle(2500);
+        GuideLoginActivity guide = (GuideLoginActivity) AppDriver.follow();
+        guide.findViewById(R.id.itv_like).performClick();
+        AppDriver.settle(2000);
+        return (MainActivity) AppDriver.follow();
+    }
+
+    private List<String> open(MainActivity main, int tab) {
+        main.tabHost.setCurrentTab(tab);
+        AppDriver.settle(2500);
+        List<String> texts = AppDriver.texts(main);
+        System.out.println("tab " + tab + ": " + texts);
+        return texts;
+    }
+
+    private BackendState.Account account() {
+        return server.state.byToken(SessionStore.getUserAccountInfo().getToken());
+    }
+
+    @Test
+    public void homeShowsTheAdvisorsCatalogue() {
+        MainActivity main = guestMain();
+        List<String> texts = open(main, 0);
+        assertTrue(texts.toString(), texts.contains("Madame Iris"));
+        assertTrue(server.log.toString(), server.log.contains("GET qiyi/chat/recommend_list"));
+    }
+
+    @Test
+    public void askShowsOthersQuestionsAndHomeTheGuestsOpenOne() {
+        AppDriver.server().state.ask(1, "Love", "Will we meet again this year?", 299);
+        MainActivity main = guestMain();
+        server.state.ask(account().uid, "Career", "Should I take the new job?", 199);
+        List<String> home = open(main, 0);
+        assertTrue(home.toString(), home.contains("Should I take the new job?"));
+        List<String> ask = open(main, 1);
+        assertTrue(ask.toString(), ask.contains("Will we meet again this year?"));
+    }
+
+    @Test
+    public void divineShowsTheSpreadGroups() {
+        MainActivity main = guestMain();
+        List<String> texts = open(main, main.tabHost.getTabCount() - 3);
+        assertTrue(texts.toString(), texts.contains("Career") && texts.contains("Lovers' cross"));
+        assertTrue(server.log.toString(), server.log.contains("GET ask/chat/spread/1/lists"));
+    }
+
+    @Test
+    public void messagesShowTheWelcomeNotice() {
+        MainActivity main = guestMain();
+        List<String> texts = open(main, main.tabHost.getTabCount() - 2);
+        assertTrue(server.log.toString(), server.log.contains("GET msgbox"));
+        assertTrue(texts.toString(), texts.toString().contains("your first chat minutes are free"));
+    }
+
+    @Test
+    public void mineShowsNicknameBalanceAndFreeMinutes() {
+        MainActivity main = guestMain();
+        BackendState.Account account = account();
+        account.nickname = "Rowan";
+        account.balance = new BigDecimal("12.349");
+        List<String> texts = open(main, main.tabHost.getTabCount() - 1);
+        assertTrue(texts.toString(), texts.contains("Hi,Rowan"));
+        assertTrue(texts.toString(), texts.contains("12.34"));
+        assertTrue(texts.toString(), texts.contains("You have 3 free minutes"));
+    }
+}
