@@ -4,18 +4,15 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-
 /**
- * Test helpers for the jobs J14, J17 and J37: the server stand-in's release, campaign and binding
- * tables, a guest login, and reading a view tree.
+ * Test helpers for the jobs J14, J17 and J37: the server stand-in's release and campaign tables,
+ * a guest login, and tapping a tab.
  */
 public final class JobRoutes {
     /** The release the store holds (version/latest answers it to older builds). */
     public static final JsonObject latest = start.AppDriver.server().state.release;
     /** AppsFlyer campaign deep_link_value to its scene and page (af/link/event). */
     public static final Map<String, JsonObject> campaigns = start.AppDriver.server().state.campaigns;
-    /** uid to the Google credential bound to it (account/bind_sns). */
-    public static final Map<Integer, String> googleBindings = start.AppDriver.server().state.googleBindings;
 
     private JobRoutes() {
     }
@@ -28,28 +25,6 @@ public final class JobRoutes {
         start.AppDriver.settle(2000);
         return (com.sollenix.salviaplus.ui.activity.MainActivity) start.AppDriver.follow();
     }
-
-    /** The texts of a view tree, top to bottom (as AppDriver.texts does for a screen). */
-    public static java.util.List<String> texts(android.view.View view) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(android.view.View view, java.util.List<String> out) {
-        if (view.getVisibility() != android.view.View.VISIBLE) {
-            return;
-        }
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().trim().length() > 0) {
-            out.add(((android.widget.TextView) view).getText().toString().trim());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
 
     /** Clicks the tab whose label is `label` (its nearest clickable ancestor). */
     public static boolean tapTab(android.view.View view, String label) {
