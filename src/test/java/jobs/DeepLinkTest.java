@@ -56,7 +56,7 @@ public class DeepLinkTest {
         assertTrue(AppDriver.follow() instanceof MainActivity);
         AppDriver.settle(500);
         opened = started();
-        assertTrue(opened.toString(), opened.contains("salviaplus://coupon?intent={}"));
+        assertEquals(opened.toString(), 1, java.util.Collections.frequency(opened, "salviaplus://coupon?intent={}"));
     }
 
     /** The links of the screens opened since the last call. */

@@ -243,12 +243,6 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
         } else {
             setPosition(currentTab)
         }
-        if (intent.hasExtra("uri")) {
-            val uri = intent.getStringExtra("uri")
-            if (!TextUtils.isEmpty(uri)) {
-                AppUtils.openDeepLink(this, uri)
-            }
-        }
         // One-shot flags set elsewhere. Each one is cleared before logging, so every login or
         // registration is reported once.
         if (PrefsManager.getInstance().getBoolean("isLoginSuccess", false)) {
