@@ -7,8 +7,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
-import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
@@ -134,13 +133,9 @@ public final class LocalIm {
     /** Files stay where they are: with no upload server the attachment's url is its local path. */
     private static void keepFile(IMMessageImpl msg) {
         MsgAttachment attachment = msg.getAttachment();
-        if (attachment instanceof ImageAttachment) {
-            ImageAttachment image = (ImageAttachment) attachment;
-            image.setUrl(image.getPath());
-            msg.setAttachStatus(AttachStatusEnum.transferred);
-        } else if (attachment instanceof AudioAttachment) {
-            AudioAttachment audio = (AudioAttachment) attachment;
-            audio.setUrl(audio.getPath());
+        if (attachment instanceof FileAttachment) {
+            FileAttachment file = (FileAttachment) attachment;
+            file.setUrl(file.getPath());
             msg.setAttachStatus(AttachStatusEnum.transferred);
         }
     }

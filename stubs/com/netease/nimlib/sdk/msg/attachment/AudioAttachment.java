@@ -6,18 +6,12 @@ import org.json.JSONObject;
 
 import java.io.File;
 
-public class AudioAttachment implements MsgAttachment {
-    private final String path;
+public class AudioAttachment extends FileAttachment {
     private final long duration;
-    private String url;
 
     public AudioAttachment(File file, long duration) {
-        this.path = file.getAbsolutePath();
+        super(file);
         this.duration = duration;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     /** Milliseconds. */
@@ -25,26 +19,8 @@ public class AudioAttachment implements MsgAttachment {
         return duration;
     }
 
-    /** Null until the message is stored. */
-    public String getUrl() {
-        return url;
-    }
-
-    /** Called by the local store when the message is kept: the file is then reachable at its path. */
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     @Override
-    public String toJson(boolean send) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("path", path);
-            json.put("dur", duration);
-            json.put("url", url);
-            return json.toString();
-        } catch (JSONException e) {
-            return "{}";
-        }
+    protected void putExtras(JSONObject json) throws JSONException {
+        json.put("dur", duration);
     }
 }
