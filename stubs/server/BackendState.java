@@ -29,7 +29,8 @@ public final class BackendState {
     /** One account: set up by a login, found again by its token or its device. */
     public static final class Account {
         public final int uid;
-        public final String token;
+        /** Changes when the server ends the session (endSession). */
+        public String token;
         public final String udid;
         public String nickname = "";
         public String avatar = "";
@@ -38,6 +39,9 @@ public final class BackendState {
         public int birthM;
         public int birthD;
         public boolean expert;
+        /** The bound phone and its calling code ("" when none): a phone-code login finds the account by them. */
+        public String phone = "";
+        public String countryCode = "";
         public final String nimAccid;
         public final String nimToken;
         /** The token the RTM (chat signalling) login uses, handed out by qiyi/chat/login. */
@@ -50,6 +54,12 @@ public final class BackendState {
         public final List<Coupon> coupons = new ArrayList<>();
         /** The advisors' uids this account follows. */
         public final Set<Integer> follows = new LinkedHashSet<>();
+        /** The IM accids this account blocked (qiyi/chat/user/limit, or a report). */
+        public final Set<String> blocked = new LinkedHashSet<>();
+        /** This account's abuse reports, oldest first: the reported uid and the text. */
+        public final List<Map.Entry<Integer, String>> reports = new ArrayList<>();
+        /** The day this account last read its customer-service consult messages (msg-center/consult/msg). */
+        public LocalDate consultReadOn;
         /** The day of the last daily tarot sign, or null. */
         public LocalDate signedOn;
         /** System notices (message thread 1000), oldest first. */
@@ -128,10 +138,18 @@ public final class BackendState {
     public final JsonObject release = new JsonObject();
     /** AppsFlyer campaigns: deep_link_value to its scene and page (af/link/event). */
     public final Map<String, JsonObject> campaigns = new LinkedHashMap<>();
-    /** uid to the Google credential bound to it (account/bind_sns). */
-    public final Map<Integer, String> googleBindings = new LinkedHashMap<>();
+    /** An sns identity ("google:<sub>", "facebook:<id>") to the uid of the account it logs into (account/sns_login, account/bind_sns). */
+    public final Map<String, Integer> snsBindings = new LinkedHashMap<>();
     public final Map<String, Account> accountsByToken = new LinkedHashMap<>();
     public final Map<String, Account> accountsByDevice = new LinkedHashMap<>();
+    /**
+     * The verification codes sent by SMS or voice call and not used yet, by "+countryCode phone"
+     * (e.g. "+1 5550100" to "493027"), and the ticket each code request was answered with.
+     */
+    public final Map<String, String> verifyCodes = new LinkedHashMap<>();
+    public final Map<String, String> verifyTickets = new LinkedHashMap<>();
+    /** Wallet orders (WalletRoutes): Google purchases by "google:" + purchase token, pay-page orders by id. */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
     /** The service and expert-recommend accounts chats start with. */
     public String serviceAccid = "service";
     public String expertAccid = "expert";
@@ -141,6 +159,8 @@ public final class BackendState {
     public final JsonArray advisors = load("advisors.json").getAsJsonArray();
     /** Models, categories, banners, activities, divination spreads and welcome gifts (content.json). */
     public final JsonObject content = load("content.json").getAsJsonObject();
+    /** The help desk's topics by consult id: a menu of other topics, or an answer (consult.json). */
+    public final JsonObject consults = load("consult.json").getAsJsonObject();
     private int nextUid = 1000;
     private int nextId = 1;
 
@@ -163,6 +183,14 @@ public final class BackendState {
         accountsByToken.put(account.token, account);
         welcome(account);
         return Map.entry(account, true);
+    }
+
+    /** A new account with no device (an sns login makes it), with a new account's gifts. */
+    synchronized Account newAccount() {
+        Account account = new Account(nextUid++, "");
+        accountsByToken.put(account.token, account);
+        welcome(account);
+        return account;
     }
 
     /** A new account's gifts, as content.json sets them: free minutes, a coupon and a notice. */
@@ -206,6 +234,16 @@ public final class BackendState {
         } catch (IOException e) {
             throw new IllegalStateException("server data file " + name, e);
         }
+    }
+
+    /**
+     * Ends the account's session, as the server does when it no longer honours a token: requests
+     * carrying the old token are refused (406) and the next login hands out a new one.
+     */
+    public synchronized void endSession(Account account) {
+        accountsByToken.remove(account.token);
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        accountsByToken.put(account.token, account);
     }
 
     /** The account whose token the request carries (header OI-AUTH), or null. */

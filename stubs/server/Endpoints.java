@@ -48,27 +48,6 @@ final class Endpoints {
             return ApiStubServer.Reply.ok(body);
         });
 
-        server.route("POST", "account/bind_sns", request -> {
-            BackendState.Account account = state.byToken(request.header("OI-AUTH"));
-            if (account == null) {
-                return ApiStubServer.Reply.error(406, "login required");
-            }
-            String credential = request.json().has("credential") ? request.json().get("credential").getAsString() : "";
-            if (credential.isEmpty()) {
-                return ApiStubServer.Reply.error(400, "credential required");
-            }
-            synchronized (state.googleBindings) {
-                if (state.googleBindings.containsValue(credential) && !credential.equals(state.googleBindings.get(account.uid))) {
-                    return ApiStubServer.Reply.error(409, "This Google account is linked to another account");
-                }
-                state.googleBindings.put(account.uid, credential);
-            }
-            JsonObject body = new JsonObject();
-            body.addProperty("uid", account.uid);
-            body.addProperty("sns_type", request.json().get("sns_type").getAsInt());
-            return ApiStubServer.Reply.ok(body);
-        });
-
         server.route("GET", "forum/auditing/status", request -> {
             JsonObject flags = new JsonObject();
             for (Map.Entry<String, String> flag : state.flags.entrySet()) {
@@ -87,12 +66,6 @@ final class Endpoints {
             }
             Map.Entry<BackendState.Account, Boolean> found = state.deviceAccount(udid);
             return ApiStubServer.Reply.ok(snsInfo(found.getKey(), found.getValue()));
-        });
-
-        server.route("GET", "me/get", request -> {
-            BackendState.Account account = state.byToken(request.header("OI-AUTH"));
-            return account == null ? ApiStubServer.Reply.error(406, "login required")
-                    : ApiStubServer.Reply.ok(snsInfo(account, false));
         });
 
         server.route("GET", "msg-center/token", request -> {
@@ -119,6 +92,12 @@ final class Endpoints {
         });
 
         registerTabs(server);
+        SnsLoginRoutes.register(server);
+        PhoneRoutes.register(server);
+        ProfileRoutes.register(server);
+        ChatRoutes.register(server);
+        MainShellRoutes.register(server);
+        WalletRoutes.register(server);
     }
 
     /** The Home, Divine, Messages and Mine tabs' paths (MainActivity and its fragments). */
@@ -234,7 +213,7 @@ final class Endpoints {
             return new ApiStubServer.Reply(200, threads);
         });
 
-        // NewMessageFragment: the banners of one position (content.json).
+        // NewMessageFragment and the Home pop-up (HomeActivityWorker): a position's banners (content.json).
         server.route("GET", "banner", request -> {
             JsonElement items = state.content.getAsJsonObject("banners").get(request.query.getOrDefault("position", ""));
             JsonObject body = new JsonObject();
@@ -308,7 +287,7 @@ final class Endpoints {
             return body;
         }));
 
-        // FirstRechargeBanner/HomeActivityWorker: one activity (ActivityResp) by type.
+        // FirstRechargeBanner: one activity (ActivityResp) by type.
         server.route("GET", "forum/activity", request -> {
             JsonElement activity = state.content.getAsJsonObject("activities").get(request.query.getOrDefault("type", ""));
             return activity == null ? ApiStubServer.Reply.error(404, "no such activity")
@@ -478,6 +457,9 @@ final class Endpoints {
         body.addProperty("uid", uid);
         body.addProperty("is_follow", account.follows.contains(uid) ? 1 : 0);
         body.addProperty("follow_count", account.follows.size());
+        // The chat screen's follow (NewImChatCallback) reads the outcome as status and message.
+        body.addProperty("status", 0);
+        body.addProperty("message", account.follows.contains(uid) ? "Followed" : "Unfollowed");
         return body;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AccessToken: no account can sign in here, so there is never a current token unless one is set.
+// Stand-in for the Facebook SDK's AccessToken: the token of a login (see FacebookActivity) and the current one.
 package com.facebook;
 
 import java.util.Date;
@@ -10,7 +10,7 @@ public final class AccessToken {
     private final String userId;
     private final Date expires;
 
-    private AccessToken(String token, String userId, Date expires) {
+    public AccessToken(String token, String userId, Date expires) {
         this.token = token;
         this.userId = userId;
         this.expires = expires;

@@ -44,7 +44,7 @@ class DismissClickListener(val target: Any, val kind: Int) : View.OnClickListene
                 when {
                     TextUtils.isEmpty(phone) -> activity.showMessage(activity.resources.getString(2131886718))
                     TextUtils.isEmpty(ticket) -> activity.showMessage(activity.getString(R.string.get_code))
-                    TextUtils.isEmpty(code) -> activity.showMessage(activity.getString(R.string.login_code_hint))
+                    TextUtils.isEmpty(code) -> activity.showMessage(activity.getString(R.string.enter_code))
                     else -> ApiClient(0).service
                         .changePhone(ChangePhoneBody(activity.areaCode ?: "", phone, code, ticket!!))
                         .subscribeOn(Schedulers.io())

@@ -1,12 +1,10 @@
 package jobs;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 
 import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
@@ -14,31 +12,29 @@ import com.sollenix.salviaplus.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
+import app.util.SessionStore;
+import server.BackendState;
 import start.AppDriver;
 
-/** J37: Me > link Google runs Google sign-in; the stand-in cancels, so the failure message shows and nothing is bound. */
+/** J37: Me > link Google runs Google sign-in (the stand-in's account) and binds it to the guest account (account/bind_sns). */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleBindTest {
 
     @Test
-    public void cancelledSignInShowsTheFailureAndBindsNothing() {
+    public void signedInGoogleAccountIsBoundToTheGuest() {
         MainActivity main = JobRoutes.mainAsGuest();
         JobRoutes.tapTab(main.getWindow().getDecorView(), "Me");
         AppDriver.settle(1000);
 
-        android.view.View bind = main.findViewById(R.id.bindLayout);
+        View bind = main.findViewById(R.id.bindLayout);
         assertNotNull("no bind entry on Me", bind);
         bind.performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
-        assertNotNull("no Google sign-in started", signIn);
-        shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_CANCELED, new Intent());
-        AppDriver.settle(500);
+        assertTrue("no Google sign-in started", AppDriver.deliverResult(main));
 
-        String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(String.valueOf(toast), toast != null && toast.startsWith("Google sign in failed"));
-        assertFalse(AppDriver.server().log.contains("POST account/bind_sns"));
+        BackendState.Account guest = AppDriver.server().state.byToken(SessionStore.getUserAccountInfo().getToken());
+        assertTrue(AppDriver.server().log.contains("POST account/bind_sns"));
+        assertTrue(AppDriver.server().state.snsBindings.containsValue(guest.uid));
+        assertEquals("bind entry still shown", View.GONE, bind.getVisibility());
     }
 }

@@ -93,4 +93,16 @@ public class MainTabsTest {
         assertTrue(texts.toString(), texts.contains("12.34"));
         assertTrue(texts.toString(), texts.contains("You have 3 free minutes"));
     }
+
+    @Test
+    public void mineWalletEntryOpensTheWallet() {
+        MainActivity main = guestMain();
+        account().balance = new BigDecimal("25");
+        open(main, main.tabHost.getTabCount() - 1);
+        main.findViewById(R.id.walletLayout).performClick();
+        android.app.Activity wallet = AppDriver.follow();
+        assertTrue(String.valueOf(wallet), wallet instanceof com.sollenix.salviaplus.ui.activity.WalletActivity);
+        List<String> texts = AppDriver.texts(wallet);
+        assertTrue(texts.toString(), texts.contains("25"));
+    }
 }

@@ -46,11 +46,37 @@ public final class AppDriver {
 
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         server();
+        closeEarlierTests();
         Intent start = intent == null ? new Intent() : intent;
         start.setClass(RuntimeEnvironment.getApplication(), screen);
         ActivityController<T> controller = Robolectric.buildActivity(screen, start).setup();
+        launched.add(controller);
         settle(300);
         return controller.get();
+    }
+
+    /** The screens launched since the application was made, and that application. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+    private static android.app.Application launchedIn;
+
+    /**
+     * Robolectric makes a new application for each test but leaves the screens of earlier tests
+     * running, still subscribed to the app's process-wide event bus (e.g. log_out). They are
+     * closed when a test launches its first screen.
+     */
+    private static void closeEarlierTests() {
+        if (launchedIn == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        for (ActivityController<?> earlier : launched) {
+            try {
+                earlier.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that can't close cleanly in the new application is left as it is
+            }
+        }
+        launched.clear();
+        launchedIn = RuntimeEnvironment.getApplication();
     }
 
     /**
@@ -74,6 +100,10 @@ public final class AppDriver {
     /** The screen the app asked to open last, started; null when it opened none. */
     public static Activity follow() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            // a link started as a bare VIEW intent opens the screen whose intent filter takes it
+            next.setComponent(next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
         if (next == null || next.getComponent() == null) {
             return null;
         }
@@ -86,10 +116,39 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Runs the screen `caller` last started for a result (e.g. a sign-in screen), and hands the
+     * result that screen set back to `caller`; false when `caller` started none.
+     */
+    public static boolean deliverResult(Activity caller) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        if (started == null || started.requestCode < 0 || started.intent.getComponent() == null) {
+            return false;
+        }
+        if (started.intent.filterEquals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        try {
+            Class<? extends Activity> screen = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity opened = Robolectric.buildActivity(screen, started.intent).setup().get();
+            settle(300);
+            shadowOf(caller).receiveResult(started.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(2000);
+        return true;
+    }
+
     /** The texts a person sees on the screen, top to bottom. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a person sees in this view (e.g. a dialog's window), top to bottom. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

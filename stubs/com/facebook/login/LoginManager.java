@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's LoginManager: starts FacebookActivity for login; no account can sign in here, so every login reports cancel.
+// Stand-in for the Facebook SDK's LoginManager: starts FacebookActivity for login; its result (the stand-in
+// user's id and token) becomes the current AccessToken and a LoginResult, anything else reports cancel.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
 
 public class LoginManager {
     private static LoginManager instance;
@@ -43,10 +46,18 @@ public class LoginManager {
             throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
         ((CallbackManagerImpl) callbackManager).registerCallback(requestCode(), (resultCode, data) -> {
-            // No account can sign in: whatever FacebookActivity returned, the login was not made.
-            if (callback != null) {
-                callback.onCancel();
+            if (callback == null) {
+                return true;
             }
+            String token = data == null ? null : data.getStringExtra(FacebookActivity.EXTRA_ACCESS_TOKEN);
+            if (resultCode != Activity.RESULT_OK || token == null) {
+                callback.onCancel();
+                return true;
+            }
+            AccessToken accessToken = new AccessToken(token, data.getStringExtra(FacebookActivity.EXTRA_USER_ID),
+                    new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000));
+            AccessToken.setCurrentAccessToken(accessToken);
+            callback.onSuccess(new LoginResult(accessToken, null, Collections.emptySet(), Collections.emptySet()));
             return true;
         });
     }
@@ -70,6 +81,8 @@ public class LoginManager {
                 }
             }
         }
+        // The real SDK is initialized at app start by the content provider its manifest declares; here on first use.
+        FacebookSdk.sdkInitialize(activity);
         Intent intent = new Intent();
         intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity.class);
         intent.setAction(loginBehavior.toString());

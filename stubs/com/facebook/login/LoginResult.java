@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginResult: the tokens of a successful login (never made here: no account can sign in).
+// Stand-in for the Facebook SDK's LoginResult: the tokens of a successful login.
 package com.facebook.login;
 
 import com.facebook.AccessToken;

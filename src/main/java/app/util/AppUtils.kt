@@ -23,6 +23,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sollenix.salviaplus.entity.ForumEntity
 import com.sollenix.salviaplus.entity.Person
+import com.sollenix.salviaplus.api.resp.QiniuUploadResp
 import com.sollenix.salviaplus.flutter.FlutterPageActivity
 import com.sollenix.salviaplus.ui.activity.WebBrowserActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -173,9 +174,28 @@ object AppUtils {
 
     // ---- profile ----
 
-    /** Sends the profile to the server (me/update) and reports the answer to callback. */
+    /**
+     * Sends the profile to the server (me/update) and reports the answer to callback. A photo
+     * picked on the device ("file://...") is uploaded first (ImageUploader.uploadAvatar) and the
+     * profile carries the uploaded url instead.
+     */
     @JvmStatic
     fun syncPersonProfile(activity: Activity, person: Person, callback: DataCallback<BaseResponse?>) {
+        if (person.photo.startsWith("file")) {
+            ImageUploader.uploadAvatar(activity, person.avatar, object : DataCallback<QiniuUploadResp> {
+                override fun onStart() = callback.onStart()
+
+                override fun onSuccess(result: QiniuUploadResp) {
+                    person.photo = result.url
+                    syncPersonProfile(activity, person, callback)
+                }
+
+                override fun onError(error: ApiException2) {
+                    if (!activity.isFinishing) callback.onError(error)
+                }
+            })
+            return
+        }
         val body = Gson().toJson(person).toRequestBody("application/json; charset=utf-8".toMediaType())
         ApiClient(0).service.updateMe(body)
             .subscribeOn(Schedulers.io())

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.text.TextUtils
 import api.ApiClient
 import api.ApiObserver
+import app.listeners.DispatchAdapter
 import bus.EventBus
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -92,7 +93,9 @@ object GooglePayManager : ConsumeResponseListener, PurchasesUpdatedListener {
 
             // The BillingResult is ignored. Only productDetailsList[0] is launched, whatever order
             // skuList had.
-            billingClient?.queryProductDetailsAsync(params.build()) { _, productDetailsList ->
+            billingClient?.queryProductDetailsAsync(params.build()) { billingResult, productDetailsList ->
+                // Query mode (updateRequired 0): the details go out as "query_success" (BillingManager's listener).
+                if (updateRequired == 0) return@queryProductDetailsAsync DispatchAdapter(productDetailsMap, 0).onProductDetailsResponse(billingResult, productDetailsList)
                 for (productDetails in productDetailsList) {
                     productDetailsMap[productDetails.productId] = productDetails
                 }

@@ -1,5 +1,7 @@
-// Stand-in for Play Billing's BillingClient: connects at once and answers "unpaid": products are found, every purchase flow is canceled, nothing is owned.
-// endConnection was added for WalletActivity.onDestroy (billing call-site helper).
+// Stand-in for Play Billing's BillingClient: connects at once and answers "unpaid": the products asked for are
+// found with the prices the server stand-in's catalogue gives (server.WalletRoutes.playPrice), and every purchase
+// flow is answered by `answerer`, which backs out (user canceled, nothing owned) unless test code installs another.
+// A purchase an answerer hands back is owned until consumed. endConnection was added for WalletActivity.onDestroy.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -11,10 +13,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
+    /** The buyer's side of a purchase flow: the purchase Play hands back, or null when the buyer backs out. */
+    public interface PurchaseAnswerer {
+        Purchase answer(ProductDetails productDetails);
+    }
+
+    /** Every purchase flow is answered by this; by default the buyer backs out (unpaid). */
+    public static PurchaseAnswerer answerer = productDetails -> null;
+    /** Purchases made and not consumed yet (Play keeps them per Google account, across clients). */
+    private static final List<Purchase> owned = new ArrayList<>();
+
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean connected;
@@ -60,7 +71,7 @@ public class BillingClient {
         return result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Unknown feature: " + feature);
     }
 
-    /** Every product asked for is answered with its id and type only; no price is known without the store. */
+    /** The products asked for that the catalogue has, each with its one-time offer's price; others are left out. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         if (!connected) {
             main.post(() -> listener.onProductDetailsResponse(disconnected(), new ArrayList<>()));
@@ -69,9 +80,14 @@ public class BillingClient {
         List<ProductDetails> details = new ArrayList<>();
         try {
             for (QueryProductDetailsParams.Product product : params.productList) {
+                String price = server.WalletRoutes.playPrice(product.productId);
+                if (price == null) {
+                    continue;
+                }
                 JSONObject json = new JSONObject();
                 json.put("productId", product.productId);
                 json.put("type", product.productType);
+                json.put("oneTimePurchaseOfferDetails", new JSONObject().put("formattedPrice", price));
                 details.add(new ProductDetails(json.toString()));
             }
         } catch (JSONException e) {
@@ -80,26 +96,56 @@ public class BillingClient {
         main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details));
     }
 
-    /** The flow "opens" and the buyer backs out: the purchases listener is told USER_CANCELED with no purchases. */
+    /**
+     * The flow "opens" on the first product and the answerer answers it: by default the buyer backs out and the
+     * purchases listener is told USER_CANCELED with no purchases; a purchase handed back is owned and told OK.
+     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult launched = connected ? result(BillingResponseCode.OK, "") : disconnected();
-        BillingResult outcome = connected ? result(BillingResponseCode.USER_CANCELED, "User canceled the purchase.") : launched;
-        main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(outcome, null));
-        return launched;
+        if (!connected) {
+            BillingResult launched = disconnected();
+            main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(launched, null));
+            return launched;
+        }
+        Purchase purchase = answerer.answer(params.productDetailsParamsList.get(0).productDetails);
+        if (purchase == null) {
+            main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
+                    result(BillingResponseCode.USER_CANCELED, "User canceled the purchase."), null));
+        } else {
+            synchronized (owned) {
+                owned.add(purchase);
+            }
+            List<Purchase> bought = new ArrayList<>();
+            bought.add(purchase);
+            main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), bought));
+        }
+        return result(BillingResponseCode.OK, "");
     }
 
-    /** No purchase is ever made here, so any token is ITEM_NOT_OWNED. */
+    /** An owned purchase's token is consumed (no longer owned); any other token is ITEM_NOT_OWNED. */
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        BillingResult outcome = connected
-                ? result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user.")
-                : disconnected();
+        boolean consumed = false;
+        synchronized (owned) {
+            for (Purchase purchase : owned) {
+                if (connected && purchase.getPurchaseToken().equals(params.purchaseToken)) {
+                    consumed = owned.remove(purchase);
+                    break;
+                }
+            }
+        }
+        BillingResult outcome = !connected ? disconnected()
+                : consumed ? result(BillingResponseCode.OK, "")
+                : result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user.");
         main.post(() -> listener.onConsumeResponse(outcome, params.purchaseToken));
     }
 
-    /** Nothing is ever owned: an empty list. */
+    /** The purchases owned and not consumed yet. */
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         BillingResult outcome = connected ? result(BillingResponseCode.OK, "") : disconnected();
-        main.post(() -> listener.onQueryPurchasesResponse(outcome, Collections.emptyList()));
+        List<Purchase> list;
+        synchronized (owned) {
+            list = connected ? new ArrayList<>(owned) : new ArrayList<>();
+        }
+        main.post(() -> listener.onQueryPurchasesResponse(outcome, list));
     }
 
     public static final class Builder {

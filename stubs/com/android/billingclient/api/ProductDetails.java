@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's ProductDetails: a product as the store describes it (here only its id and type; no price is known without the store).
+// Stand-in for Play Billing's ProductDetails: a product as the store describes it: its id, type and one-time offer price.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public final class ProductDetails {
         return parsedJson.optString("type");
     }
 
-    /** Null when the store gave no one-time offer (always here: no store is reached). */
+    /** Null when the store gave no one-time offer. */
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return oneTimePurchaseOfferDetails;
     }

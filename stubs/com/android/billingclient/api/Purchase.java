@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase: a purchase read from its Play JSON (none is ever made here: billing answers unpaid).
+// Stand-in for Play Billing's Purchase: a purchase read from its Play JSON (billing answers unpaid; only a purchase answerer installed by test code hands one back).
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -376,6 +376,27 @@ public final class LocalIm {
         return msg;
     }
 
+    /** The IM server's count of the messages owner sent in its session with peer since the given time (ms). */
+    public synchronized int sentSince(String owner, String peer, long since) {
+        AccountData data = accounts.get(owner);
+        List<IMMessageImpl> list = data == null ? null : data.messages.get(key(peer, SessionTypeEnum.P2P));
+        int count = 0;
+        for (IMMessageImpl msg : list == null ? Collections.<IMMessageImpl>emptyList() : list) {
+            if (owner.equals(msg.getFromAccount()) && msg.getMsgType() != MsgTypeEnum.tip && msg.getTime() >= since) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The IM server takes peer off owner's blacklist (the app's backend does this on an unblock). */
+    public synchronized void unblacklist(String owner, String peer) {
+        AccountData data = accounts.get(owner);
+        if (data != null) {
+            data.blacklist.remove(peer);
+        }
+    }
+
     /** Forgets every account, message, profile and observer. */
     public synchronized void reset() {
         accounts.clear();

@@ -1,4 +1,4 @@
-// Stand-in for the Qiniu upload SDK's UploadManager: "uploads" by copying the file to java.io.tmpdir/qiniu-stub/<key> and answers {"key","hash"} with Qiniu's etag of the bytes.
+// Stand-in for the Qiniu upload SDK's UploadManager: "uploads" by copying the file to java.io.tmpdir/qiniu-stub/<key> and answers {"key","hash","url"}: the key, Qiniu's etag of the bytes and the key's address on the app's CDN host (the url the app reads).
 package com.qiniu.android.storage;
 
 import android.os.Handler;
@@ -21,6 +21,8 @@ import java.util.Base64;
 
 public final class UploadManager {
     private static final int BLOCK_SIZE = 4 * 1024 * 1024;
+    /** The host the bucket is served from (the app's placeholder CDN host). */
+    private static final String CDN = "https://static.cdn.example/";
 
     public UploadManager() {
         this(new Configuration.Builder().build());
@@ -68,6 +70,7 @@ public final class UploadManager {
                 response = new JSONObject();
                 response.put("key", storedKey);
                 response.put("hash", hash);
+                response.put("url", CDN + storedKey);
                 info = ResponseInfo.successResponse(response);
                 if (options != null && options.progressHandler != null) {
                     UpProgressHandler progress = options.progressHandler;

@@ -4,11 +4,11 @@ package org.litepal.crud.async;
 import org.litepal.crud.callback.FindMultiCallback;
 
 public class FindMultiExecutor<T> {
-    private FindMultiCallback<T> callback;
+    private FindMultiCallback<? super T> callback;
     private boolean done;
     private java.util.List<T> result;
 
-    public void listen(FindMultiCallback<T> callback) {
+    public void listen(FindMultiCallback<? super T> callback) {
         this.callback = callback;
         if (done) deliver();
     }
@@ -21,7 +21,8 @@ public class FindMultiExecutor<T> {
     }
 
     private void deliver() {
-        FindMultiCallback<T> cb = callback;
+        @SuppressWarnings("unchecked")
+        FindMultiCallback<T> cb = (FindMultiCallback<T>) callback;
         callback = null;
         cb.onFinish(result);
     }

@@ -2,6 +2,9 @@ package com.sollenix.salviaplus;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.appsflyer.AppsFlyerLib;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -27,8 +30,9 @@ import org.litepal.LitePal;
 
 /**
  * The application: holds the process-wide state the screens share and joins the SDKs on start.
+ * WorkManager (HomeActivityWorker) starts on its first use with the configuration given here.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
     public static MyApplication instance;
 
     public static boolean isAppForeground;
@@ -79,6 +83,12 @@ public class MyApplication extends Application {
             }
         });
         AppsFlyerLib.getInstance().start(this);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public boolean isAppForeground() {

@@ -1,13 +1,12 @@
-// Stand-in for PictureSelector's PictureSelectionCameraModel: this host has no camera, so a capture is always cancelled.
+// Stand-in for PictureSelector's PictureSelectionCameraModel: this host has no camera; the photo taken is the image set by PictureSelector.pickNext (none: the capture is cancelled), cropped and compressed.
 package com.luck.picture.lib.basic;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
+import java.util.ArrayList;
 
 public final class PictureSelectionCameraModel {
     private final PictureSelector selector;
@@ -37,6 +36,8 @@ public final class PictureSelectionCameraModel {
     }
 
     public void forResult(OnResultCallbackListener<LocalMedia> listener) {
-        new Handler(Looper.getMainLooper()).post(listener::onCancel);
+        ArrayList<String> chosen = PictureSelector.takePicks();
+        while (chosen.size() > 1) chosen.remove(chosen.size() - 1);
+        PickDelivery.deliver(selector.context, PickDelivery.filesAsMedia(chosen), cropEngine, compressEngine, listener);
     }
 }

@@ -1,11 +1,9 @@
-// Stand-in for PictureSelector's PictureSelectionModel: no picker screen; returns the newest MediaStore images (none here: a cancel), compressed.
+// Stand-in for PictureSelector's PictureSelectionModel: no picker screen; returns the images set by PictureSelector.pickNext, else the newest MediaStore images (none here: a cancel), cropped and compressed.
 package com.luck.picture.lib.basic;
 
 import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.luck.picture.lib.config.SelectMimeType;
@@ -16,8 +14,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 public final class PictureSelectionModel {
     private final PictureSelector selector;
@@ -70,29 +66,15 @@ public final class PictureSelectionModel {
         return this;
     }
 
-    /** Delivers the picked images, or onCancel when the device has none; no crop is run, as cropping needs the user. */
+    /**
+     * Delivers the images the person picked (PictureSelector.pickNext), else the newest of the
+     * device's images, cropped when one is picked and compressed; onCancel when there are none.
+     */
     public void forResult(OnResultCallbackListener<LocalMedia> listener) {
-        ArrayList<LocalMedia> picked = queryImages();
-        if (picked.isEmpty()) {
-            new Handler(Looper.getMainLooper()).post(listener::onCancel);
-            return;
-        }
-        if (compressEngine == null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onResult(picked));
-            return;
-        }
-        // Each source is keyed by its Uri text; the result arrives once every source has answered.
-        Map<String, LocalMedia> pending = new HashMap<>();
-        ArrayList<Uri> sources = new ArrayList<>();
-        for (LocalMedia media : picked) {
-            pending.put(media.getPath(), media);
-            sources.add(Uri.parse(media.getPath()));
-        }
-        compressEngine.onStartCompress(selector.context, sources, (srcPath, resultPath) -> {
-            LocalMedia media = pending.remove(srcPath);
-            if (media != null && resultPath != null) media.setCompressPath(resultPath);
-            if (pending.isEmpty()) new Handler(Looper.getMainLooper()).post(() -> listener.onResult(picked));
-        });
+        ArrayList<String> chosen = PictureSelector.takePicks();
+        ArrayList<LocalMedia> picked = chosen.isEmpty() ? queryImages() : PickDelivery.filesAsMedia(chosen);
+        while (picked.size() > maxSelectNum) picked.remove(picked.size() - 1);
+        PickDelivery.deliver(selector.context, picked, cropEngine, compressEngine, listener);
     }
 
     private ArrayList<LocalMedia> queryImages() {

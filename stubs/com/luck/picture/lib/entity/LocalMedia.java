@@ -1,10 +1,11 @@
-// Stand-in for PictureSelector's LocalMedia: one picked media item with its original, real and compressed paths.
+// Stand-in for PictureSelector's LocalMedia: one picked media item with its original, real, cropped and compressed paths.
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
     private long id;
     private String path;
     private String realPath;
+    private String cutPath;
     private String compressPath;
     private String mimeType;
 
@@ -30,6 +31,18 @@ public class LocalMedia {
 
     public void setRealPath(String realPath) {
         this.realPath = realPath;
+    }
+
+    public String getCutPath() {
+        return cutPath;
+    }
+
+    public void setCutPath(String cutPath) {
+        this.cutPath = cutPath;
+    }
+
+    public boolean isCut() {
+        return cutPath != null && !cutPath.isEmpty();
     }
 
     public String getCompressPath() {

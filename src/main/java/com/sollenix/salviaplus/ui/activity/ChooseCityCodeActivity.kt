@@ -104,7 +104,8 @@ class ChooseCityCodeActivity : NewBaseActivity() {
             countries
         } else {
             val lower = key.lowercase(Locale.ROOT)
-            countries.filter {
+            // The hot countries are in the full list too, so a search looks in that list only.
+            countries.subList(hotCount, countries.size).filter {
                 it.cityName.lowercase(Locale.ROOT).contains(lower) ||
                     it.shortName.lowercase(Locale.ROOT).contains(lower) ||
                     it.code.contains(lower)

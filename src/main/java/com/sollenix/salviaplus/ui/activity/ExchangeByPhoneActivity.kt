@@ -79,7 +79,7 @@ class ExchangeByPhoneActivity : NewBaseActivity() {
     }
 
     override fun inflateBinding(): View {
-        val root = layoutInflater.inflate(R.layout.activity_login, null, false)
+        val root = layoutInflater.inflate(R.layout.activity_exchange_phone, null, false)
 
         // Reports the first required view that is missing from the layout.
         fun missingView(id: Int): Nothing =

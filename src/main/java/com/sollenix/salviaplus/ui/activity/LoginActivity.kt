@@ -102,11 +102,12 @@ class LoginActivity : NewBaseActivity() {
         val observer = contentLayout.viewTreeObserver
         layoutObserver = observer
         observer?.addOnGlobalLayoutListener(listener)
-        binding.hintText.setOnClickListener {}
+        binding.hintText.setOnClickListener(com.google.android.material.search.ActionClickListener(this, 9))
         binding.secondDigit.addTextChangedListener(LoginInputWatcher(this))
         binding.clearSecond.setOnClickListener {}
-        binding.countdown.setOnClickListener { requestVoiceCode() }
-        binding.resendText.setOnClickListener {}
+        binding.countdown.setOnClickListener(ActivityClickListener(this, 5))
+        binding.codeRow.findViewById<View>(R.id.login_tips).setOnClickListener { codeSending = true; ActivityClickListener(this, 5).onClick(it) }
+        binding.resendText.setOnClickListener(LoginSubmitListener(this))
     }
 
     override fun initTracking(bundle: Bundle?) {

@@ -25,7 +25,7 @@ class LogoutActivity : NewBaseActivity() {
     override fun initListeners() {
         binding.iconImage.setOnClickListener {}
         binding.titleText.setOnClickListener { finish() }
-        binding.gradientText.setOnClickListener {}
+        binding.gradientText.setOnClickListener(ActivityClickListener(this, 6))
     }
 
     override fun initTracking(bundle: Bundle?) {}

@@ -32,6 +32,7 @@ import org.litepal.LitePal
 
 import app.adapter.DiamondAdapter
 import app.adapter.PayTypeAdapter
+import app.callbacks.WalletQueryCallback
 import api.ApiClient
 import api.ApiObserver
 import bus.EventBus
@@ -132,8 +133,7 @@ class WalletActivity : NewBaseActivity() {
                         if (isFinishing()) {
                             return
                         }
-                        fetchDiamondList(payType)
-                        fetchNote(payType)
+                        PayTypeRequestCallback(this@WalletActivity).handleResult(response)
                     }
                 })
         }
@@ -144,6 +144,7 @@ class WalletActivity : NewBaseActivity() {
 
     override fun initListeners() {
         binding.btnBack.setOnClickListener(View.OnClickListener { finish() })
+        binding.tvTip.setOnClickListener(ActivityClickListener(this, 13))
         binding.tabGift.setOnClickListener(View.OnClickListener {
             switchTab(if (selectedTab == 0) 1 else 0)
         })
@@ -282,11 +283,7 @@ class WalletActivity : NewBaseActivity() {
     fun queryLocalRecords(refresh: Boolean) {
         LitePal.where("uid = ?", SessionStore.getUid().toString() + "")
             .findAsync(LocalJsonBean::class.java)
-            .listen { list ->
-                if (refresh && list != null && list.size > 0) {
-                    GooglePayManager.queryPurchasesAsync()
-                }
-            }
+            .listen(WalletQueryCallback(0, this, refresh))
     }
 
     fun setTipsVisible(visible: Boolean) {
@@ -430,7 +427,7 @@ class WalletActivity : NewBaseActivity() {
 
                 override fun handleResult(response: JsonObject) {
                     dismissLoadingDialog()
-                    getWalletBalance()
+                    WalletRequestCallback(this@WalletActivity).handleResult(response)
                 }
             })
     }

@@ -14,7 +14,7 @@ class HomeActivityWorker(mContext: Context, workerParams: WorkerParameters) : Wo
         // is skipped.
         val getPositionSelfApi = inputData.keyValueMap["position"] as? String
         if (getPositionSelfApi != null) {
-            ApiClient(0).service.getActivity(getPositionSelfApi)
+            ApiClient(0).service.getBanner(getPositionSelfApi)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PositionCallback())

@@ -1,9 +1,11 @@
-// Stand-in for Google Sign-In's GoogleSignIn: no Google account can sign in here; every sign-in result is "canceled" (12501).
+// Stand-in for Google Sign-In's GoogleSignIn: reads the sign-in screen's result (internal.SignInHubActivity, the
+// stand-in account's ID token); a result without one is "canceled" (12501), as when the user backs out.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
@@ -20,10 +22,15 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(context, options);
     }
 
-    /** Always a failed task: ApiException with status 12501, as when the user backs out of the sign-in screen. */
+    /** The signed-in account, or a failed task (ApiException 12501) when the screen returned none. */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
-        source.setException(new ApiException(new Status(SIGN_IN_CANCELLED, "Sign in action cancelled")));
+        String idToken = data == null ? null : data.getStringExtra(SignInHubActivity.EXTRA_ID_TOKEN);
+        if (idToken != null) {
+            source.setResult(new GoogleSignInAccount(idToken));
+        } else {
+            source.setException(new ApiException(new Status(SIGN_IN_CANCELLED, "Sign in action cancelled")));
+        }
         return source.getTask();
     }
 }

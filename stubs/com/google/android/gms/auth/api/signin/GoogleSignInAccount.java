@@ -1,10 +1,10 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount: no account ever signs in here, so none is made.
+// Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in stand-in account, as its ID token.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
     private final String idToken;
 
-    private GoogleSignInAccount(String idToken) {
+    GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
     }
 
