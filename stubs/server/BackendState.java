@@ -94,10 +94,15 @@ public final class BackendState {
     }
 
     public static final class Notice {
+        private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger(500);
+        /** Ids rise with time, so the newest notice has the highest (msgbox/sys pages by max_id). */
+        public final int id = IDS.incrementAndGet();
         public final String title;
         public final String content;
         public final long ts;
         public boolean read;
+        /** The link a tap on the notice opens, or "". */
+        public String uri = "";
 
         Notice(String title, String content, long ts) {
             this.title = title;

@@ -98,6 +98,9 @@ final class Endpoints {
         ChatRoutes.register(server);
         MainShellRoutes.register(server);
         WalletRoutes.register(server);
+        DivineRoutes.register(server);
+        TarotRoutes.register(server);
+        MessageRoutes.register(server);
     }
 
     /** The Home, Divine, Messages and Mine tabs' paths (MainActivity and its fragments). */

@@ -334,6 +334,7 @@ public class DiceGameActivity extends BaseActivity {
                     set.playTogether(animatorAlpha, animatorY);
                     set.start();
                     started = true;
+                    DiceRollListener.roll(this);
                 }
         );
 
@@ -553,6 +554,7 @@ public class DiceGameActivity extends BaseActivity {
                 resultList.setAdapter(new DiceItemAdapter(DiceGameActivity.this, diceDetail.getItems()));
 
                 retryButton.setOnClickListener(new DiceShareClickListener(DiceGameActivity.this, 1));
+                new Handler().post(new androidx.activity.d_2(this, 21));
 
                 new Handler().postDelayed(()->{
                     if (!isFinishing()) {

@@ -45,6 +45,7 @@ public final class TarotShareImageCallback extends CustomTarget<Drawable> {
         Drawable drawable = (Drawable) resource;
         imageView.setImageDrawable(drawable);
         View share = shareView;
+        share.setDrawingCacheEnabled(true);
         // Without a drawing cache on the share view, nothing is saved or shared.
         if (share.getDrawingCache() != null) {
             Bitmap chartBitmap = Bitmap.createBitmap(share.getDrawingCache());

@@ -1,0 +1,75 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sollenix.salviaplus.entity.ForumInterlocutionEntity;
+import com.sollenix.salviaplus.ui.activity.MainActivity;
+import com.sollenix.salviaplus.ui.fragment.QuestionFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.SessionStore;
+import server.ApiStubServer;
+import start.AppDriver;
+
+/** J38: the Ask tab lists everyone's latest questions from the server stand-in, the guest's own among them, a page at a time. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionTabTest {
+
+    private static List<String> contents(QuestionFragment ask) {
+        List<String> out = new ArrayList<>();
+        for (Object item : ask.listAdapter.getItems()) {
+            out.add(((ForumInterlocutionEntity) item).getContent());
+        }
+        return out;
+    }
+
+    @Test
+    public void listsTheLatestQuestionsAPageAtATime() throws Exception {
+        ApiStubServer server = AppDriver.server();
+        for (int i = 1; i <= 12; i++) {
+            server.state.ask(7, "Love", "Reader question " + i + ": will it work out?", 199);
+        }
+        MainActivity main = TarotSignTest.guestMain();
+        int uid = server.state.byToken(SessionStore.getUserAccountInfo().getToken()).uid;
+        server.state.ask(uid, "Career", "Should I move to Lisbon next year?", 299);
+        QuestionFragment ask = TarotSignTest.askTab(main);
+
+        // pull to refresh: the newest page, the guest's own question first
+        ask.refreshLayout.autoRefresh();
+        AppDriver.settle(3000);
+        List<String> page = contents(ask);
+        System.out.println("Ask tab: " + AppDriver.texts(main));
+        assertEquals(10, page.size());
+        assertEquals("Should I move to Lisbon next year?", page.get(0));
+        assertTrue(page.toString(), page.contains("Reader question 12: will it work out?"));
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("Should I move to Lisbon next year?"));
+
+        // the next page continues after the last post shown (the list's load-more listener, as a scroll to its end calls it)
+        new app.listeners.DispatchAdapter(ask, 15).onLoadMore(ask.refreshLayout);
+        AppDriver.settle(3000);
+        List<String> more = contents(ask);
+        assertTrue(more.toString(), more.size() > 10 && more.contains("Reader question 3: will it work out?"));
+        String after = ((ForumInterlocutionEntity) ask.listAdapter.getItems().get(9)).getPostId();
+        boolean asked = false;
+        for (ApiStubServer.Request request : server.requests) {
+            asked |= request.path.equals("qiyi/ask/latestList") && after.equals(request.query.get("min_id"));
+        }
+        assertTrue(server.log.toString(), asked);
+
+        // a question opens its detail page (Flutter) with its post id
+        ask.recyclerView.scrollToPosition(0);
+        AppDriver.settle(500);
+        assertTrue(JobRoutes.tapTab(ask.recyclerView, "Should I move to Lisbon next year?"));
+        android.content.Intent detail = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("questiondetail", detail.getData().getHost());
+        assertEquals(((ForumInterlocutionEntity) ask.listAdapter.getItems().get(0)).getPostId(),
+                new org.json.JSONObject(detail.getData().getQueryParameter("intent")).getString("post_id"));
+    }
+}

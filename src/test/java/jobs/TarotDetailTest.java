@@ -1,0 +1,88 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.sollenix.salviaplus.R;
+import com.sollenix.salviaplus.api.resp.TarotDetailResp;
+import com.sollenix.salviaplus.ui.activity.MainActivity;
+import com.sollenix.salviaplus.ui.activity.TarotDetailActivity;
+import com.sollenix.salviaplus.ui.activity.TarotSignActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.util.List;
+
+import app.util.SessionStore;
+import server.ApiStubServer;
+import server.TarotRoutes;
+import start.AppDriver;
+import start.MediaStoreStandIn;
+
+/** J40: a day of the sign screen opens its card; sharing saves the share image to the gallery and opens the share sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class TarotDetailTest {
+
+    @Test
+    public void showsTheDaysCardSharesItAndSavesItToTheGallery() {
+        ApiStubServer server = AppDriver.server();
+        MainActivity main = TarotSignTest.guestMain();
+        TarotSignTest.askTab(main).signLayout.performClick();
+        TarotSignActivity sign = (TarotSignActivity) AppDriver.follow();
+        AppDriver.settle(1500);
+        TarotSignTest.draw(sign).finish();
+
+        // today's cell of the week opens that day's card
+        ((TarotSignActivity.DayViewHolder) sign.binding.rvListSignDay.findViewHolderForAdapterPosition(0)).getSignIcon().performClick();
+        TarotDetailActivity detail = (TarotDetailActivity) AppDriver.follow();
+        AppDriver.settle(1500);
+        TarotDetailResp card = detail.detail;
+        List<String> texts = AppDriver.texts(detail);
+        System.out.println("card detail: " + texts);
+        assertTrue(texts.toString(), texts.contains(card.getName()) && texts.contains(card.getGood())
+                && texts.contains(card.getBad()) && texts.contains(card.getArgot().split("\n")[0]));
+
+        // share: the gallery permission, the share texts, the image saved through MediaStore, the share sheet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MediaStoreStandIn.install();
+        detail.findViewById(R.id.share_layout).performClick();
+        AppDriver.settle(3000);
+        assertTrue(server.log.toString(), server.log.contains("GET services/share/config"));
+        assertEquals(1, MediaStoreStandIn.rows.size());
+        ContentValues saved = MediaStoreStandIn.rows.values().iterator().next();
+        assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals(0, (int) saved.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+        File image = MediaStoreStandIn.files().get(0);
+        assertTrue(image + " is empty", image.length() > 0);
+        Intent chooser = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+                started != null; started = shadowOf(detail).getNextStartedActivityForResult()) {
+            chooser = started.requestCode == 1 && Intent.ACTION_CHOOSER.equals(started.intent.getAction()) ? started.intent : chooser;
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)),
+                ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(image.getName()));
+
+        // back from the share sheet: the day's share reward, once
+        shadowOf(detail).receiveResult(chooser, -1, null);
+        AppDriver.settle(2000);
+        assertTrue(server.log.toString(), server.log.contains("POST ask/coupons/rush"));
+        int uid = server.state.byToken(SessionStore.getUserAccountInfo().getToken()).uid;
+        assertEquals(LocalDate.now(), TarotRoutes.of(server).rewarded.get(uid));
+    }
+}
