@@ -101,6 +101,8 @@ final class Endpoints {
         DivineRoutes.register(server);
         TarotRoutes.register(server);
         MessageRoutes.register(server);
+        LiveRoutes.register(server);
+        CallRoutes.register(server);
     }
 
     /** The Home, Divine, Messages and Mine tabs' paths (MainActivity and its fragments). */
@@ -490,8 +492,10 @@ final class Endpoints {
         card.add("look_num", advisor.get("viewers"));
         card.addProperty("live_cover", "");
         card.addProperty("uri", "salviaplus://homepage?intent=" + intent);
-        card.addProperty("chat_uri", "salviaplus://voice?intent=" + intent);
-        card.addProperty("live_uri", advisor.get("live").getAsBoolean() ? "salviaplus://live?intent=" + intent : "");
+        // A call first shows the pre-call sheet (VoiceAccompanyActivity): price per minute in cents.
+        card.addProperty("chat_uri", "salviaplus://accompany?intent=" + encode("{\"uid\":" + uid + ",\"unitprice\":"
+                + advisor.get("price").getAsBigDecimal().movePointRight(2).intValue() + ",\"name\":" + advisor.get("nickname") + "}"));
+        card.addProperty("live_uri", advisor.get("live").getAsBoolean() ? LiveRoutes.liveUri(advisor) : "");
         return card;
     }
 

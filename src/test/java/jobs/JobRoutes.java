@@ -26,9 +26,10 @@ public final class JobRoutes {
         return (com.sollenix.salviaplus.ui.activity.MainActivity) start.AppDriver.follow();
     }
 
-    /** Clicks the tab whose label is `label` (its nearest clickable ancestor). */
+    /** Clicks the tab whose label is `label` (its nearest clickable ancestor); "[text]" is an image described so. */
     public static boolean tapTab(android.view.View view, String label) {
-        if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())) {
+        if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())
+                || view.getContentDescription() != null && label.equals("[" + view.getContentDescription() + "]")) {
             android.view.View target = view;
             while (target != null && !target.hasOnClickListeners()) {
                 target = (android.view.View) target.getParent();

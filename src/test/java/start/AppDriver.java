@@ -55,6 +55,38 @@ public final class AppDriver {
         return controller.get();
     }
 
+    /**
+     * The Home button: every screen launched in this test that is started stops, and a finished
+     * one is destroyed, as Android does when the app goes to the background.
+     */
+    public static void home() {
+        for (ActivityController<?> controller : launched) {
+            androidx.test.runner.lifecycle.Stage stage = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+                    .getInstance().getLifecycleStageOf(controller.get());
+            if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) {
+                controller.pause();
+            }
+            if (stage == androidx.test.runner.lifecycle.Stage.RESUMED || stage == androidx.test.runner.lifecycle.Stage.PAUSED
+                    || stage == androidx.test.runner.lifecycle.Stage.STARTED || stage == androidx.test.runner.lifecycle.Stage.RESTARTED) {
+                controller.stop();
+            }
+            if (controller.get().isFinishing() && stage != androidx.test.runner.lifecycle.Stage.DESTROYED) {
+                controller.destroy();
+            }
+        }
+        settle(300);
+    }
+
+    /** Back to the app (its task from the recent apps): `top`, stopped by home(), starts again. */
+    public static void returnTo(Activity top) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == top) {
+                controller.restart().resume();
+            }
+        }
+        settle(300);
+    }
+
     /** The screens launched since the application was made, and that application. */
     private static final List<ActivityController<?>> launched = new ArrayList<>();
     private static android.app.Application launchedIn;

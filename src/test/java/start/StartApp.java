@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
  * start (e.g. itv_like, "Try it now" on the login chooser); a screen that tap starts for a result (e.g. a
  * sign-in screen) runs and its result goes back. -Dincoming=<IM accid>:<text> delivers an IM
  * message from that account once the app is signed in to IM; -Dtap=<text>;<text> taps the views
- * showing those texts in turn (a tab, a row; in a showing dialog first, whose texts are printed too).
+ * showing those texts in turn (a tab, a row; in a showing dialog first, whose texts are printed too;
+ * "[label]" taps an image by its description). -Dallow=RECORD_AUDIO grants a permission;
+ * -Dadvisor=2001:accept switches on that advisor's phone, which accepts (refuse, ring) a call;
+ * -Dhome=true presses Home after the last screen and comes back to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -35,6 +38,20 @@ public class StartApp {
             }
         }
         System.out.println("server stand-in: " + AppDriver.server().baseUrl());
+        // -Dallow=<permission>,...: the person answers "Allow" when the app asks for these.
+        for (String permission : System.getProperty("allow", "").split(",")) {
+            if (!permission.isEmpty()) {
+                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                        permission.contains(".") ? permission : "android.permission." + permission);
+            }
+        }
+        // -Dadvisor=<uid>:accept|refuse|ring: that advisor's phone is on and answers calls so (J24).
+        String advisor = System.getProperty("advisor", "");
+        if (advisor.indexOf(':') > 0) {
+            String answer = advisor.substring(advisor.indexOf(':') + 1);
+            new jobs.AdvisorPhone(Integer.parseInt(advisor.substring(0, advisor.indexOf(':'))),
+                    "ring".equals(answer) ? null : "accept".equals(answer));
+        }
         Activity screen = AppDriver.launch(first, intent);
         int hops = Integer.parseInt(System.getProperty("hops", "3"));
         String click = System.getProperty("click", "");
@@ -86,7 +103,22 @@ public class StartApp {
                     print(screen);
                 }
             }
+            Activity shown = screen;
             screen = AppDriver.follow();
+            if (screen == null && !shown.isFinishing()) {
+                // the last screen as it is now (e.g. a call that connected meanwhile)
+                print(shown);
+                // -Dhome=true: the person presses Home, then comes back to the app (J52).
+                if (Boolean.getBoolean("home")) {
+                    System.out.println("-- Home, then back to the app");
+                    AppDriver.home();
+                    AppDriver.returnTo(shown);
+                    Intent next = org.robolectric.Shadows.shadowOf(shown.getApplication()).peekNextStartedActivity();
+                    if (next != null && next.getComponent() != null) {
+                        System.out.println("-- the app opens " + next.getComponent().getShortClassName() + " " + next.getExtras());
+                    }
+                }
+            }
         }
         System.out.println("requests: " + AppDriver.server().log);
     }

@@ -1,6 +1,8 @@
 // Stand-in for Agora RTC's RtcEngine (v3 API): no audio or video moves; the engine keeps its settings and the channel it is in, and reports join, leave and role changes to its event handler on the main thread.
-// setupRemoteVideo was added for app/listeners2/LiveChannelRtcEventHandler (the broadcaster's video view).
+// setupRemoteVideo was added for app/listeners2/LiveChannelRtcEventHandler (the broadcaster's video view);
+// remoteVideoStarted is the remote side's hook that starts that view's video.
 // setLocalVoiceChanger was added for unnamed/DispatchHandler2 kind 18 (the live room's voice effect list).
+// remoteUserJoined stands for the other side joining a channel (a paid call's advisor and the backend's call monitor, VoiceActivity).
 package io.agora.rtc;
 
 import android.content.Context;
@@ -23,6 +25,8 @@ public class RtcEngine {
     private static final int CLIENT_ROLE_AUDIENCE = 2;
 
     private static RtcEngine instance;
+    /** The other users in each channel (remoteUserJoined), by channel name. */
+    private static final java.util.Map<String, java.util.Set<Integer>> REMOTE_USERS = new java.util.HashMap<>();
 
     private final IRtcEngineEventHandler handler;
     private final Random random = new Random();
@@ -95,7 +99,57 @@ public class RtcEngine {
         final int joinedUid = uid;
         final long start = SystemClock.elapsedRealtime();
         post(() -> handler.onJoinChannelSuccess(joined, joinedUid, (int) (SystemClock.elapsedRealtime() - start)));
+        synchronized (RtcEngine.class) {
+            for (int remote : REMOTE_USERS.getOrDefault(channelName, java.util.Collections.emptySet())) {
+                post(() -> handler.onUserJoined(remote, 0));
+            }
+        }
         return 0;
+    }
+
+    /**
+     * Another user (the advisor's phone, the backend's call monitor) joins channelName. The engine
+     * reports it at once when it is in that channel, or when it joins the channel later. Returns
+     * whether it was reported at once.
+     */
+    public static boolean remoteUserJoined(String channelName, int remoteUid) {
+        final RtcEngine engine;
+        synchronized (RtcEngine.class) {
+            REMOTE_USERS.computeIfAbsent(channelName, c -> new java.util.LinkedHashSet<>()).add(remoteUid);
+            engine = instance;
+        }
+        if (engine == null) {
+            return false;
+        }
+        synchronized (engine) {
+            if (!channelName.equals(engine.channel)) {
+                return false;
+            }
+            engine.post(() -> engine.handler.onUserJoined(remoteUid, 0));
+            return true;
+        }
+    }
+
+    /**
+     * A remote user in channelName starts sending video (e.g. the broadcaster of a live room): an
+     * engine in that channel with video enabled reports state 1 (starting) for it. Returns whether
+     * it was reported.
+     */
+    public static boolean remoteVideoStarted(String channelName, int remoteUid) {
+        final RtcEngine engine;
+        synchronized (RtcEngine.class) {
+            engine = instance;
+        }
+        if (engine == null) {
+            return false;
+        }
+        synchronized (engine) {
+            if (!channelName.equals(engine.channel) || !engine.videoEnabled) {
+                return false;
+            }
+            engine.post(() -> engine.handler.onRemoteVideoStateChanged(remoteUid, 1, 0, 0));
+            return true;
+        }
     }
 
     public synchronized int leaveChannel() {

@@ -5,6 +5,7 @@ public class LocalInvitation {
     static final int IDLE = 0;
     static final int SENT_TO_REMOTE = 1;
     static final int RECEIVED_BY_REMOTE = 2;
+    static final int ACCEPTED_BY_REMOTE = 3;
     static final int REFUSED_BY_REMOTE = 4;
     static final int CANCELED = 5;
     static final int FAILURE = 6;

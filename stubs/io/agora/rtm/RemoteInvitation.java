@@ -3,6 +3,7 @@ package io.agora.rtm;
 
 public class RemoteInvitation {
     static final int INVITATION_RECEIVED = 1;
+    static final int ACCEPTED = 2;
     static final int REFUSED = 3;
     static final int CANCELED = 5;
 

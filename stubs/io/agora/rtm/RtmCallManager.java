@@ -1,4 +1,5 @@
 // Stand-in for Agora RTM's RtmCallManager: call invitations between the logged-in clients of this process.
+// acceptRemoteInvitation is the callee's answer (a paid call's advisor: the tests' and the start command's AdvisorPhone).
 package io.agora.rtm;
 
 public class RtmCallManager {
@@ -76,6 +77,25 @@ public class RtmCallManager {
             if (remote != null && remote.state == RemoteInvitation.INVITATION_RECEIVED) {
                 remote.state = RemoteInvitation.CANCELED;
                 remote.receiver.tell(l -> l.onRemoteInvitationCanceled(remote));
+            }
+        }
+        RtmClient.succeed(callback, null);
+    }
+
+    /** Only an invitation received and not yet answered can be accepted (the callee's side: a test or the start command answers for the advisor). */
+    public void acceptRemoteInvitation(RemoteInvitation invitation, ResultCallback<Void> callback) {
+        synchronized (RtmClient.class) {
+            if (invitation == null || invitation.state != RemoteInvitation.INVITATION_RECEIVED) {
+                RtmClient.fail(callback, RtmClient.ERR_REFUSED, "no pending invitation");
+                return;
+            }
+            invitation.state = RemoteInvitation.ACCEPTED;
+            tell(l -> l.onRemoteInvitationAccepted(invitation));
+            LocalInvitation local = invitation.local;
+            local.state = LocalInvitation.ACCEPTED_BY_REMOTE;
+            local.response = invitation.getResponse();
+            if (local.sender != null) {
+                local.sender.tell(l -> l.onLocalInvitationAccepted(local, local.getResponse()));
             }
         }
         RtmClient.succeed(callback, null);

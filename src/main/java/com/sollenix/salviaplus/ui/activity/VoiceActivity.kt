@@ -823,7 +823,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         // The HashSet holds exactly one id. The query is skipped silently when the RTM client is
         // null.
         val peerId = peerUid!!
-        val onlineAction = VoiceActivityFunction1(1)
+        val onlineAction = VoiceConnectFunction1(this, 1)
         val failAction = VoiceConnectFunction1(this, 1)
 
         val peerIdList = HashSet<String>()

@@ -1,0 +1,166 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.sollenix.salviaplus.R;
+import com.sollenix.salviaplus.ui.activity.GuideLoginActivity;
+import com.sollenix.salviaplus.ui.activity.LiveRoomActivity;
+import com.sollenix.salviaplus.ui.activity.MainActivity;
+import com.sollenix.salviaplus.ui.activity.SplashActivity;
+import com.sollenix.salviaplus.ui.fragment.HomeLiveFragment;
+import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.SessionStore;
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmMessage;
+import server.ApiStubServer;
+import server.BackendState;
+import server.LiveRoutes;
+import start.AppDriver;
+
+/**
+ * J19/J20: the guest taps Home's live card; the room opens, the server counts the viewer, the
+ * broadcaster's chat line (sent over RTM by the broadcaster's own client) shows in the room, and
+ * closing the room (leave without following) takes the viewer out again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    private final ApiStubServer server = AppDriver.server();
+
+    static LiveRoomActivity enterRoom() {
+        // from the splash, which reads the server's switches (live_status among them)
+        AppDriver.launch(SplashActivity.class, null);
+        AppDriver.settle(2500);
+        GuideLoginActivity guide = (GuideLoginActivity) AppDriver.follow();
+        guide.findViewById(R.id.itv_like).performClick();
+        AppDriver.settle(2000);
+        MainActivity main = (MainActivity) AppDriver.follow();
+        main.tabHost.setCurrentTab(0);
+        AppDriver.settle(2500);
+        HomeLiveFragment live = find(main.getSupportFragmentManager().getFragments());
+        assertNotNull("Home shows live cards", live);
+        View card = ((ViewGroup) live.getView()).getChildAt(0);
+        assertTrue(AppDriver.texts(card).contains("Madame Iris"));
+        card.performClick();
+        Activity room = AppDriver.follow();
+        assertTrue("the card opens the live room, got " + room, room instanceof LiveRoomActivity);
+        AppDriver.settle(3000);
+        return (LiveRoomActivity) room;
+    }
+
+    static LiveChannelFragment channel(LiveRoomActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveChannelFragment) {
+                return (LiveChannelFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static HomeLiveFragment find(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof HomeLiveFragment && f.getView() != null) {
+                return (HomeLiveFragment) f;
+            }
+            HomeLiveFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeCardOpensRoomAndChatShows() {
+        LiveRoomActivity room = enterRoom();
+        BackendState.Account me = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
+        LiveRoutes.Room live = LiveRoutes.room(server, "live2001");
+        assertTrue("server records the viewer", live.viewers.contains(me.uid));
+        assertTrue(server.log.contains("POST qiyi/live/live2001/live_in"));
+        LiveChannelFragment fragment = channel(room);
+        assertEquals("Madame Iris", fragment.tvViewerCount.getText().toString());
+        assertNotNull("the RTC engine joined", fragment.rtcManager.rtcEngine);
+
+        // The broadcaster's video starts: the room shows it.
+        io.agora.rtc.RtcEngine.remoteUserJoined("live2001", 2001);
+        assertTrue(io.agora.rtc.RtcEngine.remoteVideoStarted("live2001", 2001));
+        AppDriver.settle(500);
+        assertEquals(1, room.binding.content.getChildCount());
+        assertTrue(room.binding.content.getChildAt(0) instanceof android.view.SurfaceView);
+
+        // The broadcaster's side: its own RTM client in the same channel.
+        RtmClient host = RtmClient.createInstance(room, "live-test", null);
+        host.login("host-token", "2001", null);
+        RtmChannel channel = host.createChannel("live2001", new QuietListener());
+        channel.join(null);
+        AppDriver.settle(300);
+        RtmMessage hello = host.createMessage();
+        hello.setText("{\"type\":0,\"uid\":2001,\"name\":\"Madame Iris\",\"text\":\"Welcome, ask me anything\"}");
+        channel.sendMessage(hello, null, null);
+        AppDriver.settle(1500);
+        assertTrue("the channel message shows: " + AppDriver.texts(room),
+                AppDriver.texts(room).toString().contains("Welcome, ask me anything"));
+
+        // Another viewer comes in (RTM type 9): the viewer strip shows them.
+        RtmMessage entered = host.createMessage();
+        entered.setText("{\"type\":9,\"uid\":3005,\"name\":\"Ann\",\"avatar\":\"\"}");
+        channel.sendMessage(entered, null, null);
+        AppDriver.settle(1000);
+        assertEquals(3005, fragment.viewerAdapter.getViewers().get(fragment.viewerAdapter.getViewers().size() - 1).getUid());
+
+        // Leaving: the close button asks to follow first; "leave" exits.
+        room.findViewById(R.id.iv_close).performClick();
+        AppDriver.settle(300);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppDriver.settle(1500);
+        assertTrue(room.isFinishing());
+        assertTrue(server.log.contains("POST qiyi/live/live2001/live_out"));
+        assertFalse("server no longer counts the viewer", live.viewers.contains(me.uid));
+        channel.leave(null);
+        host.logout(null);
+    }
+
+    /** "Follow and leave" in the leave dialog: the server records the follow, then the viewer leaves. */
+    @Test
+    public void followAndLeave() {
+        LiveRoomActivity room = enterRoom();
+        BackendState.Account me = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
+        room.findViewById(R.id.iv_close).performClick();
+        AppDriver.settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(1500);
+        assertTrue("server records the follow", me.follows.contains(2001));
+        assertTrue(room.isFinishing());
+        assertFalse(LiveRoutes.room(server, "live2001").viewers.contains(me.uid));
+        me.follows.remove(2001);
+    }
+
+    private static final class QuietListener implements RtmChannelListener {
+        @Override public void onMemberCountUpdated(int count) { }
+        @Override public void onAttributesUpdated(java.util.List<RtmChannelAttribute> attributes) { }
+        @Override public void onMessageReceived(RtmMessage message, RtmChannelMember from) { }
+        @Override public void onMemberJoined(RtmChannelMember member) { }
+        @Override public void onMemberLeft(RtmChannelMember member) { }
+    }
+}

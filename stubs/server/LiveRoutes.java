@@ -1,0 +1,269 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+/**
+ * Stand-in for the app's backend: live rooms (J19..J22). Each live advisor of advisors.json has a
+ * room whose channel is "live" + uid; its link (liveUri) is what the Home live card opens. The
+ * room keeps its viewers (live_in / live_out), its mic queue (qiyi/queue/*) and its ratings; the
+ * gift sheet lists live_gifts.json and an order is paid from the balance the account holds (once
+ * it has recharged at least once), or, when that is short, becomes a pay order (BackendState.orders under "gift:" + id) whose pay
+ * dialog the app opens.
+ */
+public final class LiveRoutes {
+    /** The gifts the sheet offers (live_gifts.json beside this file). */
+    public static final JsonArray GIFTS = load("live_gifts.json");
+
+    /** One advisor's room. */
+    public static final class Room {
+        public final int hostUid;
+        public final String channel;
+        /** The uids watching now, in the order they came in. */
+        public final Set<Integer> viewers = new LinkedHashSet<>();
+        /** The uids waiting for the mic, head first. */
+        public final List<Integer> queue = new ArrayList<>();
+        /** Viewers this room has muted (is_ban 1 on entering). */
+        public final Set<Integer> muted = new LinkedHashSet<>();
+        /** Ratings given on leaving: uid and stars. */
+        public final List<Map.Entry<Integer, Integer>> marks = new ArrayList<>();
+
+        Room(int hostUid) {
+            this.hostUid = hostUid;
+            this.channel = channelOf(hostUid);
+        }
+    }
+
+    private static final Map<ApiStubServer, Map<String, Room>> ROOMS = new WeakHashMap<>();
+
+    private LiveRoutes() {
+    }
+
+    public static String channelOf(int hostUid) {
+        return "live" + hostUid;
+    }
+
+    /** The room on this channel of a live advisor, or null. */
+    public static synchronized Room room(ApiStubServer server, String channel) {
+        Map<String, Room> rooms = ROOMS.computeIfAbsent(server, s -> new java.util.HashMap<>());
+        Room room = rooms.get(channel);
+        if (room == null && channel != null && channel.startsWith("live")) {
+            try {
+                JsonObject advisor = server.state.advisor(Integer.parseInt(channel.substring(4)));
+                if (advisor != null && advisor.get("live").getAsBoolean()) {
+                    room = new Room(advisor.get("uid").getAsInt());
+                    rooms.put(channel, room);
+                }
+            } catch (NumberFormatException ignored) {
+                // not a room channel
+            }
+        }
+        return room;
+    }
+
+    /** The Home card's live link: LiveRoomActivity reads its "intent" (audience role 2, video mode 1). */
+    static String liveUri(JsonObject advisor) {
+        int uid = advisor.get("uid").getAsInt();
+        JsonObject intent = new JsonObject();
+        intent.addProperty("channel", channelOf(uid));
+        intent.addProperty("token", "");
+        intent.addProperty("role", 2);
+        intent.addProperty("broadcasterUid", uid);
+        intent.addProperty("liveMode", 1);
+        intent.addProperty("channelNotice", advisor.get("nickname").getAsString() + " is live: " + advisor.get("title").getAsString());
+        intent.addProperty("channelViewerNotice", "");
+        intent.addProperty("r", "homelive");
+        return "salviaplus://live?intent=" + Endpoints.encode(intent.toString());
+    }
+
+    static void register(ApiStubServer server) {
+        BackendState state = server.state;
+
+        // LiveUserInfoCallback / LiveFollowInfoCallback (LiveUserResp): the signed-in user or the room's advisor.
+        server.route("GET", "qiyi/live/user/profile", request -> Endpoints.signedIn(state, request, account -> {
+            int uid = Integer.parseInt(request.query.getOrDefault("uid", "0"));
+            Room room = room(server, request.query.getOrDefault("channel", ""));
+            JsonObject body = new JsonObject();
+            JsonObject advisor = state.advisor(uid);
+            body.addProperty("uid", uid);
+            body.addProperty("share_url", room == null ? "" : liveUri(state.advisor(room.hostUid)));
+            if (advisor != null) {
+                body.add("nickname", advisor.get("nickname"));
+                body.addProperty("avatar", "");
+                body.add("sign", advisor.get("title"));
+                body.addProperty("isFollow", account.follows.contains(uid));
+                body.addProperty("followerCnt", advisor.get("viewers").getAsInt());
+                body.addProperty("chat_type", 0);
+            } else {
+                BackendState.Account user = uid == account.uid ? account : null;
+                body.addProperty("nickname", user == null ? "" : user.nickname);
+                body.addProperty("avatar", user == null ? "" : user.avatar);
+                body.addProperty("isFollow", false);
+                body.addProperty("is_ban", room != null && room.muted.contains(uid) ? 1 : 0);
+                body.addProperty("chat_type", 0);
+            }
+            return body;
+        }));
+
+        // LiveJoinCallback: status "0" with the room's RTC channel and token; the viewer is recorded.
+        server.route("POST", "qiyi/live/{channel}/live_in", request -> Endpoints.signedIn(state, request, account -> {
+            Room room = room(server, request.query.get("channel"));
+            JsonObject body = new JsonObject();
+            if (room == null) {
+                body.addProperty("status", 1);
+                body.addProperty("msg", "The live has ended");
+                return body;
+            }
+            room.viewers.add(account.uid);
+            body.addProperty("status", 0);
+            body.addProperty("msg", "");
+            body.addProperty("watch_number", room.viewers.size());
+            body.add("price", state.advisor(room.hostUid).get("price"));
+            body.addProperty("is_ban", room.muted.contains(account.uid) ? 1 : 0);
+            body.addProperty("channel", room.channel);
+            body.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            return body;
+        }));
+
+        server.route("POST", "qiyi/live/{channel}/live_out", request -> Endpoints.signedIn(state, request, account -> {
+            Room room = room(server, request.query.get("channel"));
+            if (room != null) {
+                room.viewers.remove(account.uid);
+                room.queue.remove(Integer.valueOf(account.uid));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("status", 0);
+            return body;
+        }));
+
+        // LiveFilterCallback reads filter_content: runs of 6+ digits (phone numbers) are masked.
+        server.route("POST", "qiyi/live/filter_message", request -> Endpoints.signedIn(state, request, account -> {
+            String content = request.json().get("content").getAsString();
+            JsonObject body = new JsonObject();
+            body.addProperty("filter_content", "image".equals(request.json().get("type").getAsString())
+                    ? content : content.trim().replaceAll("\\d{6,}", "***"));
+            return body;
+        }));
+
+        // The mic queue: head first; "type" 1 joins it, 0 leaves it.
+        server.route("GET", "qiyi/queue/list", request -> Endpoints.signedIn(state, request, account -> {
+            Room room = room(server, request.query.getOrDefault("channel", ""));
+            JsonArray items = new JsonArray();
+            if (room != null) {
+                for (int uid : room.queue) {
+                    BackendState.Account user = uid == account.uid ? account : null;
+                    JsonObject item = new JsonObject();
+                    item.addProperty("uid", uid);
+                    item.addProperty("avatar", user == null ? "" : user.avatar);
+                    items.add(item);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("items", items);
+            return body;
+        }));
+
+        server.route("POST", "qiyi/queue/update", request -> Endpoints.signedIn(state, request, account -> {
+            Room room = room(server, request.json().get("channel").getAsString());
+            JsonObject body = new JsonObject();
+            if (room != null) {
+                room.queue.remove(Integer.valueOf(account.uid));
+                if (request.json().get("type").getAsInt() == 1) {
+                    room.queue.add(account.uid);
+                }
+                body.addProperty("position", room.queue.indexOf(account.uid) + 1);
+            }
+            body.addProperty("status", room == null ? 1 : 0);
+            return body;
+        }));
+
+        // The rating on leaving (LiveMarkBody: content, type = stars).
+        server.route("POST", "qiyi/chat/{channel}/mark", request -> Endpoints.signedIn(state, request, account -> {
+            Room room = room(server, request.query.get("channel"));
+            if (room != null) {
+                room.marks.add(Map.entry(account.uid, request.json().get("type").getAsInt()));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("status", room == null ? 1 : 0);
+            return body;
+        }));
+
+        // LiveGiftBottomActivity (ListPresenter reads "items" as LiveGiftBean) and the account's balance.
+        server.route("GET", "ask/live/gift/list", request -> Endpoints.signedIn(state, request, account -> {
+            JsonObject body = new JsonObject();
+            body.add("items", GIFTS.deepCopy());
+            body.addProperty("balance", account.balance);
+            return body;
+        }));
+
+        // Paid from the balance: order_id 0. Short balance: a pay order whose id and total_price open the pay dialog.
+        server.route("POST", "ask/live/gift/order", request -> Endpoints.signedIn(state, request, account -> {
+            JsonObject order = request.json();
+            JsonObject gift = null;
+            for (JsonElement element : GIFTS) {
+                if (element.getAsJsonObject().get("id").getAsInt() == order.get("gift_id").getAsInt()) {
+                    gift = element.getAsJsonObject();
+                }
+            }
+            JsonObject body = new JsonObject();
+            int count = order.get("gift_count").getAsInt();
+            if (gift == null || count <= 0) {
+                body.addProperty("status", 1);
+                body.addProperty("msg", "This gift is not available");
+                return body;
+            }
+            BigDecimal total = gift.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(count));
+            body.addProperty("status", 0);
+            body.addProperty("total_price", total);
+            if (account.balance.compareTo(total) >= 0) {
+                // An account that never recharged has no gift allowance from its balance (the app
+                // shows its daily-limit note); nothing is charged.
+                if (account.recharges > 0) {
+                    account.balance = account.balance.subtract(total);
+                }
+                body.addProperty("order_id", 0);
+            } else {
+                int id = state.orders.size() + 1;
+                JsonObject pending = order.deepCopy();
+                pending.addProperty("uid", account.uid);
+                pending.addProperty("total_price", total);
+                pending.addProperty("paid", false);
+                state.orders.put("gift:" + id, pending);
+                body.addProperty("order_id", id);
+            }
+            body.addProperty("balance", account.balance);
+            return body;
+        }));
+    }
+
+    private static JsonArray load(String name) {
+        try (InputStream in = LiveRoutes.class.getResourceAsStream(name)) {
+            if (in != null) {
+                try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                    return JsonParser.parseReader(reader).getAsJsonArray();
+                }
+            }
+            return JsonParser.parseString(Files.readString(Paths.get("stubs", "server", name), StandardCharsets.UTF_8)).getAsJsonArray();
+        } catch (IOException e) {
+            throw new IllegalStateException("server data file " + name, e);
+        }
+    }
+}
