@@ -227,7 +227,7 @@ public final class BackendState {
     }
 
     /** A data file beside this class: from the class path, else from stubs/server/ under the working folder. */
-    private static JsonElement load(String name) {
+    static JsonElement load(String name) {
         try (InputStream in = BackendState.class.getResourceAsStream(name)) {
             if (in != null) {
                 try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {

@@ -3,15 +3,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +21,7 @@ import java.util.Random;
 public final class DivineRoutes {
 
     /** The dice and spread details (divine.json beside this file). */
-    public final JsonObject data = load("divine.json").getAsJsonObject();
+    public final JsonObject data = BackendState.load("divine.json").getAsJsonObject();
     /** Each account's dice rolls, oldest first; a roll is the three faces shown. */
     public final Map<Integer, List<JsonArray>> rolls = new LinkedHashMap<>();
     /** How often each spread's page was opened, by spread id. */
@@ -113,19 +106,5 @@ public final class DivineRoutes {
             body.add("data", page);
             return ApiStubServer.Reply.ok(body);
         });
-    }
-
-    /** A data file beside this class: from the class path, else from stubs/server/ under the working folder. */
-    private static JsonElement load(String name) {
-        try (InputStream in = DivineRoutes.class.getResourceAsStream(name)) {
-            if (in != null) {
-                try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    return JsonParser.parseReader(reader);
-                }
-            }
-            return JsonParser.parseString(Files.readString(Paths.get("stubs", "server", name), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("server data file " + name, e);
-        }
     }
 }

@@ -1,17 +1,9 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
@@ -66,7 +58,7 @@ public final class TarotRoutes {
         TarotRoutes tarot = new TarotRoutes();
         byServer.put(server, tarot);
         BackendState state = server.state;
-        JsonObject deck = load("tarot.json").getAsJsonObject();
+        JsonObject deck = BackendState.load("tarot.json").getAsJsonObject();
         JsonArray cards = deck.getAsJsonArray("cards");
         deck.addProperty("image", server.baseUrl() + "tarot/cards/");
         Map<Integer, TreeMap<LocalDate, Draw>> draws = tarot.draws;
@@ -202,18 +194,5 @@ public final class TarotRoutes {
         String[] names = {"New moon", "Waxing crescent", "First quarter", "Waxing gibbous", "Full moon",
                 "Waning gibbous", "Last quarter", "Waning crescent"};
         return names[(int) Math.floor((age < 0 ? age + 29.530588 : age) / 29.530588 * 8 + 0.5) % 8];
-    }
-
-    private static JsonElement load(String name) {
-        try (InputStream in = TarotRoutes.class.getResourceAsStream(name)) {
-            if (in != null) {
-                try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    return JsonParser.parseReader(reader);
-                }
-            }
-            return JsonParser.parseString(Files.readString(Paths.get("stubs", "server", name), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("server data file " + name, e);
-        }
     }
 }

@@ -26,6 +26,15 @@ public final class JobRoutes {
         return (com.sollenix.salviaplus.ui.activity.MainActivity) start.AppDriver.follow();
     }
 
+    /** From the splash (which reads the server's switches), logs in as a guest and starts the main screen. */
+    public static com.sollenix.salviaplus.ui.activity.MainActivity guestMain() {
+        start.AppDriver.launch(com.sollenix.salviaplus.ui.activity.SplashActivity.class, null);
+        start.AppDriver.settle(2500);
+        start.AppDriver.follow().findViewById(com.sollenix.salviaplus.R.id.itv_like).performClick();
+        start.AppDriver.settle(2000);
+        return (com.sollenix.salviaplus.ui.activity.MainActivity) start.AppDriver.follow();
+    }
+
     /** Clicks the tab whose label is `label` (its nearest clickable ancestor); "[text]" is an image described so. */
     public static boolean tapTab(android.view.View view, String label) {
         if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())

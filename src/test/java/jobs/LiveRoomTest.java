@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.sollenix.salviaplus.R;
-import com.sollenix.salviaplus.ui.activity.GuideLoginActivity;
 import com.sollenix.salviaplus.ui.activity.LiveRoomActivity;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
-import com.sollenix.salviaplus.ui.activity.SplashActivity;
 import com.sollenix.salviaplus.ui.fragment.HomeLiveFragment;
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
 
@@ -49,12 +47,7 @@ public class LiveRoomTest {
 
     static LiveRoomActivity enterRoom() {
         // from the splash, which reads the server's switches (live_status among them)
-        AppDriver.launch(SplashActivity.class, null);
-        AppDriver.settle(2500);
-        GuideLoginActivity guide = (GuideLoginActivity) AppDriver.follow();
-        guide.findViewById(R.id.itv_like).performClick();
-        AppDriver.settle(2000);
-        MainActivity main = (MainActivity) AppDriver.follow();
+        MainActivity main = JobRoutes.guestMain();
         main.tabHost.setCurrentTab(0);
         AppDriver.settle(2500);
         HomeLiveFragment live = find(main.getSupportFragmentManager().getFragments());

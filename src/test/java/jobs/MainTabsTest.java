@@ -3,9 +3,7 @@ package jobs;
 import static org.junit.Assert.assertTrue;
 
 import com.sollenix.salviaplus.R;
-import com.sollenix.salviaplus.ui.activity.GuideLoginActivity;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
-import com.sollenix.salviaplus.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +25,7 @@ public class MainTabsTest {
 
     private MainActivity guestMain() {
         server = AppDriver.server();
-        AppDriver.launch(SplashActivity.class, null);
-        AppDriver.settle(2500);
-        GuideLoginActivity guide = (GuideLoginActivity) AppDriver.follow();
-        guide.findViewById(R.id.itv_like).performClick();
-        AppDriver.settle(2000);
-        return (MainActivity) AppDriver.follow();
+        return JobRoutes.guestMain();
     }
 
     private List<String> open(MainActivity main, int tab) {

@@ -10,9 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.sollenix.salviaplus.R;
-import com.sollenix.salviaplus.ui.activity.GuideLoginActivity;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
-import com.sollenix.salviaplus.ui.activity.SplashActivity;
 import com.sollenix.salviaplus.ui.activity.WalletActivity;
 import com.sollenix.salviaplus.ui.fragment.MineFragment;
 import com.sollenix.salviaplus.ui.widget.NewcomerBenefitsDialog;
@@ -39,12 +37,7 @@ public class NewcomerOfferTest {
 
     @Test
     public void mineOfferOpensTheDialogAndTheWallet() {
-        AppDriver.launch(SplashActivity.class, null);
-        AppDriver.settle(2500);
-        GuideLoginActivity guide = (GuideLoginActivity) AppDriver.follow();
-        guide.findViewById(R.id.itv_like).performClick();
-        AppDriver.settle(2000);
-        MainActivity main = (MainActivity) AppDriver.follow();
+        MainActivity main = JobRoutes.guestMain();
         server.state.byToken(SessionStore.getUserAccountInfo().getToken()).recharges = 0;
         main.tabHost.setCurrentTab(main.tabHost.getTabCount() - 1);
         AppDriver.settle(2500);

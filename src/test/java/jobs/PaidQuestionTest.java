@@ -55,7 +55,7 @@ public class PaidQuestionTest {
     @Test
     public void aGoodQuestionGoesToThePayDialogAndOnToItsDetail() throws Exception {
         ApiStubServer server = AppDriver.server();
-        MainActivity main = TarotSignTest.guestMain();
+        MainActivity main = JobRoutes.guestMain();
         TarotSignTest.askTab(main).askCard.performClick();
         TarotAskActivity ask = readThreeCards((TarotDisabuseActivity) AppDriver.follow());
         AppDriver.settle(1500);

@@ -36,7 +36,7 @@ public class QuestionTabTest {
         for (int i = 1; i <= 12; i++) {
             server.state.ask(7, "Love", "Reader question " + i + ": will it work out?", 199);
         }
-        MainActivity main = TarotSignTest.guestMain();
+        MainActivity main = JobRoutes.guestMain();
         int uid = server.state.byToken(SessionStore.getUserAccountInfo().getToken()).uid;
         server.state.ask(uid, "Career", "Should I move to Lisbon next year?", 299);
         QuestionFragment ask = TarotSignTest.askTab(main);

@@ -38,7 +38,7 @@ public class TarotDetailTest {
     @Test
     public void showsTheDaysCardSharesItAndSavesItToTheGallery() {
         ApiStubServer server = AppDriver.server();
-        MainActivity main = TarotSignTest.guestMain();
+        MainActivity main = JobRoutes.guestMain();
         TarotSignTest.askTab(main).signLayout.performClick();
         TarotSignActivity sign = (TarotSignActivity) AppDriver.follow();
         AppDriver.settle(1500);

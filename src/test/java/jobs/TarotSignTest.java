@@ -30,15 +30,6 @@ import start.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class TarotSignTest {
 
-    /** A guest's main screen from the app's start (the splash fetches the flags that show the Ask tab). */
-    static MainActivity guestMain() {
-        AppDriver.launch(com.sollenix.salviaplus.ui.activity.SplashActivity.class, null);
-        AppDriver.settle(2500);
-        AppDriver.follow().findViewById(com.sollenix.salviaplus.R.id.itv_like).performClick();
-        AppDriver.settle(2000);
-        return (MainActivity) AppDriver.follow();
-    }
-
     /** The Ask tab of a guest's main screen. */
     static QuestionFragment askTab(MainActivity main) {
         main.tabHost.setCurrentTab(1);
@@ -71,7 +62,7 @@ public class TarotSignTest {
     @Test
     public void drawsOneCardADay() {
         ApiStubServer server = AppDriver.server();
-        MainActivity main = TarotSignTest.guestMain();
+        MainActivity main = JobRoutes.guestMain();
         QuestionFragment ask = askTab(main);
         assertEquals(View.VISIBLE, ask.signLayout.getVisibility());
         ask.signLayout.performClick();

@@ -11,9 +11,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.gson.JsonObject;
 import com.sollenix.salviaplus.R;
-import com.sollenix.salviaplus.ui.activity.GuideLoginActivity;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
-import com.sollenix.salviaplus.ui.activity.SplashActivity;
 import com.sollenix.salviaplus.ui.activity.WalletActivity;
 import com.sollenix.salviaplus.ui.activity.WebBrowserActivity;
 
@@ -54,12 +52,7 @@ public class WalletTest {
     }
 
     static WalletActivity openWallet(ApiStubServer server, String balance) {
-        AppDriver.launch(SplashActivity.class, null);
-        AppDriver.settle(2500);
-        GuideLoginActivity guide = (GuideLoginActivity) AppDriver.follow();
-        guide.findViewById(R.id.itv_like).performClick();
-        AppDriver.settle(2000);
-        MainActivity main = (MainActivity) AppDriver.follow();
+        MainActivity main = JobRoutes.guestMain();
         server.state.byToken(SessionStore.getUserAccountInfo().getToken()).balance = new BigDecimal(balance);
         main.tabHost.setCurrentTab(main.tabHost.getTabCount() - 1);
         AppDriver.settle(2000);
