@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.sollenix.salviaplus.R;
-import com.sollenix.salviaplus.flutter.FlutterNativeActivity;
 import com.sollenix.salviaplus.ui.activity.DiceFamilyActivity;
 import com.sollenix.salviaplus.ui.activity.DiceGameActivity;
 
@@ -85,10 +84,6 @@ public class DiceTest {
         shadowOf(dice).receiveResult(family.getIntent(), Activity.RESULT_OK, new Intent().putExtra("ActivityResult", answer));
         AppDriver.settle(500);
         assertTrue(dice.isFinishing());
-        Activity detail = AppDriver.follow();
-        detail = detail instanceof FlutterNativeActivity ? detail : AppDriver.follow();
-        assertTrue(String.valueOf(detail), detail instanceof FlutterNativeActivity);
-        assertEquals("questiondetail", detail.getIntent().getStringExtra("url"));
-        assertEquals(String.valueOf(asked.id), ((HashMap<?, ?>) detail.getIntent().getSerializableExtra("url_param")).get("post_id"));
+        JobRoutes.assertQuestionDetailOpens(asked.id);
     }
 }

@@ -35,6 +35,15 @@ public final class JobRoutes {
         return (com.sollenix.salviaplus.ui.activity.MainActivity) start.AppDriver.follow();
     }
 
+    /** The paid question's answer opened its detail page (Flutter's questiondetail) for post `id`. */
+    public static void assertQuestionDetailOpens(int id) {
+        android.app.Activity detail = start.AppDriver.follow();
+        detail = detail instanceof com.sollenix.salviaplus.flutter.FlutterNativeActivity ? detail : start.AppDriver.follow();
+        org.junit.Assert.assertTrue(String.valueOf(detail), detail instanceof com.sollenix.salviaplus.flutter.FlutterNativeActivity);
+        org.junit.Assert.assertEquals("questiondetail", detail.getIntent().getStringExtra("url"));
+        org.junit.Assert.assertEquals(String.valueOf(id), ((java.util.HashMap<?, ?>) detail.getIntent().getSerializableExtra("url_param")).get("post_id"));
+    }
+
     /** Clicks the tab whose label is `label` (its nearest clickable ancestor); "[text]" is an image described so. */
     public static boolean tapTab(android.view.View view, String label) {
         if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.sollenix.salviaplus.api.resp.TarotDetailResp;
 import com.sollenix.salviaplus.flutter.FlutterDialogActivity;
-import com.sollenix.salviaplus.flutter.FlutterNativeActivity;
 import com.sollenix.salviaplus.ui.activity.GuideLoginActivity;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
 import com.sollenix.salviaplus.ui.activity.TarotAskActivity;
@@ -106,11 +105,7 @@ public class PaidQuestionTest {
         EventBus.post("update_post", new JSONObject().put("post_id", String.valueOf(asked.id)).toString());
         AppDriver.settle(500);
         assertTrue(ask.isFinishing());
-        Activity detail = AppDriver.follow();
-        detail = detail instanceof FlutterNativeActivity ? detail : AppDriver.follow();
-        assertTrue(String.valueOf(detail), detail instanceof FlutterNativeActivity);
-        assertEquals("questiondetail", detail.getIntent().getStringExtra("url"));
-        assertEquals(String.valueOf(asked.id), ((HashMap<?, ?>) detail.getIntent().getSerializableExtra("url_param")).get("post_id"));
+        JobRoutes.assertQuestionDetailOpens(asked.id);
     }
 
     @Test

@@ -19,7 +19,8 @@ class ChatInputClickListener(private val activity: NewImChatActivity, val action
                         handler?.view = binding.emoticonPicker
                         // Focus is requested 350 ms later, after the keyboard hide above has been
                         // issued.
-                        handler?.postDelayed({ binding.messageInput.requestFocus(); handler?.sendEmptyMessage(1) }, 350)
+                        handler?.postDelayed({ binding.messageInput.requestFocus() }, 350)
+                        handler?.sendEmptyMessageDelayed(1, 350)
                         // If text input mode is not active yet, it is switched on: the counter is
                         // hidden and the input is shown.
                         if (!binding.closeButton.isSelected) {
