@@ -103,6 +103,7 @@ final class Endpoints {
         MessageRoutes.register(server);
         LiveRoutes.register(server);
         CallRoutes.register(server);
+        RecordRoutes.register(server);
     }
 
     /** The Home, Divine, Messages and Mine tabs' paths (MainActivity and its fragments). */

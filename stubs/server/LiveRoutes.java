@@ -24,7 +24,9 @@ import java.util.WeakHashMap;
 /**
  * Stand-in for the app's backend: live rooms (J19..J22). Each live advisor of advisors.json has a
  * room whose channel is "live" + uid; its link (liveUri) is what the Home live card opens. The
- * room keeps its viewers (live_in / live_out), its mic queue (qiyi/queue/*) and its ratings; the
+ * room keeps its viewers (live_in / live_out), its mic queue (qiyi/queue/*; a viewer joins it by
+ * connect and is charged by the started minute on leaving the mic), its muted and blocked viewers
+ * (ask/live/user/limit) and the notes left after a talk (qiyi/chat/{channel}/mark); the
  * gift sheet lists live_gifts.json and an order is paid from the balance the account holds (once
  * it has recharged at least once), or, when that is short, becomes a pay order (BackendState.orders under "gift:" + id) whose pay
  * dialog the app opens.
@@ -43,8 +45,12 @@ public final class LiveRoutes {
         public final List<Integer> queue = new ArrayList<>();
         /** Viewers this room has muted (is_ban 1 on entering). */
         public final Set<Integer> muted = new LinkedHashSet<>();
-        /** Ratings given on leaving: uid and stars. */
-        public final List<Map.Entry<Integer, Integer>> marks = new ArrayList<>();
+        /** Viewers this room has blocked (refused on entering). */
+        public final Set<Integer> blocked = new LinkedHashSet<>();
+        /** When each viewer on the mic connected (ms), by uid; moving it back lets a test age the talk. */
+        public final Map<Integer, Long> onMic = new java.util.HashMap<>();
+        /** Notes left after a talk on the mic: uid and text. */
+        public final List<Map.Entry<Integer, String>> marks = new ArrayList<>();
 
         Room(int hostUid) {
             this.hostUid = hostUid;
@@ -132,11 +138,17 @@ public final class LiveRoutes {
                 body.addProperty("msg", "The live has ended");
                 return body;
             }
+            if (room.blocked.contains(account.uid)) {
+                body.addProperty("status", 2);
+                body.addProperty("msg", "You can't enter this room");
+                return body;
+            }
             room.viewers.add(account.uid);
             body.addProperty("status", 0);
             body.addProperty("msg", "");
             body.addProperty("watch_number", room.viewers.size());
-            body.add("price", state.advisor(room.hostUid).get("price"));
+            // the price of a minute on the mic, in hundredths (the room shows it divided by 100)
+            body.addProperty("price", price(state, room).movePointRight(2));
             body.addProperty("is_ban", room.muted.contains(account.uid) ? 1 : 0);
             body.addProperty("channel", room.channel);
             body.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
@@ -147,12 +159,49 @@ public final class LiveRoutes {
             Room room = room(server, request.query.get("channel"));
             if (room != null) {
                 room.viewers.remove(account.uid);
-                room.queue.remove(Integer.valueOf(account.uid));
+                leaveMic(state, room, account);
             }
             JsonObject body = new JsonObject();
             body.addProperty("status", 0);
             return body;
         }));
+
+        // LiveRoomJoinCallback (LiveQiangEntity): a viewer asks to talk with the broadcaster, paid by
+        // the started minute at the advisor's price (free time first, then the balance), charged
+        // when the viewer leaves the mic. Status 7 when they buy no minute (the app's price dialog);
+        // else 0 with the mic channel and the seconds they buy, and the viewer joins the mic queue.
+        server.route("POST", "qiyi/live/{channel}/connect", request -> Endpoints.signedIn(state, request, account -> {
+            Room room = room(server, request.query.get("channel"));
+            JsonObject body = new JsonObject();
+            if (room == null) {
+                body.addProperty("status", 1);
+                body.addProperty("msg", "The live has ended");
+                return body;
+            }
+            BigDecimal price = price(state, room);
+            int minutes = account.freeSeconds / 60 + account.balance.divide(price, 0, java.math.RoundingMode.FLOOR).intValue();
+            body.addProperty("price", price.movePointRight(2));
+            body.addProperty("time", minutes * 60);
+            body.addProperty("status", minutes == 0 ? 7 : 0);
+            body.addProperty("msg", minutes == 0 ? "Not enough coins" : "");
+            if (minutes > 0) {
+                if (!room.queue.contains(account.uid)) {
+                    room.queue.add(account.uid);
+                }
+                room.onMic.putIfAbsent(account.uid, System.currentTimeMillis());
+                body.addProperty("channel", room.channel + "_mic" + account.uid);
+            }
+            return body;
+        }));
+
+        // The profile card's mute (type 1) and block (type 2) of a room's admin (LimitBody uid,
+        // type; DELETE lifts it), in the rooms the caller watches: a muted viewer enters with
+        // is_ban 1, a blocked one is refused.
+        server.route("POST", "ask/live/user/limit", request -> Endpoints.signedIn(state, request, account ->
+                limit(server, account, request.json().get("uid").getAsInt(), request.json().get("type").getAsInt(), true)));
+        server.route("DELETE", "ask/live/user/limit", request -> Endpoints.signedIn(state, request, account ->
+                limit(server, account, Integer.parseInt(request.query.getOrDefault("uid", "0")),
+                        Integer.parseInt(request.query.getOrDefault("type", "0")), false)));
 
         // LiveFilterCallback reads filter_content: runs of 6+ digits (phone numbers) are masked.
         server.route("POST", "qiyi/live/filter_message", request -> Endpoints.signedIn(state, request, account -> {
@@ -184,8 +233,11 @@ public final class LiveRoutes {
         server.route("POST", "qiyi/queue/update", request -> Endpoints.signedIn(state, request, account -> {
             Room room = room(server, request.json().get("channel").getAsString());
             JsonObject body = new JsonObject();
+            // leaving the mic after a talk, "data" asks for a note to the broadcaster
+            body.addProperty("data", room != null && room.onMic.containsKey(account.uid)
+                    ? "How was your talk with " + state.advisor(room.hostUid).get("nickname").getAsString() + "? Leave a note." : "");
             if (room != null) {
-                room.queue.remove(Integer.valueOf(account.uid));
+                leaveMic(state, room, account);
                 if (request.json().get("type").getAsInt() == 1) {
                     room.queue.add(account.uid);
                 }
@@ -195,11 +247,11 @@ public final class LiveRoutes {
             return body;
         }));
 
-        // The rating on leaving (LiveMarkBody: content, type = stars).
+        // The note left after a talk on the mic (LiveMarkBody: content, type).
         server.route("POST", "qiyi/chat/{channel}/mark", request -> Endpoints.signedIn(state, request, account -> {
             Room room = room(server, request.query.get("channel"));
             if (room != null) {
-                room.marks.add(Map.entry(account.uid, request.json().get("type").getAsInt()));
+                room.marks.add(Map.entry(account.uid, request.json().get("content").getAsString()));
             }
             JsonObject body = new JsonObject();
             body.addProperty("status", room == null ? 1 : 0);
@@ -252,6 +304,46 @@ public final class LiveRoutes {
             body.addProperty("balance", account.balance);
             return body;
         }));
+    }
+
+    private static BigDecimal price(BackendState state, Room room) {
+        return state.advisor(room.hostUid).get("price").getAsBigDecimal();
+    }
+
+    /** The viewer leaves the mic queue; the minutes started on the mic are charged. */
+    private static void leaveMic(BackendState state, Room room, BackendState.Account account) {
+        room.queue.remove(Integer.valueOf(account.uid));
+        Long since = room.onMic.remove(account.uid);
+        if (since == null) {
+            return;
+        }
+        for (long minute = 0; minute <= (System.currentTimeMillis() - since) / 60000; minute++) {
+            if (account.freeSeconds >= 60) {
+                account.freeSeconds -= 60;
+            } else {
+                account.balance = account.balance.subtract(price(state, room)).max(BigDecimal.ZERO);
+            }
+        }
+    }
+
+    private static synchronized JsonObject limit(ApiStubServer server, BackendState.Account account, int uid, int type, boolean on) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", type == 1 || type == 2 ? 0 : 1);
+        body.addProperty("msg", type == 1 || type == 2 ? "" : "Unknown restriction");
+        for (Room room : ROOMS.getOrDefault(server, Map.of()).values()) {
+            Set<Integer> list = type == 1 ? room.muted : type == 2 ? room.blocked : null;
+            if (list != null && room.viewers.contains(account.uid)) {
+                if (on) {
+                    list.add(uid);
+                } else {
+                    list.remove(uid);
+                }
+                if (on && type == 2) {
+                    room.viewers.remove(uid);
+                }
+            }
+        }
+        return body;
     }
 
     private static JsonArray load(String name) {

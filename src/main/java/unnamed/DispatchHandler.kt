@@ -26,6 +26,8 @@ import com.google.android.material.navigation.NavigationView
 import androidx.core.view.accessibility.AccessibilityManagerCompat
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.apm.b_2
+import com.netease.nimlib.sdk.msg.model.SessionAckInfo
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.sollenix.salviaplus.api.resp.RecommendChatListResp
 import com.sollenix.salviaplus.entity.LiveMarkBody
@@ -76,6 +78,7 @@ import org.json.JSONObject
 class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : BasicMessageChannel.MessageHandler<Any?>, TimeProvider<Any?>,
     SynchronizationGuard.CriticalSection<Any>, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
     AccessibilityManagerCompat.TouchExplorationStateChangeListener, BasicMessageChannel.Reply<Any?>, AlertDialogBuilder.OnChoiceListener,
+    com.netease.nimlib.net.a.d.b.a_2, com.netease.nimlib.o.f_2.a_2,
     OnRefreshListener, ItemClickAdapter.OnItemClickListener, AppUtils.Listener, ActivityResultCallback<ActivityResult>,
     ForumAdapter.ForumListener
 {
@@ -96,23 +99,21 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
                 reply.reply(response)
             }
 
-            // The plugins' generated handlers are not public; with no plugin host API here, each
-            // channel answers with an error reply.
-            22 -> replyUnsupported(target as Messages.SharedPreferencesApi, p0, reply)
-            23 -> replyUnsupported(target as io.flutter.plugins.urllauncher.Messages.UrlLauncherApi, p0, reply)
-            24 -> replyUnsupported(target as GeneratedAndroidWebView.CookieManagerHostApi, p0, reply)
-            25 -> replyUnsupported(target as GeneratedAndroidWebView.CustomViewCallbackHostApi, p0, reply)
-            26 -> replyUnsupported(target as GeneratedAndroidWebView.FlutterAssetManagerHostApi, p0, reply)
-            else -> replyUnsupported(target as GeneratedAndroidWebView.HttpAuthHandlerHostApi, p0, reply)
+            22 -> io.flutter.plugins.sharedpreferences.d_2.e(target as Messages.SharedPreferencesApi, p0, reply)
+            23 -> io.flutter.plugins.urllauncher.a_2.d(target as io.flutter.plugins.urllauncher.Messages.UrlLauncherApi, p0, reply)
+            24 -> GeneratedAndroidWebView.CookieManagerHostApi.b(target as GeneratedAndroidWebView.CookieManagerHostApi, p0, reply)
+            25 -> io.flutter.plugins.webviewflutter.d_2.b(target as GeneratedAndroidWebView.CustomViewCallbackHostApi, p0, reply)
+            26 -> io.flutter.plugins.webviewflutter.f_2.c(target as GeneratedAndroidWebView.FlutterAssetManagerHostApi, p0, reply)
+            else -> io.flutter.plugins.webviewflutter.h_2.c(target as GeneratedAndroidWebView.HttpAuthHandlerHostApi, p0, reply)
         }
     }
 
-    fun onResponse(
+    override fun onResponse(
         result: String?,
         channelId: Int,
         exception: Throwable?
     ) {
-        // The NIM APM's own handler of this response; the NIM stand-in reports no APM data.
+        b_2.a(target as b_2, result, channelId, exception)
     }
 
     override fun onTouchExplorationStateChanged(enabled: Boolean) {
@@ -126,10 +127,10 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         when (kind) {
             // The incoming value is dropped and null is passed on.
             8 -> (target as BasicMessageChannel.Reply<Any?>).reply(null)
-            // The framework's answer says whether it handled the key event.
-            21 -> (target as KeyEventChannel.EventResponseHandler).onFrameworkResponse((p0 as? JSONObject)?.optBoolean("handled") == true)
-            28 -> (target as GeneratedAndroidWebView.JavaScriptChannelFlutterApi.Reply<Void?>).reply(null)
-            else -> (target as GeneratedAndroidWebView.ViewFlutterApi.Reply<Void?>).reply(null)
+            21 -> KeyEventChannel.a(target as KeyEventChannel.EventResponseHandler, p0)
+            28 -> GeneratedAndroidWebView.JavaScriptChannelFlutterApi.a(target as GeneratedAndroidWebView.JavaScriptChannelFlutterApi.Reply, p0)
+            else -> GeneratedAndroidWebView.ViewFlutterApi.a(target as GeneratedAndroidWebView.ViewFlutterApi.Reply, p0)
+
         }
     }
 
@@ -179,12 +180,12 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         }
     }
 
-    // NIM-internal transforms; the NIM stand-in has none of them, so each value passes through.
-    fun transform(obj: Any?): Any? = when (kind) {
-        10 -> obj as Pair<*, *>
-        11 -> obj
-        else -> obj as IMMessage
+    override fun transform(obj: Any?): Any? = when (kind) {
+        10 -> com.netease.nimlib.biz.d.i.a_2.d(target as com.netease.nimlib.biz.d.i.a_2, obj as Pair<*, *>)
+        11 -> com.netease.nimlib.l.b.c(target as com.netease.nimlib.l.b, obj as SessionAckInfo)
+        else -> com.netease.nimlib.session.a.c_2.l(target as ArrayList<*>, obj as IMMessage)
     }
+
 
     // target is the error to report; obj must be a RequestSender.Callback.
     override fun accept(obj: Any?) = (obj as RequestSender.Callback).onError(target as Exception)
@@ -408,13 +409,6 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         }
     }
 
-    /**
-     * Answers a call on a plugin channel with the pigeon error reply: the plugin's handler of the
-     * call is not public, so [api] cannot be asked.
-     */
-    private fun replyUnsupported(api: Any, message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
-        reply.reply(ChannelErrors.wrapError(UnsupportedOperationException("${api.javaClass.name} cannot answer $message")))
-    }
 
     /**
      * One weights tensor of the on-device model file read by [b]: its shape and, in [c], its

@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.extractor.BinarySearchSeeker
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata
 import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
 import com.google.android.exoplayer2.Format
+import com.netease.nimlib.network.NetworkBroadcastReceiver
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.sollenix.salviaplus.ui.activity.ChooseCityCodeActivity
 import com.sollenix.salviaplus.ui.activity.SystemMsgActivity
@@ -27,6 +28,8 @@ import hostapi.HostMessages
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.sharedpreferences.Messages
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
+import io.flutter.plugins.webviewflutter.k_2
+import io.flutter.plugins.webviewflutter.v_2
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Objects
@@ -47,6 +50,7 @@ class DispatchHandler2(
     val kind: Int
 ) : BasicMessageChannel.MessageHandler<Any?>, ListenerRegistry.Event<Any>,
     SynchronizationGuard.CriticalSection<Any?>,
+    com.netease.nimlib.o.f_2.a_2, NetworkBroadcastReceiver.a_2, com.netease.nimlib.network.b,
     MyLetterListView.OnTouchingLetterChangedListener, OptionPicker.OnOptionSelectedListener, LoadMoreListener,
     AlertDialogBuilder.OnActionListener, ActivityResultCallback<ActivityResult>, BasicMessageChannel.Reply<Any?> {
 
@@ -96,8 +100,7 @@ class DispatchHandler2(
     }
 
     override fun execute(): Any? {
-        (target as WorkInitializer).ensureContextsScheduled()
-        return null
+        return WorkInitializer.a(target as WorkInitializer)
     }
 
     fun getScore(o: Any?): Int {
@@ -186,42 +189,42 @@ class DispatchHandler2(
             }
 
             20 -> {
-                replyUnsupported(
+                io.flutter.plugins.sharedpreferences.d_2.f(
                     api as Messages.SharedPreferencesApi, message, reply
                 )
                 return
             }
 
             21 -> {
-                replyUnsupported(
+                io.flutter.plugins.urllauncher.a_2.e(
                     api as io.flutter.plugins.urllauncher.Messages.UrlLauncherApi, message, reply
                 )
                 return
             }
 
             22 -> {
-                replyUnsupported(
+                GeneratedAndroidWebView.CookieManagerHostApi.c(
                     api as GeneratedAndroidWebView.CookieManagerHostApi, message, reply
                 )
                 return
             }
 
             25 -> {
-                replyUnsupported(
+                io.flutter.plugins.webviewflutter.h_2.d(
                     api as GeneratedAndroidWebView.HttpAuthHandlerHostApi, message, reply
                 )
                 return
             }
 
             26 -> {
-                replyUnsupported(
+                k_2.b(
                     api as GeneratedAndroidWebView.JavaScriptChannelHostApi, message, reply
                 )
                 return
             }
 
             else -> {
-                replyUnsupported(
+                v_2.f(
                     api as GeneratedAndroidWebView.WebChromeClientHostApi, message, reply
                 )
                 return
@@ -229,27 +232,30 @@ class DispatchHandler2(
         }
     }
 
-    // NIM's network state callbacks; the NIM stand-in has no network layer to tell.
-    fun onNetworkBroadcastCallback(
-        available: Boolean, info: Any?
+    override fun onNetworkBroadcastCallback(
+        available: Boolean, info: com.netease.nimlib.network.a.a_2?
     ) {
+        com.netease.nimlib.network.e_2.b(target as com.netease.nimlib.network.e_2, available, info)
     }
 
-    fun onNetworkCheckResult(reachable: Boolean) {
+    override fun onNetworkCheckResult(reachable: Boolean) {
+        com.netease.nimlib.push.a_2.b(
+            target as com.netease.nimlib.push.net.lbs.b, reachable
+        )
     }
 
     override fun reply(result: Any?) {
         val callback = target
         when (kind) {
             23 -> {
-                replyDone(
+                GeneratedAndroidWebView.DownloadListenerFlutterApi.a(
                     callback as GeneratedAndroidWebView.DownloadListenerFlutterApi.Reply<Void>, result
                 )
                 return
             }
 
             24 -> {
-                replyDone(
+                GeneratedAndroidWebView.GeolocationPermissionsCallbackFlutterApi.a(
                     callback as GeneratedAndroidWebView.GeolocationPermissionsCallbackFlutterApi.Reply<Void>,
                     result
                 )
@@ -257,7 +263,7 @@ class DispatchHandler2(
             }
 
             else -> {
-                replyDone(
+                GeneratedAndroidWebView.WebViewFlutterApi.b(
                     callback as GeneratedAndroidWebView.WebViewFlutterApi.Reply<Void>, result
                 )
                 return
@@ -270,48 +276,24 @@ class DispatchHandler2(
         return (target as FlacStreamMetadata).getSampleNumber(timeUs)
     }
 
-    // NIM-internal transforms; the NIM stand-in has none of them, so each value passes through.
-    fun transform(o: Any?): Any? {
+    override fun transform(o: Any?): Any? {
         val source = target
         // The source is cast by kind: 9 and 10 are listed, any other kind expects a Pair.
         return when (kind) {
-            9 -> passThrough(
-                source,
-                o
+            9 -> com.netease.nimlib.abtest.c_2.d(
+                source as com.netease.nimlib.abtest.a.a_2,
+                o as com.netease.nimlib.abtest.a.c_2?
             )
 
-            10 -> passThrough(
+            10 -> com.netease.nimlib.biz.c.i.k_2.e(
                 source as ArrayList<*>,
-                o
+                o as com.netease.nimlib.push.packet.b.c_2?
             )
 
-            else -> passThrough(
+            else -> com.netease.nimlib.session.j_2.b(
                 source as Pair<*, *>,
                 o as IMMessage?
             )
         }
-    }
-
-    private fun passThrough(source: Any?, value: Any?): Any? = value
-
-    /**
-     * Answers a call on a plugin channel with the pigeon error reply: the plugin's handler of the
-     * call is not public, so [api] cannot be asked.
-     */
-    private fun replyUnsupported(api: Any, message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
-        reply.reply(PigeonUtils.wrapError(UnsupportedOperationException("${api.javaClass.name} cannot answer $message")))
-    }
-
-    /** A Flutter API call has been answered: its reply gets null, whatever the answer was. */
-    private fun replyDone(reply: GeneratedAndroidWebView.DownloadListenerFlutterApi.Reply<Void>, result: Any?) {
-        reply.reply(null)
-    }
-
-    private fun replyDone(reply: GeneratedAndroidWebView.GeolocationPermissionsCallbackFlutterApi.Reply<Void>, result: Any?) {
-        reply.reply(null)
-    }
-
-    private fun replyDone(reply: GeneratedAndroidWebView.WebViewFlutterApi.Reply<Void>, result: Any?) {
-        reply.reply(null)
     }
 }

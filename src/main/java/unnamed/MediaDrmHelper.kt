@@ -85,13 +85,12 @@ class MediaDrmHelper(val eventInfo: PlaybackListener.EventTime, val value: Long)
 
         @JvmStatic
         fun addDecodedPacket(
-            property: Any?,
+            property: com.netease.nimlib.push.packet.c.f_2?,
             list: MutableList<Any?>,
             offset: Int,
             size: Int
         ): Int {
-            // The NIM stand-in has no packet decoder, so the property is added as it is.
-            list.add(property)
+            list.add(com.netease.nimlib.push.packet.c.d_2.a(property))
             // Returns the offset just past this packet, e.g. offset 10 with size 4 gives 14.
             return offset + size
         }
@@ -134,8 +133,8 @@ class MediaDrmHelper(val eventInfo: PlaybackListener.EventTime, val value: Long)
         fun appendEncoded(value: String?, builder: StringBuilder, suffix: String?): String {
             // Appends to the caller's builder and returns its whole content, not just the new
             // part.
-            // The value is escaped for an SQL string literal (quotes doubled).
-            builder.append(value?.replace("'", "''"))
+            builder.append(com.netease.nimlib.database.a.c_2.a(value))
+
             builder.append(suffix)
             return builder.toString()
         }

@@ -61,6 +61,19 @@ public class ChatTest {
         return chat;
     }
 
+    /** Picks a 60x40 photo through the picture button and sends it. */
+    static void sendPicture(NewImChatActivity chat) throws IOException {
+        File picture = new File(chat.getCacheDir(), "palm.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PictureSelector.pickNext(picture.getAbsolutePath());
+        chat.binding.likeText.performClick();
+        AppDriver.settle(500);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save).performClick();
+        AppDriver.settle(1500);
+    }
+
     private static BackendState.Account account(ApiStubServer server) {
         return server.state.byToken(SessionStore.getUserAccountInfo().getToken());
     }
@@ -113,15 +126,7 @@ public class ChatTest {
         ((android.view.ViewGroup) chat.binding.emoticonPicker.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("\uD83D\uDE0A", chat.binding.messageInput.getText().toString());
 
-        File picture = new File(chat.getCacheDir(), "palm.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        PictureSelector.pickNext(picture.getAbsolutePath());
-        chat.binding.likeText.performClick();
-        AppDriver.settle(500);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save).performClick();
-        AppDriver.settle(1500);
+        sendPicture(chat);
         assertEquals(1, LocalIm.get().sentSince(account(server).nimAccid, "u2004", since));
 
         chat.binding.closeButton.performClick();

@@ -44,6 +44,16 @@ public final class JobRoutes {
         org.junit.Assert.assertEquals(String.valueOf(id), ((java.util.HashMap<?, ?>) detail.getIntent().getSerializableExtra("url_param")).get("post_id"));
     }
 
+    /** Follows the screens the app opens (the FlutterPageActivity trampoline first) to a Flutter page's container. */
+    public static com.idlefish.flutterboost.containers.FlutterBoostActivity flutterPage() {
+        android.app.Activity next = start.AppDriver.follow();
+        for (int i = 0; i < 3 && next != null && !(next instanceof com.idlefish.flutterboost.containers.FlutterBoostActivity); i++) {
+            next = start.AppDriver.follow();
+        }
+        org.junit.Assert.assertTrue(String.valueOf(next), next instanceof com.idlefish.flutterboost.containers.FlutterBoostActivity);
+        return (com.idlefish.flutterboost.containers.FlutterBoostActivity) next;
+    }
+
     /** Clicks the tab whose label is `label` (its nearest clickable ancestor); "[text]" is an image described so. */
     public static boolean tapTab(android.view.View view, String label) {
         if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Activity;
@@ -149,7 +150,124 @@ public class LiveRoomTest {
         me.follows.remove(2001);
     }
 
-    private static final class QuietListener implements RtmChannelListener {
+    /**
+     * The mic: the connect button offers a talk with the host at the server's price; with no coins
+     * the price dialog leads to the wallet; with a balance the viewer goes on the mic (the
+     * broadcaster hears RTM type 6), and the hang-up (type 7) leaves the server's mic queue, which
+     * charges the minute started and asks for a note to the broadcaster (liveMark).
+     */
+    @Test
+    public void connectToTheMic() {
+        LiveRoomActivity room = enterRoom();
+        shadowOf(room.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        BackendState.Account me = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
+        me.balance = java.math.BigDecimal.ZERO;
+        me.freeSeconds = 0;
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        Host host = new Host(room, heard);
+        LiveChannelFragment fragment = channel(room);
+
+        room.findViewById(R.id.tv_connect).performClick();
+        AppDriver.settle(300);
+        assertTrue(AppDriver.texts(fragment.exitDialog.getWindow().getDecorView()).toString(),
+                AppDriver.texts(fragment.exitDialog.getWindow().getDecorView()).contains("Talk to the host for 1.99 coins per minute"));
+        fragment.tvFooterHint.performClick();
+        AppDriver.settle(1500);
+        assertTrue(server.log.contains("POST qiyi/live/live2001/connect"));
+        assertTrue(JobRoutes.tapTab(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Go"));
+        assertEquals(com.sollenix.salviaplus.ui.activity.WalletActivity.class.getName(),
+                shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+
+        me.balance = new java.math.BigDecimal("20.00");
+        room.findViewById(R.id.tv_connect).performClick();
+        fragment.tvFooterHint.performClick();
+        AppDriver.settle(1500);
+        LiveRoutes.Room live = LiveRoutes.room(server, "live2001");
+        assertEquals("on the mic", 3, fragment.livePhase);
+        assertTrue(live.queue.contains(me.uid));
+        assertTrue("the broadcaster hears it: " + heard,
+                heard.stream().anyMatch(text -> text.contains("\"type\":6") && text.contains("\"lmId\":" + me.uid)));
+
+        room.findViewById(R.id.tv_hangup).performClick();
+        AppDriver.settle(1500);
+        assertEquals(1, fragment.livePhase);
+        assertTrue(heard.stream().anyMatch(text -> text.contains("\"type\":7")));
+        assertFalse(live.queue.contains(me.uid));
+        assertEquals(new java.math.BigDecimal("18.01"), me.balance);
+
+        // the note to the broadcaster after the talk
+        android.app.Dialog note = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) note.findViewById(R.id.name)).setText("Lovely reading, thank you");
+        note.findViewById(R.id.desc_tv_1).performClick();
+        AppDriver.settle(1500);
+        assertEquals("Lovely reading, thank you", live.marks.get(live.marks.size() - 1).getValue());
+        assertFalse(note.isShowing());
+        host.off();
+    }
+
+    /**
+     * Bans over RTM: muted by the broadcaster (type 11) the viewer's text goes nowhere; unmuted
+     * (13) it is sent again; blocked (12) the viewer is put out of the room.
+     */
+    @Test
+    public void mutedViewerCantSend() {
+        LiveRoomActivity room = enterRoom();
+        BackendState.Account me = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        Host host = new Host(room, heard);
+        host.say("{\"type\":11,\"uid\":2001,\"targetUid\":" + me.uid + "}");
+        type(room, "Are you there?");
+        assertEquals(room.getString(R.string.live_chat_muted), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(heard.toString(), heard.toString().contains("Are you there?"));
+
+        host.say("{\"type\":13,\"uid\":2001,\"targetUid\":" + me.uid + "}");
+        type(room, "Are you there?");
+        assertTrue(heard.toString(), heard.toString().contains("Are you there?"));
+
+        host.say("{\"type\":12,\"uid\":2001,\"targetUid\":" + me.uid + "}");
+        assertTrue(room.isFinishing());
+        assertFalse(LiveRoutes.room(server, "live2001").viewers.contains(me.uid));
+        host.off();
+    }
+
+    /** The broadcaster's side: its RTM client in the room's channel; what it hears goes into heard. */
+    static final class Host {
+        final RtmClient client;
+        final RtmChannel channel;
+
+        Host(Activity room, java.util.List<String> heard) {
+            client = RtmClient.createInstance(room, "live-test", null);
+            client.login("host-token", "2001", null);
+            channel = client.createChannel("live2001", new QuietListener() {
+                @Override public void onMessageReceived(RtmMessage message, RtmChannelMember from) { heard.add(message.getText()); }
+            });
+            channel.join(null);
+            AppDriver.settle(300);
+        }
+
+        void say(String json) {
+            RtmMessage message = client.createMessage();
+            message.setText(json);
+            channel.sendMessage(message, null, null);
+            AppDriver.settle(1000);
+        }
+
+        void off() {
+            channel.leave(null);
+            client.logout(null);
+        }
+    }
+
+    /** The text sheet answers with this line, sent. */
+    private static void type(LiveRoomActivity room, String text) {
+        room.findViewById(R.id.tv_input).performClick();
+        android.content.Intent sheet = shadowOf(room).getNextStartedActivityForResult().intent;
+        shadowOf(room).receiveResult(sheet, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("content", text).putExtra("isSend", true));
+        AppDriver.settle(1500);
+    }
+
+    private static class QuietListener implements RtmChannelListener {
         @Override public void onMemberCountUpdated(int count) { }
         @Override public void onAttributesUpdated(java.util.List<RtmChannelAttribute> attributes) { }
         @Override public void onMessageReceived(RtmMessage message, RtmChannelMember from) { }

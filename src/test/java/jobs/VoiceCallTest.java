@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.view.View;
 
 import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.flutter.FlutterPageActivity;
+import com.sollenix.salviaplus.mvp.liveGift.View.LiveGiftBottomActivity;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
 import com.sollenix.salviaplus.ui.activity.NewImChatActivity;
 import com.sollenix.salviaplus.ui.activity.VoiceAccompanyActivity;
 import com.sollenix.salviaplus.ui.activity.VoiceActivity;
+import com.sollenix.salviaplus.ui.activity.WalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +148,83 @@ public class VoiceCallTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult wallet = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(com.sollenix.salviaplus.ui.activity.WalletActivity.class.getName(), wallet.intent.getComponent().getClassName());
         assertEquals(1, wallet.requestCode);
+        advisor.off();
+    }
+
+    /** A connected call to this advisor, opened by the app's voice link. */
+    private static ActivityController<VoiceActivity> connectedCall(MainActivity main, int advisor) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app.util.AppUtils.openDeepLink(main, "salviaplus://voice?intent=" + java.net.URLEncoder.encode(
+                "{\"uid\":\"" + advisor + "\",\"unitprice\":199,\"name\":\"Madame Iris\"}", java.nio.charset.StandardCharsets.UTF_8));
+        ActivityController<VoiceActivity> controller = open(VoiceActivity.class);
+        AppDriver.settle(1500);
+        assertEquals(View.VISIBLE, controller.get().connectedLayout.getVisibility());
+        return controller;
+    }
+
+    /** J22 in a call: the gift button opens the gift sheet; the Rose, picked, is paid from the balance and reaches the advisor. */
+    @Test
+    public void giftDuringACall() {
+        ApiStubServer server = AppDriver.server();
+        MainActivity main = JobRoutes.mainAsGuest();
+        BackendState.Account me = account(server);
+        me.balance = new BigDecimal("50.00");
+        me.freeSeconds = 0;
+        me.recharges = 1;
+        SessionStore.setFirstCharge(me.recharges);
+        AdvisorPhone advisor = new AdvisorPhone(2001, true);
+        VoiceActivity call = connectedCall(main, 2001).get();
+
+        call.getMoreText().performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(call).getNextStartedActivityForResult();
+        assertEquals(LiveGiftBottomActivity.class.getName(), started.intent.getComponent().getClassName());
+        LiveGiftBottomActivity sheet = Robolectric.buildActivity(LiveGiftBottomActivity.class, started.intent).setup().get();
+        AppDriver.settle(1500);
+        sheet.binding.gridView.getChildAt(0).performClick();
+        sheet.binding.emptyTitle.performClick();
+        AppDriver.settle(1500);
+        assertEquals("a minute and the Rose", new BigDecimal("38.01"), me.balance);
+        shadowOf(call).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(sheet).getResultIntent());
+        AppDriver.settle(1000);
+        assertTrue("the advisor gets the gift: " + advisor.heard, advisor.heard.stream()
+                .anyMatch(text -> text.contains("\"type\":16") && text.contains("rose.png")));
+        assertNotNull("the call shows it was sent", org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gmdr_title));
+        call.findViewById(R.id.voice_hangup).performClick();
+        AppDriver.settle(1000);
+        advisor.off();
+    }
+
+    /**
+     * Low balance in a call: the server's poll says three minutes are left, the price dialog leads
+     * to the wallet; after a paid recharge the call polls again and goes on.
+     */
+    @Test
+    public void rechargeDuringACall() {
+        ApiStubServer server = AppDriver.server();
+        MainActivity main = JobRoutes.mainAsGuest();
+        BackendState.Account me = account(server);
+        me.balance = new BigDecimal("5.00");
+        me.freeSeconds = 0;
+        AdvisorPhone advisor = new AdvisorPhone(2001, true);
+        VoiceActivity call = connectedCall(main, 2001).get();
+        assertTrue(call.getRemainingSeconds() <= 180);
+        android.app.Dialog price = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(JobRoutes.tapTab(price.getWindow().getDecorView(), "Go"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult wallet = shadowOf(call).getNextStartedActivityForResult();
+        assertEquals(1, wallet.requestCode);
+
+        WalletActivity page = Robolectric.buildActivity(WalletActivity.class, wallet.intent).setup().get();
+        AppDriver.settle(2500);
+        WalletTest.payWithGooglePlay();
+        WalletTest.tapDiamond(page, 0);
+        com.android.billingclient.api.BillingClient.answerer = productDetails -> null;
+        assertEquals(new BigDecimal("103.01"), me.balance);
+        shadowOf(call).receiveResult(wallet.intent, Activity.RESULT_OK, null);
+        AppDriver.settle(1500);
+        assertTrue("the call goes on: " + call.getRemainingSeconds(), call.getRemainingSeconds() > 50 * 60);
+        assertFalse(call.isFinishing());
+        call.findViewById(R.id.voice_hangup).performClick();
+        AppDriver.settle(1000);
         advisor.off();
     }
 }

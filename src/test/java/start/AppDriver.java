@@ -172,6 +172,24 @@ public final class AppDriver {
         return true;
     }
 
+    /**
+     * A push (J51): FCM hands a data message (e.g. title, content, uri) to the app's messaging
+     * service, which runs as Android runs a started service. Returns the notifications showing then.
+     */
+    public static List<android.app.Notification> push(java.util.Map<String, String> data) {
+        Intent intent = com.google.firebase.messaging.FirebaseMessagingService.deliveryIntent(RuntimeEnvironment.getApplication(), data);
+        try {
+            Class<? extends android.app.Service> service = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(android.app.Service.class);
+            Robolectric.buildService(service, intent).create().startCommand(0, 1).destroy();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(300);
+        return shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
     /** The texts a person sees on the screen, top to bottom. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

@@ -21,6 +21,7 @@ import com.sollenix.salviaplus.ui.fragment.OverlayHideTask
 import com.sollenix.salviaplus.ui.widget.NewcomerBenefitsDialog
 
 import io.agora.rtc.RtcEngine
+import io.flutter.plugins.webviewflutter.InstanceManager
 
 import java.util.ArrayList
 
@@ -112,11 +113,11 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             17 -> {
-                // NIM SDK internal: no public call does it.
+                (target as com.netease.nimlib.m.d_2).e()
             }
 
             18 -> {
-                // NIM SDK internal: no public call does it.
+                com.netease.nimlib.session.a.c_2.p(target as com.netease.nimlib.session.a.c_2)
             }
 
             19 -> {
@@ -198,8 +199,9 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             else -> {
-                // webview_flutter's InstanceManager cleanup: the plugin is not in the build.
+                InstanceManager.a(target as InstanceManager)
             }
+
         }
     }
 }

@@ -12,7 +12,13 @@ import androidx.core.app.ActivityCompat
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import androidx.work.impl.workers.ConstraintTrackingWorker
 
+import com.appsflyer.AFLogger
+import com.appsflyer.internal.AFd1bSDK
+import com.appsflyer.internal.AFh1rSDK
+import com.appsflyer.internal.AFj1jSDK
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
+import com.google.firebase.installations.FirebaseInstallations
 import com.sollenix.salviaplus.ui.activity.GuideLoginActivity
 import com.sollenix.salviaplus.ui.activity.MainActivity
 import com.sollenix.salviaplus.ui.activity.NewImChatActivity
@@ -113,19 +119,19 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             11 -> {
-                // AppsFlyer internal: no public call does it.
+                AFLogger.a(target as Array<AFh1rSDK>)
             }
 
             12 -> {
-                target as Function1<*, *> // AppsFlyer logger internal: no public call
+                AFLogger.c(target as Function1<String?, Unit>)
             }
 
             13 -> {
-                // AppsFlyer internal: no public call does it.
+                AFd1bSDK.b(target as AFd1bSDK)
             }
 
             14 -> {
-                // AppsFlyer internal: no public call does it.
+                AFj1jSDK.a(target as AFj1jSDK)
             }
 
             15 -> {
@@ -133,7 +139,7 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             16 -> {
-                // Firebase datatransport internal: not in the build.
+                WorkInitializer.b(target as WorkInitializer)
             }
 
             17 -> {
@@ -149,12 +155,13 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             20 -> {
-                // Firebase Installations internal: not in the build.
+                FirebaseInstallations.b(target as FirebaseInstallations)
             }
 
             21 -> {
-                // NIM SDK internal: no public call does it.
+                com.netease.nimlib.apm.event.a_2.m(target as com.netease.nimlib.apm.event.a_2)
             }
+
 
             22 -> {
                 val res = target as MethodChannel.Result

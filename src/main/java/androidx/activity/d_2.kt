@@ -17,6 +17,12 @@ import device.DeviceInfo2
 import api.ApiClient
 import app.common.DisplayUtils
 import app.util.AppUtils
+import com.appsflyer.AFLogger
+import com.appsflyer.internal.AFb1tSDK
+import com.appsflyer.internal.AFe1qSDK
+import com.appsflyer.internal.AFh1rSDK
+import com.appsflyer.internal.AFj1jSDK
+import com.facebook.login.DeviceAuthDialog
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.sollenix.salviaplus.ui.activity.AppUpdateCallback
 import com.sollenix.salviaplus.ui.activity.DiceGameActivity
@@ -69,11 +75,15 @@ class d_2(val target: Any, val type: Int) : Runnable {
             10 -> {} // WorkManager alarm-dispatcher internal
             // CoroutineWorker's future was cancelled: its job is cancelled too.
             11 -> (target as kotlinx.coroutines.Job).cancel(null)
-            12, 13, 14, 15 -> {} // AppsFlyer SDK internals; the stand-in SDK has none
+            12 -> AFLogger.b(target as Array<AFh1rSDK>)
+            13 -> (target as AFe1qSDK).getCurrencyIso4217Code()
+            14 -> AFb1tSDK.c(target as AFb1tSDK)
+            15 -> AFj1jSDK.c(target as AFj1jSDK)
             16 -> {} // Facebook codeless app-indexing check; its state is private to the SDK
-            17 -> {} // Facebook device-login dialog internal; the stand-in SDK has no device login
+            17 -> (target as DeviceAuthDialog).i()
             18 -> target as View // Material BottomAppBar internal
-            19 -> {} // NIM SDK internal
+            19 -> com.netease.nimlib.l.d_2.c(target as com.netease.nimlib.l.d_2)
+
             // Replies to the channel with an empty map.
             20 -> (target as MethodChannel.Result).success(HashMap<Any, Any>())
             21 -> {

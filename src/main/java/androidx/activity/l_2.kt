@@ -15,6 +15,8 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
+import com.appsflyer.AFLogger
+import com.appsflyer.internal.AFj1jSDK
 import com.bumptech.glide.Glide
 import com.facebook.GraphRequest
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -101,7 +103,11 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                 throw NullPointerException()
             }
             10 -> {} // WorkManager alarm-dispatcher internal
-            11, 12 -> {} // AppsFlyer SDK internals; the stand-in SDK has none
+            11 -> {
+                @Suppress("UNCHECKED_CAST")
+                AFLogger.c(b_3 as Function1<Any?, Unit>)
+            }
+            12 -> AFj1jSDK.a(b_3 as AFj1jSDK)
             13 -> {
                 // This case turns one graph request into Conversions API events, queues them, and
                 // posts at most one batch.
@@ -416,7 +422,9 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
             }
             14 -> {} // Facebook app-event flush internal; the stand-in SDK keeps its events locally
             15 -> b_3 as DashMediaSource // manifest refresh is internal to ExoPlayer
-            17, 18 -> {} // NIM SDK internals
+            17 -> com.netease.nimlib.apm.event.a_2.c(this.b_3 as com.netease.nimlib.apm.event.a_2)
+            18 -> com.netease.nimlib.push.net.a_2.k(this.b_3 as com.netease.nimlib.push.net.a_2)
+
             // An empty message with what = 1 is posted to the owner's handler.
             19 -> (this.b_3 as GiftAnimationController).handler.sendEmptyMessage(1)
             20 -> {

@@ -6,6 +6,9 @@ import android.graphics.Point
 import androidx.core.view.u0_2
 import app.adapter.OrderAdapter
 import dialog.DialogHelper
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.exoplayer2.DeviceInfo
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
@@ -17,6 +20,7 @@ import com.google.android.exoplayer2.video.VideoSize
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.common.collect.ImmutableList
+import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.sollenix.salviaplus.util.googlepay.LocalJsonBean
 import org.litepal.LitePal
 
@@ -29,7 +33,9 @@ class ActionDispatcher(
     val second: Any?
 ) : Continuation<Any?, Any?>,
     DialogHelper.OnButtonClickListener,
-    ListenerSet.Event<Any?> {
+    com.netease.nimlib.o.f_2.a_2,
+    ListenerSet.Event<Any?>,
+    SynchronizationGuard.CriticalSection<Any?> {
 
     /**
      * Fixes type 14 and stores adapter as first and token as second, the reverse of the argument
@@ -142,23 +148,22 @@ class ActionDispatcher(
     }
 
     override fun then(task: Task<Any?>): Any? {
-        return serviceStartResult(
+        return FcmBroadcastProcessor.c(
             first as Context?,
             second as Intent?,
             task
         )
     }
 
-    fun execute(): Any? {
-        // Firebase datatransport's uploader isn't in the stand-ins: no events are kept to upload.
-        return null
+    override fun execute(): Any? {
+        return Uploader.d(first as Uploader?, second as TransportContext?)
     }
 
-    fun transform(o: Any?): Any? {
-        return abTestResult(
+    override fun transform(o: Any?): Any? {
+        return com.netease.nimlib.abtest.c_2.g(
             first as BooleanArray?,
             second as LongArray?,
-            o
+            o as com.netease.nimlib.abtest.a.c_2?
         )
     }
 
@@ -195,10 +200,5 @@ class ActionDispatcher(
      */
     private fun trackCandidates(parameters: DefaultTrackSelector.Parameters?, extra: Any?, rendererIndex: Int, group: TrackGroup, support: IntArray): List<TrackCandidate> =
         (0 until group.length).map { TrackCandidate(rendererIndex, group, it, parameters, support[it]) }
-
-    /** FCM's broadcast processor isn't in the stand-in: the started service's result task passes on as is. */
-    private fun serviceStartResult(context: Context?, intent: Intent?, task: Task<Any?>): Any? = task
-
-    /** NIM's A/B-test internals aren't in the stand-in: the value passes through unchanged. */
-    private fun abTestResult(flags: BooleanArray?, times: LongArray?, value: Any?): Any? = value
 }
+

@@ -2,6 +2,8 @@ package app.callbacks
 
 import android.app.Activity
 import android.text.TextUtils
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.exoplayer2.source.TrackGroup
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.Player
@@ -30,7 +32,10 @@ class TaskDispatcher(
     val second: Any?
 ) : OnCompleteListener<Any?>,
     FindMultiCallback<Any?>,
-    ListenerSet.Event<Any?> {
+    com.netease.nimlib.o.f_2.a_2,
+    com.netease.nimlib.push.net.lbs.a_2.a_3,
+    ListenerSet.Event<Any?>,
+    SynchronizationGuard.CriticalSection<Any?> {
 
     /**
      * Facebook's codeless-setup shake listener: first is the app settings and second the app id,
@@ -96,24 +101,23 @@ class TaskDispatcher(
         }
     }
 
-    fun onObtainedSupportive(supported: Boolean?) {
-        recordSupport(
+    override fun onObtainedSupportive(supported: Boolean?) {
+        com.netease.nimlib.push.net.lbs.a_2.b(
             first as Array<Boolean?>?,
             second as Semaphore?,
             supported
         )
     }
 
-    fun execute(): Any? {
-        // Firebase datatransport's uploader isn't in the stand-ins: no events are kept to upload.
-        return null
+    override fun execute(): Any? {
+        return Uploader.g(first as Uploader?, second as Iterable<*>?)
     }
 
-    fun transform(o: Any?): Any? {
-        return sessionResult(
-            first,
+    override fun transform(o: Any?): Any? {
+        return com.netease.nimlib.session.a.c_2.j(
+            first as com.netease.nimlib.session.a.d_2?,
             second as List<*>?,
-            o
+            o as com.netease.nimlib.session.a.d_2?
         )
     }
 
@@ -143,13 +147,5 @@ class TaskDispatcher(
             }
         }
     }
-
-    /** NIM's LBS probe internals aren't in the stand-in: the answer is kept in [result] and the waiter released. */
-    private fun recordSupport(result: Array<Boolean?>?, lock: Semaphore?, supported: Boolean?) {
-        if (result != null && result.isNotEmpty()) result[0] = supported
-        lock?.release()
-    }
-
-    /** NIM's session internals aren't in the stand-in: the value passes through unchanged. */
-    private fun sessionResult(session: Any?, messages: List<*>?, value: Any?): Any? = value
 }
+

@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.content.Context
+import com.appsflyer.internal.AFd1bSDK
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
@@ -63,8 +64,8 @@ class ActionTask : Runnable {
                 }
             }
 
-            // AppsFlyer internal error report, with no public API: the error is dropped.
-            3 -> Stubs.consume(arg1 as Throwable?)
+            3 -> AFd1bSDK.a(owner as AFd1bSDK?, arg1 as Throwable?, arg2 as String?)
+
 
             4 -> {
                 val o = owner as Context

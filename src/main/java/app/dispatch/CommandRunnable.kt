@@ -2,6 +2,7 @@ package app.dispatch
 
 import android.content.Context
 import android.util.Pair
+import com.appsflyer.internal.AFd1bSDK
 import com.google.android.exoplayer2.drm.DrmSession
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.drm.WidevineUtil
@@ -33,9 +34,8 @@ class CommandRunnable(val first: Any?, val kind: Int, val second: Any?, val thir
                 )
             }
             2 -> {
-                // AppsFlyer internal error report, with no public API: the error is dropped.
-                Stubs.consume(first)
-                Stubs.consume(second as Throwable)
+                val manager = first as AFd1bSDK
+                AFd1bSDK.a(manager, second as Throwable, third as String)
             }
             3 -> {
                 Stubs.consume(first)
@@ -64,9 +64,10 @@ class CommandRunnable(val first: Any?, val kind: Int, val second: Any?, val thir
                 timeout.release(null)
             }
             6 -> {
-                // NIM SDK internal with no public API in the NIM stand-in.
-                Stubs.consume(first)
+                val chat = first as com.netease.nimlib.n.s_2
+                com.netease.nimlib.n.s_2.c(chat, second as String, third as String)
             }
+
             else -> {
                 val call = first as MethodCall
                 val result = second as MethodChannel.Result

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Pair
 import app.listeners2.DialogDismissListener
+import com.appsflyer.internal.AFb1tSDK
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
@@ -42,9 +43,8 @@ class MultiTaskRunnable(val first: Any?, val kind: Int, val second: Any?, val th
                 // This path always ends in a NullPointerException.
                 throw NullPointerException()
             }
-            // AppsFlyer internal with no public API: the intent is not handed on.
             2 ->
-                Stubs.consume(third as Intent)
+                AFb1tSDK.a(first as AFb1tSDK, second as Context, third as Intent)
             3 -> {
                 val applicationId = first as String
                 val context = second as Context
@@ -69,16 +69,23 @@ class MultiTaskRunnable(val first: Any?, val kind: Int, val second: Any?, val th
                     future.setException(e)
                 }
             }
-            // 6-8 are NIM SDK internals (database, network, server lookup) with no public API in
-            // the NIM stand-in.
             6 ->
-                Stubs.consume(first as Context)
+                com.netease.nimlib.database.a_2.c(first as Context, second as String, third as com.netease.nimlib.database.g_2)
             7 ->
-                Stubs.consume(first)
+                com.netease.nimlib.net.a.a.d_2.c(
+                    first as com.netease.nimlib.net.a.a.d_2,
+                    second as com.netease.nimlib.net.a.a.e_2,
+                    third as String
+                )
             8 -> {
                 val site = first as String
-                Stubs.consume(site)
+                com.netease.nimlib.push.net.lbs.a_2.c(
+                    site,
+                    second as com.netease.nimlib.push.net.lbs.a_2.a_3,
+                    third as Array<Boolean>
+                )
             }
+
             else -> {
                 val activity = first as Activity
                 val title = second as String

@@ -10,6 +10,8 @@ import android.util.Pair
 import android.view.View
 import androidx.core.util.Consumer
 import androidx.work.ListenableWorker
+import com.appsflyer.internal.AFj1hSDK
+import com.appsflyer.internal.AFj1lSDK
 import com.facebook.AccessToken
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.exoplayer2.Format
@@ -29,7 +31,9 @@ import com.google.common.base.Supplier
 import com.google.common.util.concurrent.Callables
 import com.google.common.util.concurrent.SettableFuture
 import com.google.firebase.messaging.FirebaseMessaging
+import com.netease.nimlib.net.trace.TraceRoute
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.NotificationFoldStyle
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.sollenix.salviaplus.MyApplication
@@ -124,10 +128,8 @@ class SwitchTask : Runnable {
                 val o = owner as Consumer<Any?>
                 o.accept(arg)
             }
-            // 11 and 12 are AppsFlyer internals with no public API: the sensor event is dropped and
-            // the runnable runs.
-            11 -> Stubs.consume(arg as SensorEvent?)
-            12 -> (arg as Runnable?)?.run()
+            11 -> AFj1hSDK.a(owner as AFj1hSDK?, arg as SensorEvent?)
+            12 -> AFj1lSDK.c(owner as AFj1lSDK?, arg as Runnable?)
             13 -> {
                 val o = owner as ArrayList<*>
                 // Facebook Graph request batches are internal to the SDK and not in its stand-in,
@@ -184,18 +186,14 @@ class SwitchTask : Runnable {
                     thread.name = oldName
                 }
             }
-            22 -> {
-                @Suppress("UNCHECKED_CAST")
-                val source = arg as TaskCompletionSource<String>
-                (owner as FirebaseMessaging).token.addOnCompleteListener { task ->
-                    if (task.isSuccessful) source.setResult(task.result) else source.setException(task.exception!!)
-                }
-            }
-            // 23-25 are NIM SDK internals (link, notification fold style, trace route) with no
-            // public API in the NIM stand-in.
-            23 -> Stubs.consume(owner)
-            24 -> Stubs.consume(owner)
-            25 -> Stubs.consume(arg as String?)
+            22 -> FirebaseMessaging.e(owner as FirebaseMessaging?, arg as TaskCompletionSource<*>?)
+            23 -> com.netease.nimlib.biz.c.c.i_2.d(
+                owner as com.netease.nimlib.biz.e.d.q_2?,
+                arg as com.netease.nimlib.biz.e.a_2?
+            )
+            24 -> com.netease.nimlib.l.d_2.a(owner as com.netease.nimlib.l.d_2?, arg as NotificationFoldStyle?)
+            25 -> TraceRoute.b(owner as TraceRoute?, arg as String?)
+
             26 -> {
                 val o = owner as MyApplication
                 val loginInfo = arg as LoginInfo

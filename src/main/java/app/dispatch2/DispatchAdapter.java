@@ -24,6 +24,9 @@ import com.google.android.exoplayer2.source.hls.MediaParserHlsMediaChunkExtracto
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.util.TimestampAdjuster;
 import com.google.android.exoplayer2.text.SubtitleDecoderFactory;
+import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.netease.nimlib.sdk.msg.model.MsgDeleteSelfOption;
 
 import app.crash.CrashReporter;
 import app.events2.AppSettings;
@@ -53,9 +56,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * branch of each shared method, so a kind value only has meaning for the interface the instance is
  * handed to.
  */
-// The interfaces of libraries not in the build (media3, Firebase, NIM internals, newer androidx.transition)
-// are left out; their methods stay as plain methods.
-public final class DispatchAdapter implements Function, LoginSession.SessionListener, ExtractorsFactory, Id3Decoder.FramePredicate, Bundleable.Creator, HlsExtractorFactory {
+// The interfaces of libraries not in the build (media3, newer androidx.transition) are left out; their methods
+// stay as plain methods.
+public final class DispatchAdapter implements Function, LoginSession.SessionListener, ExtractorsFactory, Id3Decoder.FramePredicate, Bundleable.Creator, HlsExtractorFactory, LibraryVersionComponent.VersionExtractor, com.netease.nimlib.o.f_2.a_2 {
 
     public final int kind;
 
@@ -265,10 +268,11 @@ public final class DispatchAdapter implements Function, LoginSession.SessionList
         return Id3Decoder.NO_FRAMES_PREDICATE.evaluate(majorVersion, id0, id1, id2, id3);
     }
 
+    @Override
     public final String extract(Object context) {
-        // Firebase's registrar lambda for its target-SDK version component, on the plain Android API.
-        return ((Context) context).getApplicationInfo() != null ? String.valueOf(((Context) context).getApplicationInfo().targetSdkVersion) : "";
+        return FirebaseCommonRegistrar.b((Context) context);
     }
+
 
     @Override
     public final Bundleable fromBundle(Bundle bundle) {
@@ -293,27 +297,30 @@ public final class DispatchAdapter implements Function, LoginSession.SessionList
         // The reply is dropped; the library-internal request class it only loaded is not in the build.
     }
 
+    @Override
     public final Object transform(Object value) {
         // Kinds 22 to 28 each pick one conversion. Kind 28 and the default cast the value to
         // String, so any other type throws ClassCastException.
         switch (this.kind) {
-            // NIM's internal packets, records and converters are not in the NIM stand-in: those kinds
-            // give nothing, and the string kinds give their string.
             case 22:
+                return new MsgDeleteSelfOption((com.netease.nimlib.push.packet.b.c_2) value);
             case 23:
+                return com.netease.nimlib.biz.c.i.i_2.d((com.netease.nimlib.push.packet.b.c_2) value);
             case 24:
+                return ((com.netease.nimlib.g.a.a_2) value).a();
             case 25:
-                return null;
+                return com.netease.nimlib.database.a.b.k(value);
             case 26:
-                return String.valueOf(value);
+                return ((com.netease.nimlib.superteam.c_2) value).toString();
             case 27:
-                return null;
+                return com.netease.nimlib.o.f_2.d(value);
             case 28:
-                return (String) value;
+                return com.netease.nimlib.session.a.c_2.q((String) value);
             default:
-                return (String) value;
+                return com.netease.nimlib.session.a.c_2.c((String) value);
         }
     }
+
 
     public final Extractor[] createExtractors_2(Uri uri, Map map) {
         // Every kind builds the same result here, with this adapter passed along so its own kind

@@ -18,7 +18,9 @@ import com.facebook.appevents.AppEventsLogger as AppEventLogger
 import org.json.JSONObject
 import android.util.Log
 import com.facebook.GraphRequest
-import android.app.job.JobService
+import com.appsflyer.internal.AFj1lSDK
+import com.appsflyer.internal.AFj1sSDK
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.decoder.DecoderCounters
 import com.google.android.exoplayer2.util.NetworkTypeObserver
@@ -27,7 +29,8 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
-import java.io.IOException
+import com.google.firebase.messaging.ImageDownload
+
 import app.crash.CrashReporter
 import com.facebook.FacebookException
 import com.facebook.FacebookSdk
@@ -163,12 +166,11 @@ class RunnableDispatcher(
             }
 
             17 -> {
-                // AppsFlyer's internal executor (AFj1lSDK) is not in the stand-in: the task runs here.
-                (a as Runnable).run()
+                AFj1lSDK.b(t as AFj1lSDK, a as Runnable)
             }
 
             18 -> {
-                // AppsFlyer's internal AFj1sSDK is not in the stand-in: nothing is done with the context.
+                AFj1sSDK.a(t as AFj1sSDK, a as Context)
             }
 
             19 -> {
@@ -341,7 +343,7 @@ class RunnableDispatcher(
             23 -> {
                 // These casts are to nullable types, so null target or argument passes through to
                 // the callee instead of failing here.
-                (t as JobService?)!!.jobFinished(a as JobParameters?, false)
+                JobInfoSchedulerService.a(t as JobInfoSchedulerService?, a as JobParameters?)
             }
 
             24 -> {
@@ -376,9 +378,9 @@ class RunnableDispatcher(
             }
 
             else -> {
-                // Firebase's ImageDownload is internal and no image host is reachable: the download fails.
-                (a as TaskCompletionSource<*>?)!!.setException(IOException("Failed to download image"))
+                ImageDownload.c(t as ImageDownload?, a as TaskCompletionSource<*>?)
             }
+
         }
     }
 

@@ -4,6 +4,8 @@ import android.webkit.SslErrorHandler
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
@@ -18,6 +20,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugins.pathprovider.Messages
+import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
+import io.flutter.plugins.webviewflutter.InstanceManager
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin
+import io.flutter.plugins.webviewflutter.c0_2
 
 import dialog.AlertDialogBuilder
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata as TimelineWindow
@@ -33,12 +40,14 @@ class ForwardingListener(
     val target: Any,
     val kind: Int,
 ) : OnRefreshListener,
-    ActivityResultCallback<Any?>,
+    ActivityResultCallback<Any?>, SynchronizationGuard.CriticalSection<Any?>,
     ListenerSet.Event<Any?>,
-    CacheWriter.ProgressListener, BasicMessageChannel.MessageHandler<Any>,
-    AlertDialogBuilder.Listener, BasicMessageChannel.Reply<Any> {
-    fun onFinalize(identifier: Long) {
-        target as BinaryMessenger // webview_flutter is not in the build: no dispose message to send
+    CacheWriter.ProgressListener, BasicMessageChannel.MessageHandler<Any>, com.netease.nimlib.network.b,
+    com.netease.nimlib.o.f_2.a_2,
+    AlertDialogBuilder.Listener, BasicMessageChannel.Reply<Any>,
+    InstanceManager.FinalizationListener {
+    override fun onFinalize(identifier: Long) {
+        WebViewFlutterPlugin.a(target as BinaryMessenger, identifier)
     }
 
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any>) {
@@ -64,26 +73,36 @@ class ForwardingListener(
                 reply.reply(wrapped)
             }
 
-            // The path_provider (20) and webview_flutter (21, 25, 26, else) plugins are not in the
-            // build: an empty reply tells the Dart side no host answered.
             20 -> {
-                reply.reply(null)
+                io.flutter.plugins.pathprovider.c_2.e(target as Messages.PathProviderApi, message, reply)
             }
 
             21 -> {
-                reply.reply(null)
+                GeneratedAndroidWebView.CookieManagerHostApi.e(
+                    target as GeneratedAndroidWebView.CookieManagerHostApi,
+                    message,
+                    reply
+                )
             }
 
             25 -> {
-                reply.reply(null)
+                io.flutter.plugins.webviewflutter.m_2.b(
+                    target as GeneratedAndroidWebView.PermissionRequestHostApi,
+                    message,
+                    reply
+                )
             }
 
             26 -> {
-                reply.reply(null)
+                io.flutter.plugins.webviewflutter.v_2.c(
+                    target as GeneratedAndroidWebView.WebChromeClientHostApi,
+                    message,
+                    reply
+                )
             }
 
             else -> {
-                reply.reply(null)
+                c0_2.b(target as GeneratedAndroidWebView.WebStorageHostApi, message, reply)
             }
         }
     }
@@ -102,8 +121,8 @@ class ForwardingListener(
         }
     }
 
-    fun execute(): Any? {
-        return null // Firebase datatransport's Uploader is not in the build
+    override fun execute(): Any? {
+        return Uploader.i(target as Uploader)
     }
 
     override fun invoke(listener: Any) {
@@ -149,8 +168,8 @@ class ForwardingListener(
 
     }
 
-    fun onNetworkCheckResult(connected: Boolean) {
-        // NIM SDK network check internal: no public call does it.
+    override fun onNetworkCheckResult(connected: Boolean) {
+        com.netease.nimlib.network.h_2.b(target as com.netease.nimlib.network.h_2, connected)
     }
 
     override fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
@@ -159,15 +178,27 @@ class ForwardingListener(
 
     override fun reply(reply: Any?) {
         when (kind) {
-            // webview_flutter is not in the build, so these replies have no callback to pass on to.
             22 -> {
+                GeneratedAndroidWebView.FileChooserParamsFlutterApi.a(
+                    target as GeneratedAndroidWebView.FileChooserParamsFlutterApi.Reply<Void>,
+                    reply
+                )
             }
 
             23 -> {
+                GeneratedAndroidWebView.HttpAuthHandlerFlutterApi.a(
+                    target as GeneratedAndroidWebView.HttpAuthHandlerFlutterApi.Reply<Void>,
+                    reply
+                )
             }
 
             else -> {
+                GeneratedAndroidWebView.JavaObjectFlutterApi.a(
+                    target as GeneratedAndroidWebView.JavaObjectFlutterApi.Reply<Void>,
+                    reply
+                )
             }
+
         }
     }
 
@@ -180,7 +211,8 @@ class ForwardingListener(
         )
     }
 
-    fun transform(value: Any?): Any {
+    override fun transform(value: Any?): Any {
+
         return (target as Set<*>).contains(value as String?)
     }
 

@@ -36,6 +36,9 @@ import dialog.DialogHelper
 import com.google.android.exoplayer2.util.Consumer
 import com.google.android.exoplayer2.util.ListenerSet
 import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugins.pathprovider.Messages
+import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
+
 import com.google.android.exoplayer2.Player as PlayerApi
 import com.google.android.exoplayer2.source.TrackGroup as TrackGroupData
 import com.google.android.exoplayer2.video.VideoSize as VideoDimensions
@@ -54,6 +57,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as Trac
 class DispatchAdapter(val target: Any, val kind: Int) :
     InputConnectionCompat.OnCommitContentListener, ListenerSet.Event<Any?>, Consumer<Any?>, ProgressiveMediaExtractor.Factory,
     BasicMessageChannel.MessageHandler<Any?>,
+    com.netease.nimlib.o.f_2.a_2,
     DialogHelper.OnButtonClickListener,
     NestedScrollView.OnScrollChangeListener,
     RefreshListener,
@@ -281,26 +285,24 @@ class DispatchAdapter(val target: Any, val kind: Int) :
                 // One reply is sent after success and after either caught exception.
                 reply.reply(wrapped) }
 
-            // The path_provider (19), url_launcher (20) and webview_flutter (22-27, else) plugins
-            // are not in the build: an empty reply tells the Dart side no host answered.
-            19 -> reply.reply(null)
-            20 -> reply.reply(null)
-            22 -> reply.reply(null)
-            23 -> reply.reply(null)
-            24 -> reply.reply(null)
-            25 -> reply.reply(null)
-            26 -> reply.reply(null)
-            27 -> reply.reply(null)
-            else -> reply.reply(null) }
+            19 -> io.flutter.plugins.pathprovider.c_2.f(target as Messages.PathProviderApi, message, reply)
+            20 -> io.flutter.plugins.urllauncher.a_2.c(target as io.flutter.plugins.urllauncher.Messages.UrlLauncherApi, message, reply)
+            22 -> io.flutter.plugins.webviewflutter.f_2.b(target as GeneratedAndroidWebView.FlutterAssetManagerHostApi, message, reply)
+            23 -> io.flutter.plugins.webviewflutter.h_2.b(target as GeneratedAndroidWebView.HttpAuthHandlerHostApi, message, reply)
+            24 -> io.flutter.plugins.webviewflutter.j_2.b(target as GeneratedAndroidWebView.JavaObjectHostApi, message, reply)
+            25 -> io.flutter.plugins.webviewflutter.m_2.c(target as GeneratedAndroidWebView.PermissionRequestHostApi, message, reply)
+            26 -> io.flutter.plugins.webviewflutter.v_2.d(target as GeneratedAndroidWebView.WebChromeClientHostApi, message, reply)
+            27 -> io.flutter.plugins.webviewflutter.c0_2.c(target as GeneratedAndroidWebView.WebStorageHostApi, message, reply)
+            else -> io.flutter.plugins.webviewflutter.h0_2.b(target as GeneratedAndroidWebView.WebViewClientHostApi, message, reply) }
     }
 
     override fun reply(value: Any?) {
         when (kind) {
             // Kind 21 goes to the custom view callback reply; any other kind to the web view
             // client reply.
-            // webview_flutter is not in the build, so neither reply has a callback to pass on to.
-            21 -> {}
-            else -> {}
+            21 -> GeneratedAndroidWebView.CustomViewCallbackFlutterApi.a(target as GeneratedAndroidWebView.CustomViewCallbackFlutterApi.Reply<Any?>, value)
+            else -> GeneratedAndroidWebView.WebViewClientFlutterApi.h(target as GeneratedAndroidWebView.WebViewClientFlutterApi.Reply<Any?>, value)
+
         }
     }
 
@@ -308,7 +310,8 @@ class DispatchAdapter(val target: Any, val kind: Int) :
         // Material's MaskableFrameLayout (1.8+) is not in Material 1.6: there is no layout to draw.
     }
 
-    fun transform(value: Any?): Any? {
+    override fun transform(value: Any?): Any? {
+
         // Returns a Boolean membership test. A null or non-String value throws, since the cast is
         // to a non-null String.
         return (target as Set<Any?>).contains(value as String)

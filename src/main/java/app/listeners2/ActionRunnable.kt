@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.msg.MsgService
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment
 import com.sollenix.salviaplus.ui.fragment.NewMessageFragment
 import com.sollenix.salviaplus.ui.fragment.QuestionFragment
+import io.flutter.plugins.webviewflutter.InstanceManager
 
 /**
  * 动作执行任务 — 按 action 分发到不同目标对象
@@ -54,7 +55,8 @@ class ActionRunnable(
                 MediaDrmHelper.rejectNonNull(target)
                 throw NullPointerException()
             }
-            else -> {} // webview_flutter InstanceManager cleanup (plugin-private); no app code makes this kind
+            else -> InstanceManager.a(target as InstanceManager)               // InstanceManager
+
         }
     }
 }

@@ -5,6 +5,7 @@ import app.ui.NotificationCenter
 import com.sollenix.salviaplus.entity.AppNoticeMessage
 import com.sollenix.salviaplus.ui.fragment.NewMessageFragment
 import com.sollenix.salviaplus.ui.widget.NewcomerBenefitsDialog
+import io.flutter.plugins.webviewflutter.InstanceManager
 import java.util.LinkedList
 
 /**
@@ -43,7 +44,8 @@ class DeferredTaskRunnable(
                 val dialog = target as NewcomerBenefitsDialog
                 Toast.makeText(dialog.context, dialog.getString(2131886277), Toast.LENGTH_SHORT).show()
             }
-            else -> {} // webview_flutter InstanceManager cleanup (plugin-private); no app code makes this kind
+            else -> InstanceManager.a(target as InstanceManager)        // InstanceManager
+
         }
     }
 }

@@ -6,6 +6,7 @@ import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
 
 import app.util.AppUtils;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 import java.util.ArrayList;
 
@@ -69,11 +70,12 @@ public final class LiveChannelTickRunnable implements Runnable {
                 if (tvGiveTime != null)
                     tvGiveTime.setVisibility(View.GONE);
             }
-            // Kind 2 drained a library's dispatch queue and other kinds ran Flutter's
-            // PlatformViewsController internals; neither has a public form and no app code makes
-            // them, so nothing is done.
-            default -> {
+            // Kind 2 drained a library's dispatch queue, which has no public form; no app code
+            // makes it, so nothing is done.
+            case 2 -> {
             }
+            default -> PlatformViewsController.a((PlatformViewsController) target);
+
         }
     }
 }

@@ -3,6 +3,7 @@ package app.report
 import app.reporting.ReportSender
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
+import com.facebook.login.DeviceAuthDialog
 import org.json.JSONException
 
 class ReportResponseHandler(val payload: Any, val kind: Int) : GraphRequest.Callback {
@@ -22,9 +23,8 @@ class ReportResponseHandler(val payload: Any, val kind: Int) : GraphRequest.Call
                 }
             }
 
-            // The Facebook device-login dialog's poll answer: SDK internals with no public form in the
-            // stand-in SDK, and no app code makes this kind.
-            else -> {}
+            else -> DeviceAuthDialog.b(payload as DeviceAuthDialog, response)
+
         }
     }
 }

@@ -183,11 +183,16 @@ class DispatchRunnable(
                 l.audioCodecError(e)
             }
             15 -> {
-                // NIM's internal request dispatch has no counterpart in the NIM stand-in: nothing is sent.
+                val l = target as com.netease.nimlib.n.s_2
+                val request = payload as com.netease.nimlib.n.c.i_2
+                com.netease.nimlib.n.s_2.a(l, request)
             }
             16 -> {
-                // NIM's internal network response dispatch has no counterpart in the NIM stand-in.
+                val l = target as com.netease.nimlib.net.a.a.d_2
+                val response = payload as com.netease.nimlib.net.a.a.e_2
+                com.netease.nimlib.net.a.a.d_2.a(l, response)
             }
+
             17 -> {
                 val l = target as FailRechargeListActivity
                 val sb = payload as List<com.sollenix.salviaplus.util.googlepay.LocalJsonBean>

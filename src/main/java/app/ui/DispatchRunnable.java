@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.sollenix.salviaplus.R;
 
+import io.flutter.plugins.webviewflutter.JavaScriptChannel;
 
 
 /**
@@ -43,9 +44,9 @@ public final class DispatchRunnable implements Runnable {
         // makes this kind, so nothing is done.
         break;
       default:
-        // webview_flutter's JavaScript channel callback (plugin-private); no app code makes
-        // this kind.
-        break;
+        // Any other type expects a JavaScriptChannel target and a String argument.
+        JavaScriptChannel.b((JavaScriptChannel)(target), (String)(argument));
+
     }
   }
 }

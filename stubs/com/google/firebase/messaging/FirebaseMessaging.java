@@ -29,7 +29,14 @@ public class FirebaseMessaging {
         return source.getTask();
     }
 
+    /** Completes the source with the token, as getToken() does. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void e(FirebaseMessaging messaging, TaskCompletionSource source) {
+        source.setResult(messaging.token());
+    }
+
     private synchronized String token() {
+
         if (token == null) {
             SecureRandom random = new SecureRandom();
             byte[] id = new byte[16];

@@ -21,7 +21,25 @@ import app.events.AccountLoginHandler;
 import app.events.ActivityLifecycleTracker;
 import app.events.ChatMessageObserver;
 import app.events.NimLoginCallback;
+import app.bridge.MapEventHandler;
+import app.bridge.RouteOptions;
+import app.events.AppMarkEventHandler;
+import app.events.CalendarReminderHandler;
+import app.events.ChatAnalyticsLogger;
+import app.events.FlutterPageLauncher;
+import app.events.HomeAnalyticsLogger;
+import app.events.NamedEventLogger;
+import app.events.PopupAnalyticsLogger;
+import app.events.ProfileInfoHandler;
+import app.events.UserEventHandler;
+import app.events.WishlistEventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.FlutterBoostDelegate;
+import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import io.agora.rtm.RtmClient;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -74,6 +92,7 @@ public class MyApplication extends Application implements Configuration.Provider
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new ChatMessageObserver(this), true);
         FlutterEngineCache.getInstance().put("flutter_boost_default_engine", new FlutterEngine(this));
+        setupFlutterBoost();
         // AppsFlyer resolves the link a screen was opened with; its deep_link_value waits for
         // MainActivity, which reports it (af/link/event).
         AppsFlyerLib.getInstance().init("", null, this);
@@ -83,6 +102,74 @@ public class MyApplication extends Application implements Configuration.Provider
             }
         });
         AppsFlyerLib.getInstance().start(this);
+    }
+
+    /**
+     * FlutterBoost (J49, J50): a Flutter page's push of another Flutter page goes to FlutterPageLauncher; its push of a
+     * native screen names the activity (e.g. LogoutActivity, ExchangeByPhoneActivity, NativePageActivity), which opens
+     * for a result with the arguments as extras. The events Flutter pages send to native go to the app/events handlers:
+     * under the key the handler names, else the Firebase event it logs; profile_info, calendar_add/calendar_remove and
+     * log_event (an event named by the page) are named here.
+     */
+    private void setupFlutterBoost() {
+        FlutterBoost.instance().setup(this, new FlutterBoostDelegate() {
+            @Override
+            public void pushNativeRoute(FlutterBoostRouteOptions options) {
+                android.app.Activity current = app.util.ActivityHolder.INSTANCE.currentActivity.get();
+                String name = options.pageName();
+                try {
+                    android.content.Intent intent = new android.content.Intent(current,
+                            Class.forName(name.contains(".") ? name : "com.sollenix.salviaplus.ui.activity." + name));
+                    for (Map.Entry<String, Object> argument : options.arguments().entrySet()) {
+                        if (argument.getValue() instanceof java.io.Serializable) {
+                            intent.putExtra(argument.getKey(), (java.io.Serializable) argument.getValue());
+                        }
+                    }
+                    current.startActivityForResult(intent, options.requestCode());
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void pushFlutterRoute(FlutterBoostRouteOptions options) {
+                new FlutterPageLauncher().launch(new RouteOptions(options.pageName(), options.arguments(), options.uniqueId()));
+            }
+        });
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
+        Map<String, MapEventHandler> handlers = new LinkedHashMap<>();
+        handlers.put("appMarkEvent", new AppMarkEventHandler());
+        handlers.put("remove_user", new UserEventHandler(0));
+        handlers.put("askStoreEvaluation", new UserEventHandler(1));
+        handlers.put("profile_info", new ProfileInfoHandler());
+        handlers.put("calendar_remove", new CalendarReminderHandler(this, 0));
+        handlers.put("calendar_add", new CalendarReminderHandler(this, 1));
+        handlers.put("log_event", new NamedEventLogger(analytics, 1));
+        handlers.put("ask_tovivo_show", new NamedEventLogger(analytics, 0));
+        handlers.put("calendar_open_click", new NamedEventLogger(analytics, 2));
+        handlers.put("ask_tovivo_click", new PopupAnalyticsLogger(analytics, 0));
+        // PopupAnalyticsLogger 1 logs personal_home_recharge_show too; one handler per key, so it isn't registered.
+        handlers.put("calendar_popup_show", new PopupAnalyticsLogger(analytics, 2));
+        handlers.put("personal_home_recharge_show", new HomeAnalyticsLogger(analytics, 0));
+        handlers.put("personal_home_show", new HomeAnalyticsLogger(analytics, 1));
+        handlers.put("Question_tochat", new HomeAnalyticsLogger(analytics, 2));
+        handlers.put("question_tochat_click", new ChatAnalyticsLogger(analytics, 0));
+        handlers.put("personal_home_chat_click", new ChatAnalyticsLogger(analytics, 1));
+        handlers.put("calendar_success", new ChatAnalyticsLogger(analytics, 2));
+        handlers.put("question_tochat_show", new WishlistEventLogger(analytics, 0));
+        handlers.put("personal_home_call_click", new WishlistEventLogger(analytics, 1));
+        handlers.put("calendar_quit_click", new WishlistEventLogger(analytics, 2));
+        handlers.put("add_to_wishlist", new WishlistEventLogger(this, 3));
+        for (Map.Entry<String, MapEventHandler> entry : handlers.entrySet()) {
+            MapEventHandler handler = entry.getValue();
+            FlutterBoost.instance().addEventListener(entry.getKey(), (key, args) -> {
+                try {
+                    handler.handle(args);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+        }
     }
 
     @NonNull

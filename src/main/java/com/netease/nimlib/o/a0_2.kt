@@ -6,9 +6,14 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.netease.yunxin.artemis.Artemis.YXArtemis
 import com.netease.yunxin.artemis.Artemis.YXArtemisRunTaskCallback
 
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
+import io.flutter.plugins.webviewflutter.WebChromeClientFlutterApiImpl
+import io.flutter.plugins.webviewflutter.WebChromeClientHostApiImpl
+import io.flutter.plugins.webviewflutter.WebViewClientFlutterApiImpl
+import io.flutter.plugins.webviewflutter.WebViewClientHostApiImpl
 
 /**
  * One class serves many callback interfaces; tag changes only the result of reply, while the other
@@ -17,14 +22,14 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
 class a0_2(
 	// Selects which callback behaviour this instance provides.
 	@JvmField val tag: Int,
-) : YXArtemisRunTaskCallback, OnCompleteListener<String>,
+) : f_2.a_2, YXArtemisRunTaskCallback, OnCompleteListener<String>,
 	GeneratedAndroidWebView.CustomViewCallbackFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.PermissionRequestFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.WebViewFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.WebViewClientFlutterApi.Reply<Void> {
 
-  fun transform(p0: Any?): Any = p0.toString()
+  override fun transform(p0: Any?): Any = p0.toString()
 
   override fun onComplete(task: Task<String>) {
     // A failed task stores nothing, so any token saved earlier stays in place.
@@ -35,7 +40,7 @@ class a0_2(
   }
 
   override fun onCompleted(workflowId: String) {
-    // Artemis's own handling of a finished workflow is internal to it; no diagnosis runs here.
+    YXArtemis.a(workflowId)
   }
 
   /**
@@ -44,16 +49,16 @@ class a0_2(
    */
   override fun reply(p0: Void?): Unit =
     when (this.tag) {
-      // Each target is one of the plugin's empty reply lambdas: the answer needs nothing done.
-      5 -> Unit
-      6 -> Unit
-      7 -> Unit
-      8 -> Unit
-      9 -> Unit
-      10 -> Unit
-      11 -> Unit
-      12 -> Unit
-      else -> Unit
+      5 -> WebChromeClientFlutterApiImpl.p(p0)
+      6 -> WebChromeClientFlutterApiImpl.m(p0)
+      7 -> WebChromeClientHostApiImpl.WebChromeClientImpl.j(p0)
+      8 -> WebViewClientFlutterApiImpl.p(p0)
+      9 -> WebViewClientFlutterApiImpl.o(p0)
+      10 -> WebViewClientHostApiImpl.WebViewClientCompatImpl.d(p0)
+      11 -> WebViewClientHostApiImpl.WebViewClientCompatImpl.g(p0)
+      12 -> WebViewClientHostApiImpl.WebViewClientImpl.e(p0)
+      else -> WebViewClientHostApiImpl.WebViewClientImpl.h(p0)
+
     }
 
   companion object {

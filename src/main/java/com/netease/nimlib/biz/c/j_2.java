@@ -2,6 +2,8 @@ package com.netease.nimlib.biz.c;
 
 import android.view.View;
 
+import com.netease.nimlib.n.l_2;
+import com.netease.nimlib.net.trace.TraceRoute;
 import com.sollenix.salviaplus.ui.activity.VoiceActivity;
 import com.sollenix.salviaplus.ui.activity.VoiceActivityFunction0;
 import com.sollenix.salviaplus.ui.activity.VoiceActivityFunction1;
@@ -34,16 +36,19 @@ public final class j_2 implements Runnable {
         Object argument = this.c;
         Object target = this.b;
         switch (opcode) {
-            // Cases 0 to 3 are NIM's own packet, network and trace-route steps; the NIM stand-in
-            // has no network layer, so they have nothing to do.
             case 0:
+                b_2.a((b_2) target, (com.netease.nimlib.biz.e.a_2) argument);
                 return;
             case 1:
+                l_2.d((l_2) target, (com.netease.nimlib.n.c.i_2) argument);
                 return;
             case 2:
+                com.netease.nimlib.net.a.a.d_2.g((com.netease.nimlib.net.a.a.d_2) target, (com.netease.nimlib.net.a.a.e_2) argument);
                 return;
             case 3:
+                TraceRoute.a((TraceRoute) target, (TraceRoute.b) argument);
                 return;
+
             case 4:
                 VoiceActivity.InvitationCallback callback = (VoiceActivity.InvitationCallback) target;
                 InvitationInfo invitationInfo = (InvitationInfo) argument;

@@ -31,6 +31,7 @@ import com.google.android.exoplayer2.source.MediaParserExtractorAdapter
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor
 import com.google.android.exoplayer2.util.FlagSet
 import com.google.android.exoplayer2.util.ListenerSet
+import com.netease.nimlib.o.f_2
 import com.netease.nimlib.session.IMMessageImpl
 
 import errorreport.ErrorReport
@@ -45,6 +46,10 @@ import extraction.ContainerExtractor
 
 
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
+import io.flutter.plugins.webviewflutter.WebChromeClientFlutterApiImpl
+import io.flutter.plugins.webviewflutter.WebChromeClientHostApiImpl
+import io.flutter.plugins.webviewflutter.WebViewClientFlutterApiImpl
+import io.flutter.plugins.webviewflutter.WebViewClientHostApiImpl
 import io.flutter.util.ViewUtils
 
 import java.io.File
@@ -92,7 +97,7 @@ import sorting.ReportComparator
 class g_2(
 	// Selects which callback behaviour this instance provides.
 	@JvmField val tag: Int,
-) : SaveCallback,
+) : f_2.a_2, SaveCallback,
 	GeneratedAndroidWebView.GeolocationPermissionsCallbackFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.WebChromeClientFlutterApi.Reply<Void>,
 	GeneratedAndroidWebView.HttpAuthHandlerFlutterApi.Reply<Void>,
@@ -301,31 +306,29 @@ class g_2(
 	 */
 	override fun reply(p0: Void?): Unit =
 		when (tag) {
-			// Each target is one of the plugin's empty reply lambdas: the answer needs nothing done.
-			3 -> Unit
-			4 -> Unit
-			5 -> Unit
-			6 -> Unit
-			7 -> Unit
-			8 -> Unit
-			9 -> Unit
-			10 -> Unit
-			else -> Unit
+			3 -> WebChromeClientFlutterApiImpl.l(p0)
+			4 -> WebChromeClientHostApiImpl.WebChromeClientImpl.d(p0)
+			5 -> WebChromeClientHostApiImpl.WebChromeClientImpl.i(p0)
+			6 -> WebViewClientFlutterApiImpl.n(p0)
+			7 -> WebViewClientFlutterApiImpl.m(p0)
+			8 -> WebViewClientHostApiImpl.WebViewClientCompatImpl.a(p0)
+			9 -> WebViewClientHostApiImpl.WebViewClientCompatImpl.f(p0)
+			10 -> WebViewClientHostApiImpl.WebViewClientImpl.a(p0)
+			else -> WebViewClientHostApiImpl.WebViewClientImpl.f(p0)
 		}
 
-	// Flutter's ViewUtils test of whether a view holds the focus.
-	override fun run(p0: View): Boolean = p0.hasFocus()
+	override fun run(p0: View): Boolean = ViewUtils.a(p0)
 
 	/**
 	 * Tag 0 formats with toStringSimple; every other tag uses c_2.n. Both cast, so an argument
 	 * that is not an IMMessageImpl throws.
 	 */
-	fun transform(p0: Any?): Any? =
+	override fun transform(p0: Any?): Any? =
 		when (tag) {
 			0 -> IMMessageImpl.toStringSimple(p0 as IMMessageImpl)
-			// A NIM-internal view of the message; the NIM stand-in has none, so it passes through.
-			else -> p0 as IMMessageImpl
+			else -> c_2.n(p0 as IMMessageImpl)
 		}
+
 
 	override fun invoke(listener: Any, flags: FlagSet) {
 		// The analytics collector's listener set ends each iteration with an empty lambda.

@@ -509,27 +509,34 @@ public class LiveChannelFragment extends BaseFragment {
 
     /** The user leaves the queue or the mic. */
     public void sendUserLeft() {
+        boolean talked = livePhase == 3 && exitDialog != null;
         if (livePhase >= 2) {
             endChatSession();
         } else {
             stopTimers();
         }
-        new ApiClient(0).service.updateQiyiQueue(new UpdateBody(livePreEntity.getChannel(), 0))
+        io.reactivex.rxjava3.core.Observable<JsonObject> left = new ApiClient(0).service
+                .updateQiyiQueue(new UpdateBody(livePreEntity.getChannel(), 0))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<JsonObject>() {
-                    @Override
-                    public void onStart() {
-                    }
+                .observeOn(AndroidSchedulers.mainThread());
+        if (talked) {
+            // after a talk on the mic the server's answer opens the note for the broadcaster (liveMark)
+            left.subscribe(new app.listeners2.FollowDialogCallback(this, exitDialog, 0));
+            return;
+        }
+        left.subscribe(new ApiObserver<JsonObject>() {
+            @Override
+            public void onStart() {
+            }
 
-                    @Override
-                    public void handleResult(@NonNull JsonObject result) {
-                    }
+            @Override
+            public void handleResult(@NonNull JsonObject result) {
+            }
 
-                    @Override
-                    public void handleError(@NonNull ApiException2 error) {
-                    }
-                });
+            @Override
+            public void handleError(@NonNull ApiException2 error) {
+            }
+        });
     }
 
     /** Gives up waiting after timeoutMs (QueueTimeoutTask). */

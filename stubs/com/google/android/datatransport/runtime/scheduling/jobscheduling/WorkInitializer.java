@@ -5,4 +5,15 @@ package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 public class WorkInitializer {
     public void ensureContextsScheduled() {
     }
+
+    /** The scheduling step as a critical section's work: schedules and answers nothing. */
+    public static Object a(WorkInitializer initializer) {
+        initializer.ensureContextsScheduled();
+        return null;
+    }
+
+    /** The scheduling step as a task. */
+    public static void b(WorkInitializer initializer) {
+        a(initializer);
+    }
 }
