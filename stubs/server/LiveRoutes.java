@@ -132,17 +132,13 @@ public final class LiveRoutes {
         // LiveJoinCallback: status "0" with the room's RTC channel and token; the viewer is recorded.
         server.route("POST", "qiyi/live/{channel}/live_in", request -> Endpoints.signedIn(state, request, account -> {
             Room room = room(server, request.query.get("channel"));
-            JsonObject body = new JsonObject();
             if (room == null) {
-                body.addProperty("status", 1);
-                body.addProperty("msg", "The live has ended");
-                return body;
+                return refused(1, "The live has ended");
             }
             if (room.blocked.contains(account.uid)) {
-                body.addProperty("status", 2);
-                body.addProperty("msg", "You can't enter this room");
-                return body;
+                return refused(2, "You can't enter this room");
             }
+            JsonObject body = new JsonObject();
             room.viewers.add(account.uid);
             body.addProperty("status", 0);
             body.addProperty("msg", "");
@@ -172,12 +168,10 @@ public final class LiveRoutes {
         // else 0 with the mic channel and the seconds they buy, and the viewer joins the mic queue.
         server.route("POST", "qiyi/live/{channel}/connect", request -> Endpoints.signedIn(state, request, account -> {
             Room room = room(server, request.query.get("channel"));
-            JsonObject body = new JsonObject();
             if (room == null) {
-                body.addProperty("status", 1);
-                body.addProperty("msg", "The live has ended");
-                return body;
+                return refused(1, "The live has ended");
             }
+            JsonObject body = new JsonObject();
             BigDecimal price = price(state, room);
             int minutes = account.freeSeconds / 60 + account.balance.divide(price, 0, java.math.RoundingMode.FLOOR).intValue();
             body.addProperty("price", price.movePointRight(2));
@@ -275,13 +269,11 @@ public final class LiveRoutes {
                     gift = element.getAsJsonObject();
                 }
             }
-            JsonObject body = new JsonObject();
             int count = order.get("gift_count").getAsInt();
             if (gift == null || count <= 0) {
-                body.addProperty("status", 1);
-                body.addProperty("msg", "This gift is not available");
-                return body;
+                return refused(1, "This gift is not available");
             }
+            JsonObject body = new JsonObject();
             BigDecimal total = gift.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(count));
             body.addProperty("status", 0);
             body.addProperty("total_price", total);
@@ -304,6 +296,14 @@ public final class LiveRoutes {
             body.addProperty("balance", account.balance);
             return body;
         }));
+    }
+
+    /** A refusal: the status and the message the app shows. */
+    private static JsonObject refused(int status, String msg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", status);
+        body.addProperty("msg", msg);
+        return body;
     }
 
     private static BigDecimal price(BackendState state, Room room) {

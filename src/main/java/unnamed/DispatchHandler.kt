@@ -130,7 +130,6 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
             21 -> KeyEventChannel.a(target as KeyEventChannel.EventResponseHandler, p0)
             28 -> GeneratedAndroidWebView.JavaScriptChannelFlutterApi.a(target as GeneratedAndroidWebView.JavaScriptChannelFlutterApi.Reply, p0)
             else -> GeneratedAndroidWebView.ViewFlutterApi.a(target as GeneratedAndroidWebView.ViewFlutterApi.Reply, p0)
-
         }
     }
 
@@ -185,7 +184,6 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
         11 -> com.netease.nimlib.l.b.c(target as com.netease.nimlib.l.b, obj as SessionAckInfo)
         else -> com.netease.nimlib.session.a.c_2.l(target as ArrayList<*>, obj as IMMessage)
     }
-
 
     // target is the error to report; obj must be a RequestSender.Callback.
     override fun accept(obj: Any?) = (obj as RequestSender.Callback).onError(target as Exception)
@@ -408,7 +406,6 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
             }
         }
     }
-
 
     /**
      * One weights tensor of the on-device model file read by [b]: its shape and, in [c], its

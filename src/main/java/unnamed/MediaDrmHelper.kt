@@ -134,7 +134,6 @@ class MediaDrmHelper(val eventInfo: PlaybackListener.EventTime, val value: Long)
             // Appends to the caller's builder and returns its whole content, not just the new
             // part.
             builder.append(com.netease.nimlib.database.a.c_2.a(value))
-
             builder.append(suffix)
             return builder.toString()
         }

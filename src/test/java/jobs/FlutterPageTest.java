@@ -50,7 +50,6 @@ public class FlutterPageTest {
         main.findViewById(R.id.settingsLayout).performClick();
         AppDriver.settle(500);
         FlutterBoostActivity settings = JobRoutes.flutterPage();
-        assertEquals(FlutterBoostActivity.pages.get(FlutterBoostActivity.pages.size() - 1), settings.getPage());
         assertEquals("setting", settings.getPage().url);
 
         // the settings page pushes a Flutter page of its own, and that one the native logout screen

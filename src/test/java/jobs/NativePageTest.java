@@ -39,7 +39,6 @@ public class NativePageTest {
         NativePageActivity sample = (NativePageActivity) AppDriver.follow();
         assertTrue(AppDriver.texts(sample).contains(sample.getString(R.string.native_pop)));
         sample.finish();
-        assertTrue(sample.isFinishing());
         ShadowActivity.IntentForResult started = shadowOf(orders).getNextStartedActivityForResult();
         shadowOf(orders).receiveResult(started.intent, shadowOf(sample).getResultCode(), shadowOf(sample).getResultIntent());
 

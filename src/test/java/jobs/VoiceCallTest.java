@@ -151,29 +151,28 @@ public class VoiceCallTest {
         advisor.off();
     }
 
-    /** A connected call to this advisor, opened by the app's voice link. */
-    private static ActivityController<VoiceActivity> connectedCall(MainActivity main, int advisor) {
+    /** A call to advisor 2001, opened by the app's voice link and connected, paid from this balance alone. */
+    private static VoiceActivity connectedCall(MainActivity main, BackendState.Account me, String balance) {
+        me.balance = new BigDecimal(balance);
+        me.freeSeconds = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app.util.AppUtils.openDeepLink(main, "salviaplus://voice?intent=" + java.net.URLEncoder.encode(
-                "{\"uid\":\"" + advisor + "\",\"unitprice\":199,\"name\":\"Madame Iris\"}", java.nio.charset.StandardCharsets.UTF_8));
-        ActivityController<VoiceActivity> controller = open(VoiceActivity.class);
+                "{\"uid\":\"2001\",\"unitprice\":199,\"name\":\"Madame Iris\"}", java.nio.charset.StandardCharsets.UTF_8));
+        VoiceActivity call = open(VoiceActivity.class).get();
         AppDriver.settle(1500);
-        assertEquals(View.VISIBLE, controller.get().connectedLayout.getVisibility());
-        return controller;
+        assertEquals(View.VISIBLE, call.connectedLayout.getVisibility());
+        return call;
     }
 
     /** J22 in a call: the gift button opens the gift sheet; the Rose, picked, is paid from the balance and reaches the advisor. */
     @Test
     public void giftDuringACall() {
-        ApiStubServer server = AppDriver.server();
         MainActivity main = JobRoutes.mainAsGuest();
-        BackendState.Account me = account(server);
-        me.balance = new BigDecimal("50.00");
-        me.freeSeconds = 0;
+        BackendState.Account me = account(AppDriver.server());
         me.recharges = 1;
         SessionStore.setFirstCharge(me.recharges);
         AdvisorPhone advisor = new AdvisorPhone(2001, true);
-        VoiceActivity call = connectedCall(main, 2001).get();
+        VoiceActivity call = connectedCall(main, me, "50.00");
 
         call.getMoreText().performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(call).getNextStartedActivityForResult();
@@ -200,13 +199,10 @@ public class VoiceCallTest {
      */
     @Test
     public void rechargeDuringACall() {
-        ApiStubServer server = AppDriver.server();
         MainActivity main = JobRoutes.mainAsGuest();
-        BackendState.Account me = account(server);
-        me.balance = new BigDecimal("5.00");
-        me.freeSeconds = 0;
+        BackendState.Account me = account(AppDriver.server());
         AdvisorPhone advisor = new AdvisorPhone(2001, true);
-        VoiceActivity call = connectedCall(main, 2001).get();
+        VoiceActivity call = connectedCall(main, me, "5.00");
         assertTrue(call.getRemainingSeconds() <= 180);
         android.app.Dialog price = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(JobRoutes.tapTab(price.getWindow().getDecorView(), "Go"));

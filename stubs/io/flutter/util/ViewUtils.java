@@ -15,5 +15,4 @@ public final class ViewUtils {
     public static boolean a(View view) {
         return view.hasFocus();
     }
-
 }

@@ -201,7 +201,6 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
             else -> {
                 InstanceManager.a(target as InstanceManager)
             }
-
         }
     }
 }

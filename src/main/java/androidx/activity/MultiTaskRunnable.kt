@@ -162,7 +162,6 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
                 com.netease.nimlib.apm.event.a_2.m(target as com.netease.nimlib.apm.event.a_2)
             }
 
-
             22 -> {
                 val res = target as MethodChannel.Result
                 res.success(HashMap<Any, Any>())

@@ -83,7 +83,6 @@ class d_2(val target: Any, val type: Int) : Runnable {
             17 -> (target as DeviceAuthDialog).i()
             18 -> target as View // Material BottomAppBar internal
             19 -> com.netease.nimlib.l.d_2.c(target as com.netease.nimlib.l.d_2)
-
             // Replies to the channel with an empty map.
             20 -> (target as MethodChannel.Result).success(HashMap<Any, Any>())
             21 -> {

@@ -424,7 +424,6 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
             15 -> b_3 as DashMediaSource // manifest refresh is internal to ExoPlayer
             17 -> com.netease.nimlib.apm.event.a_2.c(this.b_3 as com.netease.nimlib.apm.event.a_2)
             18 -> com.netease.nimlib.push.net.a_2.k(this.b_3 as com.netease.nimlib.push.net.a_2)
-
             // An empty message with what = 1 is posted to the owner's handler.
             19 -> (this.b_3 as GiftAnimationController).handler.sendEmptyMessage(1)
             20 -> {

@@ -201,4 +201,3 @@ class ActionDispatcher(
     private fun trackCandidates(parameters: DefaultTrackSelector.Parameters?, extra: Any?, rendererIndex: Int, group: TrackGroup, support: IntArray): List<TrackCandidate> =
         (0 until group.length).map { TrackCandidate(rendererIndex, group, it, parameters, support[it]) }
 }
-

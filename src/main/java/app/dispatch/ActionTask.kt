@@ -66,7 +66,6 @@ class ActionTask : Runnable {
 
             3 -> AFd1bSDK.a(owner as AFd1bSDK?, arg1 as Throwable?, arg2 as String?)
 
-
             4 -> {
                 val o = owner as Context
                 val prefsName = arg1 as String?

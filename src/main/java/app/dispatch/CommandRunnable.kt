@@ -67,7 +67,6 @@ class CommandRunnable(val first: Any?, val kind: Int, val second: Any?, val thir
                 val chat = first as com.netease.nimlib.n.s_2
                 com.netease.nimlib.n.s_2.c(chat, second as String, third as String)
             }
-
             else -> {
                 val call = first as MethodCall
                 val result = second as MethodChannel.Result

@@ -85,7 +85,6 @@ class MultiTaskRunnable(val first: Any?, val kind: Int, val second: Any?, val th
                     third as Array<Boolean>
                 )
             }
-
             else -> {
                 val activity = first as Activity
                 val title = second as String

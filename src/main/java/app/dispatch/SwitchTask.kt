@@ -193,7 +193,6 @@ class SwitchTask : Runnable {
             )
             24 -> com.netease.nimlib.l.d_2.a(owner as com.netease.nimlib.l.d_2?, arg as NotificationFoldStyle?)
             25 -> TraceRoute.b(owner as TraceRoute?, arg as String?)
-
             26 -> {
                 val o = owner as MyApplication
                 val loginInfo = arg as LoginInfo

@@ -273,7 +273,6 @@ public final class DispatchAdapter implements Function, LoginSession.SessionList
         return FirebaseCommonRegistrar.b((Context) context);
     }
 
-
     @Override
     public final Bundleable fromBundle(Bundle bundle) {
         // Kind 17 restores an AdPlaybackState. Every other kind restores a CueGroup from the same
@@ -320,7 +319,6 @@ public final class DispatchAdapter implements Function, LoginSession.SessionList
                 return com.netease.nimlib.session.a.c_2.c((String) value);
         }
     }
-
 
     public final Extractor[] createExtractors_2(Uri uri, Map map) {
         // Every kind builds the same result here, with this adapter passed along so its own kind

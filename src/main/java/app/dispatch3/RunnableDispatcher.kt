@@ -30,7 +30,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import com.google.firebase.messaging.ImageDownload
-
 import app.crash.CrashReporter
 import com.facebook.FacebookException
 import com.facebook.FacebookSdk
@@ -380,7 +379,6 @@ class RunnableDispatcher(
             else -> {
                 ImageDownload.c(t as ImageDownload?, a as TaskCompletionSource<*>?)
             }
-
         }
     }
 

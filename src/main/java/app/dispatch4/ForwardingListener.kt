@@ -198,7 +198,6 @@ class ForwardingListener(
                     reply
                 )
             }
-
         }
     }
 
@@ -212,7 +211,6 @@ class ForwardingListener(
     }
 
     override fun transform(value: Any?): Any {
-
         return (target as Set<*>).contains(value as String?)
     }
 

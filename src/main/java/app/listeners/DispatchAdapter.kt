@@ -38,7 +38,6 @@ import com.google.android.exoplayer2.util.ListenerSet
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.pathprovider.Messages
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
-
 import com.google.android.exoplayer2.Player as PlayerApi
 import com.google.android.exoplayer2.source.TrackGroup as TrackGroupData
 import com.google.android.exoplayer2.video.VideoSize as VideoDimensions
@@ -302,7 +301,6 @@ class DispatchAdapter(val target: Any, val kind: Int) :
             // client reply.
             21 -> GeneratedAndroidWebView.CustomViewCallbackFlutterApi.a(target as GeneratedAndroidWebView.CustomViewCallbackFlutterApi.Reply<Any?>, value)
             else -> GeneratedAndroidWebView.WebViewClientFlutterApi.h(target as GeneratedAndroidWebView.WebViewClientFlutterApi.Reply<Any?>, value)
-
         }
     }
 
@@ -311,7 +309,6 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     }
 
     override fun transform(value: Any?): Any? {
-
         // Returns a Boolean membership test. A null or non-String value throws, since the cast is
         // to a non-null String.
         return (target as Set<Any?>).contains(value as String)

@@ -56,7 +56,6 @@ class ActionRunnable(
                 throw NullPointerException()
             }
             else -> InstanceManager.a(target as InstanceManager)               // InstanceManager
-
         }
     }
 }

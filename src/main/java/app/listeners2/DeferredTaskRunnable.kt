@@ -45,7 +45,6 @@ class DeferredTaskRunnable(
                 Toast.makeText(dialog.context, dialog.getString(2131886277), Toast.LENGTH_SHORT).show()
             }
             else -> InstanceManager.a(target as InstanceManager)        // InstanceManager
-
         }
     }
 }

@@ -75,7 +75,6 @@ public final class LiveChannelTickRunnable implements Runnable {
             case 2 -> {
             }
             default -> PlatformViewsController.a((PlatformViewsController) target);
-
         }
     }
 }

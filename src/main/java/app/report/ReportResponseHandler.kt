@@ -24,7 +24,6 @@ class ReportResponseHandler(val payload: Any, val kind: Int) : GraphRequest.Call
             }
 
             else -> DeviceAuthDialog.b(payload as DeviceAuthDialog, response)
-
         }
     }
 }

@@ -192,7 +192,6 @@ class DispatchRunnable(
                 val response = payload as com.netease.nimlib.net.a.a.e_2
                 com.netease.nimlib.net.a.a.d_2.a(l, response)
             }
-
             17 -> {
                 val l = target as FailRechargeListActivity
                 val sb = payload as List<com.sollenix.salviaplus.util.googlepay.LocalJsonBean>

@@ -46,7 +46,6 @@ public final class DispatchRunnable implements Runnable {
       default:
         // Any other type expects a JavaScriptChannel target and a String argument.
         JavaScriptChannel.b((JavaScriptChannel)(target), (String)(argument));
-
     }
   }
 }

@@ -36,7 +36,6 @@ public class FirebaseMessaging {
     }
 
     private synchronized String token() {
-
         if (token == null) {
             SecureRandom random = new SecureRandom();
             byte[] id = new byte[16];

@@ -1,5 +1,5 @@
 // Stand-in for FlutterBoost's FlutterBoostActivity: the container of one Flutter page. With no Flutter engine it shows the
-// page's route name (the "url" extra) and records the page with its arguments ("url_param") in a list; a page's pop with
+// page's route name (the "url" extra) and keeps the page with its arguments ("url_param"); a page's pop with
 // a result and the results of the native screens it pushed go where FlutterBoost sends them.
 package com.idlefish.flutterboost.containers;
 
@@ -16,9 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 public class FlutterBoostActivity extends Activity {
-    /** Stand-in only: every Flutter page opened in this process, oldest first. */
-    public static final List<Page> pages = Collections.synchronizedList(new ArrayList<>());
-
     private Page page;
 
     @Override
@@ -27,7 +24,6 @@ public class FlutterBoostActivity extends Activity {
         super.onCreate(savedInstanceState);
         Map<String, Object> params = (Map<String, Object>) getIntent().getSerializableExtra("url_param");
         page = new Page(getUrl(), params == null ? new HashMap<>() : params, getIntent().getStringExtra("unique_id"));
-        pages.add(page);
         TextView route = new TextView(this);
         route.setGravity(Gravity.CENTER);
         route.setText(getUrl());

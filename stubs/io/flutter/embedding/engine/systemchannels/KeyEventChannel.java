@@ -10,5 +10,4 @@ public class KeyEventChannel {
     public static void a(EventResponseHandler handler, Object reply) {
         handler.onFrameworkResponse(reply instanceof org.json.JSONObject && ((org.json.JSONObject) reply).optBoolean("handled"));
     }
-
 }

@@ -58,7 +58,6 @@ class a0_2(
       11 -> WebViewClientHostApiImpl.WebViewClientCompatImpl.g(p0)
       12 -> WebViewClientHostApiImpl.WebViewClientImpl.e(p0)
       else -> WebViewClientHostApiImpl.WebViewClientImpl.h(p0)
-
     }
 
   companion object {

@@ -48,7 +48,6 @@ public final class j_2 implements Runnable {
             case 3:
                 TraceRoute.a((TraceRoute) target, (TraceRoute.b) argument);
                 return;
-
             case 4:
                 VoiceActivity.InvitationCallback callback = (VoiceActivity.InvitationCallback) target;
                 InvitationInfo invitationInfo = (InvitationInfo) argument;

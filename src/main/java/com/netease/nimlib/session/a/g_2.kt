@@ -329,7 +329,6 @@ class g_2(
 			else -> c_2.n(p0 as IMMessageImpl)
 		}
 
-
 	override fun invoke(listener: Any, flags: FlagSet) {
 		// The analytics collector's listener set ends each iteration with an empty lambda.
 	}

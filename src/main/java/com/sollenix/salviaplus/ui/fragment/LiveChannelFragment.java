@@ -524,7 +524,12 @@ public class LiveChannelFragment extends BaseFragment {
             left.subscribe(new app.listeners2.FollowDialogCallback(this, exitDialog, 0));
             return;
         }
-        left.subscribe(new ApiObserver<JsonObject>() {
+        left.subscribe(answerUnused());
+    }
+
+    /** The observer of a call whose answer the room doesn't use. */
+    private static ApiObserver<JsonObject> answerUnused() {
+        return new ApiObserver<JsonObject>() {
             @Override
             public void onStart() {
             }
@@ -536,7 +541,7 @@ public class LiveChannelFragment extends BaseFragment {
             @Override
             public void handleError(@NonNull ApiException2 error) {
             }
-        });
+        };
     }
 
     /** Gives up waiting after timeoutMs (QueueTimeoutTask). */
@@ -894,19 +899,7 @@ public class LiveChannelFragment extends BaseFragment {
             new ApiClient(0).service.exitLive(livePreEntity.getChannel(), new LiveOutBody())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver<JsonObject>() {
-                        @Override
-                        public void onStart() {
-                        }
-
-                        @Override
-                        public void handleResult(@NonNull JsonObject result) {
-                        }
-
-                        @Override
-                        public void handleError(@NonNull ApiException2 error) {
-                        }
-                    });
+                    .subscribe(answerUnused());
         }
         rtcManager.leaveChannel();
         FragmentActivity activity = getActivity();
