@@ -50,7 +50,7 @@ class d_2(val target: Any, val type: Int) : Runnable {
      */
     override fun run() {
         when (type) {
-            // Library-internal cases that have no public call (the app never posts them) do nothing.
+            // Library-internal cases with no public call in the real library (the app never posts them) do nothing; those of stand-in SDKs call the stand-in.
             0 -> (target as ComponentActivity).invalidateOptionsMenu()
             1 -> target as Toolbar // appcompat 1.3.1's Toolbar has no menu providers to re-add
             2 -> {

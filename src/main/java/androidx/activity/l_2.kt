@@ -78,7 +78,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
     Runnable {
     override fun run() {
         when (this.a) {
-            // Library-internal cases that have no public call (the app never posts them) do nothing.
+            // Library-internal cases with no public call in the real library (the app never posts them) do nothing; those of stand-in SDKs call the stand-in.
             0 -> {} // androidx.activity internal, absent from activity 1.3.1
             1 -> (this.b_3 as Toolbar).collapseActionView()
             2 -> {
