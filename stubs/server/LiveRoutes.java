@@ -3,16 +3,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -33,7 +25,7 @@ import java.util.WeakHashMap;
  */
 public final class LiveRoutes {
     /** The gifts the sheet offers (live_gifts.json beside this file). */
-    public static final JsonArray GIFTS = load("live_gifts.json");
+    public static final JsonArray GIFTS = BackendState.load("live_gifts.json").getAsJsonArray();
 
     /** One advisor's room. */
     public static final class Room {
@@ -344,18 +336,5 @@ public final class LiveRoutes {
             }
         }
         return body;
-    }
-
-    private static JsonArray load(String name) {
-        try (InputStream in = LiveRoutes.class.getResourceAsStream(name)) {
-            if (in != null) {
-                try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    return JsonParser.parseReader(reader).getAsJsonArray();
-                }
-            }
-            return JsonParser.parseString(Files.readString(Paths.get("stubs", "server", name), StandardCharsets.UTF_8)).getAsJsonArray();
-        } catch (IOException e) {
-            throw new IllegalStateException("server data file " + name, e);
-        }
     }
 }

@@ -3,16 +3,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.UUID;
 
 /**
@@ -26,7 +18,7 @@ import java.util.UUID;
  */
 public final class WalletRoutes {
     /** Pay types, diamond packages by pay type, and notes (wallet.json). */
-    public static final JsonObject CATALOGUE = load("wallet.json");
+    public static final JsonObject CATALOGUE = BackendState.load("wallet.json").getAsJsonObject();
     private static final int GOOGLE = 1;
     /** The IM account the backend's silent events come from. */
     private static final String NOTICE_ACCID = "system";
@@ -257,19 +249,5 @@ public final class WalletRoutes {
 
     private static String text(JsonObject json, String name, String otherwise) {
         return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : otherwise;
-    }
-
-    /** A data file beside this class: from the class path, else from stubs/server/ under the working folder. */
-    private static JsonObject load(String name) {
-        try (InputStream in = WalletRoutes.class.getResourceAsStream(name)) {
-            if (in != null) {
-                try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    return JsonParser.parseReader(reader).getAsJsonObject();
-                }
-            }
-            return JsonParser.parseString(Files.readString(Paths.get("stubs", "server", name), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("server data file " + name, e);
-        }
     }
 }
