@@ -58,7 +58,7 @@ public final class ApiStubServer {
         }
     }
 
-    /** An answer: the HTTP status and the JSON body. */
+    /** An answer: the HTTP status and the JSON body (or a picture). */
     public static final class Reply {
         public final int status;
         public final JsonElement body;
@@ -66,6 +66,15 @@ public final class ApiStubServer {
         public Reply(int status, JsonElement body) {
             this.status = status;
             this.body = body;
+        }
+
+        /** A picture's PNG bytes, answered instead of the JSON body. */
+        public byte[] png;
+
+        public static Reply png(byte[] png) {
+            Reply reply = new Reply(200, new JsonObject());
+            reply.png = png;
+            return reply;
         }
 
         public static Reply ok(JsonElement body) {
@@ -139,8 +148,8 @@ public final class ApiStubServer {
         } catch (RuntimeException e) {
             reply = Reply.error(400, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = reply.body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.png != null ? reply.png : reply.body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", reply.png != null ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

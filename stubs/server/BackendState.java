@@ -43,7 +43,8 @@ public final class BackendState {
         public String phone = "";
         public String countryCode = "";
         public final String nimAccid;
-        public final String nimToken;
+        /** The IM login token; the IM accepts only the one issued last (renewNimToken). */
+        public String nimToken;
         /** The token the RTM (chat signalling) login uses, handed out by qiyi/chat/login. */
         public final String rtmToken = UUID.randomUUID().toString().replace("-", "");
         public BigDecimal balance = BigDecimal.ZERO;
@@ -70,7 +71,14 @@ public final class BackendState {
             this.udid = udid;
             this.token = UUID.randomUUID().toString().replace("-", "");
             this.nimAccid = "u" + uid;
-            this.nimToken = UUID.randomUUID().toString().replace("-", "");
+            renewNimToken();
+        }
+
+        /** Issues a new IM token (msg-center/token/update); the one before it no longer logs in. */
+        public synchronized String renewNimToken() {
+            nimToken = UUID.randomUUID().toString().replace("-", "");
+            com.netease.nimlib.session.LocalIm.get().issueToken(nimAccid, nimToken);
+            return nimToken;
         }
     }
 

@@ -44,7 +44,7 @@ final class ChatRoutes {
         // ChatUserInfoCallback: the peer as {"user": {id, status, avatar, nickname, is_busy,
         // chat_switch, uri, identities: {chat: {status, price (cents), tags}}}}.
         server.route("GET", "forum/netease/user", request -> {
-            JsonObject user = user(state, request.query.getOrDefault("accid", ""));
+            JsonObject user = user(state, request.query.getOrDefault("accid", ""), state.byToken(request.header("OI-AUTH")));
             if (user == null) {
                 return ApiStubServer.Reply.error(404, "no such user");
             }
@@ -177,6 +177,11 @@ final class ChatRoutes {
 
     /** The profile behind an IM accid, or null when no one has it. */
     static JsonObject user(BackendState state, String accid) {
+        return user(state, accid, null);
+    }
+
+    /** The same, an advisor's call link carrying the free time of the account asking (caller), if any. */
+    static JsonObject user(BackendState state, String accid, BackendState.Account caller) {
         JsonObject user = new JsonObject();
         if (accid.equals(state.serviceAccid) || accid.equals(state.expertAccid)) {
             boolean service = accid.equals(state.serviceAccid);
@@ -201,7 +206,7 @@ final class ChatRoutes {
             user.add("nickname", advisor.get("nickname"));
             user.addProperty("is_busy", 0);
             user.addProperty("chat_switch", online ? 1 : 0);
-            user.addProperty("uri", Endpoints.advisorCard(advisor).get("chat_uri").getAsString());
+            user.addProperty("uri", Endpoints.advisorCard(advisor, caller == null ? 0 : caller.freeSeconds / 60).get("chat_uri").getAsString());
             JsonObject chat = new JsonObject();
             chat.addProperty("status", online ? 1 : 0);
             chat.addProperty("price", advisor.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(100)).intValue());

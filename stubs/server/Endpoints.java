@@ -79,6 +79,14 @@ final class Endpoints {
             return ApiStubServer.Reply.ok(body);
         });
 
+        // LoginCallback: the IM refused the stored token (302); a new one replaces it.
+        server.route("GET", "msg-center/token/update", request -> signedIn(state, request, account -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("accid", account.nimAccid);
+            body.addProperty("token", account.renewNimToken());
+            return body;
+        }));
+
         server.route("GET", "msg-center/service_accid", request -> {
             JsonObject body = new JsonObject();
             body.addProperty("accid", state.serviceAccid);
@@ -471,6 +479,11 @@ final class Endpoints {
 
     /** One catalogue advisor as a card (RecommendChatListResp.RecommendChatEntity). */
     static JsonObject advisorCard(JsonObject advisor) {
+        return advisorCard(advisor, 0);
+    }
+
+    /** The card whose call link carries freeMinutes, the caller's free time as the pre-call sheet shows it. */
+    static JsonObject advisorCard(JsonObject advisor, int freeMinutes) {
         int uid = advisor.get("uid").getAsInt();
         String intent = encode("{\"uid\":" + uid + "}");
         JsonObject card = new JsonObject();
@@ -488,14 +501,16 @@ final class Endpoints {
         card.add("skills", advisor.get("skills").deepCopy());
         card.add("evaluate_count", advisor.get("evaluate_count"));
         card.add("good_evaluate_count", advisor.get("good_evaluate_count"));
-        card.addProperty("on_line", advisor.get("online").getAsBoolean() ? 1 : 0);
+        // The Home feed (RecommendChatAdapter2) reads on_line 2 as online, 1 as busy and 0 as offline.
+        card.addProperty("on_line", advisor.get("online").getAsBoolean() ? 2 : 0);
         card.addProperty("status", advisor.get("online").getAsBoolean() ? 1 : 0);
         card.add("look_num", advisor.get("viewers"));
         card.addProperty("live_cover", "");
         card.addProperty("uri", "salviaplus://homepage?intent=" + intent);
-        // A call first shows the pre-call sheet (VoiceAccompanyActivity): price per minute in cents.
+        // A call first shows the pre-call sheet (VoiceAccompanyActivity): price per minute in cents, free minutes.
         card.addProperty("chat_uri", "salviaplus://accompany?intent=" + encode("{\"uid\":" + uid + ",\"unitprice\":"
-                + advisor.get("price").getAsBigDecimal().movePointRight(2).intValue() + ",\"name\":" + advisor.get("nickname") + "}"));
+                + advisor.get("price").getAsBigDecimal().movePointRight(2).intValue() + ",\"free_chat\":" + freeMinutes
+                + ",\"name\":" + advisor.get("nickname") + "}"));
         card.addProperty("live_uri", advisor.get("live").getAsBoolean() ? LiveRoutes.liveUri(advisor) : "");
         return card;
     }

@@ -15,7 +15,8 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for the app's backend: live rooms (J19..J22). Each live advisor of advisors.json has a
- * room whose channel is "live" + uid; its link (liveUri) is what the Home live card opens. The
+ * room whose channel is "live" + uid; its link (liveUri) is what the Home live card opens, and its
+ * broadcaster is in that RTC channel sending video (the RTC stand-in reports it to a viewer who joins). The
  * room keeps its viewers (live_in / live_out), its mic queue (qiyi/queue/*; a viewer joins it by
  * connect and is charged by the started minute on leaving the mic), its muted and blocked viewers
  * (ask/live/user/limit) and the notes left after a talk (qiyi/chat/{channel}/mark); the
@@ -69,6 +70,9 @@ public final class LiveRoutes {
                 if (advisor != null && advisor.get("live").getAsBoolean()) {
                     room = new Room(advisor.get("uid").getAsInt());
                     rooms.put(channel, room);
+                    // The broadcaster is on the air: in the room's RTC channel, sending video.
+                    io.agora.rtc.RtcEngine.remoteUserJoined(room.channel, room.hostUid);
+                    io.agora.rtc.RtcEngine.remoteVideoStarted(room.channel, room.hostUid);
                 }
             } catch (NumberFormatException ignored) {
                 // not a room channel

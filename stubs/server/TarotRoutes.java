@@ -3,11 +3,17 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -16,14 +22,16 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's backend: the daily tarot card and the tarot readings (J39 to J42). The
  * deck, the preset questions and the share texts are tarot.json beside this file. Each account
  * draws one card a day (tarot/detail draws it, later calls answer the same card); tarot/sign
  * answers whether today's card is drawn, tarot/sign/lists the current run of days in a row (up to
  * seven), tarot/result a reading of "limit" different cards (three by default). Card art is a
- * placeholder: each card's picture is a path on this server that answers 404 (Glide shows
- * nothing), the share picture a small solid-colour image resource of the app (share_image).
+ * placeholder: each card's picture (tarot/cards/<n>.png on this server) is one solid rectangle in a
+ * colour of its own, the share picture a small solid-colour image resource of the app (share_image).
  */
 public final class TarotRoutes {
 
@@ -75,6 +83,22 @@ public final class TarotRoutes {
             body.addProperty("tarotCouponCount", account.coupons.stream().filter(c -> c.usable(today)).count());
             return body;
         }));
+
+        // Each card's picture: a placeholder, one solid rectangle in the card's own colour.
+        server.route("GET", "tarot/cards/{file}", request -> {
+            int[] pixels = new int[60 * 104];
+            Arrays.fill(pixels, Color.HSBtoRGB(
+                    Integer.parseInt(request.query.get("file").replace(".png", "")) / (float) cards.size(), 0.6f, 0.9f));
+            BufferedImage picture = new BufferedImage(60, 104, BufferedImage.TYPE_INT_RGB);
+            picture.setRGB(0, 0, 60, 104, pixels, 0, 60);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(picture, "png", png);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return ApiStubServer.Reply.png(png.toByteArray());
+        });
 
         // TarotSignActivity: the days in a row up to today (or yesterday), the last run of seven.
         server.route("GET", "tarot/sign/lists", request -> Endpoints.signedIn(state, request, account -> {

@@ -19,7 +19,10 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J11 and J12: once logged in, the app signs in to the IM with the server's account and to RTM. */
+/**
+ * J11 and J12: once logged in, the app signs in to the IM with the server's account and to RTM; a
+ * token the IM refuses is renewed and the IM signs in with the new one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLoginTest {
 
@@ -38,5 +41,23 @@ public class BackgroundLoginTest {
         assertEquals(server.state.serviceAccid, MyApplication.getInstance().userToken);
         assertTrue(server.log.contains("POST qiyi/chat/login"));
         assertNotNull(MyApplication.getRtmClient());
+    }
+
+    @Test
+    public void aStaleImTokenIsRenewedAndTheImSignsInAgain() {
+        ApiStubServer server = AppDriver.server();
+        JobRoutes.mainAsGuest();
+        AppDriver.settle(3000);
+        BackendState.Account account = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
+        assertEquals(account.nimToken, PrefsManager.getInstance().getString("nim_token"));
+
+        // The backend renews the IM token while the app keeps the old one; the app starts again.
+        account.renewNimToken();
+        LocalIm.get().logout();
+        AppDriver.launch(com.sollenix.salviaplus.ui.activity.MainActivity.class, null);
+        AppDriver.settle(3000);
+        assertTrue(server.log.toString(), server.log.contains("GET msg-center/token/update"));
+        assertEquals(account.nimToken, PrefsManager.getInstance().getString("nim_token"));
+        assertEquals(account.nimAccid, LocalIm.get().account());
     }
 }

@@ -60,6 +60,7 @@ public class BlockReportTest {
         AppDriver.settle(1500);
         assertFalse(account.blocked.contains("u2002"));
         assertFalse(LocalIm.get().isBlacklisted("u2002"));
+        assertEquals("Unblocked", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("Block", menuBlockEntry(chat).getText().toString());
     }
 

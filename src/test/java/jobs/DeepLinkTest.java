@@ -36,7 +36,8 @@ public class DeepLinkTest {
         campaign.addProperty("scene", 3);
         campaign.addProperty("scene_uri", "salviaplus://userquestion?intent={}");
         JobRoutes.campaigns.put("spring_tarot", campaign);
-        JobRoutes.mainAsGuest();
+        // the person leaves the app (the main screen closes); a link opens it again
+        JobRoutes.mainAsGuest().finish();
         started();
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://salviaplus.onelink.me/x1?deep_link_value=spring_tarot"));
@@ -50,6 +51,7 @@ public class DeepLinkTest {
         List<String> opened = started();
         assertTrue(opened.toString(), opened.contains("salviaplus://userquestion?intent={}"));
 
+        main.finish();
         Intent pending = new Intent().putExtra("uri", "salviaplus://coupon?intent={}");
         AppDriver.launch(SplashActivity.class, pending);
         AppDriver.settle(2500);

@@ -3,15 +3,15 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.sollenix.salviaplus.R;
+import com.sollenix.salviaplus.flutter.FlutterDialogActivity;
 import com.sollenix.salviaplus.ui.activity.DiceFamilyActivity;
 import com.sollenix.salviaplus.ui.activity.DiceGameActivity;
+import com.sollenix.salviaplus.ui.activity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.util.SessionStore;
 import server.ApiStubServer;
@@ -30,16 +30,21 @@ import start.AppDriver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the dice game, opened as the Ask tab's dice card opens it; a roll shows the three dice the server rolled, then the paid question and, on the dice page's answer, the question detail. */
+/**
+ * J43: the dice game, opened from the Ask tab's "Astro dice" card; a roll shows the three dice the server rolled and
+ * the dice page with the question; back on the game, "Ask an expert about it" goes to the pay dialog and, on its
+ * answer, to the question detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiceTest {
 
     @Test
     public void rollShowsThreeDiceThenAsksTheQuestion() throws Exception {
         ApiStubServer server = AppDriver.server();
-        JobRoutes.mainAsGuest();
-        // as the Ask tab's dice card opens it (ActionClickListener kind 20)
-        DiceGameActivity dice = AppDriver.launch(DiceGameActivity.class, new Intent().putExtra("r", "question"));
+        MainActivity main = JobRoutes.guestMain();
+        TarotSignTest.askTab(main);
+        assertTrue(JobRoutes.tapTab(main.getWindow().getDecorView(), "Astro dice"));
+        DiceGameActivity dice = (DiceGameActivity) AppDriver.follow();
         assertTrue(AppDriver.texts(dice).toString(), AppDriver.texts(dice).contains("[Venus]"));
 
         // the question, then the roll
@@ -61,28 +66,27 @@ public class DiceTest {
         }
         assertEquals(View.VISIBLE, dice.resultImage3.getVisibility());
 
-        // the reading goes on to the dice family page, and the expert question to the pay dialog
-        Activity family = AppDriver.follow();
-        assertTrue(String.valueOf(family), family instanceof DiceFamilyActivity);
-        assertEquals("Will my new shop do well?", new JSONObject(family.getIntent().getStringExtra("params")).getString("q"));
-        dice.findViewById(R.id.retry_button).performClick();
-        Uri pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        // the reading goes on to the dice page (Flutter) with the question; the person goes back from it
+        DiceFamilyActivity family = (DiceFamilyActivity) AppDriver.follow();
+        assertTrue(AppDriver.texts(family).toString(), AppDriver.texts(family).contains("dicefamily"));
+        assertEquals("Will my new shop do well?", family.getPage().params.get("q"));
+        family.onBackPressed();
+        AppDriver.handBack(family);
+
+        // the expert question goes to the pay dialog, which posts it and answers with its post: the question detail opens
+        assertTrue(JobRoutes.tapTab(dice.getWindow().getDecorView(), "Ask an expert about it"));
+        Uri pay = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getData();
         assertEquals("paydialog", pay.getHost());
         JSONObject post = new JSONObject(new JSONObject(pay.getQueryParameter("intent")).getString("json"));
         assertEquals("dice", post.getString("post_alias"));
         assertEquals("33", post.getString("circle_id"));
         assertEquals("Will my new shop do well?", post.getString("content"));
         assertEquals(3, post.getJSONArray("images").length());
-
-        // the dice page posts the reading and answers with its post (its "ActivityResult" map):
-        // the question detail opens
+        AppDriver.follow();
+        FlutterDialogActivity dialog = (FlutterDialogActivity) AppDriver.follow();
         BackendState.Question asked = server.state.ask(uid, "Dice", "Will my new shop do well?", 299);
-        HashMap<String, Object> answer = new HashMap<>();
-        answer.put("status", "success");
-        answer.put("post_id", String.valueOf(asked.id));
-        answer.put("bg_url", "");
-        shadowOf(dice).receiveResult(family.getIntent(), Activity.RESULT_OK, new Intent().putExtra("ActivityResult", answer));
-        AppDriver.settle(500);
+        dialog.finishContainer(Map.<String, Object>of("status", "success", "post_id", String.valueOf(asked.id), "bg_url", ""));
+        AppDriver.handBack(dialog);
         assertTrue(dice.isFinishing());
         JobRoutes.assertQuestionDetailOpens(asked.id);
     }

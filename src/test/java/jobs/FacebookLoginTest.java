@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,21 @@ public class FacebookLoginTest {
             assertTrue(server.log.contains("POST account/sns_login"));
         } finally {
             System.clearProperty("facebook.user.id");
+        }
+    }
+
+    @Test
+    public void facebookEntryStaysHiddenWhenTheServerTurnsItOff() {
+        ApiStubServer server = AppDriver.server();
+        server.state.flags.put("facebook_status", "1");
+        try {
+            AppDriver.launch(SplashActivity.class, null);
+            AppDriver.settle(2500);
+            GuideLoginActivity guide = (GuideLoginActivity) AppDriver.follow();
+            assertEquals(View.GONE, guide.findViewById(R.id.ll_tab).getVisibility());
+            assertFalse(AppDriver.texts(guide).toString(), AppDriver.texts(guide).toString().contains("Facebook"));
+        } finally {
+            server.state.flags.put("facebook_status", "0");
         }
     }
 }

@@ -60,7 +60,7 @@ public final class JobRoutes {
                 || view.getContentDescription() != null && label.equals("[" + view.getContentDescription() + "]")) {
             android.view.View target = view;
             while (target != null && !target.hasOnClickListeners()) {
-                target = (android.view.View) target.getParent();
+                target = target.getParent() instanceof android.view.View ? (android.view.View) target.getParent() : null;
             }
             return target != null && target.performClick();
         }

@@ -103,7 +103,7 @@ public class LiveGiftTest {
         assertEquals("nothing charged", 0, new BigDecimal(5).compareTo(me.balance));
         ShadowActivity.IntentForResult pay = shadowOf(short_).getNextStartedActivityForResult();
         assertNotNull("a short balance opens the pay dialog", pay);
-        assertEquals(FlutterPageActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals(FlutterPageActivity.class.getName(), pay.intent.resolveActivity(room.getPackageManager()).getClassName());
         assertEquals("billingconfigdialog", pay.intent.getData().getHost());
         assertTrue(pay.intent.getData().getQueryParameter("intent").contains("\"price\":10"));
         channel.leave(null);

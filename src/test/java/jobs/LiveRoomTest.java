@@ -95,10 +95,7 @@ public class LiveRoomTest {
         assertEquals("Madame Iris", fragment.tvViewerCount.getText().toString());
         assertNotNull("the RTC engine joined", fragment.rtcManager.rtcEngine);
 
-        // The broadcaster's video starts: the room shows it.
-        io.agora.rtc.RtcEngine.remoteUserJoined("live2001", 2001);
-        assertTrue(io.agora.rtc.RtcEngine.remoteVideoStarted("live2001", 2001));
-        AppDriver.settle(500);
+        // The broadcaster's video (the server's live room is on the air): the room shows it.
         assertEquals(1, room.binding.content.getChildCount());
         assertTrue(room.binding.content.getChildAt(0) instanceof android.view.SurfaceView);
 
@@ -112,8 +109,8 @@ public class LiveRoomTest {
         hello.setText("{\"type\":0,\"uid\":2001,\"name\":\"Madame Iris\",\"text\":\"Welcome, ask me anything\"}");
         channel.sendMessage(hello, null, null);
         AppDriver.settle(1500);
-        assertTrue("the channel message shows: " + AppDriver.texts(room),
-                AppDriver.texts(room).toString().contains("Welcome, ask me anything"));
+        assertTrue("the channel message shows in the room's list: " + AppDriver.texts(fragment.rvMessages),
+                AppDriver.texts(fragment.rvMessages).toString().contains("Welcome, ask me anything"));
 
         // Another viewer comes in (RTM type 9): the viewer strip shows them.
         RtmMessage entered = host.createMessage();
@@ -157,6 +154,20 @@ public class LiveRoomTest {
      * charges the minute started and asks for a note to the broadcaster (liveMark).
      */
     @Test
+    public void minimisedRoomComesBackThroughTheMainScreensButton() {
+        LiveRoomActivity room = enterRoom();
+        room.findViewById(R.id.iv_minimize).performClick();
+        AppDriver.settle(300);
+        MainActivity main = (MainActivity) AppDriver.follow();
+        assertEquals("one main screen", 1, androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).stream().filter(a -> a instanceof MainActivity).count());
+        View button = main.findViewById(R.id.main_float_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertTrue("the same room comes back", AppDriver.follow() == room && !room.isFinishing());
+    }
+
+    @Test
     public void connectToTheMic() {
         LiveRoomActivity room = enterRoom();
         shadowOf(room.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -187,6 +198,9 @@ public class LiveRoomTest {
         assertTrue(live.queue.contains(me.uid));
         assertTrue("the broadcaster hears it: " + heard,
                 heard.stream().anyMatch(text -> text.contains("\"type\":6") && text.contains("\"lmId\":" + me.uid)));
+        type(room, "Can you hear me?");
+        assertTrue("a line from the mic shows: " + AppDriver.texts(fragment.rvMessages),
+                AppDriver.texts(fragment.rvMessages).toString().contains("Can you hear me?"));
 
         room.findViewById(R.id.tv_hangup).performClick();
         AppDriver.settle(1500);

@@ -44,6 +44,11 @@ public class MainShellTest {
 
     /** Starts the app again from its launcher with the stored session. */
     private static MainActivity restart() {
+        // the person left the app, whose screens closed, and starts it again
+        for (android.app.Activity running : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            running.finish();
+        }
         AppDriver.launch(SplashActivity.class, null);
         AppDriver.settle(2500);
         MainActivity main = (MainActivity) AppDriver.follow();

@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sollenix.salviaplus.R;
@@ -46,6 +47,11 @@ public class MainTabsTest {
         List<String> texts = open(main, 0);
         assertTrue(texts.toString(), texts.contains("Madame Iris"));
         assertTrue(server.log.toString(), server.log.contains("GET qiyi/chat/recommend_list"));
+        // scrolled down to the advisors: those online show as Online, the one away as Offline
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rcv_home)).scrollBy(0, 3000);
+        AppDriver.settle(300);
+        texts = AppDriver.texts(main);
+        assertTrue(texts.toString(), texts.contains("Online") && texts.contains("Offline") && !texts.contains("Busy"));
     }
 
     @Test
@@ -81,10 +87,16 @@ public class MainTabsTest {
         BackendState.Account account = account();
         account.nickname = "Rowan";
         account.balance = new BigDecimal("12.349");
+        // once recharged, the newcomer card goes and the profile stays
+        account.recharges = 1;
         List<String> texts = open(main, main.tabHost.getTabCount() - 1);
         assertTrue(texts.toString(), texts.contains("Hi,Rowan"));
         assertTrue(texts.toString(), texts.contains("12.34"));
         assertTrue(texts.toString(), texts.contains("You have 3 free minutes"));
+        // the rows say what they open; the banner, with the welcome coupon's hint, opens the coupons
+        assertTrue(texts.toString(), texts.containsAll(List.of("My questions", "Online support", "1 coupon ready to use")));
+        assertTrue(JobRoutes.tapTab(main.getWindow().getDecorView(), "Coupons"));
+        assertEquals("coupon", JobRoutes.flutterPage().getIntent().getStringExtra("url"));
     }
 
     @Test

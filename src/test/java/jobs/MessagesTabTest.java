@@ -127,10 +127,8 @@ public class MessagesTabTest {
         System.out.println("after deleting: " + texts);
         assertTrue(server.log.toString(), server.log.contains("GET qiyi/chat/follow_recommend"));
         assertTrue(texts.toString(), texts.contains("Madame Iris") && texts.contains("Sage Omar"));
-        assertEquals(View.VISIBLE, tab.binding.secondText.getVisibility());
-
         // "Follow all" follows every advisor offered.
-        tab.binding.secondText.performClick();
+        assertTrue(texts.toString(), JobRoutes.tapTab(tab.getView(), "Follow all"));
         AppDriver.settle(1500);
         assertTrue(server.log.toString(), server.log.contains("POST forum/batch_following"));
         assertEquals(View.GONE, tab.binding.secondText.getVisibility());

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,14 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.BillingClient;
 import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
 import com.sollenix.salviaplus.ui.activity.WalletActivity;
 import com.sollenix.salviaplus.ui.fragment.MineFragment;
 import com.sollenix.salviaplus.ui.widget.NewcomerBenefitsDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +26,14 @@ import java.util.List;
 
 import app.util.SessionStore;
 import server.ApiStubServer;
+import server.BackendState;
 import start.AppDriver;
 
 /**
  * J35: an account that has not recharged sees the first-recharge offer on Mine; it opens the
  * newcomer benefits dialog with the Play price of the offer's product, and buying goes to the
- * wallet with the offer's source.
+ * wallet with the offer's source, which opens on the offer; its pay button buys the offer's
+ * package through Google Play (a paying answer installed here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewcomerOfferTest {
@@ -68,5 +73,23 @@ public class NewcomerOfferTest {
         Activity wallet = AppDriver.follow();
         assertTrue(String.valueOf(wallet), wallet instanceof WalletActivity);
         assertEquals("minefirst", wallet.getIntent().getStringExtra("r"));
+        AppDriver.settle(2500);
+        texts = AppDriver.texts(wallet);
+        System.out.println("wallet: " + texts);
+        assertTrue(texts.toString(), texts.contains("Limited-time bonus") && texts.contains("Pay"));
+        assertFalse(texts.toString(), texts.contains("$4.99"));
+
+        WalletTest.payWithGooglePlay();
+        assertTrue(JobRoutes.tapTab(wallet.getWindow().getDecorView(), "Pay"));
+        AppDriver.settle(3000);
+        BackendState.Account me = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
+        assertEquals(1, me.recharges);
+        assertTrue(server.state.orders.toString(), server.state.orders.values().stream()
+                .anyMatch(order -> order.get("uid").getAsInt() == me.uid && order.get("product_id").getAsString().equals("first_recharge_099")));
+    }
+
+    @After
+    public void unpaidAgain() {
+        BillingClient.answerer = productDetails -> null;
     }
 }

@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.util.SessionStore;
-import bus.EventBus;
 import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
@@ -43,6 +43,8 @@ public class PaidQuestionTest {
         AppDriver.settle(5000);
         reading.contentLayout.performClick();
         AppDriver.settle(12000);
+        // the title and the hint agree on three cards
+        assertTrue(AppDriver.texts(reading).toString(), AppDriver.texts(reading).containsAll(List.of("Pick three cards", "Pick 3 cards")));
         for (int card = 0; card < 3; card++) {
             ViewGroup deck = reading.actionLayout;
             deck.getChildAt(deck.getChildCount() - 1 - card * 5).performClick();
@@ -68,9 +70,9 @@ public class PaidQuestionTest {
         assertTrue(server.log.toString(), server.log.contains("GET ask/preinstall_list"));
         assertTrue(texts.toString(), texts.contains("Is it the right time to change jobs?"));
 
-        // too short: refused with the code's message, nothing opens
+        // too short: Send is refused with the code's message, nothing opens
         ask.questionInput.setText("  Job ");
-        ask.drawLayout.performClick();
+        assertTrue(JobRoutes.tapTab(ask.getWindow().getDecorView(), "[Send]"));
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(),
                 AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                         .contains("Please describe your question in more detail"));
@@ -79,7 +81,7 @@ public class PaidQuestionTest {
         // a good one: the pay dialog gets the post as the code builds it
         String question = "Will I find a new job this spring?";
         ask.questionInput.setText(question);
-        ask.drawLayout.performClick();
+        assertTrue(JobRoutes.tapTab(ask.getWindow().getDecorView(), "[Send]"));
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Uri pay = link.getData();
         assertEquals("paydialog", pay.getHost());
@@ -92,18 +94,19 @@ public class PaidQuestionTest {
         JSONArray images = post.getJSONArray("images");
         assertEquals(3, images.length());
         assertEquals(cards.get(0).getId(), images.getJSONObject(0).getInt("tid"));
-        Activity host = AppDriver.follow();
+        AppDriver.follow();
         Activity dialog = AppDriver.follow();
         assertTrue(String.valueOf(dialog), dialog instanceof FlutterDialogActivity);
         assertEquals("paydialog", dialog.getIntent().getStringExtra("url"));
         HashMap<?, ?> params = (HashMap<?, ?>) dialog.getIntent().getSerializableExtra("url_param");
         assertEquals(post.toString(), new JSONObject(params.get("json").toString()).toString());
 
-        // the pay dialog posts the question and answers with its id (FlutterBoost's update_post event)
+        // the pay dialog (a Flutter page) posts the question and closes with its answer, which goes back
+        // through the page's opener to the question screen: the question's detail opens
         BackendState.Question asked = server.state.ask(server.state.byToken(SessionStore.getUserAccountInfo().getToken()).uid,
                 "Tarot", question, 299);
-        EventBus.post("update_post", new JSONObject().put("post_id", String.valueOf(asked.id)).toString());
-        AppDriver.settle(500);
+        ((FlutterDialogActivity) dialog).finishContainer(Map.<String, Object>of("status", "success", "post_id", String.valueOf(asked.id), "bg_url", ""));
+        AppDriver.handBack(dialog);
         assertTrue(ask.isFinishing());
         JobRoutes.assertQuestionDetailOpens(asked.id);
     }

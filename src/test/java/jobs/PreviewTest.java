@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,7 +37,9 @@ public class PreviewTest {
         // the card's own picture, captioned with its place in the spread
         assertEquals(game.result.getItems().get(0).getImage(), preview.getIntent().getStringExtra("args_item"));
         assertTrue(texts.toString(), texts.contains("1"));
-        // (the stand-in's card art answers 404, so the picture stays empty); close ends the preview
+        // the picture the server stand-in draws for that card
+        assertNotNull(((android.widget.ImageView) preview.findViewById(R.id.image_content)).getDrawable());
+        // close ends the preview
         preview.findViewById(R.id.close_icon).performClick();
         assertTrue(preview.isFinishing());
     }

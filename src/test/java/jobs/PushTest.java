@@ -26,7 +26,8 @@ import start.AppDriver;
 
 /**
  * J51: a push about an answered question shows as a notification with its texts on the app's
- * channel, tells the app to remind of the answer, and its tap opens the question's detail.
+ * channel, tells the app to remind of the answer, and its tap opens the question's detail; a push
+ * to another Flutter page opens that page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -58,5 +59,18 @@ public class PushTest {
         assertTrue(String.valueOf(shadowOf(notification.contentIntent).getSavedIntent().getData()),
                 shadowOf(notification.contentIntent).getSavedIntent().getData().toString().startsWith("salviaplus://questiondetail"));
         JobRoutes.assertQuestionDetailOpens(question.id);
+
+        // A push to another Flutter page, an advisor's home page, opens that page.
+        for (Notification other : AppDriver.push(Map.of("title", "Oracle Finn is online", "content", "Ask him now",
+                "uri", "sampleapp://homepage?intent={\"uid\":\"2002\"}"))) {
+            if ("Oracle Finn is online".equals(other.extras.getString(Notification.EXTRA_TITLE))) {
+                other.contentIntent.send();
+            }
+        }
+        AppDriver.follow();
+        android.app.Activity page = AppDriver.follow();
+        assertTrue(String.valueOf(page), page instanceof com.sollenix.salviaplus.flutter.FlutterNativeActivity);
+        assertEquals("homepage", page.getIntent().getStringExtra("url"));
+        assertEquals("2002", ((java.util.HashMap<?, ?>) page.getIntent().getSerializableExtra("url_param")).get("uid"));
     }
 }

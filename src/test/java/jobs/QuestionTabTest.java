@@ -1,8 +1,12 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
+import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.entity.ForumInterlocutionEntity;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
 import com.sollenix.salviaplus.ui.fragment.QuestionFragment;
@@ -10,6 +14,7 @@ import com.sollenix.salviaplus.ui.fragment.QuestionFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +23,10 @@ import app.util.SessionStore;
 import server.ApiStubServer;
 import start.AppDriver;
 
-/** J38: the Ask tab lists everyone's latest questions from the server stand-in, the guest's own among them, a page at a time. */
+/**
+ * J38: the Ask tab lists everyone's latest questions from the server stand-in, the guest's own among them, a page at a
+ * time; a row's action hides it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTabTest {
 
@@ -28,6 +36,19 @@ public class QuestionTabTest {
             out.add(((ForumInterlocutionEntity) item).getContent());
         }
         return out;
+    }
+
+    /** A finger drags up across the view by `distance` pixels and lifts. */
+    private static void swipeUp(android.view.View view, float distance) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x, y - distance * step / 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 21 * 16, MotionEvent.ACTION_UP, x, y - distance, 0));
+        AppDriver.settle(3000);
     }
 
     @Test
@@ -51,9 +72,10 @@ public class QuestionTabTest {
         assertTrue(page.toString(), page.contains("Reader question 12: will it work out?"));
         assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("Should I move to Lisbon next year?"));
 
-        // the next page continues after the last post shown (the list's load-more listener, as a scroll to its end calls it)
-        new app.listeners.DispatchAdapter(ask, 15).onLoadMore(ask.refreshLayout);
-        AppDriver.settle(3000);
+        // a finger scrolls the list to its end, then pulls it up past the end and lets go: the next page,
+        // after the last post shown
+        swipeUp(ask.refreshLayout, ask.refreshLayout.getHeight() * 3);
+        swipeUp(ask.refreshLayout, ask.refreshLayout.getHeight() * 0.5f);
         List<String> more = contents(ask);
         assertTrue(more.toString(), more.size() > 10 && more.contains("Reader question 3: will it work out?"));
         String after = ((ForumInterlocutionEntity) ask.listAdapter.getItems().get(9)).getPostId();
@@ -62,6 +84,22 @@ public class QuestionTabTest {
             asked |= request.path.equals("qiyi/ask/latestList") && after.equals(request.query.get("min_id"));
         }
         assertTrue(server.log.toString(), asked);
+
+        // a row's action (the second question's row; the header is first): its dialog's text submitted, the row
+        // is hidden with a message
+        ask.recyclerView.scrollToPosition(2);
+        AppDriver.settle(500);
+        android.view.View row = ask.recyclerView.getLayoutManager().findViewByPosition(2);
+        String hidden = ((ForumInterlocutionEntity) ask.listAdapter.getItems().get(1)).getContent();
+        assertTrue(AppDriver.texts(row).toString(), AppDriver.texts(row).contains(hidden));
+        assertTrue(JobRoutes.tapTab(row, "Reply"));
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) input.findViewById(R.id.search_input)).setText("Not a real question");
+        assertTrue(JobRoutes.tapTab(input.getWindow().getDecorView(), "Submit"));
+        AppDriver.settle(500);
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Deleted"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(contents(ask).contains(hidden));
 
         // a question opens its detail page (Flutter) with its post id
         ask.recyclerView.scrollToPosition(0);

@@ -38,11 +38,11 @@ public class RechargeSuccessTest {
 
     @Test
     public void firstRechargeOpensTheSuccessPage() {
-        WalletActivity wallet = WalletTest.openWallet(server, "0");
+        WalletActivity wallet = WalletTest.openWallet(server, "0", 0);
         BackendState.Account account = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
-        account.recharges = 0;
         WalletTest.payWithGooglePlay();
 
+        WalletTest.topUp(wallet);
         WalletTest.tapDiamond(wallet, 0);
 
         assertEquals(1, account.recharges);

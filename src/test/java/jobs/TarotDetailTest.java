@@ -31,7 +31,10 @@ import server.TarotRoutes;
 import start.AppDriver;
 import start.MediaStoreStandIn;
 
-/** J40: a day of the sign screen opens its card; sharing saves the share image to the gallery and opens the share sheet. */
+/**
+ * J40: a day of the sign screen opens its card; sharing saves the share image to the gallery and opens the share sheet;
+ * "Ask a question" goes back to the Ask tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TarotDetailTest {
 
@@ -84,5 +87,15 @@ public class TarotDetailTest {
         assertTrue(server.log.toString(), server.log.contains("POST ask/coupons/rush"));
         int uid = server.state.byToken(SessionStore.getUserAccountInfo().getToken()).uid;
         assertEquals(LocalDate.now(), TarotRoutes.of(server).rewarded.get(uid));
+
+        // "Ask a question" goes back to the Ask tab
+        assertTrue(JobRoutes.tapTab(detail.getWindow().getDecorView(), "Ask a question"));
+        Intent back = null;
+        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            back = next.getComponent() != null ? next : back;
+        }
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(1, back.getIntExtra("position", 0));
     }
 }

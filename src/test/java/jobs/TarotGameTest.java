@@ -84,6 +84,7 @@ public class TarotGameTest {
             assertTrue(name + " in " + texts, texts.stream().anyMatch(text -> text.startsWith(name + "\u00b7")));
         }
         assertEquals(View.VISIBLE, game.actionLayout.getVisibility());
+        assertTrue(texts.toString(), texts.contains("Your reading"));
 
         // consult a master about this spread
         game.shareButton.performClick();

@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -54,8 +53,8 @@ public class TarotSignTest {
         }
         Activity detail = AppDriver.follow();
         // the game's result goes back to the sign screen that started it
-        shadowOf(sign).receiveResult(game.getIntent(), shadowOf(game).getResultCode(), shadowOf(game).getResultIntent());
-        AppDriver.settle(2000);
+        AppDriver.handBack(game);
+        AppDriver.settle(1500);
         return (TarotDetailActivity) detail;
     }
 
@@ -87,9 +86,7 @@ public class TarotSignTest {
         assertEquals(View.GONE, sign.binding.tvSign.getVisibility());
         assertTrue(signTexts.toString(), signTexts.contains("Signed in 1 days in a row"));
 
-        // the Ask tab's card turns to today's card; asking again draws nothing new
-        ask.loadSignStatus();
-        AppDriver.settle(2000);
+        // the Ask tab's card has turned to today's card; asking again drew nothing new
         assertEquals(View.VISIBLE, ask.signedLayout.getVisibility());
         String title = name + "/" + detail.detail.getPositionName();
         assertTrue(ask.titleText.getText().toString(), ask.titleText.getText().toString()

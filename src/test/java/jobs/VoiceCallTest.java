@@ -69,16 +69,16 @@ public class VoiceCallTest {
         MainActivity main = JobRoutes.mainAsGuest();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         account(server).balance = new BigDecimal("20.00");
-        account(server).freeSeconds = 0;
+        account(server).freeSeconds = 120;
         AdvisorPhone advisor = new AdvisorPhone(2001, true);
         NewImChatActivity chat = ChatTest.openFromMessagesTab(main, "u2001", "Call me for a reading");
 
-        // J23: the call button shows the pre-call sheet: 20.00 at 1.99 a minute buys 10 minutes.
+        // J23: the call button shows the pre-call sheet: 2 free minutes, and 20.00 at 1.99 a minute buys 10 more.
         chat.binding.backButton.performClick();
         ActivityController<VoiceAccompanyActivity> sheet = open(VoiceAccompanyActivity.class);
         List<String> texts = AppDriver.texts(sheet.get());
         System.out.println("pre-call sheet: " + texts);
-        assertTrue(texts.toString(), texts.contains("You can talk for up to 10 minutes"));
+        assertTrue(texts.toString(), texts.contains("2 free minutes") && texts.contains("You can talk for up to 12 minutes"));
         sheet.get().binding.secondText.performClick();
         AppDriver.settle(300);
 
@@ -95,7 +95,7 @@ public class VoiceCallTest {
         assertTrue(texts.toString(), texts.contains(call.getString(2131887018)));
         CallRoutes.Call billed = CallRoutes.calls.get(channel);
         assertEquals(1, billed.minutesCharged);
-        assertEquals(new BigDecimal("18.01"), account(server).balance);
+        assertEquals("the first minute is free", new BigDecimal("20.00"), account(server).balance);
         assertTrue(server.log.toString(), server.log.contains("GET qiyi/chat/" + channel + "/balance/status"));
 
         // Minimise to the main screen's floating button, and back to the call.
@@ -110,7 +110,7 @@ public class VoiceCallTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // Five minutes on (the server's call and the screen's clock moved on), the hang-up charges
-        // the six minutes started, and the rating opens.
+        // the six minutes started (the second free, four paid), and the rating opens.
         billed.connectedAt -= 5 * 60 * 1000L;
         call.setElapsedSeconds(call.getElapsedSeconds() + 300);
         call.findViewById(R.id.voice_hangup).performClick();
@@ -119,9 +119,9 @@ public class VoiceCallTest {
         controller.pause().stop().destroy();
         assertTrue(billed.ended, billed.ended.startsWith("disconnect 3"));
         assertEquals(6, billed.minutesCharged);
-        assertEquals(new BigDecimal("8.06"), account(server).balance);
+        assertEquals(new BigDecimal("12.04"), account(server).balance);
         Intent rating = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FlutterPageActivity.class.getName(), rating.getComponent().getClassName());
+        assertEquals(FlutterPageActivity.class.getName(), rating.resolveActivity(call.getPackageManager()).getClassName());
         assertEquals("score", rating.getData().getHost());
         advisor.off();
     }
@@ -212,6 +212,7 @@ public class VoiceCallTest {
         WalletActivity page = Robolectric.buildActivity(WalletActivity.class, wallet.intent).setup().get();
         AppDriver.settle(2500);
         WalletTest.payWithGooglePlay();
+        WalletTest.topUp(page);
         WalletTest.tapDiamond(page, 0);
         com.android.billingclient.api.BillingClient.answerer = productDetails -> null;
         assertEquals(new BigDecimal("103.01"), me.balance);

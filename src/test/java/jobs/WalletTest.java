@@ -46,14 +46,15 @@ public class WalletTest {
         BillingClient.answerer = productDetails -> null;
     }
 
-    /** From the start (the splash reads the server's switches, pay types among them) to Mine -> Wallet, as the guest. */
+    /** From the start (the splash reads the server's switches, pay types among them) to Mine -> Wallet, as a guest who has recharged before. */
     private WalletActivity wallet(String balance) {
-        return openWallet(server, balance);
+        return openWallet(server, balance, 1);
     }
 
-    static WalletActivity openWallet(ApiStubServer server, String balance) {
+    static WalletActivity openWallet(ApiStubServer server, String balance, int recharges) {
         MainActivity main = JobRoutes.guestMain();
         server.state.byToken(SessionStore.getUserAccountInfo().getToken()).balance = new BigDecimal(balance);
+        server.state.byToken(SessionStore.getUserAccountInfo().getToken()).recharges = recharges;
         main.tabHost.setCurrentTab(main.tabHost.getTabCount() - 1);
         AppDriver.settle(2000);
         main.findViewById(R.id.walletLayout).performClick();
@@ -82,6 +83,12 @@ public class WalletTest {
                 throw new IllegalStateException(e);
             }
         };
+    }
+
+    /** A new account's wallet opens on the first-recharge offer; the "Top up" tab shows the packages. */
+    static void topUp(WalletActivity wallet) {
+        wallet.binding.rbRight.performClick();
+        AppDriver.settle(1500);
     }
 
     static List<String> tapDiamond(WalletActivity wallet, int position) {

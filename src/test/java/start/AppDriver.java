@@ -133,8 +133,9 @@ public final class AppDriver {
     public static Activity follow() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
-            // a link started as a bare VIEW intent opens the screen whose intent filter takes it
-            next.setComponent(next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+            // a link started as a bare VIEW intent opens the screen whose intent filter takes it (the intent the app
+            // started stays as it was, as Robolectric keeps it to hand a result back)
+            next = new Intent(next).setComponent(next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         }
         if (next == null || next.getComponent() == null) {
             return null;
@@ -142,10 +143,38 @@ public final class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return launch(screen, next);
+            Activity running = runningSingleTask(screen, next);
+            return running != null ? running : launch(screen, next);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A screen the manifest makes singleTask or singleInstance, already running: Android brings it
+     * back and hands it the intent (onNewIntent) instead of making another, unless the intent clears
+     * its task. Null otherwise.
+     */
+    private static Activity runningSingleTask(Class<? extends Activity> screen, Intent intent) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            return null;
+        }
+        for (ActivityController<?> controller : launched) {
+            Activity activity = controller.get();
+            if (activity.getClass() == screen && !activity.isFinishing() && !activity.isDestroyed()) {
+                controller.newIntent(intent);
+                settle(300);
+                return activity;
+            }
+        }
+        return null;
     }
 
     /**
@@ -170,6 +199,34 @@ public final class AppDriver {
         }
         settle(2000);
         return true;
+    }
+
+    /**
+     * `closed` has finished: as Android does, its result goes to the screen under it, which started
+     * it for a result, and on down while that screen closes in turn (FlutterPageActivity passes a
+     * Flutter page's result on to its opener).
+     */
+    public static void handBack(Activity closed) {
+        Activity under = null;
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == closed) {
+                break;
+            }
+            under = controller.get().isFinishing() ? under : controller.get();
+        }
+        if (under != null) {
+            try {
+                shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            } catch (NullPointerException resolved) {
+                // a link follow() resolved through its intent filter: the app asked for it without the screen's name
+                shadowOf(under).receiveResult(new Intent(closed.getIntent()).setComponent(null),
+                        shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            }
+            settle(500);
+            if (under.isFinishing()) {
+                handBack(under);
+            }
+        }
     }
 
     /**

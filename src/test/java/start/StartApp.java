@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
  * (mute, block: bans each viewer who comes into the advisor's live room);
  * -Dhome=true presses Home after the last screen and comes back to the app;
  * -Dflutter=<key>:<json> has the first Flutter page shown send that event to native (e.g. remove_user:{"id":"2001"}),
- * -Dflutter=push:<activity> has it push that native screen, which then goes back with its result to the page.
+ * -Dflutter=push:<activity> has it push that native screen, which then goes back with its result to the page;
+ * -Dflutter=result:<json> has it answer with that result map and close (J42, e.g. the pay dialog's
+ * result:{"status":"success","post_id":"7","bg_url":""}), the map going back to the screen that opened it.
  * -Djs=<method>:<json>;... has the page on the first web screen shown call the app's oiwvjsbridge so (J48, e.g.
  * -Dscreen=WebBrowserActivity -Dextras=url=file:///work/main/src/test/resources/web/bridge.html -Djs='getUser:{}'),
  * printing each answer the app loads back into the page.
@@ -215,6 +217,9 @@ public class StartApp {
         for (String text : AppDriver.texts(screen)) {
             System.out.println("   " + text);
         }
+        if (screen instanceof com.idlefish.flutterboost.containers.FlutterBoostActivity) {
+            System.out.println("   page arguments: " + ((com.idlefish.flutterboost.containers.FlutterBoostActivity) screen).getUrlParams());
+        }
         android.app.Dialog dialog = dialog();
         if (dialog != null) {
             System.out.println("   -- dialog");
@@ -224,7 +229,7 @@ public class StartApp {
         }
     }
 
-    /** -Dflutter: the Flutter page on screen sends an event to native or pushes a native screen (J50, J54). */
+    /** -Dflutter: the Flutter page on screen sends an event to native, pushes a native screen or answers (J50, J54, J42). */
     private static void flutter(Activity page, String option) throws Exception {
         String key = option.substring(0, option.indexOf(':'));
         String rest = option.substring(option.indexOf(':') + 1);
@@ -246,6 +251,12 @@ public class StartApp {
         for (java.util.Iterator<String> names = json.keys(); names.hasNext(); ) {
             String name = names.next();
             args.put(name, json.get(name));
+        }
+        if (key.equals("result")) {
+            System.out.println("-- the Flutter page answers and closes: " + args);
+            ((com.idlefish.flutterboost.containers.FlutterBoostActivity) page).finishContainer(args);
+            AppDriver.handBack(page);
+            return;
         }
         System.out.println("-- Flutter event " + key + " " + args);
         com.idlefish.flutterboost.FlutterBoost.instance().sendEventToNative(key, args);

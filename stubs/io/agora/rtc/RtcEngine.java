@@ -1,6 +1,7 @@
 // Stand-in for Agora RTC's RtcEngine (v3 API): no audio or video moves; the engine keeps its settings and the channel it is in, and reports join, leave and role changes to its event handler on the main thread.
 // setupRemoteVideo was added for app/listeners2/LiveChannelRtcEventHandler (the broadcaster's video view);
-// remoteVideoStarted is the remote side's hook that starts that view's video.
+// remoteVideoStarted is the remote side's hook that starts that view's video (the server stand-in's live rooms call it
+// for their broadcaster, so a viewer joining the room's channel gets the broadcaster's video).
 // setLocalVoiceChanger was added for unnamed/DispatchHandler2 kind 18 (the live room's voice effect list).
 // remoteUserJoined stands for the other side joining a channel (a paid call's advisor and the backend's call monitor, VoiceActivity).
 package io.agora.rtc;
@@ -27,6 +28,8 @@ public class RtcEngine {
     private static RtcEngine instance;
     /** The other users in each channel (remoteUserJoined), by channel name. */
     private static final java.util.Map<String, java.util.Set<Integer>> REMOTE_USERS = new java.util.HashMap<>();
+    /** The other users sending video in each channel (remoteVideoStarted), by channel name. */
+    private static final java.util.Map<String, java.util.Set<Integer>> REMOTE_VIDEO = new java.util.HashMap<>();
 
     private final IRtcEngineEventHandler handler;
     private final Random random = new Random();
@@ -74,8 +77,11 @@ public class RtcEngine {
         }
     }
 
+    /** The view a video is drawn into; described as "Video", so a screen's printout shows where one plays. */
     public static SurfaceView CreateRendererView(Context context) {
-        return new SurfaceView(context);
+        SurfaceView view = new SurfaceView(context);
+        view.setContentDescription("Video");
+        return view;
     }
 
     private void post(Runnable runnable) {
@@ -102,6 +108,11 @@ public class RtcEngine {
         synchronized (RtcEngine.class) {
             for (int remote : REMOTE_USERS.getOrDefault(channelName, java.util.Collections.emptySet())) {
                 post(() -> handler.onUserJoined(remote, 0));
+            }
+            for (int remote : REMOTE_VIDEO.getOrDefault(channelName, java.util.Collections.emptySet())) {
+                if (videoEnabled) {
+                    post(() -> handler.onRemoteVideoStateChanged(remote, 1, 0, 0));
+                }
             }
         }
         return 0;
@@ -132,12 +143,13 @@ public class RtcEngine {
 
     /**
      * A remote user in channelName starts sending video (e.g. the broadcaster of a live room): an
-     * engine in that channel with video enabled reports state 1 (starting) for it. Returns whether
-     * it was reported.
+     * engine in that channel with video enabled reports state 1 (starting) for it, at once or when
+     * it joins the channel later. Returns whether it was reported at once.
      */
     public static boolean remoteVideoStarted(String channelName, int remoteUid) {
         final RtcEngine engine;
         synchronized (RtcEngine.class) {
+            REMOTE_VIDEO.computeIfAbsent(channelName, c -> new java.util.LinkedHashSet<>()).add(remoteUid);
             engine = instance;
         }
         if (engine == null) {

@@ -106,10 +106,13 @@ object AppUtils {
     @JvmStatic
     fun openUri(requestCode: Int, context: Context?, uri: String?) = routeUri(requestCode, context, uri, 0)
 
-    /** Opens the link with the page it was opened from as its "r" parameter. */
+    /**
+     * Opens the link with the page it was opened from as its "r" parameter, for request 4: the pay
+     * dialog's answer (TarotAskActivity, DiceGameActivity).
+     */
     @JvmStatic
     fun openUriWithSource(context: Context?, uri: String?, source: String?) =
-        openDeepLink(context, if (uri == null) null else appendRefParam(uri, source))
+        routeUri(4, context, if (uri == null) null else appendRefParam(uri, source), 0)
 
     /** The link with "r=<ref>" added to its query; an empty ref leaves it as it is. */
     @JvmStatic

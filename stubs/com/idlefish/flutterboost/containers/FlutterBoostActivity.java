@@ -19,10 +19,9 @@ public class FlutterBoostActivity extends Activity {
     private Page page;
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Map<String, Object> params = (Map<String, Object>) getIntent().getSerializableExtra("url_param");
+        Map<String, Object> params = getUrlParams();
         page = new Page(getUrl(), params == null ? new HashMap<>() : params, getIntent().getStringExtra("unique_id"));
         TextView route = new TextView(this);
         route.setGravity(Gravity.CENTER);
@@ -33,6 +32,12 @@ public class FlutterBoostActivity extends Activity {
     /** The page's route name. */
     public String getUrl() {
         return getIntent().getStringExtra("url");
+    }
+
+    /** The page's arguments. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getUrlParams() {
+        return (Map<String, Object>) getIntent().getSerializableExtra("url_param");
     }
 
     /** Stand-in only: this container's page. */

@@ -45,6 +45,8 @@ public final class LocalIm {
     }
 
     private final Map<String, AccountData> accounts = new HashMap<>();
+    /** The token the app's backend issued last for each accid (issueToken). */
+    private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, NimUserInfo> users = new HashMap<>();
     private final List<Observer<? super List<IMMessage>>> receiveObservers = new ArrayList<>();
     private final List<Observer<? super IMMessage>> statusObservers = new ArrayList<>();
@@ -79,8 +81,13 @@ public final class LocalIm {
 
     // ---- auth
 
+    /** The app's backend registers an account's IM token, as it does with NIM's server; an older one stops working. */
+    public synchronized void issueToken(String accid, String token) {
+        tokens.put(accid, token);
+    }
+
     public synchronized LocalFuture<LoginInfo> login(LoginInfo info) {
-        if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
+        if (info == null || TextUtils.isEmpty(info.getAccount()) || !Objects.equals(tokens.get(info.getAccount()), info.getToken())) {
             return LocalFuture.failure(CODE_BAD_CREDENTIALS);
         }
         account = info.getAccount();

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import api.ApiException2;
 import api.ApiObserver;
+import bus.EventBus;
 
 import parser.ChatWelfareParser;
 
@@ -46,6 +47,8 @@ public final class TarotDetailCallback extends ApiObserver {
         }
 
         host.dismissDialog();
+        // Today's card is drawn: the Ask tab's sign card turns to it.
+        EventBus.post("update_tarot_game", "update_tarot_game");
         // detail is stored first and then passed on, so the field and the bound views hold the
         // same data.
         host.bindDetail(host.detail);

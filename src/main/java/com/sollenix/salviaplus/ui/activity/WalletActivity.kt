@@ -500,6 +500,7 @@ class WalletActivity : NewBaseActivity() {
                         // closing.
                         FirstChargeFetcher.instance.fetchFirstCharge {
                             if (!isFinishing()) {
+                                FirstChargeCallback(this@WalletActivity).invoke(it)
                                 diamondAdapter?.notifyDataSetChanged()
                             }
                         }

@@ -540,7 +540,7 @@ open class QuestionFragment : BaseSignFragment() {
         val adapter = listAdapter
 
         if (adapter != null) {
-            adapter.onItemClickListener = DispatchHandler(this, 20)
+            adapter.listener = DispatchHandler(this, 20)
         }
         EventBus.observe("update_tarot_game", this, ActivityFunction1(this, 2))
         EventBus.observe("showNewGuide", this, MultiActionCallback(this, 2))
