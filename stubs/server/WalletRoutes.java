@@ -139,13 +139,14 @@ public final class WalletRoutes {
 
         // RechargeSuccessActivity: the advisors free to chat now (online ones), as RecommendResp items.
         server.route("GET", "qiyi/chat/idle/recommend_list", request -> {
+            BackendState.Account caller = state.byToken(request.header("OI-AUTH"));
             JsonArray items = new JsonArray();
             for (JsonElement element : state.advisors) {
                 JsonObject advisor = element.getAsJsonObject();
                 if (!advisor.get("online").getAsBoolean()) {
                     continue;
                 }
-                JsonObject card = Endpoints.advisorCard(advisor);
+                JsonObject card = Endpoints.advisorCard(advisor, caller == null ? 0 : caller.freeSeconds / 60);
                 JsonObject item = new JsonObject();
                 item.addProperty("user_id", advisor.get("uid").getAsInt());
                 item.add("nickname", advisor.get("nickname"));

@@ -22,6 +22,9 @@ class SplashLaunchTask(val kind: Int, val activity: SplashActivity, val sessionI
             intent.setClass(activity, MainActivity::class.java)
             intent.putExtra("sessionId", sessionId)
             intent.putExtra("uri", activity.pendingUri)
+            // MainActivity is singleTask: a running one would get only onNewIntent, which reads no
+            // sessionId or uri, so the main screen starts afresh, as on a cold start.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
         activity.startActivity(intent)
         activity.finish()

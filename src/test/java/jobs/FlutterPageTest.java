@@ -31,8 +31,8 @@ public class FlutterPageTest {
 
     @Test
     public void linksAndMeEntriesOpenTheirFlutterPages() throws Exception {
-        // the person leaves the app; a link handed to the splash (e.g. by a notification) opens on the main screen
-        JobRoutes.mainAsGuest().finish();
+        // with the app running, a link handed to the splash (e.g. by a notification) opens on the main screen
+        JobRoutes.mainAsGuest();
         String link = "salviaplus://questiondetail?intent=" + URLEncoder.encode("{\"post_id\":\"7\"}", "utf-8") + "&r=push";
         AppDriver.launch(SplashActivity.class, new Intent().putExtra("uri", link));
         AppDriver.settle(2500);

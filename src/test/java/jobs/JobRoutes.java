@@ -54,15 +54,18 @@ public final class JobRoutes {
         return (com.idlefish.flutterboost.containers.FlutterBoostActivity) next;
     }
 
-    /** Clicks the tab whose label is `label` (its nearest clickable ancestor); "[text]" is an image described so. */
+    /** Clicks the tab whose label is `label` (its nearest clickable or checkable ancestor); "[text]" is an image described so. */
     public static boolean tapTab(android.view.View view, String label) {
         if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())
                 || view.getContentDescription() != null && label.equals("[" + view.getContentDescription() + "]")) {
             android.view.View target = view;
-            while (target != null && !target.hasOnClickListeners()) {
+            while (target != null && !target.hasOnClickListeners() && !(target instanceof android.widget.Checkable)) {
                 target = target.getParent() instanceof android.view.View ? (android.view.View) target.getParent() : null;
             }
-            return target != null && target.performClick();
+            if (target != null) {
+                target.performClick(); // false for a radio button, which has no click listener but is checked
+            }
+            return target != null;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

@@ -32,7 +32,7 @@ import start.AppDriver;
 /**
  * J35: an account that has not recharged sees the first-recharge offer on Mine; it opens the
  * newcomer benefits dialog with the Play price of the offer's product, and buying goes to the
- * wallet with the offer's source, which opens on the offer; its pay button buys the offer's
+ * wallet with the offer's source, which opens on the offer; its pay button, showing Play's price, buys the offer's
  * package through Google Play (a paying answer installed here).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +76,11 @@ public class NewcomerOfferTest {
         AppDriver.settle(2500);
         texts = AppDriver.texts(wallet);
         System.out.println("wallet: " + texts);
-        assertTrue(texts.toString(), texts.contains("Limited-time bonus") && texts.contains("Pay"));
+        assertTrue(texts.toString(), texts.contains("Limited-time bonus") && texts.contains("Pay $0.99"));
         assertFalse(texts.toString(), texts.contains("$4.99"));
 
         WalletTest.payWithGooglePlay();
-        assertTrue(JobRoutes.tapTab(wallet.getWindow().getDecorView(), "Pay"));
+        assertTrue(JobRoutes.tapTab(wallet.getWindow().getDecorView(), "Pay $0.99"));
         AppDriver.settle(3000);
         BackendState.Account me = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
         assertEquals(1, me.recharges);

@@ -85,15 +85,18 @@ public class QuestionTabTest {
         }
         assertTrue(server.log.toString(), asked);
 
-        // a row's action (the second question's row; the header is first): its dialog's text submitted, the row
-        // is hidden with a message
+        // a row's Report (the second question's row; the header is first): empty, its dialog asks why; with a
+        // reason, the row is hidden with a message
         ask.recyclerView.scrollToPosition(2);
         AppDriver.settle(500);
         android.view.View row = ask.recyclerView.getLayoutManager().findViewByPosition(2);
         String hidden = ((ForumInterlocutionEntity) ask.listAdapter.getItems().get(1)).getContent();
         assertTrue(AppDriver.texts(row).toString(), AppDriver.texts(row).contains(hidden));
-        assertTrue(JobRoutes.tapTab(row, "Reply"));
+        assertTrue(JobRoutes.tapTab(row, "Report"));
         android.app.Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(JobRoutes.tapTab(input.getWindow().getDecorView(), "Submit"));
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Please tell us why"));
+        ShadowDialog.getLatestDialog().dismiss();
         ((android.widget.EditText) input.findViewById(R.id.search_input)).setText("Not a real question");
         assertTrue(JobRoutes.tapTab(input.getWindow().getDecorView(), "Submit"));
         AppDriver.settle(500);

@@ -54,5 +54,14 @@ public class RechargeSuccessTest {
         assertTrue(texts.toString(), texts.contains("100"));
         assertTrue(texts.toString(), texts.contains("Madame Iris"));
         assertTrue(server.log.toString(), server.log.contains("GET qiyi/chat/idle/recommend_list"));
+
+        // J23: an advisor's price, the call control, opens the pre-call sheet with the caller's free time;
+        // the rest of the row opens the advisor's page.
+        assertTrue(JobRoutes.tapTab(page.getWindow().getDecorView(), "1.99 coins/min"));
+        List<String> sheet = AppDriver.texts(AppDriver.follow());
+        System.out.println("pre-call sheet: " + sheet);
+        assertTrue(sheet.toString(), sheet.contains("3 free minutes"));
+        assertTrue(JobRoutes.tapTab(page.getWindow().getDecorView(), "Madame Iris"));
+        assertEquals("homepage", JobRoutes.flutterPage().getPage().url);
     }
 }

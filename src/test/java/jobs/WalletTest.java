@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -87,7 +86,7 @@ public class WalletTest {
 
     /** A new account's wallet opens on the first-recharge offer; the "Top up" tab shows the packages. */
     static void topUp(WalletActivity wallet) {
-        wallet.binding.rbRight.performClick();
+        assertTrue(JobRoutes.tapTab(wallet.getWindow().getDecorView(), "Top up"));
         AppDriver.settle(1500);
     }
 
@@ -130,13 +129,14 @@ public class WalletTest {
     }
 
     @Test
-    public void cardOpensThePayPageInTheBrowser() {
-        WalletActivity wallet = wallet("0");
-        View card = wallet.binding.rvPayType.getChildAt(1);
-        card.performClick();
+    public void newAccountPaysByCardFromTheTopUpTab() {
+        WalletActivity wallet = openWallet(server, "0", 0);
+        topUp(wallet);
+        assertTrue(AppDriver.texts(wallet).toString(), AppDriver.texts(wallet).contains("Card"));
+        assertTrue(JobRoutes.tapTab(wallet.getWindow().getDecorView(), "Card"));
         AppDriver.settle(2500);
-
-        tapDiamond(wallet, 0);
+        assertTrue(JobRoutes.tapTab(wallet.getWindow().getDecorView(), "MXN$19"));
+        AppDriver.settle(2500);
 
         Activity page = AppDriver.follow();
         assertTrue(String.valueOf(page), page instanceof WebBrowserActivity);

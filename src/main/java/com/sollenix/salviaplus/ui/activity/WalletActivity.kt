@@ -204,8 +204,7 @@ class WalletActivity : NewBaseActivity() {
         // The whole map is replaced on each query result. An empty map means details are not
         // loaded yet, which loadProductDetails checks.
         EventBus.observeType(HashMap<String, Any>().javaClass, "query_success", this) { map ->
-            @Suppress("UNCHECKED_CAST")
-            skuDetailsMap = map as HashMap<String, com.android.billingclient.api.ProductDetails>
+            WalletDataCallback(this).invoke(map)
         }
         EventBus.observe("update_play_store", this) { dismissLoadingDialog() }
     }
