@@ -52,6 +52,7 @@ public class ProfileTest {
 
         File photo = photo(80, 60);
         pickAvatar(screen, photo);
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("Please enter a nickname"));
         ((EditText) screen.findViewById(R.id.profile_nickname_input)).setText("Stella");
         screen.findViewById(R.id.profile_female_option).performClick();
         screen.findViewById(R.id.profile_birthday_select).performClick();

@@ -265,6 +265,9 @@ public final class AppDriver {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            if (text == null || text.length() == 0) {
+                text = ((TextView) view).getHint(); // an empty field shows its hint
+            }
             if (text != null && text.toString().trim().length() > 0) {
                 out.add(text.toString().trim());
             }
