@@ -364,8 +364,10 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                         val body = jSONObject.toString()
                         val headers = mapOf("Content-Type" to "application/json")
                         val resultHandler = SendResultHandler(batch)
+                        var openedConnection: HttpURLConnection? = null
                         try {
                             val httpURLConnection = URL(url).openConnection() as HttpURLConnection
+                            openedConnection = httpURLConnection
                             httpURLConnection.setRequestMethod("POST")
                             for (name in headers.keys) {
                                 httpURLConnection.setRequestProperty(name, headers[name])
@@ -378,9 +380,10 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                             httpURLConnection.setConnectTimeout(60000)
                             val bufferedOutputStream = BufferedOutputStream(httpURLConnection.getOutputStream())
                             val writer = BufferedWriter(OutputStreamWriter(bufferedOutputStream, "UTF-8"))
-                            writer.write(body)
-                            writer.flush()
-                            writer.close()
+                            writer.use {
+                                writer.write(body)
+                                writer.flush()
+                            }
                             bufferedOutputStream.close()
                             val response = StringBuilder()
                             // The body is read only for acceptable status codes. Other codes reach
@@ -411,6 +414,8 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                                 loggingBehavior, "CAPITransformerWebRequests", "Send to server failed: \n%s",
                                 e4.toString()
                             )
+                        } finally {
+                            openedConnection?.disconnect()
                         }
                     }
                 } else {
@@ -460,7 +465,7 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                     val offset = DisplayUtils.dp2px(45.0f).toFloat()
                     // Child i slides right by i × 45 dp, so the third child (i = 2) ends 90 dp
                     // from its start.
-                    for (i6 in 0..tarotDivineGameActivity.cardContainer.getChildCount()) {
+                    for (i6 in 0 until tarotDivineGameActivity.cardContainer.getChildCount()) {
                         val valueAnimatorOfFloat = ObjectAnimator.ofFloat(
                             tarotDivineGameActivity.cardContainer.getChildAt(i6),
                             "translationX",
@@ -471,9 +476,9 @@ class l_2(@JvmField val b_3: Any, @JvmField val a: Int) :
                     }
                 }
                 tarotDivineGameActivity.hintText.setVisibility(8)
-                if (tarotDivineGameActivity.cardIndex < tarotDivineGameActivity.cards.size &&
-                    tarotDivineGameActivity.cardIndex < tarotDivineGameActivity.result.images.size &&
-                    tarotDivineGameActivity.result != null
+                if (tarotDivineGameActivity.result != null &&
+                    tarotDivineGameActivity.cardIndex < tarotDivineGameActivity.cards.size &&
+                    tarotDivineGameActivity.cardIndex < tarotDivineGameActivity.result.images.size
                 ) {
                     for (i8 in 0 until tarotDivineGameActivity.cards.size) {
                         val bean = tarotDivineGameActivity.cards[i8]
