@@ -26,7 +26,7 @@ class ApiClient(i: Int) {
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
 
         val configurationSpec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
-            .tlsVersions(TlsVersion.TLS_1_1, TlsVersion.TLS_1_2)
+            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_3)
             .build()
 
         // CLEARTEXT lets an http:// baseUrl (the local server stand-in) through; https hosts use the TLS spec.
