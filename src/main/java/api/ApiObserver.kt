@@ -31,17 +31,19 @@ abstract class ApiObserver<T : Any> : Observer<T> {
     final override fun onError(e: Throwable) {
         if (e is UnknownHostException) { // 网络问题
             MessageUtil.showToast("无网络或服务器主机问题！")
+            handleError(ApiException2("").apply { errorMessage = e.message.toString() })
         } else if (e is ConnectException || e is SocketTimeoutException || e is SocketException) { // 连接超时
             MessageUtil.showToast("网络连接超时，请检查您的网络状态！")
             handleError(ApiException2("").apply { errorMessage = e.message.toString() })
         } else if (e is NumberFormatException || e is IllegalArgumentException) { // 数据解析异常
             MessageUtil.showToast("客户端解析出错！")
+            handleError(ApiException2("").apply { errorMessage = e.message.toString() })
         } else if (e is HttpException) {
+            val apiException = ApiException2("")
+            apiException.code = e.code()
             try {
                 val errorBody = e.response()!!.errorBody()
                 val content = errorBody!!.string()
-                val apiException = ApiException2("")
-                apiException.code = e.code()
                 val errorObject = JSONObject(content)
                 if (errorObject.has("msg")) {
                     apiException.errorMessage = errorObject.optString("msg")
@@ -50,13 +52,16 @@ abstract class ApiObserver<T : Any> : Observer<T> {
                     val msg = if (errorObject.has("msg")) errorObject.optString("msg") else ""
                     EventBus.post("log_out", msg)
                 }
-
-                handleError(apiException)
-            } catch (exception: Exception) {}
+            } catch (exception: Exception) {
+                apiException.errorMessage = e.message.toString()
+            }
+            handleError(apiException)
+        } else {
+            handleError(ApiException2("").apply { errorMessage = e.message.toString() })
         }
 
         "=========Error:======+${e.message}".let {
-            MessageUtil.log("e")
+            MessageUtil.log(it)
         }
     }
 }

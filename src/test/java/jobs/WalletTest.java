@@ -13,12 +13,14 @@ import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
 import com.sollenix.salviaplus.ui.activity.WalletActivity;
 import com.sollenix.salviaplus.ui.activity.WebBrowserActivity;
+import com.sollenix.salviaplus.util.googlepay.LocalJsonBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
@@ -126,6 +128,24 @@ public class WalletTest {
         assertTrue(server.log.toString(), server.log.contains("POST payment/google_iap_notify"));
         assertEquals(0, new BigDecimal("125").compareTo(account().balance));
         assertTrue(texts.toString(), texts.contains("125"));
+    }
+
+    /** Paid, but the server can't be reached to verify it: the purchase is kept as a failed order, the balance unchanged. */
+    @Test
+    public void paidPurchaseTheServerCantBeReachedForIsKeptAsFailed() {
+        WalletActivity wallet = wallet("25");
+        payWithGooglePlay();
+        api.ApiConfig.baseUrl = "http://nohost.invalid/";
+        try {
+            tapDiamond(wallet, 0);
+            AppDriver.settle(3000);
+        } finally {
+            api.ApiConfig.baseUrl = server.baseUrl();
+        }
+        List<LocalJsonBean> kept = LitePal.where("uid = ?", SessionStore.getUid()).find(LocalJsonBean.class);
+        assertEquals(1, kept.size());
+        assertTrue(kept.get(0).getOrderId(), kept.get(0).getOrderId().startsWith("GPA.3300-"));
+        assertEquals(0, new BigDecimal("25").compareTo(account().balance));
     }
 
     @Test
