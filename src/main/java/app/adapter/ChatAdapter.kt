@@ -7,6 +7,7 @@ import android.text.Html
 import android.text.Spannable
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
+import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -216,7 +217,11 @@ class ChatAdapter(val activity: AppCompatActivity) : RecyclerView.Adapter<Recycl
                         avatarImageView?.visibility = View.GONE
                     }
                 }
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                Log.w("ChatAdapter", "Custom message could not be bound", e)
+                timeView?.visibility = View.GONE
+                contentContainer.visibility = View.GONE
+                avatarImageView?.visibility = View.GONE
             }
         }
     }
