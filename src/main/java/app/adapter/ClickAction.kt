@@ -45,7 +45,7 @@ class ClickAction : View.OnClickListener {
                 }
             }
             else -> {
-                val str = first as String
+                val str = (first as String?) ?: ""
                 val c = second as ImChatImageView
                 // An empty link falls back to a homepage link that uses app_name as the scheme.
                 // For uid 42 the map {"uid": 42} is encoded into
