@@ -1,6 +1,7 @@
 package app.adapter
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
@@ -111,6 +112,8 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
             val giftImgIv = holder.itemView.findViewById<ImageView>(R.id.giftImgIv)
 
             giftName.text = message.name
+            giftName.setTextColor(ColorResolver.getColor(holder.itemView.context, R.color.colorYellow))
+            giftName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             // Identifier 3 replaces the sender name with the visitor string, colour and icon.
             if (message.identifier == 3) {
                 giftName.text = activity!!.resources.getString(R.string.visitor)
@@ -135,9 +138,11 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
             }else{
                 giftUserAction.text = activity!!.resources.getString(R.string.gift_user_action)
             }
-            // The gift name view is only overwritten when the gift has a non-empty name.
+            // The gift name view is cleared when the gift has no name.
             if (!TextUtils.isEmpty(entity?.giftName)) {
                 giftUserName.text = entity?.giftName
+            } else {
+                giftUserName.text = ""
             }
             if (fanLevelEnabled) {
                 val fanLevel = if (message.userInfo == null) -1 else message.userInfo!!.fanLevel
@@ -155,6 +160,8 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
             when (message.type) {
                 0, 3 -> {
                     val h = holder as MessageHolder
+                    h.fanLevelText.visibility = View.GONE
+                    h.content.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     // Builds an HTML string for Html.fromHtml. User-supplied names and text go
                     // through htmlEncode, so markup inside them is shown as literal text.
                     val sb = StringBuilder()
@@ -222,6 +229,9 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
                 }
                 1 -> {
                     val h2 = holder as NoticeHolder
+                    h2.fanLevelBadge.visibility = View.GONE
+                    h2.nickname.setTextColor(h2.nicknameColors)
+                    h2.nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     when (message.identifier) {
                         1 -> {
                             h2.row.visibility = View.VISIBLE
@@ -257,10 +267,6 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
                                     visibility2.visibility = View.VISIBLE
                                     val fanLevelStr2 = if (message.userInfo == null) 0 else message.userInfo!!.fanLevel
                                     visibility2.text = fanLevelStr2.toString() + ""
-                                    // Returning here, after the badge is shown, also skips
-                                    // recording imgUrl and binding the link click listener for
-                                    // this row.
-                                    return
                                 }
                             }
                         }
@@ -325,6 +331,7 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
         val icon: ImageView
         val title: TextView
         val nickname: TextView
+        val nicknameColors: ColorStateList
         val linkText: TextView
         val levelImage: ImageView
         val fanLevelBadge: SixTextView
@@ -335,6 +342,7 @@ class LiveMsgAdapter(activity: FragmentActivity?, private val recyclerView: Recy
             icon = view.findViewById(R.id.live_item_notice_icon_iv)
             title = view.findViewById(R.id.live_item_notice_title)
             nickname = view.findViewById(R.id.live_item_notice_nickname)
+            nicknameColors = nickname.textColors
             linkText = view.findViewById(R.id.live_item_notice_link_tv)
             levelImage = view.findViewById(R.id.item_livemsg_level_iv)
             fanLevelBadge = view.findViewById(R.id.fan_level_text)
