@@ -134,6 +134,7 @@ class LiveViewerAdapter(activity: FragmentActivity?, mRecycler: RecyclerView) : 
                             } else if (type == blockType) {
                                 blockButton?.setTextColor(context!!.resources.getColor(R.color.live_orange))
                                 blockButton?.text = "封锁"
+                                user.set_black(0)
                             }
                         }
                     }
@@ -176,6 +177,7 @@ class LiveViewerAdapter(activity: FragmentActivity?, mRecycler: RecyclerView) : 
                         } else if (type == blockType) {
                             blockButton?.setTextColor(context!!.resources.getColor(R.color.color_admin_name))
                             blockButton?.text = "已封锁"
+                            user.set_black(1)
                         }
                     }
                 }

@@ -83,6 +83,10 @@ public class LiveUserResp implements BirthdayResp, Serializable {
         return is_black;
     }
 
+    public void set_black(Integer is_black) {
+        this.is_black = is_black;
+    }
+
     public int getChat_type() {
         return chat_type;
     }
