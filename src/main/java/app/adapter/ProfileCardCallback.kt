@@ -221,6 +221,8 @@ class ProfileCardCallback(private val holder: LiveViewerAdapter) : ApiObserver<A
             } else {
                 if (liveUserResp.chat_type == 0) {
                     holder.hintView?.visibility = View.VISIBLE
+                } else {
+                    holder.hintView?.visibility = View.GONE
                 }
                 holder.hintView?.setOnClickListener(
                         MixedClickListener(4, holder, liveUserResp)
