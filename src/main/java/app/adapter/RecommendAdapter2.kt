@@ -58,14 +58,15 @@ class RecommendAdapter2(
             val priceValue = it.price?.let { value ->
                 BigDecimal(value.toDouble()).divide(BigDecimal(100)).toDouble()
             }
-            price.text = String.format(
+            price.text = if (priceValue == null) "" else String.format(
                 activity.getString(R.string.format_price_per_min),
                 AppUtils.trimTrailingZeros(priceValue.toString())
             )
             signature.text = it.signature
             chatTime.text = String.format(activity.getString(R.string.format_today_chat), it.chat_time)
 
-            // Skill tags are cleared and rebuilt only when skills has entries.
+            // Skill tags are always cleared and rebuilt only when skills has entries.
+            skillsContainer.removeAllViews()
             it.skills?.takeIf { skills -> skills.isNotEmpty() }?.let { skills ->
                 skillsContainer.removeAllViews()
                 val count = skills.size
