@@ -67,4 +67,29 @@ public class ClearRecordTest {
         assertFalse(texts.toString(), texts.contains("Question records") || texts.contains("Message records"));
         assertTrue(texts.toString(), texts.contains("No messages yet"));
     }
+
+    /** After a clear the list reloads; the kind left can be ticked at once (the Clear button lights up). */
+    @Test
+    public void aKindLeftAfterAClearCanBeTicked() {
+        ApiStubServer server = AppDriver.server();
+        JobRoutes.mainAsGuest();
+        BackendState.Account account = server.state.byToken(SessionStore.getUserAccountInfo().getToken());
+        for (int i = 0; i < 40 && !account.nimAccid.equals(LocalIm.get().account()); i++) {
+            AppDriver.settle(250);
+        }
+        server.state.ask(account.uid, "Love", "Will he call me back?", 199);
+        LocalIm.get().receiveText("u2003", "Thank you for the reading");
+        ClearRecordActivity screen = AppDriver.launch(ClearRecordActivity.class, null);
+        AppDriver.settle(1500);
+
+        assertTrue(JobRoutes.tapTab(screen.binding.recycler, "Question records"));
+        screen.binding.title.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.clear_confirm).performClick();
+        AppDriver.settle(1500);
+        List<String> texts = AppDriver.texts(screen);
+        assertFalse(texts.toString(), texts.contains("Question records"));
+        assertTrue(JobRoutes.tapTab(screen.binding.recycler, "Message records"));
+        assertEquals(List.of("message"), screen.getAdapter().getSelectedTags());
+        assertTrue("the Clear button is lit", screen.binding.title.isSelected());
+    }
 }

@@ -24,6 +24,7 @@ class TagListAdapter(val context: Activity) : RecyclerView.Adapter<TagListAdapte
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val tag = tags[position]
+        holder.icon.isSelected = selectedTags.contains(tag)
         // Only "chat", "message" and "ask" set label text. Any other key leaves the label as it
         // was.
         when (tag) {
