@@ -75,11 +75,11 @@ object MiscUtils : ExtractorOutput
             if ((fileName.startsWith(timeStampPrefix!!) && fileName.endsWith(timeStampSuffix!!)))
             {
                 val begin = timeStampPrefix.length
-                // indexOf finds the first match of the suffix. For example, prefix "t_", suffix
+                // The end is where the trailing suffix starts. For example, prefix "t_", suffix
                 // ".log" and name "t_1234.log" give begin 2, end 6 and "1234". When the prefix and
                 // suffix overlap in a short name, end precedes begin, substring throws, and the
                 // result is -1.
-                val end = fileName.indexOf(timeStampSuffix)
+                val end = fileName.length - timeStampSuffix.length
                 val timeStampString = fileName.substring(begin, end)
                 // toLong accepts a leading '-', so a negative value can come back. Any non-digit
                 // text throws NumberFormatException and yields -1.
@@ -381,6 +381,9 @@ object MiscUtils : ExtractorOutput
                         reader.beginObject()
                         var id: String? = null
                         var ref: String? = null
+                        var imageWidth = 0
+                        var imageHeight = 0
+                        var dirName = ""
                         while (reader.hasNext())
                         {
                             when (reader.nextName())
@@ -399,9 +402,9 @@ object MiscUtils : ExtractorOutput
                                 }
 
                                 "p" -> ref = reader.nextString()
-                                "u" -> reader.nextString()
-                                "w" -> reader.nextInt()
-                                "h" -> reader.nextInt()
+                                "u" -> dirName = reader.nextString()
+                                "w" -> imageWidth = reader.nextInt()
+                                "h" -> imageHeight = reader.nextInt()
                                 else -> reader.skipValue()
                             }
                         }
@@ -411,7 +414,7 @@ object MiscUtils : ExtractorOutput
                         // as a null key.
                         if (ref != null)
                         {
-                            val image = LottieImageAsset(0, 0, id, ref, "")
+                            val image = LottieImageAsset(imageWidth, imageHeight, id, ref, dirName)
                             imageMap[id] = image
                         }
                         else
