@@ -338,6 +338,6 @@ public final class DispatchAdapter implements Function, LoginSession.SessionList
 
     @Override
     public final Extractor[] createExtractors(Uri uri, Map map) {
-        return createMidiExtractors();
+        return createExtractors_2(uri, map);
     }
 }
