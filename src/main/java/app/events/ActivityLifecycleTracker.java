@@ -64,7 +64,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             application.isReady = false;
         }
         ActivityHolder activityHolder = ActivityHolder.INSTANCE;
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null) {
             LinkedList linkedList = activityHolder.activityStack;
             if (linkedList == null) {
                 activity.finish();
