@@ -132,11 +132,11 @@ class ChatMessageObserver(val app: MyApplication) : Observer<Any?>, Serializable
                     // Wait 0 ms, vibrate 300 ms, pause 300 ms, then vibrate 300 ms. A repeat index
                     // of -1 plays the pattern once.
                     val pattern = longArrayOf(0, 300, 300, 300)
-                    // This needs a held activity; a null reference throws here.
-                    val vibrator = currentActivity!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                    // The application context is used, so no held activity is needed here.
+                    val vibrator = app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     vibrator.vibrate(pattern, -1)
                     val notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                    val ringtone = RingtoneManager.getRingtone(currentActivity, notificationUri)
+                    val ringtone = RingtoneManager.getRingtone(app, notificationUri)
                     // getRingtone can return null when no notification sound is available.
                     if (ringtone != null) {
                         ringtone.play()
