@@ -16,6 +16,7 @@ import com.sollenix.salviaplus.ui.fragment.LiveChannelFragment;
 import api.ApiClient;
 import api.ApiException2;
 import api.ApiObserver;
+import app.util.LiveChatManager;
 import parser.ChatWelfareParser;
 
 public final class LiveFollowInfoCallback extends ApiObserver {
@@ -63,8 +64,12 @@ public final class LiveFollowInfoCallback extends ApiObserver {
     }
 
     /**
-     * Errors are swallowed: no message appears and the enterLive request is never made.
+     * Errors show a message to the user; the enterLive request is not made.
      */
     @Override
-    public void handleError(@NonNull ApiException2 error) {}
+    public void handleError(@NonNull ApiException2 error) {
+        LiveChannelFragment f = fragment;
+        if (f.getActivity() == null || f.getActivity().isFinishing()) return;
+        LiveChatManager.showToast(f.getActivity().getString(2131886640));
+    }
 }
