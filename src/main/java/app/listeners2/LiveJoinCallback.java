@@ -55,13 +55,15 @@ public final class LiveJoinCallback extends ApiObserver {
                 int isBan=json.get("is_ban").getAsInt();
                 // Only an is_ban of exactly 1 turns filtering on; every other value turns it off.
                 f.isFiltering = isBan==1;
-                String newChannel = json.get("channel").getAsString();
+                String newChannel = json.has("channel") && !json.get("channel").isJsonNull()
+                        ? json.get("channel").getAsString() : null;
                 // A null or empty channel or token in the reply keeps the value already in
                 // livePreEntity.
                 if(!TextUtils.isEmpty(newChannel))
                     f.livePreEntity .setChannel(newChannel);
 
-                String newToken = json.get("token").getAsString();
+                String newToken = json.has("token") && !json.get("token").isJsonNull()
+                        ? json.get("token").getAsString() : null;
                 if(!TextUtils.isEmpty(newToken))
                     f.livePreEntity.setToken(newToken);
                 if (f.getActivity() == null) break;
