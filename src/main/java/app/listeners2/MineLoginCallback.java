@@ -47,6 +47,7 @@ public final class MineLoginCallback extends ApiObserver {
             params.put("key", "doLogin");
             params.put("value", value);
             FlutterEventChannel.getInstance().sendEvent(params);
+            if (f.getActivity() == null || f.getActivity().isFinishing()) return;
             DialogHelper.showResultDialog(f.requireActivity(), 0);
         }
     }
