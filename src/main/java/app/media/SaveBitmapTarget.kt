@@ -33,16 +33,16 @@ class SaveBitmapTarget(val activity: Activity) : CustomTarget<Bitmap>(){
             val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             // A null uri or a null stream skips the compress entirely. `use` closes the stream
             // before the pending flag is cleared.
-            uri?.let { resolver.openOutputStream(it) }?.use { outputStream ->
+            val saved = uri?.let { resolver.openOutputStream(it) }?.use { outputStream ->
                 resource.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            }
+            } ?: false
             // Cleared so the update sends only IS_PENDING, not the name, type and path again.
             contentValues.clear()
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
             if (uri != null) {
                 resolver.update(uri, contentValues, null, null)
             }
-            ToastHelper.showToast(activity, activity.getString(R.string.tips_save_successed))
+            ToastHelper.showToast(activity, activity.getString(if (saved) R.string.tips_save_successed else R.string.tips_save_failed))
         } else {
             val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             // Any exception from opening, writing or the FileProvider lookup ends in the failure
