@@ -18,7 +18,7 @@ class ChannelJoinTask(
         if (listener != null) {
             owner.channel = owner.client?.createChannel(channel, listener)
             if (owner.channel == null) {
-                owner.client?.createChannel(channel, listener)
+                owner.channel = owner.client?.createChannel(channel, listener)
             }
         }
         owner.channel?.join(RtmManager.JoinCallback(actionSuccess, actionFail))
