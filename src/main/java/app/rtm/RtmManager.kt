@@ -171,6 +171,7 @@ class RtmManager {
                             return
                         }
                         createClient()
+                        initCallManager()
                         fetchToken()
                     }
                 }
@@ -220,6 +221,7 @@ class RtmManager {
                         MyApplication.getInstance().appKey = response.get("appid")?.asString
                         logout2()
                         createClient()
+                        initCallManager()
                     }
 
                     // A response without a token retries under the same retryCount cap as request
@@ -231,6 +233,7 @@ class RtmManager {
                         }
                     } else {
                         val token = response.get("token").asString
+                        retryCount = 0
                         try {
                             val loginToken: String = token!!
                             // The login user id is the account uid as a string, matching the id
@@ -239,6 +242,7 @@ class RtmManager {
                             loginHandler.run { MyApplication.getRtmClient().login(loginToken, userId, LoginResultCallback(loginHandler)) }
                         } catch (e: Exception) {
                             e.toString()
+                            e.printStackTrace()
                         }
                     }
 
