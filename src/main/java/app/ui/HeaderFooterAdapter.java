@@ -128,7 +128,9 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
 
   @Override
   public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-    wrappedAdapter.onAttachedToRecyclerView(recyclerView);
+    if (wrappedAdapter != null) {
+      wrappedAdapter.onAttachedToRecyclerView(recyclerView);
+    }
 
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
     if (layoutManager instanceof GridLayoutManager) {
