@@ -24,8 +24,13 @@ class AudioPlayerHelper {
         // reset returns the player to idle, so setDataSource is allowed whatever state the last
         // clip left.
         player?.reset()
-        player?.setDataSource(path)
-        player?.prepareAsync()
+        try {
+            player?.setDataSource(path)
+            player?.prepareAsync()
+        } catch (e: Exception) {
+            onResult()
+            return
+        }
         player?.setOnPreparedListener(VideoPlayerStarter())
         player?.setOnCompletionListener(PlaybackCompletionListener(onResult))
         player?.setOnErrorListener(PlaybackErrorListener(onResult))
