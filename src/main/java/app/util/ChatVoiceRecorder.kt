@@ -112,8 +112,8 @@ class ChatVoiceRecorder(
     }
 
     /**
-     * Stops the timer UI first, then asks through a dialog. Only the cancel button calls
-     * handleEndRecord(true, i). Confirm does nothing.
+     * Stops the timer UI first, then asks through a dialog. Only the confirm button calls
+     * handleEndRecord(true, i). Cancel does nothing.
      */
     override fun onRecordReachedMaxTime(i: Int) {
         layoutPlayAudio.visibility = View.GONE
@@ -126,11 +126,11 @@ class ChatVoiceRecorder(
         val title = ""
         val message = activity.getString(R.string.time_exceeded)
         val dialogCallback = object : DialogCallback {
-            override fun onConfirm() {}
-
-            override fun onCancel() {
+            override fun onConfirm() {
                 recorder?.handleEndRecord(true, i)
             }
+
+            override fun onCancel() {}
         }
 
         val dialog = MessageDialog(activity)
