@@ -144,6 +144,7 @@ class LiveChatManager : Serializable {
         //离开视频通话频道
         rtcEngine?.leaveChannel()
         RtcEngine.destroy()
+        rtcEngine = null
     }
 
     /**
