@@ -38,9 +38,9 @@ object LogUploader {
             val path = MyApplication.getInstance().filesDir?.absolutePath +
                     File.separator + SessionStore.uid + "_" + action + "_" + module + ".log"
             val copyLog = File(path)
-            // An existing copy is reused as it is. A repeat call with the same uid, action and
-            // module therefore sends the older copy, not the current log.
-            if (!copyLog.exists()) {
+            // An existing copy is replaced with the current log, so a repeat call with the same
+            // uid, action and module sends the current log, not the older copy.
+            if (!copyLog.exists() || copyLog.isFile) {
                 if (origin.isDirectory) {
                     if (!copyLog.mkdirs()) {
                         throw FileSystemException(
@@ -51,7 +51,7 @@ object LogUploader {
                     }
                 } else {
                     copyLog.parentFile?.mkdirs()
-                    origin.copyTo(copyLog)
+                    origin.copyTo(copyLog, overwrite = true)
                 }
             }
             val logPath = copyLog.absolutePath
@@ -60,7 +60,7 @@ object LogUploader {
                 override fun onSuccess(result: QiniuUploadResp) {
                     result.getUrl()
                     // On error nothing is deleted, so the copy stays on disk and the next call for
-                    // the same action sends it again.
+                    // the same action refreshes it from the log and sends it again.
                     origin.delete()
                     copyLog.delete()
                 }
