@@ -49,7 +49,9 @@ public final class StatusBarUtils {
             } else {
                 try {
                     Properties properties = new Properties();
-                    properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                    try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                        properties.load(in);
+                    }
                     String property = properties.getProperty("ro.miui.ui.version.code", null);
                     // Uses MIUI handling only for a version code of 4 or more. A missing, lower,
                     // non-numeric or unreadable value falls back to the standard path.
