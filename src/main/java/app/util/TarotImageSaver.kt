@@ -139,11 +139,12 @@ object TarotImageSaver {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     MediaStoreCompat.cleanUpFailedInsert(resolver, uri)
                 }
+                return null
             }
 
             var cursor: Cursor? = null
             try {
-                // This query runs even after a failed write. Any exception, including an empty
+                // This query runs only after a successful write. Any exception, including an empty
                 // cursor at getString, returns null.
                 val proj = arrayOf(MediaStore.Images.Media.DATA)
                 cursor = MyApplication.getInstance().contentResolver.query(uri, proj, null, null, null)
