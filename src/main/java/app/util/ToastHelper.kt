@@ -2,6 +2,7 @@ package app.util
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
@@ -27,13 +28,13 @@ object ToastHelper {
             }
             toast!!.show()
         } catch (e: java.lang.Exception) {
-            Looper.prepare()
-            Toast.makeText(
-                context,
-                msg,
-                Toast.LENGTH_SHORT
-            ).show()
-            Looper.loop()
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(
+                    context,
+                    msg,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         }
     }
 
