@@ -26,9 +26,9 @@ class UserInfoFetcher {
                 NIMClient.getService(UserService::class.java).fetchUserInfo(listOf(account)).setCallback(object : RequestCallback<List<NimUserInfo>> {
                     override fun onSuccess(params: List<NimUserInfo>?) {
                         val list = params
-                        // A null list or a null first entry ends without calling onResult.
+                        // A null or empty list or a null first entry ends without calling onResult.
                         // Failures and exceptions also never call it.
-                        if (list == null) {
+                        if (list == null || list.isEmpty()) {
                             return
                         }
                         nimUserInfo = list.get(0)
