@@ -162,7 +162,7 @@ class g_2(
 						// Only JSONException is caught here; other failures leave this method.
 						val request = GraphRequest(
 							null,
-							"/cloudbridge_settings" + SdkConfig.applicationId(),
+							SdkConfig.applicationId() + "/cloudbridge_settings",
 							null,
 							RequestMethod.GET,
 							SettingsResponseHandler(),
