@@ -179,9 +179,9 @@ public class Person extends BirthData implements
             return false;
         }
         if (o instanceof Person){
-            // Equality is by uuid alone, unlike hashCode and equals(Object, boolean), which use
-            // name and birth date.
-            return ((Person) o).uuid.equals(getUuid());
+            // Equality is by uuid alone, as is hashCode; equals(Object, boolean) uses name and
+            // birth date.
+            return ((Person) o).getUuid().equals(getUuid());
         }
         return false;
     }
@@ -518,9 +518,8 @@ public class Person extends BirthData implements
 
     @Override
     public int hashCode() {
-        // %2d pads single digits with a space, so name "Li", 1990-3-5, solar gives "Li1990 3 50"
-        // and month 1/day 12 cannot collide with month 11/day 2.
-        int hashcode=(getName()+getYear()+String.format("%2d",getMonth())+String.format("%2d",getDay())+getIs_lunar()).hashCode();
+        // Based on uuid alone, matching equals(Object).
+        int hashcode=getUuid().hashCode();
         return hashcode;
     }
 
@@ -848,7 +847,7 @@ public class Person extends BirthData implements
         }
         if (obj instanceof Person){
             Person another =(Person)obj;
-            if (compareLocalId){
+            if (!compareLocalId){
                 return this.getName().equals(another.getName())&&another.getYear()==this.getYear()&&another.getMonth()==this.getMonth()&&another.getDay()==this.getDay()&&another.getIsLunar()==this.getIsLunar();
             }
             return this.getName().equals(another.getName())&&another.getYear()==this.getYear()&&another.getMonth()==this.getMonth()&&another.getDay()==this.getDay()&&another.getIsLunar()==this.getIsLunar()&& another.localid ==this.getLocalid();
