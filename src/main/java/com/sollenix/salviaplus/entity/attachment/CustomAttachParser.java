@@ -3,6 +3,8 @@ package com.sollenix.salviaplus.entity.attachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 
+import android.util.Log;
+
 import org.json.JSONObject;
 
 /**
@@ -47,13 +49,13 @@ public class CustomAttachParser implements MsgAttachmentParser {
                     break;
             }
 
-            // Errors are swallowed. Malformed JSON returns null, and a parseData failure returns a
+            // Errors are logged. Malformed JSON returns null, and a parseData failure returns a
             // partly filled attachment.
             if (attachment != null) {
                 attachment.fromJson(object);
             }
         } catch (Exception e) {
-
+            Log.e("CustomAttachParser", "Failed to parse attachment", e);
         }
 
         return attachment;
