@@ -20,7 +20,7 @@ class HrefAttachment : CustomAttachment("href") {
     override fun parseData(json: JSONObject?) {
         if (json!!.has("custom_msg")) {
             customMsg = CustomTextInfo()
-            val optJSONObject = json.optJSONObject("custom_msg")
+            val optJSONObject = json.optJSONObject("custom_msg") ?: JSONObject()
             // OptString gives "" for missing keys, so title and sub_title are never null.
             customMsg!!.title = optJSONObject.optString("title")
             customMsg!!.sub_title = optJSONObject.optString("sub_title")
