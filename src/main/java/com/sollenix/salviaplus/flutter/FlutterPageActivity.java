@@ -94,8 +94,9 @@ public class FlutterPageActivity extends AppCompatActivity {
                     finish();
                 }
             } catch (Exception e){
-                // Bad JSON leaves this activity open with no page started.
+                // Bad JSON closes this activity with no page started.
                 e.printStackTrace();
+                finish();
             }
         }
     }
