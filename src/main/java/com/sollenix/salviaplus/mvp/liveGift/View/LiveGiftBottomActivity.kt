@@ -95,7 +95,7 @@ class LiveGiftBottomActivity : Activity(), GiftListView, LifecycleOwner {
         if (value.items == null) return
         if (value.items.size > 0) {
             if ("chat" == liveEntity?.channel) {
-                value.items[1].selected = true
+                if (value.items.size > 1) value.items[1].selected = true
             } else {
                 selectedGiftId = (value.items[0] as LiveGiftBean).id
                 (value.items[0] as LiveGiftBean).selected = true
@@ -329,6 +329,7 @@ class LiveGiftBottomActivity : Activity(), GiftListView, LifecycleOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityInitializer.initialize(this)
         super.onCreate(savedInstanceState)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
         StatusBarUtils.makeStatusBarTransparent(this)
         val inflate = (layoutInflater).inflate(R.layout.music_drawer_detail_list_footer, null, false)
         // ViewId always holds the last id looked up, so a failed lookup ends at the throw below
@@ -445,6 +446,9 @@ class LiveGiftBottomActivity : Activity(), GiftListView, LifecycleOwner {
      * dismissed here.
      */
     override fun onDestroy() {
+        if (lifecycleRegistry.currentState != Lifecycle.State.INITIALIZED) {
+            lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        }
         super.onDestroy()
         val window = popupWindow
         if (window != null && window.isShowing) {
