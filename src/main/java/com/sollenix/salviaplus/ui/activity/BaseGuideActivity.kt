@@ -32,9 +32,9 @@ abstract class BaseGuideActivity : AppCompatActivity() {
     abstract fun initData()
 
      fun dismissDialog() {
-        // Dismissal is skipped once the screen is destroyed or finishing. The reference is still
+        // Dismissal is skipped once the screen is destroyed. The reference is still
         // cleared either way.
-        if (loadingDialog != null && loadingDialog!!.isShowing() && !this.destroyed && !isFinishing) {
+        if (loadingDialog != null && loadingDialog!!.isShowing() && !this.destroyed) {
             loadingDialog?.dismiss()
         }
         loadingDialog = null
@@ -74,6 +74,7 @@ abstract class BaseGuideActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        dismissDialog()
         super.onDestroy()
         this.destroyed = true
     }
