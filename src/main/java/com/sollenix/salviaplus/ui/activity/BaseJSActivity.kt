@@ -84,7 +84,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
         BitmapFactory.decodeFile(path, opts)
         val width = opts.outWidth
         val height = opts.outHeight
-        val scale = height / width
+        val scale = height.toFloat() / width
         val fixedWidth = 400
         val fixedHeight = (fixedWidth * scale).toInt()
         val outputX: Int
@@ -133,7 +133,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
         if (requestCode == 3) {
             if (!editMode) {
                 try {
-                    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(data!!.data!!))
+                    val bitmap = contentResolver.openInputStream(data!!.data!!).use { BitmapFactory.decodeStream(it) }
                     SaveImageTask().execute(bitmap)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -165,8 +165,9 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
             } else {
                 if (!File(imagePath).exists()) {
                     evaluate(null, getCallbackName("chooseImage"), 1)
+                } else {
+                    SaveImageTask().execute(BitmapFactory.decodeFile(imagePath))
                 }
-                SaveImageTask().execute(BitmapFactory.decodeFile(imagePath))
             }
         }
     }
@@ -299,6 +300,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                     }
                     evaluate(null, getCallbackName("openSysWeb"), 0)
                 } catch (e: Exception) {
+                    evaluate(null, getCallbackName("openSysWeb"), 1)
                 }
 
             }
@@ -343,6 +345,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                     val content = paramObj.optString("content")
                     val toast = paramObj.optString("toast")
                     if (TextUtils.isEmpty(content)) {
+                        evaluate(null, getCallbackName("clip"), 1)
                         return
                     }
                     val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -481,7 +484,7 @@ open class BaseJSActivity : JavaScriptToolsActivity() {
                         val keys = attributes.keys()
                         while (keys.hasNext()) {
                             val key = keys.next()
-                            params.put(key, attributes.opt(key) as String)
+                            params.put(key, attributes.optString(key))
                         }
                     }
                     evaluate(null, getCallbackName("umengEvent"), 0)
