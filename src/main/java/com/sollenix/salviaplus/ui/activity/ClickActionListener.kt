@@ -51,7 +51,7 @@ class ClickActionListener(
                 // focused view.
                 input?.requestFocus()
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
+                input?.let { imm.showSoftInput(it, InputMethodManager.SHOW_IMPLICIT) }
             }
         }
     }
