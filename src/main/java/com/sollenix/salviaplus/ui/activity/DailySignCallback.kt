@@ -29,7 +29,11 @@ class DailySignCallback(
         activity.showMessage(msg)
     }
 
-    override fun handleError(error: ApiException2) {}
+    override fun handleError(error: ApiException2) {
+        activity.dismissLoadingDialog()
+        if (activity.isFinishing) return
+        error.message?.let { activity.showMessage(it) }
+    }
 
     override fun onStart() {
         activity.showLoadingDialog()
