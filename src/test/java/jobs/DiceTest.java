@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -49,6 +50,9 @@ public class DiceTest {
 
         // the question, then the roll
         dice.findViewById(R.id.submit).performClick();
+        dice.questionInput.setText("Will my new shop do well?");
+        dice.questionInput.setText(""); // cleared in one step: an empty question can't be confirmed
+        assertFalse(dice.findViewById(R.id.confirm_button).isEnabled());
         dice.questionInput.setText("Will my new shop do well?");
         dice.findViewById(R.id.confirm_button).performClick();
         int uid = server.state.byToken(SessionStore.getUserAccountInfo().getToken()).uid;

@@ -249,6 +249,8 @@ public class DiceGameActivity extends BaseActivity {
                     }
                 } else {
                     questionInput.setHint(getResources().getString(R.string.app_content_input_hint));
+                    confirmButton.setEnabled(false);
+                    confirmButton.setTextColor(getResources().getColor(R.color.colorWhiteAlpha50));
                 }
 
                 // Shows the current length against 350, e.g. "12/350".
