@@ -64,6 +64,9 @@ public class GoogleLoginTest {
             assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains(guide.getString(R.string.expert_login_blocked)));
             assertNull("a screen opened", AppDriver.follow());
+            ShadowDialog.getLatestDialog().dismiss();
+            guide.findViewById(R.id.ll_agreement).performClick();
+            assertTrue("the sign-in button stays dead", AppDriver.deliverResult(guide));
         } finally {
             System.clearProperty("google.email");
         }

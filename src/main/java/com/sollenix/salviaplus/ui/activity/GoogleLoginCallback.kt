@@ -38,6 +38,8 @@ class GoogleLoginCallback(
                 GoogleSignInHelper.signOut()
             } catch (_: Exception) {
             }
+            activity.dismissDialog()
+            activity.isGoogleLoginPending = false
             val string = activity.getString(2131886737)
             activity.showMessage(string)
             return

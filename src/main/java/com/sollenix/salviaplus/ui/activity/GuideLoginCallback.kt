@@ -38,6 +38,8 @@ class GuideLoginCallback(val activity: GuideLoginActivity) : ApiObserver<Any>() 
                     FacebookLoginManager.logOut()
                 } catch (unused: Exception) {
                 }
+                activity.dismissDialog()
+                activity.isGoogleLoginPending = false
                 activity.showMessage(activity.getString(R.string.exp_prompt))
                 return
             }
