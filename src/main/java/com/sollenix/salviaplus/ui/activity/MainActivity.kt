@@ -254,8 +254,8 @@ class MainActivity : NewBaseActivity(), MainTabHost.OnTabChangedListener {
             analytics.logEvent("register_home_success", null)
         }
         val version = Build.VERSION.SDK_INT
-        // Notification permission state is logged only on API levels above 33.
-        if (version > 33) {
+        // Notification permission state is logged only on API level 33 and above.
+        if (version >= 33) {
             val permissionList = PermissionUtils.asList(
                 arrayOf(
                     "android.permission.POST_NOTIFICATIONS"
