@@ -90,7 +90,11 @@ class MultiActionCallback(private val target: Any, private val kind: Int) : (Any
 
                     // Color.parseColor throws IllegalArgumentException when content_color is not a
                     // valid color string.
-                    bannerText.setTextColor(Color.parseColor(bannerItem.content_color))
+                    try {
+                        bannerText.setTextColor(Color.parseColor(bannerItem.content_color))
+                    } catch (e: RuntimeException) {
+                        // The layout's own text color is kept.
+                    }
                     bannerText.setOnClickListener(DialogClickListener(dialog, activity, bannerItem))
                 }
             }
