@@ -136,4 +136,9 @@ class SplashActivity : Activity(), CancelAdapt {
         PrefsManager.getInstance("guide").putBoolean("isShowHomeGuide", true)
         SessionStore.setShowUseFreeTime(true)
     }
+
+    override fun onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
