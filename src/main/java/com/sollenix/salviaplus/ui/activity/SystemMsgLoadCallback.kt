@@ -54,6 +54,10 @@ class SystemMsgLoadCallback(
         if (listResp.messages == null || listResp.messages.size <= 0) {
             if (TextUtils.isEmpty(cursor)) {
                 activity.binding.primaryText.setVisibility(0)
+                if (activity.adapter != null) {
+                    activity.adapter!!.messages.clear()
+                    activity.adapter!!.notifyDataSetChanged()
+                }
             }
             activity.binding.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
