@@ -1,5 +1,6 @@
 package com.sollenix.salviaplus.ui.activity
 
+import android.os.Build
 import android.os.Handler
 import android.view.View
 import androidx.core.app.ActivityCompat
@@ -36,7 +37,7 @@ class TarotClickHandler(val activity: TarotDivineGameActivity, val actionId: Int
                 var isAllGranted = true
                 val arrayList: ArrayList<String> = ArrayList()
                 val strArr: Array<String?> = arrayOfNulls(1)
-                val strArr2 = arrayOf("android.permission.READ_MEDIA_IMAGES")
+                val strArr2 = arrayOf(if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE")
                 strArr[0] = strArr2[0]
 
                 // Request the image permission if it is missing, otherwise load the cards
