@@ -16,6 +16,7 @@ import com.sollenix.salviaplus.ui.activity.MainActivity;
 import com.sollenix.salviaplus.ui.activity.TarotDetailActivity;
 import com.sollenix.salviaplus.ui.activity.TarotSignActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,14 @@ import start.MediaStoreStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TarotDetailTest {
+
+    /** Each test has its own app folders, but FileProvider keeps the first test's in a static cache; forget them. */
+    @Before
+    public void forgetEarlierFileProviderFolders() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void showsTheDaysCardSharesItAndSavesItToTheGallery() {
@@ -97,5 +106,37 @@ public class TarotDetailTest {
         }
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("position", 0));
+    }
+
+    /** The day's share reward already taken (say on another phone): the loading clears and the server's reason shows. */
+    @Test
+    public void aShareRewardAlreadyTakenTodayShowsWhy() {
+        ApiStubServer server = AppDriver.server();
+        MainActivity main = JobRoutes.guestMain();
+        TarotSignTest.askTab(main).signLayout.performClick();
+        TarotSignActivity sign = (TarotSignActivity) AppDriver.follow();
+        AppDriver.settle(1500);
+        TarotSignTest.draw(sign).finish();
+        ((TarotSignActivity.DayViewHolder) sign.binding.rvListSignDay.findViewHolderForAdapterPosition(0)).getSignIcon().performClick();
+        TarotDetailActivity detail = (TarotDetailActivity) AppDriver.follow();
+        AppDriver.settle(1500);
+        TarotRoutes.of(server).rewarded.put(server.state.byToken(SessionStore.getUserAccountInfo().getToken()).uid, LocalDate.now());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MediaStoreStandIn.install();
+        detail.findViewById(R.id.share_layout).performClick();
+        AppDriver.settle(3000);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        while (started.requestCode != 1) {
+            started = shadowOf(detail).getNextStartedActivityForResult();
+        }
+        shadowOf(detail).receiveResult(started.intent, -1, null);
+        AppDriver.settle(2000);
+        assertTrue(server.log.toString(), server.log.contains("POST ask/coupons/rush"));
+        assertEquals(null, detail.loadingDialog);
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(shown), shown.isShowing() && shown instanceof android.app.AlertDialog);
+        assertEquals("Today's share reward has already been received",
+                ((android.widget.TextView) shown.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -74,5 +74,9 @@ public final class TarotDetailLoadCallback extends ApiObserver {
 
     @Override
     public final void handleError(@NonNull ApiException2 e) {
+        TarotDetailActivity host = activity;
+        host.dismissDialog();
+        if (host.isFinishing()) return;
+        host.showMessage(e.getMessage());
     }
 }
