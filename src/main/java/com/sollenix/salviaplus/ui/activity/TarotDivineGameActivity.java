@@ -268,19 +268,19 @@ public class TarotDivineGameActivity extends BaseActivity{
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1 with READ_MEDIA_IMAGES as the first permission reaches this branch.
-        // A denial inside it shows nothing, while any other code or permission shows the message
-        // in the else branch.
+        // Only request code 1 with the image permission as the first permission reaches this branch.
+        // A denial inside it shows the message, while any other code or permission is ignored.
         if (requestCode == 1
-                && permissions.length > 0 && permissions[0].equals(Manifest.permission.READ_MEDIA_IMAGES)) {
+                && permissions.length > 0 && (permissions[0].equals(Manifest.permission.READ_MEDIA_IMAGES)
+                        || permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE))) {
             // 如果同意权限
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 获取卡牌图片并生成分享图
                 loadCards();
+            } else {
+                // 显示提示消息
+                showMessage(getResources().getString(2131886715));
             }
-        } else {
-            // 显示提示消息
-            showMessage(getResources().getString(2131886715));
         }
     }
     /**
@@ -589,7 +589,7 @@ public class TarotDivineGameActivity extends BaseActivity{
         }
         // 计算卡牌图片的居中位置
         float x = (DisplayUtils.getScreenWidth(tarotDivineGameActivity)-DisplayUtils.dpToPx(45))/2f;//背景的x轴居中
-        float y = ((DisplayUtils.getScreenHeight(tarotDivineGameActivity) - tarotDivineGameActivity.countText.getX() - DisplayUtils.dpToPx(78)) / 2.0f)-DisplayUtils.dpToPx(100);//背景的y轴居中
+        float y = ((DisplayUtils.getScreenHeight(tarotDivineGameActivity) - tarotDivineGameActivity.countText.getY() - DisplayUtils.dpToPx(78)) / 2.0f)-DisplayUtils.dpToPx(100);//背景的y轴居中
         tarotDivineGameActivity.cardImage.setVisibility(View.VISIBLE);
         // 设置卡牌动画的起始和终止位置
         tarotDivineGameActivity.cardImage.getLayoutParams().width = DisplayUtils.dpToPx(45);
@@ -653,7 +653,7 @@ public class TarotDivineGameActivity extends BaseActivity{
             set.addListener(new TarotCardAnimEndListener(tarotActivity, imageView));
         } else {
             // 将卡牌移动到当前牌位
-            if (tarotActivity.cardIndex < tarotActivity.cards.size() && tarotActivity.cardIndex < tarotActivity.result.getImages().size() && tarotActivity.result != null) {
+            if (tarotActivity.result != null && tarotActivity.cardIndex < tarotActivity.cards.size() && tarotActivity.cardIndex < tarotActivity.result.getImages().size()) {
                 QiniuUploadResp data = (QiniuUploadResp) tarotActivity.result.getImages().get(tarotActivity.cardIndex);
                 //定位控件
                 ImageView imageView = (ImageView) tarotActivity.resultLayout.findViewWithTag("iv"+tarotActivity.cardIndex);
