@@ -16,6 +16,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import app.util.ShareHelper;
 import app.util.TarotImageSaver;
+import com.sollenix.salviaplus.R;
 
 import java.io.File;
 
@@ -56,6 +57,10 @@ public final class TarotShareImageCallback extends CustomTarget<Drawable> {
             host.label = TarotImageSaver.saveTarotImage(host, chartBitmap, host.detail, drawable);
             TarotDetailActivity owner = detailRef.activity;
             String resultUri = owner.label;
+            if (resultUri == null || resultUri.isEmpty()) {
+                owner.showMessage(owner.getResources().getString(R.string.tarot_share_fail_tip));
+                return;
+            }
             // The file path is converted to a URI string by UriHelper before it is parsed and
             // shared.
             ShareHelper.shareImage(owner, Uri.parse(UriHelper.fromFile(new File(resultUri))), 1);
