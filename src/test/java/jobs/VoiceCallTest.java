@@ -151,6 +151,20 @@ public class VoiceCallTest {
         advisor.off();
     }
 
+    /** The pre-call sheet opened by a link without a price (only free minutes) opens and counts the free minutes alone. */
+    @Test
+    public void sheetWithoutAPriceShowsTheFreeMinutes() {
+        MainActivity main = JobRoutes.mainAsGuest();
+        account(AppDriver.server()).balance = new BigDecimal("20.00");
+        app.util.AppUtils.openDeepLink(main, "salviaplus://accompany?intent=" + java.net.URLEncoder.encode(
+                "{\"uid\":\"2001\",\"free_chat\":2}", java.nio.charset.StandardCharsets.UTF_8));
+        VoiceAccompanyActivity sheet = open(VoiceAccompanyActivity.class).get();
+        List<String> texts = AppDriver.texts(sheet);
+        System.out.println("pre-call sheet without a price: " + texts);
+        assertFalse(sheet.isFinishing());
+        assertTrue(texts.toString(), texts.contains("2 free minutes") && texts.contains("You can talk for up to 2 minutes"));
+    }
+
     /** A call to advisor 2001, opened by the app's voice link and connected, paid from this balance alone. */
     private static VoiceActivity connectedCall(MainActivity main, BackendState.Account me, String balance) {
         me.balance = new BigDecimal(balance);

@@ -132,7 +132,9 @@ class VoiceAccompanyActivity : NewBaseActivity() {
 
         // Paid minutes are floor(balance / price * 100); for example, a balance of 5.0 at a price
         // of 2.0 gives 250.
-        val paidMinutes: Int = BigDecimal(balance / price * 100).setScale(0, RoundingMode.FLOOR).toInt()
+        // A zero or non-numeric price gives 0 paid minutes.
+        val paidRatio: Double = balance / price * 100
+        val paidMinutes: Int = if (paidRatio.isFinite()) BigDecimal(paidRatio).setScale(0, RoundingMode.FLOOR).toInt() else 0
         // Free minutes are added on top; for example, 250 paid plus 10 free gives 260.
         val totalMinutes: Int = BigDecimal(paidMinutes).add(BigDecimal(freeMinutes)).toInt()
 
