@@ -616,6 +616,9 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
         if (this.hangupTimer != null) {
             this.hangupTimer!!.cancel()
         }
+        if (this.timeoutTimer != null) {
+            this.timeoutTimer!!.cancel()
+        }
         this.stopRingtone()
         RtcEngine.destroy()
         this.rtcEngine = null
@@ -877,6 +880,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             if (code != 0) {
                 showMessage(resources.getString(2131886139))
                 exitCall()
+                return
             }
             val manager = RtmManager.getInstance()
             val name = channelName!!
@@ -1040,6 +1044,7 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
                         }
                         this@VoiceActivity.showMessage(this@VoiceActivity.getResources().getString(2131886141))
                         this@VoiceActivity.exitCall()
+                        return
                     }
                     this@VoiceActivity.lastCallTime = System.currentTimeMillis()
                     // Any previous countdown timer is cancelled before a new one-second timer is
