@@ -107,6 +107,17 @@ public class WebBridgeTest {
         assertTrue(AppDriver.server().log.contains("POST upload/token"));
     }
 
+    @Test
+    public void savingAPictureWithNoAddressAnswersOnlyAFailure() throws Exception {
+        JobRoutes.guestMain();
+        WebBrowserActivity screen = AppDriver.launch(WebBrowserActivity.class, new Intent().putExtra("url", PAGE));
+        ShadowWebView page = shadowOf((WebView) screen.findViewById(R.id.webbrowser_view));
+        ((WebBrowserActivity) page.getJavascriptInterface("oiwvjsbridge")).saveImage(input("{\"callback\":\"onSave\",\"params\":{\"imgUrl\":\"\"}}"));
+        AppDriver.settle(300);
+        // the page's last answer is the failure (errCode 1), not a success sent after it
+        assertEquals("javascript:oibridge.onSave('{\\\"errCode\\\":1}')", page.getLastLoadedUrl());
+    }
+
     /** The page's input to a bridge method: URL-encoded JSON. */
     static String input(String json) throws Exception {
         return URLEncoder.encode(json, "UTF-8");

@@ -476,6 +476,7 @@ class WebBrowserActivity : BaseJSActivity() {
                     }
                 } else {
                     evaluate(null, getCallbackName("openAppByName"), 1)
+                    return
                 }
                 evaluate(null, getCallbackName("openAppByName"), 0)
             }
@@ -494,6 +495,7 @@ class WebBrowserActivity : BaseJSActivity() {
                         ImageDownloadThread(this@WebBrowserActivity, url!!).start()
                     } else {
                         this@WebBrowserActivity.evaluate(null, this@WebBrowserActivity.getCallbackName("saveImage"), 1)
+                        return
                     }
                     this@WebBrowserActivity.evaluate(null, this@WebBrowserActivity.getCallbackName("saveImage"), 0)
                 }
@@ -686,11 +688,11 @@ class WebBrowserActivity : BaseJSActivity() {
                     val saveFileName = md5(imgFile.name) + ".jpg"
                     val outputFile = File(saveDir, saveFileName)
                     try {
-                        val bitmap = BitmapFactory.decodeStream(FileInputStream(imgFile))
-                        val f = FileOutputStream(outputFile)
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, f)
-                        f.flush()
-                        f.close()
+                        val bitmap = FileInputStream(imgFile).use { BitmapFactory.decodeStream(it) }
+                        FileOutputStream(outputFile).use { f ->
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, f)
+                            f.flush()
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -734,6 +736,7 @@ class WebBrowserActivity : BaseJSActivity() {
 
         @Suppress("UNUSED_PARAMETER")
         override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String?) {
+            uploadCallback = uploadMsg
             if (!TextUtils.isEmpty(capture)) {
                 useCamera = acceptType.contains("image/*")
                 if (useCamera) {
