@@ -1,10 +1,11 @@
 package com.sollenix.salviaplus.ui.activity;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -41,8 +42,8 @@ public final class WebBrowserCameraPermissionListener implements OnPermissionCal
             sb.append(str2);
             String sb2 = sb.toString();
             StringBuilder sb3 = new StringBuilder();
-            // The file name is the thread's CPU time in ms followed by .jpg, for example 1532.jpg.
-            sb3.append(SystemClock.currentThreadTimeMillis());
+            // The file name is the wall-clock time in ms followed by .jpg.
+            sb3.append(System.currentTimeMillis());
             sb3.append(".jpg");
             File file = new File(sb2, sb3.toString());
             // The camera app writes into this folder, so the folder must exist before the intent
@@ -68,7 +69,11 @@ public final class WebBrowserCameraPermissionListener implements OnPermissionCal
             // The result returns with request code 2. The photo is read from cameraUri, which was
             // set before launch.
             intent.putExtra("output", webBrowserActivity.cameraUri);
-            webBrowserActivity.startActivityForResult(intent, 2);
+            try {
+                webBrowserActivity.startActivityForResult(intent, 2);
+            } catch (ActivityNotFoundException unused) {
+                webBrowserActivity.onActivityResult(2, Activity.RESULT_CANCELED, null);
+            }
             return;
         }
         Toast.makeText(webBrowserActivity, webBrowserActivity.getString(2131886709), 0).show();
