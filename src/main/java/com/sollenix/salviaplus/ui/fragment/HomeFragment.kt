@@ -302,6 +302,9 @@ open class HomeFragment : BaseFragment() {
                                 chatList = items
                                 filterBlockedChats(this@HomeFragment)
                                 chatAdapter.setList(chatList)
+                            } else {
+                                chatList = respList.items!!
+                                chatAdapter.setList(chatList)
                             }
                         } else if (!respList.items!!.isEmpty()) {
                             refreshLayout.finishLoadMore(true)
