@@ -470,7 +470,12 @@ public class LiveChannelFragment extends BaseFragment {
     public void onGuestStatusChanged(LiveMsgEntity msg) {
         if (msg == null) return;
         if (msg.getUid() == connectedUid) {
-            stopConnectionSession();
+            if (hostUserResp != null && connectedUid == hostUserResp.getUid()) {
+                stopConnectionSession();
+            } else {
+                connectedUid = 0;
+                if (getView() != null) layoutConnected.setVisibility(View.GONE);
+            }
         }
     }
 
