@@ -1,5 +1,7 @@
 package com.sollenix.salviaplus.ui.fragment;
 
+import android.app.Activity;
+
 import androidx.activity.CallbackRunnable;
 
 import java.util.Timer;
@@ -25,9 +27,10 @@ public final class LiveChannelRefreshTask extends TimerTask {
         LiveChannelFragment.BarrageAdapter adapter = this.owner;
         // If the fragment is detached or its activity is finishing, nothing is posted, but the
         // timer is still cancelled.
-        if (adapter.fragment.getActivity() != null && !adapter.fragment.getActivity()
+        Activity activity = adapter.fragment.getActivity();
+        if (activity != null && !activity
                 .isFinishing()) {
-            adapter.fragment.getActivity()
+            activity
                     .runOnUiThread(new CallbackRunnable(this, 26));
         }
         Timer timer = this.timer;
