@@ -213,6 +213,10 @@ class MineFragment : BaseFragment() {
                 }
 
                 override fun handleError(error: ApiException2) {
+                    if (activity == null || requireActivity().isFinishing) {
+                        return
+                    }
+                    this@MineFragment.dismissDialog()
                 }
 
                 override fun onStart() {
