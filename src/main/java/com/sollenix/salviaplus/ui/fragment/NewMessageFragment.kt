@@ -74,6 +74,8 @@ class NewMessageFragment : BaseFragment() {
     var firstLoad = true
     var bannerView: Banner<BannerResp.BannerEntity, BannerImageAdapter>? = null
     var sourceTag = ""
+    private val recentContactObserver by lazy { RecentContactObserver(this) }
+    private val incomingMessageObserver by lazy { IncomingMessageObserver(this) }
     /**
      * Each looked-up view must exist in the inflated layout. Some are looked up only to enforce
      * that, and the rest go into the binding.
@@ -244,8 +246,8 @@ class NewMessageFragment : BaseFragment() {
      */
     fun observeMessages(register: Boolean) {
         val service = NIMClient.getService(MsgServiceObserve::class.java)
-        service.observeRecentContact(RecentContactObserver(this), register)
-        service.observeMsgStatus(IncomingMessageObserver(this), register)
+        service.observeRecentContact(recentContactObserver, register)
+        service.observeMsgStatus(incomingMessageObserver, register)
         EventBus.observe("nim_logined", this) { obj: String -> this.handleNimLogin(obj) }
     }
 
@@ -336,7 +338,7 @@ class NewMessageFragment : BaseFragment() {
                     systemBean?.messageContent = messageBox.content
                     systemBean?.messageUnCount = messageBox.unread_cnt
                     systemBean?.messageTime = messageBox.ts * 1000
-                    recentAdapter?.notifyDataSetChanged()
+                    messageAdapter?.notifyDataSetChanged()
                     // The system unread count is broadcast so that other screens can update their
                     // red dot.
                     EventBus.post(messageBox.unread_cnt, "system_message_red_dot")
@@ -452,6 +454,9 @@ class NewMessageFragment : BaseFragment() {
     }
 
     private fun handleSystemReload(obj: Any?) {
+        if (sessionId == null) {
+            return
+        }
         loadMessageBox()
     }
 
@@ -649,12 +654,12 @@ class NewMessageFragment : BaseFragment() {
                 // empty-state text and a toast with the code formatted into it.
                 if (code.toShort() == 200.toShort()) {
                     if (recents.isEmpty()) {
-                        fragment.loadRecommendations()
                         val emptyContacts = ArrayList<RecentContact>()
                         if (fragment.recentAdapter != null) {
                             fragment.recentAdapter!!.recentContacts = emptyContacts
                             fragment.recentAdapter!!.notifyDataSetChanged()
                         }
+                        fragment.loadRecommendations()
                         EventBus.post(
                             fragment.totalUnread,
                             "private_chat_red_dot"
@@ -733,14 +738,6 @@ class NewMessageFragment : BaseFragment() {
                                 }
                             }
                         }
-                        // Recommendations depend only on other contacts. They are still requested
-                        // when the only conversations are the accid or sessionId ones.
-                        if (otherContacts.size <= 0) {
-                            fragment.loadRecommendations()
-                        } else {
-                            fragment.binding.firstText.visibility = View.GONE
-                            fragment.binding.headerLayout.visibility = View.GONE
-                        }
                         // The comparator runs only when there is something to order.
                         if (otherContacts.size > 1) {
                             otherContacts.sortWith(RecentContactTagComparator())
@@ -748,6 +745,14 @@ class NewMessageFragment : BaseFragment() {
                         if (fragment.recentAdapter != null) {
                             fragment.recentAdapter!!.recentContacts = otherContacts
                             fragment.recentAdapter!!.notifyDataSetChanged()
+                        }
+                        // Recommendations depend only on other contacts. They are still requested
+                        // when the only conversations are the accid or sessionId ones.
+                        if (otherContacts.size <= 0) {
+                            fragment.loadRecommendations()
+                        } else {
+                            fragment.binding.firstText.visibility = View.GONE
+                            fragment.binding.headerLayout.visibility = View.GONE
                         }
                         if (fragment.messageAdapter != null) {
                             fragment.messageAdapter!!.notifyDataSetChanged()
