@@ -22,6 +22,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : App
                 0
             )
             val typefaceValue = typedArray.getInteger(0, 0)
+            typedArray.recycle()
             when (typefaceValue) {
                 1 -> // Medium
                     typeface = Typeface.createFromAsset(
