@@ -87,9 +87,9 @@ public class DragFloatActionButton extends AppCompatImageView {
                 } else if (x > width) {
                     x = width;
                 }
-                if (getY() < 0.0f) {
+                if (y < 0.0f) {
                     y = 0.0f;
-                } else if (getY() + getHeight() > ((float) parentHeight)) {
+                } else if (y + getHeight() > ((float) parentHeight)) {
                     y = ((float) parentHeight) - getHeight();
                 }
                 setX(x);
