@@ -36,6 +36,7 @@ class SixTextView : AppCompatTextView {
             borderWidth = obs.getDimension(1,2f)
             borderColor = obs.getColor(0, -16777216)
             fillColor = obs.getColor(2, -1)
+            obs.recycle()
         }
     }
 
