@@ -383,7 +383,11 @@ class DispatchHandler(@JvmField val target: Any, @JvmField val kind: Int) : Basi
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
                     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
                     // Request code 2 is used for the camera and 3 for the picker.
-                    activity.startActivityForResult(intent, 2)
+                    try {
+                        activity.startActivityForResult(intent, 2)
+                    } catch (unused: ActivityNotFoundException) {
+                        activity.evaluate(null, activity.getCallbackName("chooseImage"), 1)
+                    }
                 } else if (位置 == 1) {
                     val intent = Intent(Intent.ACTION_PICK, null)
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
