@@ -66,7 +66,7 @@ class DispatchHandler2(
                 activity.layoutManager!!.scrollToPositionWithOffset((position as Number).toInt(), 0)
             }
             // Runs whenever the letter is known, even when no scroll happened above.
-            activity.layoutManager?.setStackFromEnd(true)
+            activity.layoutManager?.setStackFromEnd(false)
         }
     }
 
