@@ -138,14 +138,15 @@ class ChatListAdapter(mContext: Context, listType: Int?) : RecyclerView.Adapter<
             }
 
             // An empty or missing session id falls back to the stored messageName. Otherwise the
-            // name arrives from an asynchronous lookup that writes into this holder whenever it
-            // returns, even if the holder has since been rebound.
+            // name arrives from an asynchronous lookup, kept only while the holder still shows
+            // that session.
+            holder.nameText.tag = messageBean?.messageSessionId
             if (messageBean?.messageSessionId.isNullOrEmpty()) {
                 holder.nameText.text =  messageBean?.messageName
             } else {
-                messageBean?.messageSessionId?.let {
-                    UserInfoFetcher.fetchUserInfo2(it){
-                        holder.nameText.text = it.name
+                messageBean?.messageSessionId?.let { id ->
+                    UserInfoFetcher.fetchUserInfo2(id){
+                        if (holder.nameText.tag == id) holder.nameText.text = it.name
                     }
                 }
             }
@@ -173,7 +174,8 @@ class ChatListAdapter(mContext: Context, listType: Int?) : RecyclerView.Adapter<
             holder.avatar.loadAvatar(data?.contactId ?: "")
             // The title is also set by a second asynchronous lookup, so whichever reply arrives
             // last wins.
-            data?.contactId?.let { UserInfoFetcher.fetchUserInfo2(it) { holder.nameText.text = it.name } }
+            holder.nameText.tag = data?.contactId
+            data?.contactId?.let { id -> UserInfoFetcher.fetchUserInfo2(id) { if (holder.nameText.tag == id) holder.nameText.text = it.name } }
             holder.previewText.text = buildPreview(data)
             holder.timeText.text = data?.let { DisplayUtils.formatTime(context, it.time) }
 
