@@ -11,28 +11,27 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  */
 public final class RefreshFinishRunnable implements Runnable {
     public final int delayMillis;
-    public final boolean fromRefresh;
+    public final boolean success;
     public final SmartRefreshLayout layout;
     public int retryCount;
     /**
-     * Tri-state: TRUE reports success, FALSE reports failure only from the Refreshing branch, and
-     * null reports neither.
+     * Tri-state: the layout's new no-more-data flag, TRUE or FALSE; null leaves it as it is.
      */
-    public final Boolean success;
+    public final Boolean noMoreData;
 
-    public RefreshFinishRunnable(SmartRefreshLayout layout, int delayMillis, Boolean success, boolean fromRefresh) {
+    public RefreshFinishRunnable(SmartRefreshLayout layout, int delayMillis, Boolean noMoreData, boolean success) {
         this.layout = layout;
         this.delayMillis = delayMillis;
+        this.noMoreData = noMoreData;
         this.success = success;
-        this.fromRefresh = fromRefresh;
         this.retryCount = 0;
     }
 
     @Override
     public final void run() {
         // SmartRefreshLayout keeps its state, animators and kernel protected; its public
-        // finishRefresh runs the same passes: success goes to the header, and a non-null success
-        // field is the layout's new no-more-data flag.
-        layout.finishRefresh(0, this.fromRefresh, this.success);
+        // finishRefresh runs the same passes: success goes to the header, and a non-null
+        // noMoreData is the layout's new no-more-data flag.
+        layout.finishRefresh(0, this.success, this.noMoreData);
     }
 }
