@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in for the app's backend: the divination paths (J43, J44). shaizi/detail rolls the three
+ * Stand-in for the app's backend: the divination paths. shaizi/detail rolls the three
  * astro dice of divine.json (planet, sign, house) for the signed-in account and keeps each roll;
  * ask/chat/spread/{cid}/detail is one spread's page: its title, method and introduce from
  * content.json, the rest (text, picture, card layout, the masters who read it) from divine.json,

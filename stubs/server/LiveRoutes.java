@@ -14,7 +14,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for the app's backend: live rooms (J19..J22). Each live advisor of advisors.json has a
+ * Stand-in for the app's backend: live rooms. Each live advisor of advisors.json has a
  * room whose channel is "live" + uid; its link (liveUri) is what the Home live card opens, and its
  * broadcaster is in that RTC channel sending video (the RTC stand-in reports it to a viewer who joins). The
  * room keeps its viewers (live_in / live_out), its mic queue (qiyi/queue/*; a viewer joins it by

@@ -8,7 +8,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Stand-in for the app's backend: what the main screen's guides ask (J13). QuestionFragment asks
+ * Stand-in for the app's backend: what the main screen's guides ask. QuestionFragment asks
  * for the signed-in user's latest question (qiyi/ask/userQuestionList, page 0, limit 1): someone
  * who has asked is shown the question guide, anyone else the ask guide when a coupon is usable.
  */

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * Stand-in for the app's backend: the signed-in user's own profile (J8, PerfectUserInfoActivity):
+ * Stand-in for the app's backend: the signed-in user's own profile (PerfectUserInfoActivity):
  * reading it (me/get), the upload token for the avatar (upload/token), the forum nickname
  * (forum/profile/nickname) and the rest of the profile (me/update).
  */

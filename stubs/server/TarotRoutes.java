@@ -25,7 +25,7 @@ import java.util.TreeMap;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's backend: the daily tarot card and the tarot readings (J39 to J42). The
+ * Stand-in for the app's backend: the daily tarot card and the tarot readings. The
  * deck, the preset questions and the share texts are tarot.json beside this file. Each account
  * draws one card a day (tarot/detail draws it, later calls answer the same card); tarot/sign
  * answers whether today's card is drawn, tarot/sign/lists the current run of days in a row (up to

@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.util.UUID;
 
 /**
- * Stand-in for the app's backend: the wallet and payments (J32..J35, WalletActivity and
+ * Stand-in for the app's backend: the wallet and payments (WalletActivity and
  * FailRechargeListActivity): the pay types, the diamond packages and notes of each (wallet.json
  * beside this file), Google Play purchases verified and credited once per purchase token
  * (payment/google_iap_notify), orders for the other pay types, whose pay page opens in the in-app browser

@@ -9,7 +9,7 @@ import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmClient;
 
 /**
- * An advisor's phone for paid calls (J24): logged in to the RTM stand-in under the advisor's uid,
+ * An advisor's phone for paid calls: logged in to the RTM stand-in under the advisor's uid,
  * it answers each call invitation: accepts it and joins the call's channel (RTC stand-in, and the
  * RTM channel, where it hears what the caller sends, e.g. a gift), refuses it, or (answer null)
  * lets it ring. On the air in the advisor's live room it can ban the viewers who come in.

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.AppDriver;
 
-/** J7: the agreement links on the login chooser open the in-app browser at the addresses the code gives. */
+/** The agreement links on the login chooser open the in-app browser at the addresses the code gives. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

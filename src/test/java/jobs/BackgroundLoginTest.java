@@ -20,7 +20,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J11 and J12: once logged in, the app signs in to the IM with the server's account and to RTM; a
+ * Once logged in, the app signs in to the IM with the server's account and to RTM; a
  * token the IM refuses is renewed and the IM signs in with the new one.
  */
 @RunWith(RobolectricTestRunner.class)

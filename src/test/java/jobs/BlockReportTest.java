@@ -25,7 +25,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J27: block and unblock a chat partner from the chat menu, and report one. */
+/** Block and unblock a chat partner from the chat menu, and report one. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockReportTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import server.ApiStubServer;
 import start.AppDriver;
 
-/** J25: the call prompt's "go to chat?" confirmation opens the chat with the advisor. */
+/** The call prompt's "go to chat?" confirmation opens the chat with the advisor. */
 @RunWith(RobolectricTestRunner.class)
 public class CallToChatTest {
 

@@ -22,7 +22,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J9: a signed-in user binds a new phone: code to the new number, a wrong code refused, the right one changes it. */
+/** A signed-in user binds a new phone: code to the new number, a wrong code refused, the right one changes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
 

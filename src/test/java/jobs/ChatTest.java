@@ -32,10 +32,10 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J26: an advisor's message opens its chat from the Messages tab; a text sent and one received
+ * An advisor's message opens its chat from the Messages tab; a text sent and one received
  * show in the list, a profile card comes through the app's attachment parser; an emoji, a picture
  * (PictureSelector stand-in) and a voice message (AudioRecorder stand-in) go out, and following the
- * advisor raises the daily reply limit the server gives. J28: the customer-service chat from Mine,
+ * advisor raises the daily reply limit the server gives. The customer-service chat from Mine,
  * with its help-desk menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J53: the records screen (nothing native opens it; its entry is a Flutter page) lists the kinds
+ * The records screen (nothing native opens it; its entry is a Flutter page) lists the kinds
  * the account has: its questions on the server and a private conversation on the device. Both
  * ticked and confirmed, the server clears the questions and system messages and the app the
  * conversation.

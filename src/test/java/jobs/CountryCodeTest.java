@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import start.AppDriver;
 
-/** J6: the login screen's "+1" opens the country list; the letter index jumps to a section; searching and picking Mexico brings +52 back. */
+/** The login screen's "+1" opens the country list; the letter index jumps to a section; searching and picking Mexico brings +52 back. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryCodeTest {
 

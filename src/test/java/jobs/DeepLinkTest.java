@@ -25,8 +25,8 @@ import app.util.SessionStore;
 import start.AppDriver;
 
 /**
- * J17: a campaign link the app is opened with is reported (af/link/event) and its page opened; a
- * pending "uri" handed to the splash opens on the main screen. J1: an IM push's tap opens its chat.
+ * A campaign link the app is opened with is reported (af/link/event) and its page opened; a
+ * pending "uri" handed to the splash opens on the main screen. An IM push's tap opens its chat.
  * Each arrives through the splash while the app runs on its main screen.
  */
 @RunWith(RobolectricTestRunner.class)

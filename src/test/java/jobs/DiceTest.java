@@ -32,7 +32,7 @@ import start.AppDriver;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J43: the dice game, opened from the Ask tab's "Astro dice" card; a roll shows the three dice the server rolled and
+ * The dice game, opened from the Ask tab's "Astro dice" card; a roll shows the three dice the server rolled and
  * the dice page with the question; back on the game, "Ask an expert about it" goes to the pay dialog and, on its
  * answer, to the question detail.
  */

@@ -18,7 +18,7 @@ import server.ApiStubServer;
 import server.DivineRoutes;
 import start.AppDriver;
 
-/** J44: the Divine tab's spread groups and lists, and a spread's detail page from the server stand-in. */
+/** The Divine tab's spread groups and lists, and a spread's detail page from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DivineCatalogueTest {
 

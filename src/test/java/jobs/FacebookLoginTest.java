@@ -22,7 +22,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J4: Facebook login (shown as the server's flags allow) logs in by account/sns_login; a new account goes on to complete its profile. */
+/** Facebook login (shown as the server's flags allow) logs in by account/sns_login; a new account goes on to complete its profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
 

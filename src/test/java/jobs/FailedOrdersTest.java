@@ -29,7 +29,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J33: Google purchases the server has not verified are kept on the phone (LitePal over SQLite,
+ * Google purchases the server has not verified are kept on the phone (LitePal over SQLite,
  * as GooglePayManager saves them); the failed-orders list shows them, Upload sends one to
  * payment/google_iap_notify (credited, then gone from the list) and Delete removes one.
  */

@@ -38,7 +38,7 @@ import app.util.AppUtils;
 import app.util.PrefsManager;
 import start.AppDriver;
 
-/** J50: the events a Flutter page sends to native reach the app/events handlers MyApplication registered. */
+/** The events a Flutter page sends to native reach the app/events handlers MyApplication registered. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterEventsTest {
 

@@ -23,7 +23,7 @@ import java.util.Collections;
 import start.AppDriver;
 
 /**
- * J49: a link the app opens reaches its Flutter page (route and arguments) in the FlutterBoost container, a Me entry
+ * A link the app opens reaches its Flutter page (route and arguments) in the FlutterBoost container, a Me entry
  * opens its page, and a Flutter page's pushes open a native screen and another Flutter page.
  */
 @RunWith(RobolectricTestRunner.class)

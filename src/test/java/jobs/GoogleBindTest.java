@@ -17,7 +17,7 @@ import app.util.SessionStore;
 import server.BackendState;
 import start.AppDriver;
 
-/** J37: Me > link Google runs Google sign-in (the stand-in's account) and binds it to the guest account (account/bind_sns). */
+/** Me > link Google runs Google sign-in (the stand-in's account) and binds it to the guest account (account/bind_sns). */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleBindTest {
 

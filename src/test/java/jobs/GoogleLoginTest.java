@@ -21,7 +21,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J3: Google sign-in on the login chooser logs in by account/sns_login; a new account goes on to complete its profile, an advisor's is refused. */
+/** Google sign-in on the login chooser logs in by account/sns_login; a new account goes on to complete its profile, an advisor's is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginTest {
 

@@ -20,7 +20,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J2: "try it" logs in by device id and opens MainActivity; the stored session then goes from the splash to MainActivity. */
+/** "Try it" logs in by device id and opens MainActivity; the stored session then goes from the splash to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginTest {
 

@@ -31,7 +31,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J31: a message arriving while another screen is in front raises the in-app banner (MyApplication's
+ * A message arriving while another screen is in front raises the in-app banner (MyApplication's
  * ChatMessageObserver), whose tap opens the chat, and none while that chat is open; the backend's
  * silent IM events log the purchase and, after a first recharge, open the recharge-success link.
  */

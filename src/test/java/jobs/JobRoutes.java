@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Test helpers for the jobs J14, J17 and J37: the server stand-in's release and campaign tables,
+ * Test helpers: the server stand-in's release and campaign tables,
  * a guest login, and tapping a tab.
  */
 public final class JobRoutes {

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import app.util.SessionStore;
 import start.AppDriver;
 
-/** J16: Home's language label switches en_US to es_MX and back; the main screen comes back in that language, and every text has its Spanish. */
+/** Home's language label switches en_US to es_MX and back; the main screen comes back in that language, and every text has its Spanish. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSwitchTest {
 

@@ -29,7 +29,7 @@ import io.agora.rtm.RtmMessage;
 import start.AppDriver;
 
 /**
- * J21: in the live room the input bar opens the text sheet; the trimmed text comes back, goes
+ * In the live room the input bar opens the text sheet; the trimmed text comes back, goes
  * through the server's filter (qiyi/live/filter_message masks the phone number), shows in the
  * room and reaches the broadcaster over RTM.
  */

@@ -28,7 +28,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J22: in the live room the gift button opens the gift sheet with the server's gifts; sending
+ * In the live room the gift button opens the gift sheet with the server's gifts; sending
  * the first gift (Rose, 10) is paid from the balance the server holds and returns the gift to the
  * room; with too little balance the server makes a pay order and the sheet opens the pay dialog.
  */

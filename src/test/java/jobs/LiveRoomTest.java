@@ -37,7 +37,7 @@ import server.LiveRoutes;
 import start.AppDriver;
 
 /**
- * J19/J20: the guest taps Home's live card; the room opens, the server counts the viewer, the
+ * The guest taps Home's live card; the room opens, the server counts the viewer, the
  * broadcaster's chat line (sent over RTM by the broadcaster's own client) shows in the room, and
  * closing the room (leave without following) takes the viewer out again.
  */

@@ -29,7 +29,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J10: logging out, or an answer with HTTP 406, returns to the login chooser with the session cleared and IM and RTM signed out. */
+/** Logging out, or an answer with HTTP 406, returns to the login chooser with the session cleared and IM and RTM signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -30,7 +30,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J13/J18 main shell: back twice to leave, the Messages badge, the guides, the Home activity pop-up. */
+/** The main shell: back twice to leave, the Messages badge, the guides, the Home activity pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -75,7 +75,7 @@ public class MainShellTest {
     public void backTwiceLeavesUnlessACallIsMinimised() {
         MainActivity main = main();
         View callButton = main.findViewById(R.id.main_float_button);
-        // What VoiceActivity's minimise button does (issue 9 brings the call itself).
+        // What VoiceActivity's minimise button does.
         SessionStore.setAction("action_chat_min");
         EventBus.post("action_min", "action_chat_min");
         AppDriver.settle(100);

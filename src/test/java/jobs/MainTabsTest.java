@@ -18,7 +18,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J13/J18/J36 and the Divine and Messages tabs: each tab shows what the server stand-in holds for the guest. */
+/** The main screen's tabs: each tab shows what the server stand-in holds for the guest. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

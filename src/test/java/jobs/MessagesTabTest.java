@@ -30,7 +30,7 @@ import server.MessageRoutes;
 import start.AppDriver;
 
 /**
- * J29: the Messages tab lists the IM stand-in's conversations (newest text, unread count), the
+ * The Messages tab lists the IM stand-in's conversations (newest text, unread count), the
  * server's system-message box and, once no conversation is left, the advisors to follow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import start.AppDriver;
 
-/** J54: a Flutter page pushes the sample native page, which goes back with its msg, bool and int to the page. */
+/** A Flutter page pushes the sample native page, which goes back with its msg, bool and int to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePageTest {
 

@@ -30,7 +30,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J35: an account that has not recharged sees the first-recharge offer on Mine; it opens the
+ * An account that has not recharged sees the first-recharge offer on Mine; it opens the
  * newcomer benefits dialog with the Play price of the offer's product, and buying goes to the
  * wallet with the offer's source, which opens on the offer; its pay button, showing Play's price, buys the offer's
  * package through Google Play (a paying answer installed here).

@@ -34,7 +34,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J41/J42: the three-card reading leads to the paid question, which goes to the pay dialog and on to its detail. */
+/** The three-card reading leads to the paid question, which goes to the pay dialog and on to its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidQuestionTest {
 

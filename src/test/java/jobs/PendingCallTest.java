@@ -26,7 +26,7 @@ import bus.EventBus;
 import start.AppDriver;
 
 /**
- * J52: a call still ringing, minimised to the main screen; the app goes to the background and
+ * A call still ringing, minimised to the main screen; the app goes to the background and
  * comes back, and the pending call's screen is opened again from MyApplication.voiceRequire.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J5: phone login from the login chooser. An empty phone is refused; the SMS code the server
+ * Phone login from the login chooser. An empty phone is refused; the SMS code the server
  * stand-in issues starts the countdown; a wrong code is refused; the voice code logs in a new
  * number, which goes on to complete the profile.
  */

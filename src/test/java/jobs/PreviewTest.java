@@ -21,7 +21,7 @@ import java.util.List;
 
 import start.AppDriver;
 
-/** J46: a drawn card of a spread opens in the item preview with its place; a spread's picture in the image pager. */
+/** A drawn card of a spread opens in the item preview with its place; a spread's picture in the image pager. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 

@@ -40,7 +40,7 @@ import server.ApiStubServer;
 import server.BackendState;
 import start.AppDriver;
 
-/** J8: completing the profile after a login (avatar, nickname, gender, birthday) saves it on the server and opens MainActivity. */
+/** Completing the profile after a login (avatar, nickname, gender, birthday) saves it on the server and opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

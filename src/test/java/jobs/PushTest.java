@@ -25,7 +25,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J51: a push about an answered question shows as a notification with its texts on the app's
+ * A push about an answered question shows as a notification with its texts on the app's
  * channel, tells the app to remind of the answer, and its tap opens the question's detail; a push
  * to another Flutter page opens that page.
  */

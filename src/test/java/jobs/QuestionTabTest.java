@@ -24,7 +24,7 @@ import server.ApiStubServer;
 import start.AppDriver;
 
 /**
- * J38: the Ask tab lists everyone's latest questions from the server stand-in, the guest's own among them, a page at a
+ * The Ask tab lists everyone's latest questions from the server stand-in, the guest's own among them, a page at a
  * time; a row's action hides it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J34: an account's first recharge (paid through Google Play, a test-installed answer) brings the
+ * An account's first recharge (paid through Google Play, a test-installed answer) brings the
  * server's first-recharge IM event, and the app opens the recharge success page with the new
  * balance and the advisors free to chat.
  */
@@ -55,7 +55,7 @@ public class RechargeSuccessTest {
         assertTrue(texts.toString(), texts.contains("Madame Iris"));
         assertTrue(server.log.toString(), server.log.contains("GET qiyi/chat/idle/recommend_list"));
 
-        // J23: an advisor's price, the call control, opens the pre-call sheet with the caller's free time;
+        // An advisor's price, the call control, opens the pre-call sheet with the caller's free time;
         // the rest of the row opens the advisor's page.
         assertTrue(JobRoutes.tapTab(page.getWindow().getDecorView(), "1.99 coins/min"));
         List<String> sheet = AppDriver.texts(AppDriver.follow());

@@ -17,7 +17,7 @@ import app.util.PrefsManager;
 import app.util.SessionStore;
 import start.AppDriver;
 
-/** J15: the Flutter page's store-evaluation event launches the Play review flow on the main screen, once per user. */
+/** The Flutter page's store-evaluation event launches the Play review flow on the main screen, once per user. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewPromptTest {
 

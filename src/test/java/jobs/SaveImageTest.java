@@ -29,7 +29,7 @@ import start.AppDriver;
 import start.MediaStoreStandIn;
 
 /**
- * J47: a picture sent in a chat opens full screen; a long press offers to save it, and saving puts
+ * A picture sent in a chat opens full screen; a long press offers to save it, and saving puts
  * the picture into the phone's gallery (MediaStore) with the app's "saved" toast.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ApiStubServer;
 import start.AppDriver;
 
-/** J1: the splash reads the flags, writes the Flutter headers and hands on to the login chooser. */
+/** The splash reads the flags, writes the Flutter headers and hands on to the login chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -27,7 +27,7 @@ import server.MessageRoutes;
 import start.AppDriver;
 
 /**
- * J30: the system messages, from the Messages tab's system box: the list (read once shown), a
+ * The system messages, from the Messages tab's system box: the list (read once shown), a
  * message's link, a long-press delete and "clear all", each as the server keeps them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import start.AppDriver;
 import start.MediaStoreStandIn;
 
 /**
- * J40: a day of the sign screen opens its card; sharing saves the share image to the gallery and opens the share sheet;
+ * A day of the sign screen opens its card; sharing saves the share image to the gallery and opens the share sheet;
  * "Ask a question" goes back to the Ask tab.
  */
 @RunWith(RobolectricTestRunner.class)

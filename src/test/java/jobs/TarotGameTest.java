@@ -24,7 +24,7 @@ import start.AppDriver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: a spread's game: shuffle, cut, pick as many cards as the spread holds, reveal them, then consult a master. */
+/** A spread's game: shuffle, cut, pick as many cards as the spread holds, reveal them, then consult a master. */
 @RunWith(RobolectricTestRunner.class)
 public class TarotGameTest {
 

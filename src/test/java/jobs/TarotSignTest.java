@@ -25,7 +25,7 @@ import server.ApiStubServer;
 import server.TarotRoutes;
 import start.AppDriver;
 
-/** J39: the Ask tab's sign card opens the daily draw; the card drawn is the day's one card. */
+/** The Ask tab's sign card opens the daily draw; the card drawn is the day's one card. */
 @RunWith(RobolectricTestRunner.class)
 public class TarotSignTest {
 

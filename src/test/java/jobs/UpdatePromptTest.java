@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.AppDriver;
 
-/** J14: 1.5 s after the main screen starts, a newer release on the server shows the update prompt; Update opens the store. */
+/** 1.5 s after the main screen starts, a newer release on the server shows the update prompt; Update opens the store. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
 

@@ -37,7 +37,7 @@ import server.CallRoutes;
 import start.AppDriver;
 
 /**
- * J23/J24: the chat's call button opens the pre-call sheet, Start opens the call; the advisor's
+ * The chat's call button opens the pre-call sheet, Start opens the call; the advisor's
  * phone accepts, both join the channel, the server charges the first minute; minimise to the
  * floating button and back; after five minutes the hang-up charges the minutes started and the
  * rating opens. Without balance or free time the call asks for a recharge (the price dialog, then
@@ -73,7 +73,7 @@ public class VoiceCallTest {
         AdvisorPhone advisor = new AdvisorPhone(2001, true);
         NewImChatActivity chat = ChatTest.openFromMessagesTab(main, "u2001", "Call me for a reading");
 
-        // J23: the call button shows the pre-call sheet: 2 free minutes, and 20.00 at 1.99 a minute buys 10 more.
+        // The call button shows the pre-call sheet: 2 free minutes, and 20.00 at 1.99 a minute buys 10 more.
         chat.binding.backButton.performClick();
         ActivityController<VoiceAccompanyActivity> sheet = open(VoiceAccompanyActivity.class);
         List<String> texts = AppDriver.texts(sheet.get());
@@ -82,7 +82,7 @@ public class VoiceCallTest {
         sheet.get().binding.secondText.performClick();
         AppDriver.settle(300);
 
-        // J24: the call: connect, the invitation accepted, the channel joined by both sides.
+        // The call: connect, the invitation accepted, the channel joined by both sides.
         ActivityController<VoiceActivity> controller = open(VoiceActivity.class);
         VoiceActivity call = controller.get();
         AppDriver.settle(1500);
@@ -178,7 +178,7 @@ public class VoiceCallTest {
         return call;
     }
 
-    /** J22 in a call: the gift button opens the gift sheet; the Rose, picked, is paid from the balance and reaches the advisor. */
+    /** In a call: the gift button opens the gift sheet; the Rose, picked, is paid from the balance and reaches the advisor. */
     @Test
     public void giftDuringACall() {
         MainActivity main = JobRoutes.mainAsGuest();

@@ -33,7 +33,7 @@ import server.BackendState;
 import start.AppDriver;
 
 /**
- * J32: the wallet shows the server's balance, pay types and packages; buying through Google Play
+ * The wallet shows the server's balance, pay types and packages; buying through Google Play
  * runs to the billing stand-in's unpaid answer, or (with a paid answer installed here) to
  * payment/google_iap_notify and a higher balance; another pay type opens its pay page.
  */

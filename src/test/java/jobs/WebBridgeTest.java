@@ -39,7 +39,7 @@ import java.security.MessageDigest;
 import app.util.SessionStore;
 import start.AppDriver;
 
-/** J48: a page in the in-app browser calls the oiwvjsbridge bridge; each call does its work and answers the page. */
+/** A page in the in-app browser calls the oiwvjsbridge bridge; each call does its work and answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
     /** The local page that calls the bridge (src/test/resources/web/bridge.html). */

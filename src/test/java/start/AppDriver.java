@@ -230,7 +230,7 @@ public final class AppDriver {
     }
 
     /**
-     * A push (J51): FCM hands a data message (e.g. title, content, uri) to the app's messaging
+     * A push: FCM hands a data message (e.g. title, content, uri) to the app's messaging
      * service, which runs as Android runs a started service. Returns the notifications showing then.
      */
     public static List<android.app.Notification> push(java.util.Map<String, String> data) {

@@ -23,16 +23,16 @@ import org.robolectric.RobolectricTestRunner;
  * -Dhome=true presses Home after the last screen and comes back to the app;
  * -Dflutter=<key>:<json> has the first Flutter page shown send that event to native (e.g. remove_user:{"id":"2001"}),
  * -Dflutter=push:<activity> has it push that native screen, which then goes back with its result to the page;
- * -Dflutter=result:<json> has it answer with that result map and close (J42, e.g. the pay dialog's
+ * -Dflutter=result:<json> has it answer with that result map and close (e.g. the pay dialog's
  * result:{"status":"success","post_id":"7","bg_url":""}), the map going back to the screen that opened it.
- * -Djs=<method>:<json>;... has the page on the first web screen shown call the app's oiwvjsbridge so (J48, e.g.
+ * -Djs=<method>:<json>;... has the page on the first web screen shown call the app's oiwvjsbridge so (e.g.
  * -Dscreen=WebBrowserActivity -Dextras=url=file:///work/main/src/test/resources/web/bridge.html -Djs='getUser:{}'),
  * printing each answer the app loads back into the page.
- * -Dhold=<id name> long-presses that view on the first screen that has it (J47: image_content, a picture in the
+ * -Dhold=<id name> long-presses that view on the first screen that has it (image_content, a picture in the
  * full-screen gallery; what the app saves goes to a MediaStore stand-in, printed at the end with the last toast).
  * -Dpush=<title>|<content>|<uri> delivers that FCM data message once the app settles on its last screen, prints
- * the notification and taps it (J51, e.g. -Dpush='Your answer is ready|Madame Iris answered|sampleapp://questiondetail').
- * -Dguest=true signs in as a guest before the -Dscreen opens, and an -Dincoming message arrives then (J53:
+ * the notification and taps it (e.g. -Dpush='Your answer is ready|Madame Iris answered|sampleapp://questiondetail').
+ * -Dguest=true signs in as a guest before the -Dscreen opens, and an -Dincoming message arrives then (
  * -Dscreen=ClearRecordActivity, whose opener is a Flutter page).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +59,8 @@ public class StartApp {
                         permission.contains(".") ? permission : "android.permission." + permission);
             }
         }
-        // -Dadvisor=<uid>:accept|refuse|ring: that advisor's phone is on and answers calls so (J24);
-        // mute|block: in their live room the advisor bans each viewer who comes in (J20).
+        // -Dadvisor=<uid>:accept|refuse|ring: that advisor's phone is on and answers calls so;
+        // mute|block: in their live room the advisor bans each viewer who comes in.
         String advisor = System.getProperty("advisor", "");
         if (advisor.indexOf(':') > 0) {
             String answer = advisor.substring(advisor.indexOf(':') + 1);
@@ -71,7 +71,7 @@ public class StartApp {
                 phone.banViewers(answer);
             }
         }
-        // -Dguest=true: signed in as a guest ("Try it now") before the -Dscreen opens (J53); an -Dincoming
+        // -Dguest=true: signed in as a guest ("Try it now") before the -Dscreen opens; an -Dincoming
         // message then arrives before it opens.
         String message = System.getProperty("incoming", "");
         if (Boolean.getBoolean("guest")) {
@@ -140,7 +140,7 @@ public class StartApp {
                     System.out.println("-- result of the screen it started for a result, handed back");
                 }
             }
-            // -Dhold=<id name>: the person long-presses that view (J47: a picture in the gallery).
+            // -Dhold=<id name>: the person long-presses that view (a picture in the gallery).
             android.view.View held = hold.isEmpty() ? null
                     : screen.findViewById(screen.getResources().getIdentifier(hold, "id", screen.getPackageName()));
             if (held != null) {
@@ -166,7 +166,7 @@ public class StartApp {
             if (screen == null && !shown.isFinishing()) {
                 // the last screen as it is now (e.g. a call that connected meanwhile)
                 print(shown);
-                // -Dhome=true: the person presses Home, then comes back to the app (J52).
+                // -Dhome=true: the person presses Home, then comes back to the app.
                 if (Boolean.getBoolean("home")) {
                     System.out.println("-- Home, then back to the app");
                     AppDriver.home();
@@ -176,7 +176,7 @@ public class StartApp {
                         System.out.println("-- the app opens " + next.getComponent().getShortClassName() + " " + next.getExtras());
                     }
                 }
-                // -Dpush=<title>|<content>|<uri>: a push arrives (J51); its notification is tapped.
+                // -Dpush=<title>|<content>|<uri>: a push arrives; its notification is tapped.
                 if (push.length == 3) {
                     System.out.println("-- push " + java.util.Arrays.asList(push));
                     for (android.app.Notification shownNote : AppDriver.push(java.util.Map.of("title", push[0], "content", push[1], "uri", push[2]))) {
@@ -229,7 +229,7 @@ public class StartApp {
         }
     }
 
-    /** -Dflutter: the Flutter page on screen sends an event to native, pushes a native screen or answers (J50, J54, J42). */
+    /** -Dflutter: the Flutter page on screen sends an event to native, pushes a native screen or answers. */
     private static void flutter(Activity page, String option) throws Exception {
         String key = option.substring(0, option.indexOf(':'));
         String rest = option.substring(option.indexOf(':') + 1);

@@ -105,7 +105,7 @@ public class MyApplication extends Application implements Configuration.Provider
     }
 
     /**
-     * FlutterBoost (J49, J50): a Flutter page's push of another Flutter page goes to FlutterPageLauncher; its push of a
+     * FlutterBoost: a Flutter page's push of another Flutter page goes to FlutterPageLauncher; its push of a
      * native screen names the activity (e.g. LogoutActivity, ExchangeByPhoneActivity, NativePageActivity), which opens
      * for a result with the arguments as extras. The events Flutter pages send to native go to the app/events handlers:
      * under the key the handler names, else the Firebase event it logs; profile_info, calendar_add/calendar_remove and
