@@ -50,16 +50,7 @@ public class TarotDetailTest {
     @Test
     public void showsTheDaysCardSharesItAndSavesItToTheGallery() {
         ApiStubServer server = AppDriver.server();
-        MainActivity main = JobRoutes.guestMain();
-        TarotSignTest.askTab(main).signLayout.performClick();
-        TarotSignActivity sign = (TarotSignActivity) AppDriver.follow();
-        AppDriver.settle(1500);
-        TarotSignTest.draw(sign).finish();
-
-        // today's cell of the week opens that day's card
-        ((TarotSignActivity.DayViewHolder) sign.binding.rvListSignDay.findViewHolderForAdapterPosition(0)).getSignIcon().performClick();
-        TarotDetailActivity detail = (TarotDetailActivity) AppDriver.follow();
-        AppDriver.settle(1500);
+        TarotDetailActivity detail = todaysCard();
         TarotDetailResp card = detail.detail;
         List<String> texts = AppDriver.texts(detail);
         System.out.println("card detail: " + texts);
@@ -108,10 +99,8 @@ public class TarotDetailTest {
         assertEquals(1, back.getIntExtra("position", 0));
     }
 
-    /** The day's share reward already taken (say on another phone): the loading clears and the server's reason shows. */
-    @Test
-    public void aShareRewardAlreadyTakenTodayShowsWhy() {
-        ApiStubServer server = AppDriver.server();
+    /** The guest draws the day's card on the Ask tab's sign screen; today's cell of the week opens that day's card. */
+    private static TarotDetailActivity todaysCard() {
         MainActivity main = JobRoutes.guestMain();
         TarotSignTest.askTab(main).signLayout.performClick();
         TarotSignActivity sign = (TarotSignActivity) AppDriver.follow();
@@ -120,6 +109,14 @@ public class TarotDetailTest {
         ((TarotSignActivity.DayViewHolder) sign.binding.rvListSignDay.findViewHolderForAdapterPosition(0)).getSignIcon().performClick();
         TarotDetailActivity detail = (TarotDetailActivity) AppDriver.follow();
         AppDriver.settle(1500);
+        return detail;
+    }
+
+    /** The day's share reward already taken (say on another phone): the loading clears and the server's reason shows. */
+    @Test
+    public void aShareRewardAlreadyTakenTodayShowsWhy() {
+        ApiStubServer server = AppDriver.server();
+        TarotDetailActivity detail = todaysCard();
         TarotRoutes.of(server).rewarded.put(server.state.byToken(SessionStore.getUserAccountInfo().getToken()).uid, LocalDate.now());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
