@@ -110,6 +110,11 @@ object EventBus {
     @JvmStatic
     fun observeType(type: Class<*>, observer: Observer<*>) = observeForever(type, observer)
 
+    /** Observes the events of one type whatever their key, until owner is destroyed. */
+    @JvmStatic
+    fun observeType(type: Class<*>, owner: LifecycleOwner, observer: Observer<*>) =
+        add(typeKey(type), owner, false, observer, deliver(observer))
+
     @JvmStatic
     fun observeForever(type: Class<*>, observer: Observer<*>) =
         add(typeKey(type), null, false, observer, deliver(observer))

@@ -77,7 +77,9 @@ object SettingsFetcher {
             return
         }
         GraphRequest(null, appId, null, HttpMethod.GET) { response: GraphResponse ->
-            // A failed request leaves the settings loaded before (if any) in place.
+            // A successful answer's protection rules become the app's settings; a failed request
+            // leaves the settings loaded before (if any) in place.
+            if (response.error == null) response.jsonObject?.let { loaded[appId] = Settings(it.optJSONObject("protected_mode_rules")) }
             notifyCallbacks(if (response.error == null) loaded[appId] else null)
         }.executeAsync()
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.sollenix.salviaplus.R;
 import com.sollenix.salviaplus.ui.activity.MainActivity;
 import com.sollenix.salviaplus.ui.activity.TarotDetailActivity;
 import com.sollenix.salviaplus.ui.activity.TarotGameActivity;
@@ -49,6 +50,10 @@ public class TarotSignTest {
         for (int step = 1; step <= 3; step++) {
             assertEquals(step, game.step);
             game.buttonContainer.performClick();
+            if (step < 3) {
+                // the tip of the part that now plays: part two after the first tap, part three after the second
+                assertEquals(game.getString(step == 1 ? R.string.tarot_tip_part2 : R.string.tarot_tip_part3), game.tipText.getText().toString());
+            }
             AppDriver.settle(6000);
         }
         Activity detail = AppDriver.follow();

@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.text.SubtitleExtractor as CueExtractor
 import com.google.android.exoplayer2.text.SubtitleDecoderFactory
 import com.google.android.exoplayer2.Format
 import android.util.SparseArray
+import android.os.SystemClock
 
 /**
  * `target` and `payload` are cast per method and per kind, so both must match the branch this
@@ -106,8 +107,14 @@ class DeferredCallback(
     }
 
     override fun invoke(listener: Any, flags: FlagSet) {
-    	// The collector keeps its event times private; through the public API only the flags go along.
-    	(listener as AnalyticsListener).onEvents(payload as Player, AnalyticsListener.Events(flags, SparseArray()))
+    	// The collector keeps its event times private, so each flag gets the player's present time,
+    	// which Events needs for every flag.
+    	val player = payload as Player
+    	val now = AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), player.currentTimeline, player.currentMediaItemIndex, null, player.currentPosition,
+    		player.currentTimeline, player.currentMediaItemIndex, null, player.currentPosition, player.totalBufferedDuration)
+    	val eventTimes = SparseArray<AnalyticsListener.EventTime>()
+    	for (i in 0 until flags.size()) eventTimes.put(flags.get(i), now)
+    	(listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flags, eventTimes))
     }
     
     /**

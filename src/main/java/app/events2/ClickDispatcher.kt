@@ -192,7 +192,7 @@ class ClickDispatcher(
                             subTitleText.visibility = 8
                             buttonContainer.visibility = 8
                             tipText.visibility = 0
-                            tipText.text = resources.getString(R.string.tarot_tip_part3)
+                            tipText.text = resources.getString(R.string.tarot_tip_part2)
                             introAnimation.playAnimation()
                             // Handler() binds to the looper of the calling thread, here the UI
                             // thread handling the click, so the next part runs on that thread.
@@ -203,7 +203,7 @@ class ClickDispatcher(
                             subTitleText.visibility = 8
                             buttonContainer.visibility = 8
                             tipText.visibility = 0
-                            tipText.text = resources.getString(R.string.tarot_tip_part2)
+                            tipText.text = resources.getString(R.string.tarot_tip_part3)
                             introAnimation.playAnimation()
                             Handler().postDelayed(Runnable { playPartThird() }, introAnimation.duration)
                         }
@@ -240,9 +240,9 @@ class ClickDispatcher(
                 val activity = dialog.activity!!
                 val url = dialog.imgUrl!!
                 if (url.isNotEmpty()) {
-                    // API level 29 and above requests READ_MEDIA_IMAGES, and lower levels request
+                    // API level 33 and above requests READ_MEDIA_IMAGES, and lower levels request
                     // WRITE_EXTERNAL_STORAGE. The callback receives the activity and URL.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= 33) {
                         "android.permission.READ_MEDIA_IMAGES"
                     } else {
                         "android.permission.WRITE_EXTERNAL_STORAGE"

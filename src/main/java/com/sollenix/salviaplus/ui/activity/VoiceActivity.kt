@@ -680,7 +680,12 @@ class VoiceActivity : BaseActivity(), View.OnClickListener {
             val rtmManager = RtmManager.getInstance()
             val successAction = VoiceActivityFunction0(0)
             val failAction = VoiceActivityFunction1(0)
-            failAction.invoke(-1)
+            val callManager = rtmManager.callManager
+            if (callManager != null) {
+                callManager.acceptRemoteInvitation(rtmManager.invitationHolder.remoteInvitation, RtmManager.CancelCallback(successAction, rtmManager, failAction))
+            } else {
+                failAction.invoke(-1)
+            }
             acceptButton!!.setEnabled(false)
         } else if (view.id == 2131296427) {
             val rtmManager = RtmManager.getInstance()

@@ -367,11 +367,9 @@ class WebBrowserActivity : BaseJSActivity() {
                                 }
                                 url = jsonObject.optString("url")
                                 if (!TextUtils.isEmpty(r)) {
-                                    URLEncoder.encode(r, "utf-8")
-                                    url = buildBaseUrl(url)
+                                    url = buildBaseUrl(url, URLEncoder.encode(r, "utf-8"))
                                 } else if (!TextUtils.isEmpty(r2)) {
-                                    URLEncoder.encode(r2, "utf-8")
-                                    url = buildBaseUrl(url)
+                                    url = buildBaseUrl(url, URLEncoder.encode(r2, "utf-8"))
                                 }
                                 val fullScreenType2 = jsonObject.optInt("fullScreen")
                                 if (fullScreenType2 != 0) {
@@ -714,8 +712,9 @@ class WebBrowserActivity : BaseJSActivity() {
 
     inner class mWebChromeClient : WebChromeClient() {
 
+        // No page is granted the location: the app asks the user for no location permission.
         override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-            callback.invoke(origin, true, false)
+            callback.invoke(origin, false, false)
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
 
@@ -791,8 +790,9 @@ class WebBrowserActivity : BaseJSActivity() {
     companion object {
         const val DEFAULT_MODE = 0
 
+        /** The URL with its query kept and the encoded r added to it, before any fragment. */
         @JvmStatic
-        fun buildBaseUrl(originUrl: String?): String {
+        fun buildBaseUrl(originUrl: String?, r: String): String {
             if (TextUtils.isEmpty(originUrl)) {
                 return ""
             }
@@ -812,6 +812,8 @@ class WebBrowserActivity : BaseJSActivity() {
                 builder.append(path)
             }
             builder.append("?")
+            originalUri.encodedQuery?.let { builder.append(it).append("&") }
+            builder.append("r=").append(r)
             val fragment = originalUri.fragment
             if (!TextUtils.isEmpty(fragment)) {
                 builder.append("#")

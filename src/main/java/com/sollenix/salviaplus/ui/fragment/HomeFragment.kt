@@ -661,8 +661,8 @@ open class HomeFragment : BaseFragment() {
 
         EventBus.observeType(BannerResp::class.java, "show_activity", this, MultiActionCallback(this,1))
         EventBus.observe("updateWalletLayout", this, TarotFunction1(this,2))
-        // Unlike the subscriptions above, this one is given no lifecycle owner.
-        EventBus.observeForever(Int::class.javaObjectType, HomeBadgeObserver(this))
+        // Ends with this view, as each new view subscribes again here.
+        EventBus.observeType(Int::class.javaObjectType, viewLifecycleOwner, HomeBadgeObserver(this))
         EventBus.observe("remove_user", this, FragmentResultHandler(this, 0))
     }
 }

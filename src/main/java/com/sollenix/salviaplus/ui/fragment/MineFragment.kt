@@ -503,8 +503,9 @@ class MineFragment : BaseFragment() {
             // registered only on the first inflation.
             EventBus.observe("login_success", this, TarotFunction1(this, 3))
             EventBus.observe("updateWalletLayout", this, MineChargeCallback(this, 0))
-            // This observer receives every Int posted on the bus, not a named event.
-            EventBus.observeType(Int::class.javaObjectType, MineBadgeObserver(this))
+            // This observer, tied to the fragment too, receives every Int posted on the bus, not a
+            // named event.
+            EventBus.observeType(Int::class.javaObjectType, this, MineBadgeObserver(this))
         } else {
             // A reused view may still be attached to the container from the last time. A view can
             // have only one parent, so it is detached here before being returned.

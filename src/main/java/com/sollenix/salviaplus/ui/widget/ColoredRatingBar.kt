@@ -193,6 +193,7 @@ open class ColoredRatingBar : View {
 
     fun setNumStars(num: Int) {
         numStars = num
+        requestLayout()
         invalidate()
     }
 
@@ -337,9 +338,10 @@ open class ColoredRatingBar : View {
                 } else if (diff > 0 && diff <= 1.0) {
                     // This is the partial star, and diff is its filled fraction. For example, with
                     // rating 2.5, i = 2 and starWidth 40, 20 px are filled and 20 px come from the
-                    // blank star. A whole rating reaches here with diff 1 and draws the full star
-                    // only.
-                    val h = starHeight
+                    // blank star, scaled like the rated one. A whole rating reaches here with diff 1
+                    // and draws the full star only.
+                    val blank = BitmapUtils.scaleBitmap(blankStar, scale)
+                    val h = blank.height
                     val oneWidth = (starWidth.toFloat() * diff).toInt()
                     val twoWidth = starWidth - oneWidth
                     if (oneWidth > 0) {
@@ -356,19 +358,17 @@ open class ColoredRatingBar : View {
                     if (twoWidth > 0) {
                         canvas.drawBitmap(
                             Bitmap.createBitmap(
-                                blankStar,
+                                blank,
                                 oneWidth,
                                 0,
                                 twoWidth,
-                                h,
-                                matrix,
-                                true
+                                h
                             ), (i * (starWidth + offset) + oneWidth).toFloat(), 0f, null
                         )
                     }
                 } else {
                     canvas.drawBitmap(
-                        blankStar,
+                        BitmapUtils.scaleBitmap(blankStar, scale),
                         (i * (starWidth + offset)).toFloat(),
                         0f,
                         null

@@ -24,7 +24,7 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public final boolean canScrollHorizontally() {
-        return isVertical;
+        return !isVertical;
     }
 
     @Override
@@ -39,8 +39,9 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Nothing is laid out when the adapter is empty.
+        // Nothing is laid out when the adapter is empty, and the rows shown before are removed.
         if (getItemCount() <= 0) {
+            removeAndRecycleAllViews(recycler);
             return;
         }
 

@@ -162,9 +162,8 @@ class NewcomerBenefitsDialog() : NewBaseBottomFragmentDialog() {
         close.setOnClickListener(DismissClickListener(this, 21))
         title.setOnClickListener(ActivityClickListener(this, 18))
 
-        // Registered with no owner, unlike the observers above, and keyed only by Int, so any
-        // posted Int drives this countdown.
-        EventBus.observeForever(Int::class.java,
+        // Ends with this dialog, and keyed only by Int, so any posted Int drives this countdown.
+        EventBus.observeType(Int::class.java, this,
             CountdownCallback(
                 timer
             )
